@@ -1,0 +1,4 @@
+package com.zenvoZo;
+
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,23 @@
+package com.zenvoZo.emantoraeps.home_fragment
+
+import android.util.Log
+import android.widget.TextView
+
+import com.zenvoZo.emantoraeps.models.bank_models.Data
+import com.zenvoZo.emantoraeps.utils.ItemBankSelectListner
+import com.google.gson.Gson
+
+/**
+ * Handles the agent bank choice. Fields are set before persisting, so prefManager stores the new
+ * iin and name.
+ */
+class MiniStatementShowDialogBankListener(private val fragment: MiniStatementFragment, private val txtAllBank: TextView) : ItemBankSelectListner {
+    override fun onItemSelect(bankiin: Data) {
+        Log.d("zxczc", Gson().toJson(bankiin))
+        fragment.bankIDAgent = bankiin.iin
+        fragment.bankNameAgent = bankiin.name
+        txtAllBank.text = bankiin.name
+        fragment.prefManager.putString("bankNameAgent", fragment.bankNameAgent)
+        fragment.prefManager.putString("bankIDAgent", fragment.bankIDAgent)
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenvoZo.emantoraeps.models.static_models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * JSON keys are case-sensitive and must be capitalised as "Description" and "Title".
+ */
+data class ExtraNoteModel(
+    @SerializedName("Description")
+    val Description: String,
+    @SerializedName("Title")
+    val Title: String
+)

@@ -1,0 +1,349 @@
+package com.zenvoZo.fragment;
+
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvoZo.R;
+import com.zenvoZo.adapter.AdapterPGTransactionHistory;
+import com.zenvoZo.controller.AppController;
+import com.zenvoZo.fragment_dialog.FilterTypePgDialogFragment;
+import com.zenvoZo.utils.EndlessRecyclerScroll;
+import com.zenvoZo.utils.FilterTypePGClickListner;
+import com.zenvoZo.utils.PrefManager;
+import com.zenvoZo.utils.Utitlity;
+import com.zenvoZo.web_service.APIService;
+import com.zenvoZo.web_service.RetrofitBuilder;
+import com.zenvoZo.web_service.model.PGHistoryBean;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PGHistoryFragment extends Fragment {
+    public static final String TAG = PGHistoryFragment.class.getSimpleName();
+
+    public TextView tvcreditbal;
+    int pastVisiblesItems;
+    private TextView txtAvailBalace;
+    public EditText txtFromDAte;
+    public EditText txtEndTate;
+    private ImageView imgSearch;
+
+    public ProgressDialog progressDialog;
+    public ProgressBar progressBar;
+    public Context context;
+    public PrefManager prefManager;
+    private ImageView imgClose;
+    RecyclerView recyclerTransactionHistyr;
+    LinearLayoutManager mLayoutManager;
+
+    AdapterPGTransactionHistory adapterTransactionHistory;
+    DatePickerDialog.OnDateSetListener date =null, dateEnd =null;
+    public String endDAte="";
+    public boolean flag = true;
+
+    public String fromDate="";
+    final Calendar myCalendar = Calendar.getInstance();
+    final Calendar myCalendarEnd = Calendar.getInstance();
+    int pageCount=1;
+    public int pageNo=0;
+    int visibleItemCount;
+    int totalItemCount;
+    private FloatingActionButton fb_filter;
+    private RelativeLayout remove_filter;
+    private List<PGHistoryBean.Data> clearList;
+    public List<PGHistoryBean.Data> transactinMain =  new  ArrayList<PGHistoryBean.Data>();
+    int frgmentType=104;
+    private Menu menu;
+    private static final float CLICK_DRAG_TOLERANCE = 10;
+    private float dX;
+    private float dY;
+    private float downRawX;
+    private float downRawY;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_transaction_history, container, false);
+        bindView(v);
+        setfromCaln();
+        setToCaln();
+        selectTodayDAte();
+        callAPI("1",true);
+        return v;
+    }
+
+    public PGHistoryFragment newInstance(String param1, String param2) {
+        PGHistoryFragment fragment = new PGHistoryFragment();
+        Bundle args = new Bundle();
+
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void selectTodayDAte() {
+        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        fromDate=date;
+        endDAte=date;
+        txtFromDAte.setText(date);
+        txtEndTate.setText(endDAte);
+    }
+
+    private void bindView(View v) {
+        context = getActivity();
+        prefManager = new PrefManager(context);
+        frgmentType = getArguments().getInt("Frag_Type");
+        recyclerTransactionHistyr = v.findViewById(R.id.rcycler_transaHist);
+        progressDialog=Utitlity.getInstance().getProgressDialog(context,"Please wait");
+        txtEndTate = v.findViewById(R.id.txtEndDate);
+        txtFromDAte=v.findViewById(R.id.txtFromDate);
+        imgSearch=v.findViewById(R.id.imgSearch);
+        txtAvailBalace = v.findViewById(R.id.txtAvailBalace);
+        txtAvailBalace.setText(context.getResources().getString(R.string.rs) + AppController.balance);
+        tvcreditbal = v.findViewById(R.id.tvcreditbal);
+        tvcreditbal.setText(context.getResources().getString(R.string.rs) + AppController.creditbalance);
+        recyclerTransactionHistyr.setHasFixedSize(true);
+        progressBar = v.findViewById(R.id.progress_bar);
+        fb_filter = v.findViewById(R.id.fb_filter);
+        imgClose = v.findViewById(R.id.img_close);
+        remove_filter = v.findViewById(R.id.remove_filter);
+
+        imgClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearList.clear();
+                remove_filter.setVisibility(View.GONE);
+                setRecyclerView();
+            }
+        });
+
+
+        fb_filter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                filterdailog();
+            }
+        });
+
+
+        txtFromDAte.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DatePickerDialog(getActivity(), date, myCalendar
+                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
+
+        txtEndTate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DatePickerDialog(getActivity(), dateEnd, myCalendarEnd
+                        .get(Calendar.YEAR), myCalendarEnd.get(Calendar.MONTH),
+                        myCalendarEnd.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
+
+        imgSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(fromDate==null||fromDate.equalsIgnoreCase(""))
+                {
+                    Utitlity.getInstance().showSnackBar("Select From Date",getActivity());
+                    return;
+                }
+
+                if(endDAte==null||endDAte.equalsIgnoreCase(""))
+                {
+                    Utitlity.getInstance().showSnackBar("Select End Date",getActivity());
+                    return;
+                }
+
+                callAPI("1",true);
+            }
+        });
+
+
+    }
+
+    public void setRecyclerScroll()
+    {
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
+        recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll(mLayoutManager) {
+            @Override
+            public void onLoadMore(int current_page) {
+                pageNo=current_page;
+                callAPI(String.valueOf(pageNo),false);
+            }
+        });
+    }
+
+    public void callAPI(String pageID,boolean reload) {
+        flag=reload;
+        pageNo=Integer.valueOf(pageID);
+        progressBar.setVisibility(View.VISIBLE);
+        try {
+
+            HashMap<String, String> map = new HashMap<>();
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("ActionName", "GetGatewayTransaction");
+            jsonObject.put("LoginID", prefManager.getString("userID_"));
+            jsonObject.put("LoginPassword", prefManager.getString("password_"));
+
+                // 1041 marks the downline transaction listing
+                if(frgmentType == 1041)
+                    jsonObject.put("Type", "Downline");
+                else
+                    jsonObject.put("Type", "Self");
+
+            jsonObject.put("FromDate", fromDate);
+            jsonObject.put("ToDate", endDAte);
+            jsonObject.put("PageID", pageID);
+            jsonObject.put("AppType", AppController.appType);
+            map.put("RequestJson", jsonObject.toString());
+            // log the request without the password
+            JSONObject logObject = new JSONObject(jsonObject.toString());
+            logObject.remove("LoginPassword");
+            Log.d("Reequset", logObject.toString());
+            RetrofitBuilder.getRetrofitInstance().create(APIService.class).getPGTransactionList(map).enqueue(new Callback<PGHistoryBean>() {
+                        @Override
+                        public void onResponse(Call<PGHistoryBean> call, Response<PGHistoryBean> response) {
+                            progressDialog.dismiss();
+                            progressBar.setVisibility(View.GONE);
+                            if( response.body()!=null)
+                            {
+                                flag = true;
+                                if (!response.body().getStatusCode().equalsIgnoreCase( "0")) {
+                                    Utitlity.getInstance().showSnackBar(response.body().getMessage(),getActivity());
+                                    flag = false;
+                                }
+                                else {
+
+                                    if (flag && pageNo == 1) {
+                                        transactinMain = new ArrayList<>();
+                                        if (response.body().getData() != null && response.body().getData().size() > 0) {
+                                            transactinMain.addAll(response.body().getData());
+                                            setRecyclerView();
+                                            setRecyclerScroll();
+                                        }
+
+                                    } else if (flag && pageNo != 1) {
+                                        if (response.body().getData() != null && response.body().getData().size() > 0) {
+                                            transactinMain.addAll(response.body().getData());
+                                            adapterTransactionHistory.notifyDataSetChanged();
+                                        }
+
+                                    } else
+                                        Utitlity.getInstance().showSnackBar(response.body().getMessage(),getActivity());
+                            }
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<PGHistoryBean> call, Throwable t) {
+                            progressDialog.dismiss();
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
+        } catch (Exception e) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private void setNotifiedChanged() {
+        if (adapterTransactionHistory != null) {
+            adapterTransactionHistory.notifyDataSetChangeds(transactinMain);
+        }
+
+    }
+
+    public void setRecyclerView()
+    {
+        if (transactinMain != null && transactinMain.size()>0) {
+            adapterTransactionHistory =new AdapterPGTransactionHistory(context,transactinMain);
+            recyclerTransactionHistyr.setAdapter(adapterTransactionHistory);
+            adapterTransactionHistory.notifyDataSetChanged();
+
+        }
+
+    }
+    private void setfromCaln() {
+        date = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR, year);
+                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+                fromDate= Utitlity.getInstance().updateLabel(String.valueOf(dayOfMonth)+"-"+String.valueOf(monthOfYear+1)+"-"+year);
+                txtFromDAte.setText(fromDate);
+
+            }
+        };
+
+    }
+
+    private void setToCaln() {
+
+        dateEnd = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                myCalendarEnd.set(Calendar.YEAR, year);
+                myCalendarEnd.set(Calendar.MONTH, monthOfYear);
+                myCalendarEnd.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                endDAte= Utitlity.getInstance().updateLabel(String.valueOf(dayOfMonth)+"-"+String.valueOf(monthOfYear+1)+"-"+year);
+                txtEndTate.setText(endDAte);
+
+            }
+        };
+    }
+
+    public void filterdailog() {
+        FilterTypePgDialogFragment newFragment = new FilterTypePgDialogFragment(transactinMain, new FilterTypePGClickListner() {
+            @Override
+            public void onClick(List<PGHistoryBean.Data> filteredList) {
+                if (filteredList.isEmpty()) {
+                    remove_filter.setVisibility(View.GONE);
+                    Utitlity.getInstance().showSnackBar("No Data Found", getActivity());
+                } else {
+                    remove_filter.setVisibility(View.VISIBLE);
+                    adapterTransactionHistory = new AdapterPGTransactionHistory(context, filteredList);
+                    recyclerTransactionHistyr.setAdapter(adapterTransactionHistory);
+                    adapterTransactionHistory.notifyDataSetChanged();
+                    clearList = filteredList;
+                }
+            }
+        });
+        newFragment.show(getActivity().getFragmentManager(), "fragment");
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenvoZo.utils;
+
+public interface PermitionListner {
+    void isGranted(boolean isGranted);
+}
