@@ -39,13 +39,17 @@ public class AarPrep {
         String aapt = a.getOrDefault("aapt", "aapt");
         Path stamp = work.resolve(".stamp");
         Path pom = Path.of(a.get("pom"));
-        long newest = newest(aars, testAars, manifest, res, assets, fw, pom, pom.resolveSibling("tools/AarPrep.java"));
+        long newestLibs = newest(aars, testAars, fw, pom, pom.resolveSibling("tools/AarPrep.java"));
+        long newest = Math.max(newestLibs, newest(manifest, res, assets));
         if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).toMillis() >= newest && Files.exists(apk)) {
             System.out.println("[AarPrep] up to date");
             return;
         }
         long t0 = System.currentTimeMillis();
-        if (Files.isDirectory(work))   // start clean: no stale copies (e.g. res dirs that are now left out)
+        // the libraries are unpacked again only when they (or this tool) changed; app resources alone rerun aapt
+        Path libStamp = work.resolve(".libs-stamp");
+        boolean unpack = !(Files.exists(libStamp) && Files.getLastModifiedTime(libStamp).toMillis() >= newestLibs);
+        if (unpack && Files.isDirectory(work))   // start clean: no stale copies (e.g. res dirs that are now left out)
             try (Stream<Path> s = Files.walk(work)) { for (Path p : s.sorted(Comparator.reverseOrder()).toList()) Files.delete(p); }
         Files.createDirectories(work);
         // what the -I framework offers: its API level (manifest versionCode) and its attr names
@@ -61,20 +65,22 @@ public class AarPrep {
         for (Path aar : list(aars)) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             Path dir = work.resolve(name);
-            unpackAar(aar, dir, classes, services);
+            if (unpack) unpackAar(aar, dir, classes, services);
             if (Files.isDirectory(dir.resolve("res"))) {
                 resArgs.add("-S"); resArgs.add(dir.resolve("res").toString());
                 Matcher m = Pattern.compile("\\spackage=\"([^\"]+)\"").matcher(Files.readString(dir.resolve("AndroidManifest.xml")));
                 if (m.find()) packages.add(m.group(1));
             }
         }
-        writeServices(services, classes);
-        fixResForAapt1(work);
-        Map<String, StringBuilder> testServices = new HashMap<>();
-        for (Path aar : list(testAars)) {
-            unpackAar(aar, work.resolve("test").resolve(aar.getFileName().toString()), testClasses, testServices);
+        if (unpack) {
+            writeServices(services, classes);
+            fixResForAapt1(work);
+            Map<String, StringBuilder> testServices = new HashMap<>();
+            for (Path aar : list(testAars)) {
+                unpackAar(aar, work.resolve("test").resolve(aar.getFileName().toString()), testClasses, testServices);
+            }
+            writeServices(testServices, testClasses);
         }
-        writeServices(testServices, testClasses);
         Files.createDirectories(rOut); Files.createDirectories(apk.getParent());
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f",
             "--auto-add-overlay", "--no-crunch", "--no-version-vectors",
@@ -98,6 +104,7 @@ public class AarPrep {
         if (p.waitFor() != 0) throw new RuntimeException("aapt failed, command in " + work.resolve("aapt-command.txt"));
         writeLibraryRs(symbols.resolve("R.txt"), work, aars, rOut);
         Files.writeString(stamp, "");
+        if (unpack) Files.writeString(libStamp, "");
         System.out.println("[AarPrep] done in " + (System.currentTimeMillis() - t0) + " ms");
     }
 
@@ -109,6 +116,7 @@ public class AarPrep {
      *  - the same <attr> twice in one declare-styleable -> second one dropped
      *  - <dimen name="x">30%</dimen>         -> <item name="x" type="dimen">30%</item>
      *  - <attr name="android:x"/> in a declare-styleable, x not in the -I framework (API 29) -> dropped
+     *  - <string> with several non-positional substitutions (%s %s) -> formatted="false" (aapt2 only warns)
      *  (res dirs qualified above the framework's API, e.g. color-v31, values-v34, are not even copied: unpackAar)
      */
     static void fixResForAapt1(Path work) throws IOException {
@@ -132,6 +140,14 @@ public class AarPrep {
                 s = s.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
                 s = s.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
                 s = macro.matcher(s).replaceAll("");
+                Matcher sm = Pattern.compile("<string(\\s+name=\"[^\"]+\")>(.*?)</string>", Pattern.DOTALL).matcher(s);
+                StringBuilder ss = new StringBuilder();
+                while (sm.find()) {
+                    long subs = Pattern.compile("%(?!\\d+\\$)[-#+ 0,(]*\\d*(\\.\\d+)?[sdfxXc]").matcher(sm.group(2)).results().count();
+                    sm.appendReplacement(ss, Matcher.quoteReplacement(subs > 1 ? "<string" + sm.group(1) + " formatted=\"false\">" + sm.group(2) + "</string>" : sm.group()));
+                }
+                sm.appendTail(ss);
+                s = ss.toString();
                 // <dimen>30%</dimen> -> <item type="dimen">30%</item> (aapt1: "Fraction types not allowed")
                 s = s.replaceAll("<dimen\\s+name=\"([^\"]+)\"\\s*>([-0-9.]+%p?)</dimen>", "<item name=\"$1\" type=\"dimen\">$2</item>");
                 Matcher m = styleable.matcher(s);

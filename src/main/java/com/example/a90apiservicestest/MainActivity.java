@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import com.cashfree.pg.api.R;
+import com.zenvoZo.R;
 import com.melmerio.trans.api.ContactlessApi;
 import com.melmerio.trans.api.PedApi;
 import com.melmerio.trans.api.SystemApi;
@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
             }
         }).start();
 
-        Button btn = (Button) findViewById(com.payu.ui.R.color.abc_background_cache_hint_selector_material_dark);
+        Button btn = (Button) findViewById(com.zenvoZo.R.color.abc_background_cache_hint_selector_material_dark);
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -86,7 +86,7 @@ open class BaseActivity : AppCompatActivity() {
         // reachable.
         setContentView(R.layout.no_item_found)
         val llButton = findViewById<LinearLayout>(R.id.llShopNow)
-        val ivImage = findViewById<ImageView>(com.sparkcentpay_B2C.R.id.ivImage)
+        val ivImage = findViewById<ImageView>(com.zenvoZo.R.id.ivImage)
         val tvMsg = findViewById<TextView>(R.id.tvMsg)
         val tvMsg2 = findViewById<TextView>(R.id.tvMsg2)
         tvMsg.text = msgString

@@ -206,7 +206,7 @@ public class FundRequestActivity extends AppCompatActivity {
 
     private void openBankInstructionDailog(String data) {
         Dialog dialog = Utitlity.getInstance().fullScreenDailog(R.layout.bank_instruction_dailog, this);
-        Button btSubmit = (Button) dialog.findViewById(com.sparkcentpay_B2C.R.id.btSubmit);
+        Button btSubmit = (Button) dialog.findViewById(com.zenvoZo.R.id.btSubmit);
         ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
         TextView tvInstruction = (TextView) dialog.findViewById(R.id.tvInstruction);
         btSubmit.setBackground(new RoundView(ContextCompat.getColor(this, R.color.colorGreen), RoundView.getRadius(100)));

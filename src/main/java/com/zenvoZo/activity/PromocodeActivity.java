@@ -68,7 +68,7 @@ public class PromocodeActivity extends AppCompatActivity {
 
         recycler_promocode = findViewById(R.id.recycler_promocode);
 
-        ivNoDataFound = findViewById(com.sparkcentpay_B2C.R.id.ivNoDataFound);
+        ivNoDataFound = findViewById(com.zenvoZo.R.id.ivNoDataFound);
 
         progressDialog = Utitlity.getInstance().getProgressDialog(context, "Please wait");
 

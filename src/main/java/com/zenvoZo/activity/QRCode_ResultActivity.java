@@ -53,7 +53,7 @@ public class QRCode_ResultActivity extends AppCompatActivity implements View.OnC
         txt_date_time = (TextView) findViewById(R.id.QR_result_transDate);
 
         btn_back_home = (Button) findViewById(R.id.btn_backhome);
-        ivCopy = findViewById(com.sparkcentpay_B2C.R.id.ivCopy);
+        ivCopy = findViewById(com.zenvoZo.R.id.ivCopy);
         image = findViewById(R.id.i_imag);
 
         btn_back_home.setOnClickListener(this);

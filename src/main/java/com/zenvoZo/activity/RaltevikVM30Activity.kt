@@ -80,7 +80,7 @@ class RaltevikVM30Activity : AppCompatActivity() {
     val cveCash: LinearLayout = findViewById<LinearLayout>(R.id.cveCash)
     val cveUpi: LinearLayout = findViewById<LinearLayout>(R.id.cveUpi)
     val inputLayoutAmt: TextInputLayout = this.findViewById(R.id.inputLayoutAmt)
-    edt_amt = this.findViewById(com.sparkcentpay_B2C.R.id.edt_amt)
+    edt_amt = this.findViewById(com.zenvoZo.R.id.edt_amt)
 
     cvSales.setOnClickListener {
       if (Utitlity.getInstance().checkEmpty(edt_amt))

@@ -52,7 +52,7 @@ public class WposRecipitActivity extends AppCompatActivity {
         ivStatus = findViewById(R.id.ivStatus);
         tvStatus = findViewById(R.id.tvStatus);
         tvResion = (TextView) findViewById(R.id.tvResion);
-        tvDateTime = findViewById(com.sparkcentpay_B2C.R.id.tvDateTime);
+        tvDateTime = findViewById(com.zenvoZo.R.id.tvDateTime);
         tvCode = (TextView) findViewById(R.id.tvCode);
         tvPhone = (TextView) findViewById(R.id.tvPhone);
         tvEmail = (TextView) findViewById(R.id.tvEmail);

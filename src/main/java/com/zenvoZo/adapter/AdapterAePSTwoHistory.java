@@ -132,12 +132,12 @@ public class AdapterAePSTwoHistory extends RecyclerView.Adapter<AdapterAePSTwoHi
             txtCRDR = itemView.findViewById(R.id.txtCRDR);
             txtTranAmt = itemView.findViewById(R.id.txtTranAmt);
             imgIcon = itemView.findViewById(R.id.imgSendIcon);
-            txtTitle = itemView.findViewById(com.sparkcentpay_B2C.R.id.txtTitle);
+            txtTitle = itemView.findViewById(com.zenvoZo.R.id.txtTitle);
             txtMessage = itemView.findViewById(R.id.txtMessage);
             txtMemberName = itemView.findViewById(R.id.txtMemberName);
             txtTransID = itemView.findViewById(R.id.txtTransID);
 
-            ivCopy = itemView.findViewById(com.sparkcentpay_B2C.R.id.ivCopy);
+            ivCopy = itemView.findViewById(com.zenvoZo.R.id.ivCopy);
             ivTextCopy = itemView.findViewById(R.id.ivTextCopy);
         }
     }

@@ -116,12 +116,12 @@ public class AdapterFundReqHistory extends RecyclerView.Adapter<AdapterFundReqHi
             txtDate = itemView.findViewById(R.id.txtDate);
             txtTranAmt = itemView.findViewById(R.id.txtTranAmt);
             imgIcon = itemView.findViewById(R.id.imgSendIcon);
-            txtTitle = itemView.findViewById(com.sparkcentpay_B2C.R.id.txtTitle);
+            txtTitle = itemView.findViewById(com.zenvoZo.R.id.txtTitle);
             txtMessage = itemView.findViewById(R.id.txtMessage);
             txtViewDetail = itemView.findViewById(R.id.txtViewDetail);
             txtParentBank = itemView.findViewById(R.id.txtParentBank);
             txtTransID = itemView.findViewById(R.id.txtTransID);
-            ivCopy = itemView.findViewById(com.sparkcentpay_B2C.R.id.ivCopy);
+            ivCopy = itemView.findViewById(com.zenvoZo.R.id.ivCopy);
 
         }
     }

@@ -111,7 +111,7 @@ public class AdapterLastTransactionHistory extends RecyclerView.Adapter<AdapterL
             txtClosingBal = itemView.findViewById(R.id.txtClosingBal);
             imgIcon = itemView.findViewById(R.id.imgSendIcon);
             txtTransID = itemView.findViewById(R.id.txtTransID);
-            ivCopy = itemView.findViewById(com.sparkcentpay_B2C.R.id.ivCopy);
+            ivCopy = itemView.findViewById(com.zenvoZo.R.id.ivCopy);
             ivTextCopy = itemView.findViewById(R.id.ivTextCopy);
         }
     }

@@ -97,7 +97,7 @@ public class AdapterNotificationList extends RecyclerView.Adapter<AdapterNotific
             super(itemView);
             txtDescription = itemView.findViewById(R.id.txtDescription);
             txtDate = itemView.findViewById(R.id.txtDate);
-            txtTitle = itemView.findViewById(com.sparkcentpay_B2C.R.id.txtTitle);
+            txtTitle = itemView.findViewById(com.zenvoZo.R.id.txtTitle);
             imgSendIcon = itemView.findViewById(R.id.imgSendIcon);
             topCardView = itemView.findViewById(R.id.topCardView);
         }

@@ -255,10 +255,10 @@ public class AdapterOfflineRechargeHistory extends RecyclerView.Adapter<AdapterO
             txtCRDR = itemView.findViewById(R.id.txtCRDR);
             txtTranAmt = itemView.findViewById(R.id.txtTranAmt);
             imgIcon = itemView.findViewById(R.id.imgSendIcon);
-            txtTitle = itemView.findViewById(com.sparkcentpay_B2C.R.id.txtTitle);
+            txtTitle = itemView.findViewById(com.zenvoZo.R.id.txtTitle);
             txtMessage = itemView.findViewById(R.id.txtMessage);
             txtTransID = itemView.findViewById(R.id.txtTransID);
-            ivCopy = itemView.findViewById(com.sparkcentpay_B2C.R.id.ivCopy);
+            ivCopy = itemView.findViewById(com.zenvoZo.R.id.ivCopy);
             ivTextCopy = itemView.findViewById(R.id.ivTextCopy);
             txtViewDetail = itemView.findViewById(R.id.txtViewDetail);
             rlTransIdSection = itemView.findViewById(R.id.rlTransIdSection);

@@ -121,7 +121,7 @@ public class AdapterPGTransactionHistory extends RecyclerView.Adapter<AdapterPGT
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = itemView.findViewById(com.sparkcentpay_B2C.R.id.txtTitle);
+            txtTitle = itemView.findViewById(com.zenvoZo.R.id.txtTitle);
             txtNerrations = itemView.findViewById(R.id.txtNerration);
             txtDate = itemView.findViewById(R.id.txtDate);
             txtCRDR = itemView.findViewById(R.id.txtCRDR);
@@ -130,7 +130,7 @@ public class AdapterPGTransactionHistory extends RecyclerView.Adapter<AdapterPGT
             imgIcon = itemView.findViewById(R.id.imgSendIcon);
 
             txtTransID = itemView.findViewById(R.id.txtTransID);
-            ivCopy = itemView.findViewById(com.sparkcentpay_B2C.R.id.ivCopy);
+            ivCopy = itemView.findViewById(com.zenvoZo.R.id.ivCopy);
             ivTextCopy = itemView.findViewById(R.id.ivTextCopy);
         }
     }

@@ -94,7 +94,7 @@ public class AdapterPromocode extends RecyclerView.Adapter<AdapterPromocode.View
         ViewHolder(View itemView) {
             super(itemView);
             tvPromcode = (itemView.findViewById(R.id.tvPromcode));
-            tvApply = (itemView.findViewById(com.sparkcentpay_B2C.R.id.tvApply));
+            tvApply = (itemView.findViewById(com.zenvoZo.R.id.tvApply));
             tvOff = (itemView.findViewById(R.id.tvOff));
             tvDescription = (itemView.findViewById(R.id.tvDescription));
             ivLogo = (itemView.findViewById(R.id.ivLogo));

@@ -33,7 +33,7 @@ class WalletSectionAdapter(var context: Activity, var list: ArrayList<String>, v
         val tvPaymentGateway: TextView = itemview.findViewById(R.id.tvPaymentGateway)
         val viaPg: TextView = itemview.findViewById(R.id.viaPg)
         val viaWallet: TextView = itemview.findViewById(R.id.viaWallet)
-        val tvUserName: TextView = itemview.findViewById(com.sparkcentpay_B2C.R.id.tvUserName)
+        val tvUserName: TextView = itemview.findViewById(com.zenvoZo.R.id.tvUserName)
         val txt_walletbal: TextView = itemview.findViewById(R.id.txt_walletbal)
         val img_fundTransfer: TextView = itemview.findViewById(R.id.img_fundTransfer)
         val img_addFundRequest: TextView = itemview.findViewById(R.id.img_addFundRequest)

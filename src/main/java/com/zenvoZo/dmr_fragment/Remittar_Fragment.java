@@ -243,7 +243,7 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
             edt_filter = v.findViewById(R.id.edt_filter_ac);
 
             imgRSOperator = v.findViewById(R.id.imgRSOperator);
-            ivEdit = v.findViewById(com.sparkcentpay_B2C.R.id.ivEdit);
+            ivEdit = v.findViewById(com.zenvoZo.R.id.ivEdit);
 
             // for add Ben
             fb_add_Beneficiry = v.findViewById(R.id.fb_add_beneficity);
@@ -507,9 +507,9 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
         final Dialog dialog = Utitlity.getInstance().openDailog(R.layout.fragment_dialog_bnif_ac_varification, R.style.DialogFadeAnim, getActivity());
         TextView txtTermsCon = dialog.findViewById(R.id.txt_bni_ac_varify);
 
-        final TextView view = dialog.findViewById(com.sparkcentpay_B2C.R.id.txtTitle);
+        final TextView view = dialog.findViewById(com.zenvoZo.R.id.txtTitle);
 
-        final ImageView img_close = dialog.findViewById(com.sparkcentpay_B2C.R.id.img_close);
+        final ImageView img_close = dialog.findViewById(com.zenvoZo.R.id.img_close);
 
         txtTermsCon.setText(Html.fromHtml(messge));
 

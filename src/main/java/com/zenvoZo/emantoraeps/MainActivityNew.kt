@@ -122,7 +122,7 @@ class MainActivityNew : AppCompatActivity() {
             TabLayoutMediator.TabConfigurationStrategy { tab, position ->
 
                 tab.setCustomView(R.layout.layout_custom_tab);
-                (tab.customView!!.findViewById(com.sparkcentpay_B2C.R.id.txtTitle) as TextView).text =
+                (tab.customView!!.findViewById(com.zenvoZo.R.id.txtTitle) as TextView).text =
                     adapter.getPageTitle(position);
 
                 when (position) {

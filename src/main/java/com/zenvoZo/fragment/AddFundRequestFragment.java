@@ -235,7 +235,7 @@ public class AddFundRequestFragment extends Fragment implements View.OnClickList
         ed_Remart = v.findViewById(R.id.ed_Remart);
         ed_RegisterMobNumber = v.findViewById(R.id.ed_RegisterMobNumber);
         ed_AcNameNumber = v.findViewById(R.id.ed_AcNameNumber);
-        edt_amt = v.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        edt_amt = v.findViewById(com.zenvoZo.R.id.edt_amt);
         ed_TransDate = v.findViewById(R.id.ed_TransDate);
         ed_TransId = v.findViewById(R.id.ed_TransId);
         progressDialog = Utitlity.getInstance().getProgressDialog(getActivity(), "Please wait");

@@ -107,7 +107,7 @@ public class AepsStatusFragment extends Fragment implements View.OnClickListener
         txt_tr_ID = (TextView) view.findViewById(R.id.txt_tr_ID);
         txt_recipit = (TextView) view.findViewById(R.id.txt_recipit);
         txt_Status = (TextView) view.findViewById(R.id.txt_Status);
-        tvDateTime = (TextView) view.findViewById(com.sparkcentpay_B2C.R.id.tvDateTime);
+        tvDateTime = (TextView) view.findViewById(com.zenvoZo.R.id.tvDateTime);
         tvTopStatus = (TextView) view.findViewById(R.id.tvTopStatus);
         tvServiceTypeName = (TextView) view.findViewById(R.id.tvServiceTypeName);
         img_status = (ImageView) view.findViewById(R.id.img_status);

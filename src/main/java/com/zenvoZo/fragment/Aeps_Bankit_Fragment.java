@@ -144,7 +144,7 @@ public class Aeps_Bankit_Fragment extends Fragment implements View.OnClickListen
         screenimage = v.findViewById(R.id.screenimage);
 
         tvTopStatus = v.findViewById(R.id.tvTopStatus);
-        tvDateTime = v.findViewById(com.sparkcentpay_B2C.R.id.tvDateTime);
+        tvDateTime = v.findViewById(com.zenvoZo.R.id.tvDateTime);
 
         tvRaiseDispute = v.findViewById(R.id.tvRaiseDispute);
         ivTransStatus = v.findViewById(R.id.ivTransStatus);

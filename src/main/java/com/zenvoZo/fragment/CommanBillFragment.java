@@ -326,7 +326,7 @@ public class CommanBillFragment extends Fragment implements View.OnClickListener
        context = getActivity();
         prefManager = new PrefManager(context);
         spinOperator = (Spinner)view.findViewById(R.id.sp_operator);
-        ed_amt = (EditText) view.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        ed_amt = (EditText) view.findViewById(com.zenvoZo.R.id.edt_amt);
         ed_number = (EditText)view.findViewById(R.id.ed_number);
         fb_recharge = (FloatingActionButton)view.findViewById(R.id.fb_recharge);
         // Arguments must be present here. The one number serves both as frag_type's source and as

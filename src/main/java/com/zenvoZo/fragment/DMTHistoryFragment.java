@@ -121,17 +121,17 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
 
         recyclerTransactionHistyr = (RecyclerView) v.findViewById(R.id.rcycler_transaHist);
         progressDialog = Utitlity.getInstance().getProgressDialog(context,"Please wait");
-        txtEndTate = v.findViewById(com.sparkcentpay_B2C.R.id.txtEndDate);
-        txtFromDAte = v.findViewById(com.sparkcentpay_B2C.R.id.txtFromDate);
-        imgSearch = v.findViewById(com.sparkcentpay_B2C.R.id.imgSearch);
+        txtEndTate = v.findViewById(com.zenvoZo.R.id.txtEndDate);
+        txtFromDAte = v.findViewById(com.zenvoZo.R.id.txtFromDate);
+        imgSearch = v.findViewById(com.zenvoZo.R.id.imgSearch);
         txtAvailBalace = v.findViewById(R.id.txtAvailBalace);
         txtLockedBalance = v.findViewById(R.id.tvcreditbal);
 
         recyclerTransactionHistyr.setHasFixedSize(true);
         progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
-        remove_filter = (RelativeLayout) v.findViewById(com.sparkcentpay_B2C.R.id.remove_filter);
-        fb_filter = (FloatingActionButton) v.findViewById(com.sparkcentpay_B2C.R.id.fb_filter);
-        imgClose = (ImageView) v.findViewById(com.sparkcentpay_B2C.R.id.img_close);
+        remove_filter = (RelativeLayout) v.findViewById(com.zenvoZo.R.id.remove_filter);
+        fb_filter = (FloatingActionButton) v.findViewById(com.zenvoZo.R.id.fb_filter);
+        imgClose = (ImageView) v.findViewById(com.zenvoZo.R.id.img_close);
 
         txtFromDAte.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,9 +97,9 @@ public class DisputHistoryFragment extends Fragment {
         recyclerTransactionHistyr = (RecyclerView) v.findViewById(R.id.rcycler_transaHist);
         progressDialog = Utitlity.getInstance().getProgressDialog(context, "Please wait");
 
-        txtEndTate = (EditText) v.findViewById(com.sparkcentpay_B2C.R.id.txtEndDate);
-        txtFromDAte = (EditText) v.findViewById(com.sparkcentpay_B2C.R.id.txtFromDate);
-        imgSearch = (ImageView) v.findViewById(com.sparkcentpay_B2C.R.id.imgSearch);
+        txtEndTate = (EditText) v.findViewById(com.zenvoZo.R.id.txtEndDate);
+        txtFromDAte = (EditText) v.findViewById(com.zenvoZo.R.id.txtFromDate);
+        imgSearch = (ImageView) v.findViewById(com.zenvoZo.R.id.imgSearch);
         txtAvailBalace = (TextView) v.findViewById(R.id.txtAvailBalace);
         txtLockedBalance = (TextView) v.findViewById(R.id.tvcreditbal);
         recyclerTransactionHistyr.setHasFixedSize(true);

@@ -114,9 +114,9 @@ public class DonwlineFundRequestFragment extends Fragment {
         txtBalanceTitle.setText("Available Balance");
         recyclerTransactionHistyr = (RecyclerView) v.findViewById(R.id.rcycler_transaHist);
         progressDialog = Utitlity.getInstance().getProgressDialog(context, "Please wait");
-        txtEndTate = (EditText) v.findViewById(com.sparkcentpay_B2C.R.id.txtEndDate);
-        txtFromDAte = (EditText) v.findViewById(com.sparkcentpay_B2C.R.id.txtFromDate);
-        imgSearch = (ImageView) v.findViewById(com.sparkcentpay_B2C.R.id.imgSearch);
+        txtEndTate = (EditText) v.findViewById(com.zenvoZo.R.id.txtEndDate);
+        txtFromDAte = (EditText) v.findViewById(com.zenvoZo.R.id.txtFromDate);
+        imgSearch = (ImageView) v.findViewById(com.zenvoZo.R.id.imgSearch);
         txtAvailBalace = (TextView) v.findViewById(R.id.txtAvailBalace);
         // The balance is read once when the view is built and is not refreshed by this fragment.
         txtAvailBalace.setText(context.getResources().getString(R.string.rs) + AppController.balance);
@@ -124,9 +124,9 @@ public class DonwlineFundRequestFragment extends Fragment {
         recyclerTransactionHistyr.setHasFixedSize(true);
         progressBar = v.findViewById(R.id.progress_bar);
 
-        remove_filter = v.findViewById(com.sparkcentpay_B2C.R.id.remove_filter);
-        fb_filter = v.findViewById(com.sparkcentpay_B2C.R.id.fb_filter);
-        imgClose = v.findViewById(com.sparkcentpay_B2C.R.id.img_close);
+        remove_filter = v.findViewById(com.zenvoZo.R.id.remove_filter);
+        fb_filter = v.findViewById(com.zenvoZo.R.id.fb_filter);
+        imgClose = v.findViewById(com.zenvoZo.R.id.img_close);
 
         txtFromDAte.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -176,7 +176,7 @@ public class ElecrictyFragment extends Fragment {
         edNumber = (EditText) view.findViewById(R.id.ed_number);
         ed_CycleUnit = (EditText) view.findViewById(R.id.ed_CycleUnit);
         ed_C_mob = (EditText) view.findViewById(R.id.ed_C_mob);
-        edtAmt = (EditText) view.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        edtAmt = (EditText) view.findViewById(com.zenvoZo.R.id.edt_amt);
         tv_cust_name = (EditText) view.findViewById(R.id.tv_cust_name);
         tv_due_date = (EditText) view.findViewById(R.id.tv_due_date);
         // The fragment must be created with arguments. Without a "Frag_Type" key this reads 0,
@@ -244,7 +244,7 @@ public class ElecrictyFragment extends Fragment {
                             TextView tvConsumerName = dialog.findViewById(R.id.tvConsumerName);
                             TextView tvConsumerId = dialog.findViewById(R.id.tvConsumerId);
                             TextView tvMeterId = dialog.findViewById(R.id.tvMeterId);
-                            TextView tvAddress = dialog.findViewById(com.sparkcentpay_B2C.R.id.tvAddress);
+                            TextView tvAddress = dialog.findViewById(com.zenvoZo.R.id.tvAddress);
 
                             // Only the first entry of getData() is shown. Later entries are
                             // ignored.

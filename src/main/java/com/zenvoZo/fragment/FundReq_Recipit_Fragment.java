@@ -133,7 +133,7 @@ public class FundReq_Recipit_Fragment extends Fragment {
         tvRemark = view.findViewById(R.id.tvRemark);
         tvAmtTransfer = view.findViewById(R.id.tvAmtTransfer);
         tvTo = view.findViewById(R.id.tvTo);
-        tvDate = view.findViewById(com.sparkcentpay_B2C.R.id.tvDate);
+        tvDate = view.findViewById(com.zenvoZo.R.id.tvDate);
         squarePinField = view.findViewById(R.id.squarePinField);
         iv_status = view.findViewById(R.id.iv_status);
         iv_printer = view.findViewById(R.id.iv_printer);
@@ -167,7 +167,7 @@ public class FundReq_Recipit_Fragment extends Fragment {
         screenimage = view.findViewById(R.id.screenimage);
 
         tvTopStatus = view.findViewById(R.id.tvTopStatus);
-        tvDateTime = view.findViewById(com.sparkcentpay_B2C.R.id.tvDateTime);
+        tvDateTime = view.findViewById(com.zenvoZo.R.id.tvDateTime);
         tvRaiseDispute = view.findViewById(R.id.tvRaiseDispute);
         ivTransStatus = view.findViewById(R.id.ivTransStatus);
 

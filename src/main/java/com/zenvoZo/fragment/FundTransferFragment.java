@@ -257,7 +257,7 @@ public class FundTransferFragment extends Fragment {
         Dialog dialog = Utitlity.getInstance().openBootmSheetDailog(R.layout.dailog_preconfirmation, R.style.AppBottomSheetDialogTheme, getActivity());
         ImageView ivClose = dialog.findViewById(R.id.ivClose);
         Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
-        TextView tvDate = dialog.findViewById(com.sparkcentpay_B2C.R.id.tvDate);
+        TextView tvDate = dialog.findViewById(com.zenvoZo.R.id.tvDate);
         TextView tvAMT = dialog.findViewById(R.id.tvAMT);
         TextView tvAmtTransfer = dialog.findViewById(R.id.tvAmtTransfer);
         TextView tvRemark = dialog.findViewById(R.id.tvRemark);

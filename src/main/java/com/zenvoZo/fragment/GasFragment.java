@@ -159,7 +159,7 @@ public class GasFragment extends Fragment {
         edNumber=(EditText)view.findViewById(R.id.ed_number);
         ed_CycleUnit=(EditText)view.findViewById(R.id.ed_CycleUnit);
         ed_C_mob=(EditText)view.findViewById(R.id.ed_C_mob);
-        edtAmt=(EditText)view.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        edtAmt=(EditText)view.findViewById(com.zenvoZo.R.id.edt_amt);
         tvOperator=(TextView)view.findViewById(R.id.tvOperator);
 
         // read extras sent

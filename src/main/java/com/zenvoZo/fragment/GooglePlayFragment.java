@@ -112,7 +112,7 @@ public class GooglePlayFragment extends Fragment {
         spinOperator = (Spinner) view.findViewById(R.id.sp_fastag_provider);
         fb_submit = (FloatingActionButton) view.findViewById(R.id.fb_submit);
         ed_C_mob = (EditText) view.findViewById(R.id.ed_C_mob);
-        edtAmt = (EditText) view.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        edtAmt = (EditText) view.findViewById(com.zenvoZo.R.id.edt_amt);
         tv_cust_name = (EditText) view.findViewById(R.id.tv_cust_name);
         tv_due_date = (EditText) view.findViewById(R.id.tv_due_date);
 

@@ -181,7 +181,7 @@ public class InsuranceFragment extends Fragment {
         edNumber=view.findViewById(R.id.ed_number);
         ed_DOB=view.findViewById(R.id.ed_DOB);
         ed_C_mob=view.findViewById(R.id.ed_C_mob);
-        edtAmt=view.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        edtAmt=view.findViewById(com.zenvoZo.R.id.edt_amt);
 
         tvOperator=view.findViewById(R.id.tvOperator);
         // The fragment must have arguments here. A missing "Frag_Type" key reads as 0. newInstance

@@ -143,7 +143,7 @@ public class LPGGasCylinderFragment extends Fragment {
         input_disId = (TextInputLayout)view.findViewById(R.id.input_disId);
         ed_CycleUnit = (EditText) view.findViewById(R.id.ed_CycleUnit);
         ed_C_mob = (EditText) view.findViewById(R.id.ed_C_mob);
-        edtAmt = (EditText) view.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        edtAmt = (EditText) view.findViewById(com.zenvoZo.R.id.edt_amt);
         tvOperator = (TextView) view.findViewById(R.id.tvOperator);
         // getInt returns 0 when the key is absent. Only operators whose service type parses to
         // this number are kept.

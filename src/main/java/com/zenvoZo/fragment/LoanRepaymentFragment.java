@@ -130,7 +130,7 @@ public class LoanRepaymentFragment extends Fragment {
         ed_annexure_Id = (EditText) v.findViewById(R.id.ed_annexure_Id);
         llLoanSection = (LinearLayout) v.findViewById(R.id.llLoanSection);
         ed_C_mob = (EditText) v.findViewById(R.id.ed_C_mob);
-        edtAmt = (EditText) v.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        edtAmt = (EditText) v.findViewById(com.zenvoZo.R.id.edt_amt);
         tv_cust_name = (EditText) v.findViewById(R.id.tv_cust_name);
         tv_due_date =  (EditText) v.findViewById(R.id.tv_due_date);
         input_ed_annexure_Id = (TextInputLayout)v.findViewById(R.id.input_ed_annexure_Id);

@@ -319,7 +319,7 @@ public class MATM_Bankit_Fragment extends Fragment{
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileUri =
                             FileProvider.getUriForFile(getActivity(),
-                                    "com.sparkcentpay_B2C.provider", file);
+                                    "com.zenvoZo.provider", file);
                 }
 
                 if (!isPackageExisted("com.microatm.services")) {

@@ -277,7 +277,7 @@ public class MobileFragment extends Fragment {
             spinOperator = (Spinner) view.findViewById(R.id.sp_operator);
 
             ServiceTypeId = getArguments().getInt("Frag_Type");
-            edtAmt = (EditText) view.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+            edtAmt = (EditText) view.findViewById(com.zenvoZo.R.id.edt_amt);
             edtMobile = (EditText) view.findViewById(R.id.ed_number);
             fb_submit = (FloatingActionButton) view.findViewById(R.id.fb_submit);
             txtBrowsePlan = (TextView) view.findViewById(R.id.txtBrosePlan);

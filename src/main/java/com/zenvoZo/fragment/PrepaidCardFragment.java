@@ -110,7 +110,7 @@ public class PrepaidCardFragment extends Fragment {
         spinOperator = view.findViewById(R.id.sp_fastag_provider);
         fb_submit = view.findViewById(R.id.fb_submit);
         ed_C_mob=view.findViewById(R.id.ed_C_mob);
-        edtAmt=view.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        edtAmt=view.findViewById(com.zenvoZo.R.id.edt_amt);
         tv_cust_name=view.findViewById(R.id.tv_cust_name);
         tv_due_date=view.findViewById(R.id.tv_due_date);
         inputCardNumber=view.findViewById(R.id.inputCardNumber);

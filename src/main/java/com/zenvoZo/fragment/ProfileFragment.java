@@ -97,7 +97,7 @@ public class ProfileFragment extends Fragment {
         prefManager = new PrefManager(context);
         img_profile = v.findViewById(R.id.img_profile);
         ivProfile = v.findViewById(R.id.ivProfile);
-        ivEdit = v.findViewById(com.sparkcentpay_B2C.R.id.ivEdit);
+        ivEdit = v.findViewById(com.zenvoZo.R.id.ivEdit);
         txtLstogin = v.findViewById(R.id.txtLastLogin);
         txtName = v.findViewById(R.id.txtPFName);
         txtMobile = v.findViewById(R.id.txtPFMobile);

@@ -126,9 +126,9 @@ public class RechargeHistoryFragment extends Fragment {
         progressDialog = Utitlity.getInstance().getProgressDialog(context,
                 "Please wait");
 
-        txtEndTate =  v.findViewById(com.sparkcentpay_B2C.R.id.txtEndDate);
-        txtFromDAte =  v.findViewById(com.sparkcentpay_B2C.R.id.txtFromDate);
-        imgSearch =  v.findViewById(com.sparkcentpay_B2C.R.id.imgSearch);
+        txtEndTate =  v.findViewById(com.zenvoZo.R.id.txtEndDate);
+        txtFromDAte =  v.findViewById(com.zenvoZo.R.id.txtFromDate);
+        imgSearch =  v.findViewById(com.zenvoZo.R.id.imgSearch);
         txtAvailBalace =  v.findViewById(R.id.txtAvailBalace);
         txtLockedBalance = (TextView) v.findViewById(R.id.tvcreditbal);
 
@@ -136,9 +136,9 @@ public class RechargeHistoryFragment extends Fragment {
 
         progressBar =  v.findViewById(R.id.progress_bar);
 
-        remove_filter =  v.findViewById(com.sparkcentpay_B2C.R.id.remove_filter);
-        fb_filter = (FloatingActionButton) v.findViewById(com.sparkcentpay_B2C.R.id.fb_filter);
-        imgClose =  v.findViewById(com.sparkcentpay_B2C.R.id.img_close);
+        remove_filter =  v.findViewById(com.zenvoZo.R.id.remove_filter);
+        fb_filter = (FloatingActionButton) v.findViewById(com.zenvoZo.R.id.fb_filter);
+        imgClose =  v.findViewById(com.zenvoZo.R.id.img_close);
         txtFromDAte.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -232,7 +232,7 @@ public class RechargeOfflineStatusFragment extends Fragment {
         ///transstaus
         ivTransStatus = v.findViewById(R.id.ivTransStatus);
         tvTopStatus = v.findViewById(R.id.tvTopStatus);
-        tvDateTime = v.findViewById(com.sparkcentpay_B2C.R.id.tvDateTime);
+        tvDateTime = v.findViewById(com.zenvoZo.R.id.tvDateTime);
         tvDepartment = v.findViewById(R.id.tvDepartment);
         tvRecipit = v.findViewById(R.id.tvRecipit);
         txtDisputStatus = v.findViewById(R.id.txtDisputRaiseStatus);

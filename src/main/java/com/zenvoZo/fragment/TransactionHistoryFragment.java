@@ -117,9 +117,9 @@ public class TransactionHistoryFragment extends Fragment {
 
         recyclerTransactionHistyr = v.findViewById(R.id.rcycler_transaHist);
         progressDialog = Utitlity.getInstance().getProgressDialog(context, "Please wait");
-        txtEndTate = v.findViewById(com.sparkcentpay_B2C.R.id.txtEndDate);
-        txtFromDAte = v.findViewById(com.sparkcentpay_B2C.R.id.txtFromDate);
-        imgSearch = v.findViewById(com.sparkcentpay_B2C.R.id.imgSearch);
+        txtEndTate = v.findViewById(com.zenvoZo.R.id.txtEndDate);
+        txtFromDAte = v.findViewById(com.zenvoZo.R.id.txtFromDate);
+        imgSearch = v.findViewById(com.zenvoZo.R.id.imgSearch);
 
         txtAvailBalace = v.findViewById(R.id.txtAvailBalace);
         txtAvailBalace.setText(context.getResources().getString(R.string.rs) + AppController.balance);
@@ -129,9 +129,9 @@ public class TransactionHistoryFragment extends Fragment {
         recyclerTransactionHistyr.setHasFixedSize(true);
         progressBar = v.findViewById(R.id.progress_bar);
 
-        fb_filter = v.findViewById(com.sparkcentpay_B2C.R.id.fb_filter);
-        imgClose = v.findViewById(com.sparkcentpay_B2C.R.id.img_close);
-        remove_filter = v.findViewById(com.sparkcentpay_B2C.R.id.remove_filter);
+        fb_filter = v.findViewById(com.zenvoZo.R.id.fb_filter);
+        imgClose = v.findViewById(com.zenvoZo.R.id.img_close);
+        remove_filter = v.findViewById(com.zenvoZo.R.id.remove_filter);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,7 +104,7 @@ public class WaterFragment extends Fragment {
         edNumber = view.findViewById(R.id.ed_number);
         ed_Email = view.findViewById(R.id.ed_Email);
         ed_C_mob = view.findViewById(R.id.ed_C_mob);
-        edtAmt = view.findViewById(com.sparkcentpay_B2C.R.id.edt_amt);
+        edtAmt = view.findViewById(com.zenvoZo.R.id.edt_amt);
         edParam1 = view.findViewById(R.id.edParam1);
         edParam2 = view.findViewById(R.id.edParam2);
         tvOperator = view.findViewById(R.id.tvOperator);

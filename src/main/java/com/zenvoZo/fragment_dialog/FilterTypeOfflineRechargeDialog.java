@@ -92,7 +92,7 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
         sp_statustype = (Spinner) v.findViewById(R.id.sp_statustype);
         ed_filtertext = (AutoCompleteTextView) v.findViewById(R.id.ed_filtertext);
         filter_apply = (TextView) v.findViewById(R.id.filter_apply);
-        imgClose = (ImageView) v.findViewById(com.sparkcentpay_B2C.R.id.img_close);
+        imgClose = (ImageView) v.findViewById(com.zenvoZo.R.id.img_close);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,7 +96,7 @@ public class FilterTypePassbookDialogFragment extends DialogFragment implements 
         spintranstype = v.findViewById(R.id.sp_transtype);
         ed_filtertext = v.findViewById(R.id.ed_filtertext);
         filter_apply = v.findViewById(R.id.filter_apply);
-        imgClose = v.findViewById(com.sparkcentpay_B2C.R.id.img_close);
+        imgClose = v.findViewById(com.zenvoZo.R.id.img_close);
         LL_statustype.setVisibility(View.GONE);
 
         imgClose.setOnClickListener(new View.OnClickListener() {

@@ -94,7 +94,7 @@ public class FilterTypePgDialogFragment extends DialogFragment implements Filter
         spintranstype = v.findViewById(R.id.sp_transtype);
         ed_filtertext = v.findViewById(R.id.ed_filtertext);
         filter_apply = v.findViewById(R.id.filter_apply);
-        imgClose = v.findViewById(com.sparkcentpay_B2C.R.id.img_close);
+        imgClose = v.findViewById(com.zenvoZo.R.id.img_close);
         LL_statustype.setVisibility(View.GONE);
 
         imgClose.setOnClickListener(new View.OnClickListener() {

@@ -110,7 +110,7 @@ public class FundReqDialogFragment extends DialogFragment {
             Gson gson = new Gson();
             final GetFundRequestHistResponseBean.DataBean dataBean = gson.fromJson(bundle.getString("Frag_Type"), GetFundRequestHistResponseBean.DataBean.class);
             if(dataBean!=null){
-                imgClose = (ImageView) v.findViewById(com.sparkcentpay_B2C.R.id.img_close);
+                imgClose = (ImageView) v.findViewById(com.zenvoZo.R.id.img_close);
                 txt_memberID = (TextView) v.findViewById(R.id.txt_memberID);
                 txt_memberName = (TextView) v.findViewById(R.id.txt_memberName);
                 txt_FromBank = (TextView) v.findViewById(R.id.txt_FromBank);

@@ -103,7 +103,7 @@ public class MobileVerifyDialogFragment extends DialogFragment {
         edt_PIN5 = v.findViewById(R.id.ed_Pin5);
         edt_PIN6 = v.findViewById(R.id.ed_Pin6);
         verify = v.findViewById(R.id.filter_apply);
-        imgClose = v.findViewById(com.sparkcentpay_B2C.R.id.img_close);
+        imgClose = v.findViewById(com.zenvoZo.R.id.img_close);
         progressDialog = Utitlity.getInstance().getProgressDialog(context,"Please wait");
         visiblehandle();
 

@@ -99,7 +99,7 @@ class AddMoneyFormFragment : Fragment() {
         edEmail = rootView.findViewById(R.id.edEmail)
         edCardHolderName = rootView.findViewById(R.id.edCardHolderName)
         edAmount = rootView.findViewById(R.id.edAmount)
-        spPaymentMethod = rootView.findViewById(com.sparkcentpay_B2C.R.id.spPaymentMethod)
+        spPaymentMethod = rootView.findViewById(com.zenvoZo.R.id.spPaymentMethod)
         tvAdditionalInfo = rootView.findViewById(R.id.tvAdditionalInfo)
         btnGatewayCharges = rootView.findViewById(R.id.btnGatewayCharges)
         btnAddMoney = rootView.findViewById(R.id.btnAddMoney)

@@ -49,7 +49,7 @@ class PGChargesAdapter(
          * Each id must exist in item_pg_adapter, or findViewById returns null and the non-null
          * TextView field throws.
          */
-        val tvPaymentMode: TextView = itemview.findViewById(com.sparkcentpay_B2C.R.id.tvPaymentMode)
+        val tvPaymentMode: TextView = itemview.findViewById(com.zenvoZo.R.id.tvPaymentMode)
         val tvValueType: TextView = itemview.findViewById(com.zenvoZo.R.id.tvValueType)
         val tvValueCharges: TextView = itemview.findViewById(com.zenvoZo.R.id.tvValueCharges)
         val tvDescription: TextView = itemview.findViewById(com.zenvoZo.R.id.tvDescription)

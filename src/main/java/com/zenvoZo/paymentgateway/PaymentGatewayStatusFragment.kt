@@ -93,7 +93,7 @@ class PaymentGatewayStatusFragment : Fragment() {
         card_result = view.findViewById(R.id.card_result)
         screenimage = view.findViewById(R.id.screenimage)
         tvTopStatus = view.findViewById(R.id.tvTopStatus)
-        tvDateTime = view.findViewById(com.sparkcentpay_B2C.R.id.tvDateTime)
+        tvDateTime = view.findViewById(com.zenvoZo.R.id.tvDateTime)
         tvRaiseDispute = view.findViewById(R.id.tvRaiseDispute)
         ivTransStatus = view.findViewById(R.id.ivTransStatus)
          var orderID = arguments?.getString("orderID")

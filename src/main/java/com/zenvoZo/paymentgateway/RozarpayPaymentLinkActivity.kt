@@ -273,7 +273,7 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
         var dialog: Dialog = Utitlity.getInstance().openDailog(R.layout.dailog_copy_payment_link, R.style.DialogFadeAnim, this)
         var ivClose: ImageView = dialog.findViewById(R.id.ivClose)
         var tvPaymentLinkLink: TextView = dialog.findViewById(R.id.tvPaymentLinkLink)
-        var ivCopy: ImageView = dialog.findViewById(com.sparkcentpay_B2C.R.id.ivCopy)
+        var ivCopy: ImageView = dialog.findViewById(com.zenvoZo.R.id.ivCopy)
         var btnLinkShare: Button = dialog.findViewById(R.id.btnLinkShare)
         // After a link is created, the submit button is hidden, so this screen can create at most
         // one link; closing the dialog ends the activity.

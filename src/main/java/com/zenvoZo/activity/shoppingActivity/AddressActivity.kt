@@ -108,11 +108,11 @@ class AddressActivity : BaseActivity() {
         prefManager = PrefManager(activity)
         type = intent.getStringExtra("type").toString()
         edName = findViewById(R.id.edName)
-        btSubmit = findViewById(com.sparkcentpay_B2C.R.id.btSubmit)
+        btSubmit = findViewById(com.zenvoZo.R.id.btSubmit)
         edMobNo = findViewById(R.id.edMobNo)
         edAlternateMobNo = findViewById(R.id.edAlternateMobNo)
 
-        radioGroup = findViewById(com.sparkcentpay_B2C.R.id.radioGroup)
+        radioGroup = findViewById(com.zenvoZo.R.id.radioGroup)
         rbHome = findViewById(R.id.rbHome)
         rbWork = findViewById(R.id.rbWork)
 

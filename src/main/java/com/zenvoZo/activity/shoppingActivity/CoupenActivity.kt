@@ -56,9 +56,9 @@ class CoupenActivity : BaseActivity() {
 
     fun bindView() {
         prefManager = PrefManager(this.activity as Context)
-        tvAddAddress = findViewById(com.sparkcentpay_B2C.R.id.tvAddAddress)
-        ivNoDataFound = findViewById(com.sparkcentpay_B2C.R.id.ivNoDataFound)
-        rvAddress = findViewById(com.sparkcentpay_B2C.R.id.rvAddress)
+        tvAddAddress = findViewById(com.zenvoZo.R.id.tvAddAddress)
+        ivNoDataFound = findViewById(com.zenvoZo.R.id.ivNoDataFound)
+        rvAddress = findViewById(com.zenvoZo.R.id.rvAddress)
         tvAddAddress.visibility = View.GONE
 
 

@@ -25,16 +25,16 @@ import com.zenvoZo.web_service.model.shopping.ShopAllCartItemBean
  */
 class ShopCartAdapter(var context: Activity, var list: List<ShopAllCartItemBean.Data.Items>, val stock: String, var rvClickListner: RvClickListner) : RecyclerView.Adapter<ShopCartAdapter.MyViewHolder>() {
     inner class MyViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
-        val ivImage: ImageView = itemview.findViewById(com.sparkcentpay_B2C.R.id.ivImage)
+        val ivImage: ImageView = itemview.findViewById(com.zenvoZo.R.id.ivImage)
         val tvOutOfStock: TextView = itemview.findViewById(R.id.tvOutOfStock)
-        val tvProductName: TextView = itemview.findViewById(com.sparkcentpay_B2C.R.id.tvProductName)
+        val tvProductName: TextView = itemview.findViewById(com.zenvoZo.R.id.tvProductName)
         val tvProductPrice: TextView = itemview.findViewById(R.id.tvProductPrice)
         val tvActualPrice: TextView = itemview.findViewById(R.id.tvActualPrice)
         val tvColor: TextView = itemview.findViewById(R.id.tvColor)
-        val tvSize: TextView = itemview.findViewById(com.sparkcentpay_B2C.R.id.tvSize)
+        val tvSize: TextView = itemview.findViewById(com.zenvoZo.R.id.tvSize)
         val tvBrand: TextView = itemview.findViewById(R.id.tvBrand)
-        val tvQty: TextView = itemview.findViewById(com.sparkcentpay_B2C.R.id.tvQty)
-        val ivDelete: ImageView = itemview.findViewById(com.sparkcentpay_B2C.R.id.ivDelete)
+        val tvQty: TextView = itemview.findViewById(com.zenvoZo.R.id.tvQty)
+        val ivDelete: ImageView = itemview.findViewById(com.zenvoZo.R.id.ivDelete)
         val tvQtyMinus: ImageView = itemview.findViewById(R.id.tvQtyMinus)
         val tvQtyAdd: ImageView = itemview.findViewById(R.id.tvQtyAdd)
         val qtyLayout: LinearLayout = itemview.findViewById(R.id.qtyLayout)

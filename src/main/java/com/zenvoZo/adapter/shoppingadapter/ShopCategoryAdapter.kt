@@ -26,7 +26,7 @@ class ShopCategoryAdapter(
     inner class MyViewHolder(
         itemview: View
     ) : RecyclerView.ViewHolder(itemview) {
-        val ivImage: ImageView = itemview.findViewById(com.sparkcentpay_B2C.R.id.ivImage)
+        val ivImage: ImageView = itemview.findViewById(com.zenvoZo.R.id.ivImage)
         val tvTitle: TextView = itemview.findViewById(R.id.tvTitle)
 
     }

@@ -35,7 +35,7 @@ class ShopFeatureProductAdapter(
 
     inner class MyViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
         val ivImage: ImageView = itemview.findViewById(
-            com.sparkcentpay_B2C.R.id.ivImage
+            com.zenvoZo.R.id.ivImage
         )
         val tvTitle: TextView = itemview.findViewById(
             R.id.tvTitle

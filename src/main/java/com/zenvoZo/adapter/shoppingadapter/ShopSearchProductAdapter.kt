@@ -37,7 +37,7 @@ class ShopSearchProductAdapter(
     }
 
     inner class MyViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
-        val ivImage: ImageView = itemview.findViewById(com.sparkcentpay_B2C.R.id.ivImage)
+        val ivImage: ImageView = itemview.findViewById(com.zenvoZo.R.id.ivImage)
         val tvTitle: TextView = itemview.findViewById(R.id.tvTitle)
         val tvPriceApp: TextView = itemview.findViewById(R.id.tvPriceApp)
         val tvActualPrice: TextView = itemview.findViewById(R.id.tvActualPrice)

@@ -33,7 +33,7 @@ var list: List<ShopSubCategoryBean.Data>,var rvClickListner: RvClickListner)
     }
 
     inner class MyViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
-        val ivImage: ImageView = itemview.findViewById(com.sparkcentpay_B2C.R.id.ivImage)
+        val ivImage: ImageView = itemview.findViewById(com.zenvoZo.R.id.ivImage)
         val tvTitle: TextView = itemview.findViewById(R.id.tvTitle)
     }
 

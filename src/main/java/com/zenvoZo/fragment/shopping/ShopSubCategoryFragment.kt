@@ -81,9 +81,9 @@ class ShopSubCategoryFragment : Fragment() {
 
         llSearch = viewroot.findViewById(R.id.llSearch)
         ivClear = viewroot.findViewById(R.id.ivClear)
-        edSearch = viewroot.findViewById(com.sparkcentpay_B2C.R.id.edSearch)
+        edSearch = viewroot.findViewById(com.zenvoZo.R.id.edSearch)
         rvSubCategory = viewroot.findViewById(R.id.rvSubCategory)
-        rvSubRealtedProduct = viewroot.findViewById(com.sparkcentpay_B2C.R.id.rvSubRealtedProduct)
+        rvSubRealtedProduct = viewroot.findViewById(com.zenvoZo.R.id.rvSubRealtedProduct)
         Bottom_progress_bar = viewroot.findViewById(R.id.Bottom_progress_bar)
 
         val catId = arguments?.getString("catID")

@@ -81,9 +81,9 @@ class ShopViewAllFeaturedFragment : Fragment() {
         prefManager = PrefManager(shopActivity)
         llSearch = viewroot.findViewById(R.id.llSearch)
         ivClear = viewroot.findViewById(R.id.ivClear)
-        edSearch = viewroot.findViewById(com.sparkcentpay_B2C.R.id.edSearch)
+        edSearch = viewroot.findViewById(com.zenvoZo.R.id.edSearch)
         rvSubCategory = viewroot.findViewById(R.id.rvSubCategory)
-        rvSubRealtedProduct = viewroot.findViewById(com.sparkcentpay_B2C.R.id.rvSubRealtedProduct)
+        rvSubRealtedProduct = viewroot.findViewById(com.zenvoZo.R.id.rvSubRealtedProduct)
 
         Bottom_progress_bar = viewroot.findViewById(R.id.Bottom_progress_bar)
         rvSubCategory.visibility = View.GONE

@@ -95,7 +95,7 @@ class BankListRecyclerAdapter(private var mList: List<Data>?, private val selete
         /**
          * The title id is taken from a different R class than the other views.
          */
-        val textView: TextView = itemView.findViewById(com.sparkcentpay_B2C.R.id.txtTitle)
+        val textView: TextView = itemView.findViewById(com.zenvoZo.R.id.txtTitle)
         val txtBankDown: TextView = itemView.findViewById(R.id.txtBankDown)
         val itemViews =itemView
     }

@@ -57,7 +57,7 @@ class DeviceListRecyclerAdapter(private var mList: List<ItemsViewModel>, val ite
 
      class ViewHolder(ItemView: View) : RecyclerView.ViewHolder(ItemView) {
         val imageView: ImageView = itemView.findViewById(R.id.imgIcon)
-        val textView: TextView = itemView.findViewById(com.sparkcentpay_B2C.R.id.txtTitle)
+        val textView: TextView = itemView.findViewById(com.zenvoZo.R.id.txtTitle)
         val ll_device_main: LinearLayout = itemView.findViewById(R.id.ll_device_main)
         val rb_check: RadioButton = itemView.findViewById(R.id.rb_check)
     }

@@ -92,7 +92,7 @@ class TopBankRecyclerAdapter(var mList: List<Data>?, val selectedListner: ItemBa
 
     class ViewHolder(ItemView: View) : RecyclerView.ViewHolder(ItemView) {
         val imageView: ImageView = itemView.findViewById(R.id.imgIcon)
-        val textView: TextView = itemView.findViewById(com.sparkcentpay_B2C.R.id.txtTitle)
+        val textView: TextView = itemView.findViewById(com.zenvoZo.R.id.txtTitle)
         val txtBankDown: TextView = itemView.findViewById(R.id.txtBankDown)
     }
 }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.Flow
 
 class RepositoryImpl(private val apiService: ApiService) : Repository {
 
-    override fun fetchUIData(fetchUiDataReq: FetchUiDataReq): Flow<NetworkResource<FetchUiDataRes?>> {
-        // The identity mapper emits the possibly null response unchanged. The call is passed as a
+    override fun fetchUIData(fetchUiDataReq: FetchUiDataReq): Flow<NetworkResource<FetchUiDataRes>> {
+        // The identity mapper emits the response unchanged. The call is passed as a
         // lambda, so handleFlowResponse decides when the request runs.
         return handleFlowResponse(call = { apiService.fetchUiData(fetchUiDataReq = fetchUiDataReq) },
             mapper = { it })
