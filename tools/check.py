@@ -13,6 +13,18 @@ M2 = os.path.expanduser('~/.m2/repository')
 KV = '2.2.21'
 os.chdir(os.path.dirname(os.path.abspath(__file__)) + '/..')
 os.makedirs('target', exist_ok=True)
+slot = None   # at most two checks compile at once (memory); the first free slot is taken
+while slot is None:
+    for n in (0, 1):
+        f = open(f'target/.check.slot{n}', 'w')
+        try:
+            fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
+            slot = f
+            break
+        except BlockingIOError:
+            f.close()
+    else:
+        __import__('time').sleep(2)
 with open('target/.check.lock', 'w') as lock:
     fcntl.flock(lock, fcntl.LOCK_EX)
     gen = subprocess.run(['mvn', '-o', '-q', 'generate-sources'], capture_output=True, text=True)
@@ -47,7 +59,7 @@ def note(path, text):
     path = os.path.relpath(path.replace('file://', ''))
     errors.setdefault(path, []).append(text)
 
-kc = subprocess.run(['java', '-Xmx4g', '-cp', kc_cp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-cp', cp, '-d', out + '/kc',
+kc = subprocess.run(['java', '-Xmx3g', '-cp', kc_cp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-cp', cp, '-d', out + '/kc',
                      '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn', '-Xnullability-annotations=@android.annotation:warn',
                      f'-Xplugin={M2}/org/jetbrains/kotlin/kotlin-compose-compiler-plugin-embeddable/{KV}/kotlin-compose-compiler-plugin-embeddable-{KV}.jar']
                     + roots, capture_output=True, text=True)
@@ -59,7 +71,7 @@ open(out + '/files', 'w').write('\n'.join(java))
 jc = subprocess.run(['javac', '-d', out + '/jc', '-cp', (out + '/kc:' if kotlin_ok else '') + cp, '-proc:none', '-nowarn',
                      '-encoding', 'UTF-8', '-Xmaxerrs', '100000', '-sourcepath', out + '/none', '@' + out + '/files'],
                     capture_output=True, text=True)
-for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)\n(?:.*\n){1,2}?(?:\s+symbol:\s+(?:class|variable|method)?\s*(\S+).*\n)?',
+for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)\n(?:.*\n){2}(?:\s+symbol:\s+(?:class|variable|method)?\s*(\S+).*\n)?',
                      jc.stdout + jc.stderr, re.M):
     sym = m.group(4) or ''
     if not kotlin_ok and (sym in kotlin_names or 'Kt' in sym or re.search(r'package com\.\S+ does not exist', m.group(3))):

@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.array.cf_upi_priority_apps);
+        setContentView(R.layout.a90_activity_main);
         mContext = getApplicationContext();
 
 
@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
             }
         }).start();
 
-        Button btn = (Button) findViewById(com.zenvoZo.R.color.abc_background_cache_hint_selector_material_dark);
+        Button btn = (Button) findViewById(R.id.a90_btn_test);
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override

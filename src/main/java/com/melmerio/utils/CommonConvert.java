@@ -81,6 +81,44 @@ public class CommonConvert {
 		}
 	    return   0;   
 	}
+	/**
+	 * Big-endian counterpart of intToBytes: 0x12345678 gives {0x12, 0x34, 0x56, 0x78}.
+	 */
+	public static byte[] intToBytesHighFront(int n)
+	{
+		byte[] b = new byte[4];
+		b[0]=(byte)(n >>24 & 0xFF);
+		b[1]=(byte)(n >>16 & 0xFF);
+		b[2]=(byte)(n >>8 & 0xFF);
+		b[3]=(byte)(n   & 0xFF);
+		return b;
+	}
+	/**
+	 * Big-endian counterpart of bytesToInt; any length other than 4, or null, gives 0.
+	 */
+	public static int bytesToIntHighFront(byte[] data)
+	{
+		int   n = 0;
+		if(data!=null && data.length==4)
+		{
+			n |= (data[0] & 0xFF)<< 24;
+			n |= (data[1] & 0xFF)<< 16;
+			n |= (data[2] & 0xFF)<< 8;
+			n |= (data[3] & 0xFF);
+		}
+		return   n;
+	}
+	/**
+	 * Big-endian counterpart of bytesToLong, read as an unsigned 32-bit value; any length other
+	 * than 4, or null, gives 0.
+	 */
+	public static long bytesToLongHighFront(byte[] b)
+	{
+		if(b!=null && b.length==4 ){
+			return bytesToIntHighFront(b) & 0xFFFFFFFFL;
+		}
+		return   0;
+	}
 	public static String bytesToHexString(byte[] bArray) {
 		StringBuffer sb = new StringBuffer(bArray.length);
 		String sTemp;

@@ -76,6 +76,8 @@ public class AppController extends Application {
     public static double lat, lang;
     public static String mobileNo = "", aadharNumber = "", outletID = "", ipAddress = "", token = "", apiMemberId = "", referncekey, wadhVal;
     public static String remitorMobile;
+    /** Bank RRN of the last AePS transaction, handed to the success receipt. */
+    public static String btechiinno = "";
     public static String udf1 = "", udf2 = "", udf3 = "", udf4 = "", udf5 = "";
 
     /**

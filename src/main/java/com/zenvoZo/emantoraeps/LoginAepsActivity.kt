@@ -273,7 +273,7 @@ class LoginAepsActivity : AppCompatActivity() {
     }
 
     private fun getBankIdName(value: Data) {
-        Glide.with(this@LoginAepsActivity).load(value.BankLogo).placeholder(
+        Glide.with(this@LoginAepsActivity).load(value.bankLogo).placeholder(
             getDrawable(R.drawable.ic_bank_grey_24))
             .into(imgIcon)
         txtSelectedBank.setText(
@@ -498,13 +498,13 @@ class LoginAepsActivity : AppCompatActivity() {
                 if (txnResponse.isSuccessful) {
                     val responseBody = txnResponse.body()
                     if (responseBody != null) {
-                        if (responseBody.StatusCode != null) {
-                            if (responseBody.StatusCode.equals("TXN")) {
+                        if (responseBody.statusCode != null) {
+                            if (responseBody.statusCode.equals("TXN")) {
                                 val i = Intent(this@LoginAepsActivity, OTPActivity::class.java)
                                 startActivity(i)
                                 Log.d("transactionResponse", "${txnResponse.body()}")
                             } else {
-                                showToast(responseBody.Message);
+                                showToast(responseBody.message);
                             }
                         }
                     }

@@ -165,25 +165,25 @@ class MainActivityNew : AppCompatActivity() {
             // or that is out of range for AppController.mList, throws here.
             val dailogg = DeviceListDialogFragment(object : ItemSelectListner {
                 override fun onItemSelect(index: String) {
-                    txtDeviceList.setText(AppController.mList[index.toInt()].getText())
-                    imgLogo.setImageResource(AppController.mList[index.toInt()].getImage())
+                    txtDeviceList.setText(AppController.mList[index.toInt()].text)
+                    imgLogo.setImageResource(AppController.mList[index.toInt()].image)
                     AppController.postBiomatricDevice =
-                        AppController.mList[index.toInt()].getDeviceId()
+                        AppController.mList[index.toInt()].deviceId
                     AppController.postBiomatricDeviceName =
-                        AppController.mList[index.toInt()].getText()
+                        AppController.mList[index.toInt()].text
                     AppController.postBiomatricDeviceImage =
-                        AppController.mList[index.toInt()].getImage()
+                        AppController.mList[index.toInt()].image
 
                     // The choice is saved under the same keys bindView reads, so it is restored on
                     // the next launch.
                     prefManager.putString(
                         "DeviceName",
-                        AppController.mList[index.toInt()].getText()
+                        AppController.mList[index.toInt()].text
                     )
-                    prefManager.putQty("DeviceIcon", AppController.mList[index.toInt()].getImage())
+                    prefManager.putQty("DeviceIcon", AppController.mList[index.toInt()].image)
                     prefManager.putQty(
                         "DeviceID",
-                        AppController.mList[index.toInt()].getDeviceId()
+                        AppController.mList[index.toInt()].deviceId
                     )
 
                 }
@@ -228,8 +228,8 @@ class MainActivityNew : AppCompatActivity() {
                 // lists. A null body or null statusCode shows nothing.
                 if (response?.isSuccessful!!) {
                     if (response.body() != null) {
-                        if (response.body()!!.statusCode != null) {
-                            if (response.body()!!.statusCode.equals("TXN")) {
+                        if (response.body()!!.StatusCode != null) {
+                            if (response.body()!!.StatusCode.equals("TXN")) {
 
                                 Log.d("bankList", response.body()!!.data.size.toString())
                                 // postValue is used because it can be called from any thread.
@@ -250,7 +250,7 @@ class MainActivityNew : AppCompatActivity() {
                                 bindViewPager()
                                 Log.d("bankList", Gson().toJson(AppController.bankList))
                             } else {
-                                showToast(response.body()!!.message)
+                                showToast(response.body()!!.Message)
                             }
                         }
                     }

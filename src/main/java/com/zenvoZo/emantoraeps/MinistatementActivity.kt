@@ -129,12 +129,12 @@ class MinistatementActivity : AppCompatActivity() {
         }
 
         if (AppController.staticDataResponse.isCompanyDetails_Enabled){
-            if (AppController.staticDataResponse.getCompanyDetails()!=null){
+            if (AppController.staticDataResponse.companyDetails!=null){
                 ll_MCompanyDetails.visibility=View.VISIBLE
                 Glide.with(this)
-                    .load(AppController.staticDataResponse.getCompanyDetails().logo)
+                    .load(AppController.staticDataResponse.companyDetails.logo)
                     .into(imgMLogo)
-                txtMDescription.text= Html.fromHtml(AppController.staticDataResponse.getCompanyDetails().description)
+                txtMDescription.text= Html.fromHtml(AppController.staticDataResponse.companyDetails.description)
             }
         }
 
@@ -142,7 +142,7 @@ class MinistatementActivity : AppCompatActivity() {
         // description at their layout defaults.
         if (AppController.staticDataResponse.isExtraNote_Enabled){
             ll_extraContent.visibility=View.VISIBLE
-            if (AppController.staticDataResponse.getExtraNote() != null) {
+            if (AppController.staticDataResponse.extraNote != null) {
                 txtDescTL.text=AppController.staticDataResponse.extraNote.title
                 txtConset.text=Html.fromHtml(AppController.staticDataResponse.extraNote.description)
             }

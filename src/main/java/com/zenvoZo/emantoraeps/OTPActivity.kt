@@ -135,16 +135,16 @@ class OTPActivity : AppCompatActivity() {
         lifecycleScope.launchWhenCreated {
             try {
                 val requestData = GetSendOTPRequest(
-                    transactionType = "GENERATE_OTP",
+                    actionName = "GENERATE_OTP",
                     ipAddress = AppController.publicIPAddress,
-                    mobileNo = ed_number.text.toString().trim(),
-                    outletID = AppController.outletID,
+                    mobile = ed_number.text.toString().trim(),
+                    outletId = AppController.outletID,
                     token = AppController.token,
-                    currentAppVersion = "",
+                    otp = "",
                     userID = prefManager.getString("userID_"),
                     password = prefManager.getString("password_"),
                     appType = AppController.appType,
-                    resellerMsrNo = AppController.resellerMsrNo)
+                    resellerNo = AppController.resellerMsrNo)
 
                 val response = api.getSendOTP(requestData)
 
@@ -152,7 +152,7 @@ class OTPActivity : AppCompatActivity() {
                     if (response.body() != null) {
                         if (response.body()?.statusCode != null) {
                             if (response.body()?.statusCode == "TXN") {
-                                showToast(response.body()!!.data.otp)
+                                showToast(response.body()!!.data.oTP)
                                 AppController.mobileNo = ed_number.text.toString()
                                 if (response.body()!!.data.isVerified) {
                                     val intent = Intent(this@OTPActivity, MainActivityNew::class.java)
@@ -192,12 +192,12 @@ class OTPActivity : AppCompatActivity() {
             try {
                 val requestData = GetBankListRequestBeanX(
                     ipAddress = AppController.publicIPAddress,
-                    outletID = AppController.outletID,
+                    outletId = AppController.outletID,
                     token = AppController.token,
                     userID = prefManager.getString("userID_"),
                     password = prefManager.getString("password_"),
                     appType = AppController.appType,
-                    resellerMsrNo = AppController.resellerMsrNo
+                    resellerNo = AppController.resellerMsrNo
                 )
 
                 val response = api.getStaticData(requestData)

@@ -158,7 +158,7 @@ class PayuMoneyPGFragment : Fragment() {
               }
 
               override fun generateHash(
-                  valueMap: HashMap<String, String>,
+                  valueMap: HashMap<String, String?>,
                   hashGenerationListener: PayUHashGenerationListener) {
 
                       if (valueMap.containsKey("hashString") && valueMap.containsKey(
@@ -166,7 +166,7 @@ class PayuMoneyPGFragment : Fragment() {
                       val hashData = valueMap.get("hashString")!!
                       val hashName = valueMap.get("hashName")
 
-                        val dataMap: HashMap<String, String> =  HashMap()
+                        val dataMap: HashMap<String, String?> =  HashMap()
                           val hash = PayuMoneyHashGenerationUtils.generateHashFromSDK(hashData, data.get(0).getMERCHANT_SALT());
 
                           if (!TextUtils.isEmpty(hash)) {

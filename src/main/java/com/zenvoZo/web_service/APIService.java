@@ -77,6 +77,7 @@ import com.zenvoZo.web_service.model.shopping.ShopWishlistBean;
 import com.zenvoZo.web_service.model.shopping.ShoppingHomeDataBean;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -116,7 +117,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
-    Call<GetLoginDetailResponseBean> getLoginDetails(@FieldMap HashMap<String, String> body);
+    Call<GetLoginDetailResponseBean> getLoginDetails(@FieldMap Map<String, String> body);
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
@@ -124,7 +125,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
-    Call<GetDashboardResponseBean> getDashboard(@FieldMap HashMap<String, String> body);
+    Call<GetDashboardResponseBean> getDashboard(@FieldMap Map<String, String> body);
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
@@ -176,7 +177,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
-    Call<BaseResponse> getRegistraionB2C(@FieldMap HashMap<String, String> body);
+    Call<BaseResponse> getRegistraionB2C(@FieldMap Map<String, String> body);
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
@@ -200,7 +201,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
-    Call<GetIncomeBean> getIncome(@FieldMap HashMap<String, String> body);
+    Call<GetIncomeBean> getIncome(@FieldMap Map<String, String> body);
 
     /**
      * Compare getDownlineMember: it posts to the same path but parses into
@@ -216,7 +217,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
-    Call<GetBalanceResponseBean> getBalance(@FieldMap HashMap<String, String> body);
+    Call<GetBalanceResponseBean> getBalance(@FieldMap Map<String, String> body);
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
@@ -228,7 +229,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
-    Call<UpgradePackageBean> getUpgradePackage(@FieldMap HashMap<String, String> body);
+    Call<UpgradePackageBean> getUpgradePackage(@FieldMap Map<String, String> body);
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
@@ -357,7 +358,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
-    Call<GetLoginDetailResponseBean> getTPINVerify(@FieldMap HashMap<String, String> body);
+    Call<GetLoginDetailResponseBean> getTPINVerify(@FieldMap Map<String, String> body);
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")

@@ -5,10 +5,10 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 import com.melmerio.vm20sdk.utils.DateUtils;
 import com.melmerio.vm20sdk.utils.DesUtils;
-import com.melmerio.vm20sdk.utils.Log;
+import com.melmerio.utils.Log;
 
 import java.io.IOException;
 import java.io.InputStream;

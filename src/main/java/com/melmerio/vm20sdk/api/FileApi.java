@@ -3,8 +3,8 @@ package com.melmerio.vm20sdk.api;
 import com.melmerio.mispos.component.TranProc;
 import com.melmerio.vm20sdk.struct.TMSBINFILE;
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
-import com.melmerio.vm20sdk.utils.Log;
+import com.melmerio.utils.CommonConvert;
+import com.melmerio.utils.Log;
 import com.melmerio.vm20sdk.utils.PackageUtils;
 import com.melmerio.vm20sdk.utils.TmsUtils;
 

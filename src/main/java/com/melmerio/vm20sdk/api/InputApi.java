@@ -2,7 +2,7 @@ package com.melmerio.vm20sdk.api;
 
 import com.melmerio.mispos.component.TranProc;
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.Log;
+import com.melmerio.utils.Log;
 import com.melmerio.vm20sdk.utils.PackageUtils;
 
 public class InputApi {

@@ -4,8 +4,8 @@ import com.melmerio.mispos.component.TranProc;
 import com.melmerio.vm20sdk.struct.StKcvInfo;
 import com.melmerio.vm20sdk.struct.StKeyInfo;
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
-import com.melmerio.vm20sdk.utils.Log;
+import com.melmerio.utils.CommonConvert;
+import com.melmerio.utils.Log;
 import com.melmerio.vm20sdk.utils.PackageUtils;
 
 /**

@@ -4,7 +4,7 @@ import com.melmerio.mispos.component.TranProc;
 import com.melmerio.vm20sdk.struct.ApduResp;
 import com.melmerio.vm20sdk.struct.ApduSend;
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.Log;
+import com.melmerio.utils.Log;
 import com.melmerio.vm20sdk.utils.PackageUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.melmerio.vm20sdk.api;
 import com.melmerio.mispos.component.TranProc;
 import com.melmerio.vm20sdk.struct._RECT;
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 import com.melmerio.vm20sdk.utils.PackageUtils;
 
 /**

@@ -6,7 +6,7 @@ import com.melmerio.vm20sdk.struct.DateUser;
 import com.melmerio.vm20sdk.struct.TimeUser;
 import com.melmerio.vm20sdk.utils.ByteUtils;
 import com.melmerio.vm20sdk.utils.FileUtils;
-import com.melmerio.vm20sdk.utils.Log;
+import com.melmerio.utils.Log;
 import com.melmerio.vm20sdk.utils.PackageUtils;
 
 /**

@@ -9,7 +9,7 @@ import com.melmerio.vm20sdk.struct.CTmsTrade;
 import com.melmerio.vm20sdk.struct.TConstants;
 import com.melmerio.vm20sdk.tms.I_tmsSend;
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 import com.melmerio.vm20sdk.utils.FileUtils;
 import com.melmerio.vm20sdk.utils.PackageUtils;
 import com.melmerio.vm20sdk.utils.TmsUtils;

@@ -1,6 +1,6 @@
 package com.melmerio.vm20sdk.struct;
 
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 
 /***
  * AMEX 终端参数

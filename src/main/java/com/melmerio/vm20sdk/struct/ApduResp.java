@@ -1,7 +1,8 @@
 package com.melmerio.vm20sdk.struct;
 
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.base.interfaces.StructInterface;
+import com.melmerio.utils.CommonConvert;
 
 /**
  * Card response: a status flag, a 2-byte LenOut, the response data, then the two bytes sWA and

@@ -1,7 +1,8 @@
 package com.melmerio.vm20sdk.struct;
 
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.base.interfaces.StructInterface;
+import com.melmerio.utils.CommonConvert;
 
 /**
  * Command request: 4 command bytes, Lc, data, Le and a cancel flag.

@@ -1,6 +1,6 @@
 package com.melmerio.vm20sdk.struct;
 
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 
 /**
  * File entry with no alignment padding. The 4-byte ints start at offset 179, and size() is exactly

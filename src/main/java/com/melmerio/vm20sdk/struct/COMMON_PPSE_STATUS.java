@@ -1,7 +1,7 @@
 package com.melmerio.vm20sdk.struct;
 
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 
 /***
  * 应用目录信息结构体

@@ -1,6 +1,6 @@
 package com.melmerio.vm20sdk.struct;
 
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 
 /**
  * Fixed-layout image: ten byte fields totalling 251 bytes, then tradeTimeoutValue. size() counts 4

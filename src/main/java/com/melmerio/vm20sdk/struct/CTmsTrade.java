@@ -1,6 +1,6 @@
 package com.melmerio.vm20sdk.struct;
 
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 
 /**
  * Fixed-layout image holding 20 embedded CFileStruct records. toBytes, size and toBean must agree

@@ -1,6 +1,7 @@
 package com.melmerio.vm20sdk.struct;
 
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.base.interfaces.StructInterface;
+import com.melmerio.utils.CommonConvert;
 
 /**
  * 密钥组号

@@ -1,7 +1,7 @@
 package com.melmerio.vm20sdk.struct;
 
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 
 /**
  * Fixed-layout byte image of one application entry. toBytes and toBean walk the fields in

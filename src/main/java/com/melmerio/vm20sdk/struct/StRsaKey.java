@@ -1,6 +1,7 @@
 package com.melmerio.vm20sdk.struct;
 
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.base.interfaces.StructInterface;
+import com.melmerio.utils.CommonConvert;
 
 /**
  * Wire image of an RSA key, in this order: 4-byte modulus length, 512-byte modulus, 4-byte

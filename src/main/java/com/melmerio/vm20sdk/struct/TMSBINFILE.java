@@ -1,7 +1,7 @@
 package com.melmerio.vm20sdk.struct;
 
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 
 public class TMSBINFILE {
     byte[] BinFileName = new byte[20];

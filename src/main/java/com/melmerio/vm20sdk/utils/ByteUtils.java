@@ -1,5 +1,7 @@
 package com.melmerio.vm20sdk.utils;
 
+import com.melmerio.utils.CommonConvert;
+
 public class ByteUtils {
     public static String HEXTAG = "/x";//16进制字符串的获取标志
     /**

@@ -1,5 +1,7 @@
 package com.melmerio.vm20sdk.utils;
 
+import com.melmerio.utils.CommonConvert;
+
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.KeySpec;
 

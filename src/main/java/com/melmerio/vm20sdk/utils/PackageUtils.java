@@ -1,5 +1,7 @@
 package com.melmerio.vm20sdk.utils;
 
+import com.melmerio.utils.CommonConvert;
+
 /**
  * 加入协议头:2
  * 加入命令code:2字节BCD

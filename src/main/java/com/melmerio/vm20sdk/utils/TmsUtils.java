@@ -1,5 +1,7 @@
 package com.melmerio.vm20sdk.utils;
 
+import com.melmerio.utils.CommonConvert;
+
 import com.melmerio.vm20sdk.api.FileApi;
 import com.melmerio.vm20sdk.api.TmsApi;
 import com.melmerio.vm20sdk.struct.CFileStruct;

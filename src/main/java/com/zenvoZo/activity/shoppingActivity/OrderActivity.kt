@@ -53,7 +53,7 @@ class OrderActivity : BaseActivity() {
 
     override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onPostCreate(savedInstanceState, persistentState)
-        setActivity(this)
+        activity = this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,20 +65,20 @@ class OrderActivity : BaseActivity() {
     }
 
     private fun bindView() {
-        prefManager = PrefManager(getActivity())
-        getActivity().title = "Order Summary"
+        prefManager = PrefManager(activity)
+        activity.title = "Order Summary"
 
         tvChangeAddress.setOnClickListener {
 
             if (addressId == "No Data") {
                 startActivity(
-                    Intent(getActivity(), AddressActivity::class.java)
+                    Intent(activity, AddressActivity::class.java)
                         .putExtra("type", "Add Address")
                 )
             } else {
                 startActivity(
                     Intent(
-                        getActivity(),
+                        activity,
                         ShopAllAddressActivity::class.java
                     )
                 )
@@ -87,18 +87,18 @@ class OrderActivity : BaseActivity() {
 
         btSubmit.setOnClickListener {
             if (addressId == "No Data") {
-                Utitlity.showSnackBar(getActivity(), "Please add delivery address first")
+                Utitlity.showSnackBar(activity, "Please add delivery address first")
                 // Updates the address card before leaving, so it already shows the empty state if
                 // the user comes back without adding an address.
                 viewAddress.visibility = View.GONE
                 tvChangeAddress.text = "Add Address"
                 startActivity(
-                    Intent(getActivity(), AddressActivity::class.java)
+                    Intent(activity, AddressActivity::class.java)
                         .putExtra("type", "Add Address")
                 )
             } else {
                 startActivity(
-                    Intent(getActivity(), PaymentActivity::class.java)
+                    Intent(activity, PaymentActivity::class.java)
                         .putExtra("data", resultCart as java.util.ArrayList<ShopAllCartItemBean.Data.Items>)
                         .putExtra("addressData", addressData as  java.util.ArrayList<ShopAllAddressBean.Data>)
                         .putExtra("totalProductPrice", totalProductPrice)
@@ -135,8 +135,8 @@ class OrderActivity : BaseActivity() {
         // non-numeric text throws NumberFormatException.
         mrpTotalAmount = intent.getStringExtra("totalMrp")!!.toDouble()
         totalAmount = intent.getStringExtra("totalAmt")!!.toDouble()
-        rvCategory.layoutManager = LinearLayoutManager(getActivity())
-        rvCategory.adapter = CheckoutItemAdapter(getActivity()!!, itemData)
+        rvCategory.layoutManager = LinearLayoutManager(activity)
+        rvCategory.adapter = CheckoutItemAdapter(activity!!, itemData)
         rvCategory.isNestedScrollingEnabled = false
         resultCart = itemData
 
@@ -158,7 +158,7 @@ class OrderActivity : BaseActivity() {
         deliveryCharge = data[0].shippingCharge
         llDelCharge.visibility = View.VISIBLE
 
-        tvAmtDel.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorRed))
+        tvAmtDel.setTextColor(ContextCompat.getColor(activity, R.color.colorRed))
         tvAmtDel.text = "₹" + changeDecPoint(deliveryCharge.toString())
 
         tvAmtSubtotal.text = "₹" + changeDecPoint((totalAmount + deliveryCharge).toString())
@@ -182,7 +182,7 @@ class OrderActivity : BaseActivity() {
             val retrofit = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             val param = HashMap<String, String>()
 
-            getProgress().showLoader()
+            progress.showLoader()
             val requestParam = JSONObject()
             requestParam.put("ActionName", "GetShopping_Address")
             requestParam.put(
@@ -214,7 +214,7 @@ class OrderActivity : BaseActivity() {
                             )
                         ) {
 
-                            getProgress().hideLoader()
+                            progress.hideLoader()
                             addressData = response.body()!!.data
                             Log.d("xzcxcvj",response.body()!!.data.size.toString())
                             // addressId is set before setShoppingAddressData, which branches on it
@@ -230,15 +230,15 @@ class OrderActivity : BaseActivity() {
 
 
                         } else {
-                            getProgress().hideLoader()
+                            progress.hideLoader()
                             Utitlity.getInstance()
-                                .showSnackBar(response.body()?.message, getActivity())
+                                .showSnackBar(response.body()?.message, activity)
                         }
                     }
 
                     override fun onFailure(call: Call<ShopAllAddressBean>, t: Throwable) {
-                        getProgress().hideLoader()
-                        Utitlity.getInstance().showSnackBar(t.localizedMessage, getActivity())
+                        progress.hideLoader()
+                        Utitlity.getInstance().showSnackBar(t.localizedMessage, activity)
                     }
                 })
 
@@ -252,7 +252,7 @@ class OrderActivity : BaseActivity() {
         // Only the "No Data" marker hides the address card. Any other value assumes data has at
         // least one entry.
         if (addressId=="No Data") {
-            Utitlity.showSnackBar(getActivity(),"Please add delivery address first")
+            Utitlity.showSnackBar(activity,"Please add delivery address first")
             viewAddress.visibility = View.GONE
             tvChangeAddress.text = "Add Address"
         }else {
@@ -280,7 +280,7 @@ class OrderActivity : BaseActivity() {
                 tvUserEmail.text = email
                 // The shown address is always marked as selected, and edit and delete stay hidden
                 // on this screen.
-                ivChecked.setImageDrawable(getActivity().getDrawable(R.drawable.ic_checked))
+                ivChecked.setImageDrawable(activity.getDrawable(R.drawable.ic_checked))
                 ivDelete.visibility = View.GONE
                 ivEdit.visibility = View.GONE
             } else {
@@ -290,7 +290,7 @@ class OrderActivity : BaseActivity() {
                 tvAddress.text = data[0].address + " [" + data[0].pincode + "]"
                 tvUserMobNo.text = data[0].mobile
                 tvUserEmail.text = data[0].emailID
-                ivChecked.setImageDrawable(getActivity().getDrawable(R.drawable.ic_checked))
+                ivChecked.setImageDrawable(activity.getDrawable(R.drawable.ic_checked))
 
                 ivDelete.visibility = View.GONE
                 ivEdit.visibility = View.GONE

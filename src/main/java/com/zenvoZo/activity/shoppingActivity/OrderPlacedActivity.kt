@@ -35,7 +35,7 @@ class OrderPlacedActivity : BaseActivity() {
     // This overload of onPostCreate only runs for activities declared with a persistable mode.
     override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onPostCreate(savedInstanceState, persistentState)
-        setActivity(this)
+        activity = this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ class OrderPlacedActivity : BaseActivity() {
     }
 
     private fun bindView() {
-        prefManager= PrefManager(getActivity())
+        prefManager= PrefManager(activity)
         var type=intent.getStringExtra("type")
         // For a missing extra, toString() gives the text "null", so statusMsg and statusCode are
         // never null here.
@@ -69,7 +69,7 @@ class OrderPlacedActivity : BaseActivity() {
         }
 
         btnDoMoreShop.setOnClickListener{
-            startActivity(Intent(getActivity(), ShopHomeActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+            startActivity(Intent(activity, ShopHomeActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             finish()
         }
     }
@@ -92,7 +92,7 @@ class OrderPlacedActivity : BaseActivity() {
         if (statusCode.equals("0")){
             ivOrderStatus.setImageDrawable(resources.getDrawable(R.drawable.ic_success_24dp))
             tvOrderStatusTop.text= Html.fromHtml(statusMsg.toString())
-            tvOrderStatusTop.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorGreen))
+            tvOrderStatusTop.setTextColor(ContextCompat.getColor(activity, R.color.colorGreen))
         }
 
         // Reads the first orderInfo_Data of the first entry. An empty list at either level throws
@@ -103,7 +103,7 @@ class OrderPlacedActivity : BaseActivity() {
         tvOrderID.text= "TransID - "+responseData.get(0).orderInfo_Data.get(0).transID
         ivCopy.setOnClickListener {
             // Copies the bare transID, without the "TransID - " prefix shown on screen.
-            Utitlity.getInstance().copyText(getActivity(), "TextView",responseData.get(0).orderInfo_Data.get(0).transID)
+            Utitlity.getInstance().copyText(activity, "TextView",responseData.get(0).orderInfo_Data.get(0).transID)
         }
 
     }
@@ -113,7 +113,7 @@ class OrderPlacedActivity : BaseActivity() {
         if (statusCode.equals("1")){
             ivOrderStatus.setImageDrawable(resources.getDrawable(R.drawable.ic_failed_24dp))
             tvOrderStatusTop.text= Html.fromHtml(statusMsg.toString())
-            tvOrderStatusTop.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorRed))
+            tvOrderStatusTop.setTextColor(ContextCompat.getColor(activity, R.color.colorRed))
         }
         rvOrderPlaced.visibility= View.GONE
     }
@@ -124,9 +124,9 @@ class OrderPlacedActivity : BaseActivity() {
             rvOrderPlaced.visibility= View.GONE
         }else{
             rvOrderPlaced.visibility= View.VISIBLE
-            rvOrderPlaced.layoutManager = LinearLayoutManager(getActivity())
+            rvOrderPlaced.layoutManager = LinearLayoutManager(activity)
             // Only the items of the first cart entry are listed.
-            var mAdapter = ShopOrderPlacedAdapter(getActivity(), data[0].cartInfo_Data[0].items,
+            var mAdapter = ShopOrderPlacedAdapter(activity, data[0].cartInfo_Data[0].items,
                 object : RvClickListner {
                     override fun clickPos(pos: Int) {
                     }
@@ -151,7 +151,7 @@ class OrderPlacedActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                startActivity(Intent(getActivity(), ShopHomeActivity::class.java).setFlags(
+                startActivity(Intent(activity, ShopHomeActivity::class.java).setFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 finish()
                 return true
@@ -165,7 +165,7 @@ class OrderPlacedActivity : BaseActivity() {
         super.onBackPressed()
         // CLEAR_TOP removes the activities above an existing ShopHomeActivity instead of stacking
         // a new copy on them.
-        startActivity(Intent(getActivity(), ShopHomeActivity::class.java).setFlags(
+        startActivity(Intent(activity, ShopHomeActivity::class.java).setFlags(
             Intent.FLAG_ACTIVITY_CLEAR_TOP))
         finish()
     }

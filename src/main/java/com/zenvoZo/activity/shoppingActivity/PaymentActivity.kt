@@ -80,7 +80,7 @@ class PaymentActivity : BaseActivity() {
 
     override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onPostCreate(savedInstanceState, persistentState)
-        setActivity(this)
+        activity = this
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,7 +160,7 @@ class PaymentActivity : BaseActivity() {
 
             //CREATING REQUEST
             val call = apiService.getPaymentMethodPG(
-                parameters as Map<String, String>
+                parameters as HashMap<String, String>
             )
 
             //MAKING API CALL
@@ -293,7 +293,7 @@ class PaymentActivity : BaseActivity() {
 
             //CREATING REQUEST
             val call = apiService.getPaytmPG(
-                parameters as Map<String, String>
+                parameters as HashMap<String, String>
             )
 
             //MAKING API CALL
@@ -869,7 +869,7 @@ class PaymentActivity : BaseActivity() {
             //getting the api service
             val apiService = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             val parameters = HashMap<String, String>()
-            getProgress().showLoader()
+            progress.showLoader()
             //creating json object
             val objectParameter = JSONObject()
             objectParameter.put("ActionName", "Shopping_Checkout")
@@ -900,7 +900,7 @@ class PaymentActivity : BaseActivity() {
 
             //CREATING REQUEST
             val call = apiService.getCheckout(
-                parameters as Map<String, String>
+                parameters as HashMap<String, String>
             )
 
             //MAKING API CALL
@@ -909,7 +909,7 @@ class PaymentActivity : BaseActivity() {
                     call: Call<ShopCheckoutBean>,
                     response: Response<ShopCheckoutBean>
                 ) {
-                    getProgress().hideLoader()
+                    progress.hideLoader()
 
                     if (response.body() != null && response.body()!!.getStatusCode().equals("0", ignoreCase = true)) {
 
@@ -943,7 +943,7 @@ class PaymentActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<ShopCheckoutBean>, t: Throwable) {
-                    getProgress().hideLoader()
+                    progress.hideLoader()
                     Utitlity.getInstance().showSnackBar(t.localizedMessage, activity)
                 }
             })

@@ -44,7 +44,7 @@ class ShopHomeActivity : BaseActivity() {
 
     override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onPostCreate(savedInstanceState, persistentState)
-        setActivity(this)
+        activity = this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class ShopHomeActivity : BaseActivity() {
     }
 
     fun bindView() {
-        prefManager= PrefManager(getActivity())
+        prefManager= PrefManager(activity)
         Utitlity.getInstance().setStatusBarColor(this@ShopHomeActivity, ContextCompat.getColor(this, R.color.colorPrimaryDark));
         navController = Navigation.findNavController(this@ShopHomeActivity, R.id.nav_host_fragment)
 
@@ -71,14 +71,14 @@ class ShopHomeActivity : BaseActivity() {
         callApiAllCartItem()
     }
     fun getCartTotalItem(){
-        if (PrefManager(getActivity()).getString("CartTotalItem") !=null){
+        if (PrefManager(activity).getString("CartTotalItem") !=null){
             // This is a string comparison, not a numeric one. "3" and "10" sort after "0" ('1' >
             // '0'), so the badge shows. "0" and "" hide it.
-            if (0 < PrefManager(getActivity()).getString("CartTotalItem").compareTo("0")){
+            if (0 < PrefManager(activity).getString("CartTotalItem").compareTo("0")){
                 // count_badge stays null until onCreateOptionsMenu runs, so these calls do nothing
                 // before then.
                 count_badge?.visibility= View.VISIBLE
-                count_badge?.text=PrefManager(getActivity()).getString("CartTotalItem")
+                count_badge?.text=PrefManager(activity).getString("CartTotalItem")
             }else{
                 count_badge?.visibility= View.GONE
             }
@@ -127,7 +127,7 @@ class ShopHomeActivity : BaseActivity() {
                             if (response.body()?.data!=null && response.body()?.data!!.isNotEmpty()){
                                 // Stores the first entry's totalItem as text, which is the form
                                 // getCartTotalItem compares.
-                                PrefManager(getActivity()).putString("CartTotalItem",response.body()!!.data.get(0).totalItem.toString())
+                                PrefManager(activity).putString("CartTotalItem",response.body()!!.data.get(0).totalItem.toString())
                             }
                         }
                     }
@@ -136,7 +136,7 @@ class ShopHomeActivity : BaseActivity() {
                 override fun onFailure(call: Call<ShopAllCartItemBean>, t: Throwable) {
                     // On a network failure only a snackbar appears, and the cached count is
                     // untouched.
-                    Utitlity.getInstance().showSnackBar(t.localizedMessage, getActivity())
+                    Utitlity.getInstance().showSnackBar(t.localizedMessage, activity)
                 }
             })
         } catch (e: Exception) {

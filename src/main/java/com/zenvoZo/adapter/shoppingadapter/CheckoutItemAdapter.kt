@@ -27,7 +27,7 @@ class CheckoutItemAdapter(var context: Activity, var list: List<ShopAllCartItemB
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // Holders are never reused, so view state set here, such as the strike-through flag,
         // cannot carry over to another row.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         // The item's imagePath is relative and is appended to the fixed shop base URL.
         Utitlity.getInstance().getImage(context, holder.ivImage, "https://shop.example/" + list[position].imagePath)
         holder.tvCate.text = list[position].productName

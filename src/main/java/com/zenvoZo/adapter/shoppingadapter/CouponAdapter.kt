@@ -34,7 +34,7 @@ class CouponAdapter(var context : Activity,var list : List<ShopCouponBean.Data>,
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         // Text fields are trimmed before display, and longDescription is rendered as HTML rather
         // than plain text.
         holder.tvPromcode.text = list[position].promoCode.trim()
@@ -77,8 +77,8 @@ class CouponAdapter(var context : Activity,var list : List<ShopCouponBean.Data>,
                 } else {
                     val filteredList = ArrayList<ShopCouponBean.Data>()
                     for (serviceBean in list) {
-                        if (serviceBean.promoCode.toLowerCase()
-                                .contains(charString.toLowerCase())
+                        if (serviceBean.promoCode.lowercase(java.util.Locale.getDefault())
+                                .contains(charString.lowercase(java.util.Locale.getDefault()))
                         ) {
                             filteredList.add(serviceBean)
                         }

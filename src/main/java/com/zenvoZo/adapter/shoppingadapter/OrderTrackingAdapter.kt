@@ -27,7 +27,7 @@ class OrderTrackingAdapter(var context: Activity, var list: List<ShopOrderDetail
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         // An empty status or date hides its view entirely instead of leaving a blank line; any
         // other value is shown.
         if (list.get(position).statusName == "") {

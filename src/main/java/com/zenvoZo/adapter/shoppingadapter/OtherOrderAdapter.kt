@@ -54,6 +54,7 @@ class OtherOrderAdapter(var context: Activity, var list:List<OtherItemData>,var 
         clipboard =
                 context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         holder.ivCopy.setOnClickListener {
+            textToCopy = list[position].transID
             copyText()
         }
 

@@ -92,7 +92,7 @@ class ShopAllCategoryAdapter(
                     {
                         // Case-insensitive substring match, e.g. "sho" matches both "Shoes" and
                         // "Footwear Shop".
-                        if(serviceBean.categoryName.toLowerCase().contains(charString.toLowerCase()))
+                        if(serviceBean.categoryName.lowercase(java.util.Locale.getDefault()).contains(charString.lowercase(java.util.Locale.getDefault())))
                         {
                             filteredList.add(serviceBean)
                         }

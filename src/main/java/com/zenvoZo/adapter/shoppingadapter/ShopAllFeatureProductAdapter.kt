@@ -102,8 +102,8 @@ class ShopAllFeatureProductAdapter(
                         ArrayList<ShopAllFeaturedProBean.Data>()
                     for (serviceBean in list!!) {
                         // Case-insensitive substring match, e.g. "rice" matches "Basmati Rice".
-                        if (serviceBean.productName.toLowerCase()
-                                .contains(charString.toLowerCase())
+                        if (serviceBean.productName.lowercase(java.util.Locale.getDefault())
+                                .contains(charString.lowercase(java.util.Locale.getDefault()))
                         ) {
                             filteredList.add(serviceBean)
                         }

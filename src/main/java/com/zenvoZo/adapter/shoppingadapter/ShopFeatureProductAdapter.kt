@@ -100,8 +100,8 @@ class ShopFeatureProductAdapter(
                     for (serviceBean in list) {
                         // Case-insensitive substring match, e.g. "sho" matches "Shoes".
                         // toLowerCase uses the default locale.
-                        if (serviceBean.productName.toLowerCase()
-                                .contains(charString.toLowerCase())
+                        if (serviceBean.productName.lowercase(java.util.Locale.getDefault())
+                                .contains(charString.lowercase(java.util.Locale.getDefault()))
                         ) {
                             filteredList.add(serviceBean)
                         }

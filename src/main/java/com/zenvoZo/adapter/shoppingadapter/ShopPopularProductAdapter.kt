@@ -90,7 +90,7 @@ var mFilteredList : MutableList<ShoppingHomeDataBean.Data.TOP8PopularArray> = li
                 } else {
                     val filteredList: ArrayList<ShoppingHomeDataBean.Data.TOP8PopularArray> = ArrayList<ShoppingHomeDataBean.Data.TOP8PopularArray>()
                     for (serviceBean in list) {
-                        if (serviceBean.productName.toLowerCase().contains(charString.toLowerCase())) {
+                        if (serviceBean.productName.lowercase(java.util.Locale.getDefault()).contains(charString.lowercase(java.util.Locale.getDefault()))) {
                             filteredList.add(serviceBean)
                         }
                     }

@@ -42,7 +42,7 @@ class ShopSubToSubCategoryAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         // Keeps RecyclerView from reusing this holder for another position.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.tvTitle.text = mFilteredList.get(position).subToSubCategoryName
         Utitlity.getInstance().getImage(context, holder.ivImage, "https://app.example/" + mFilteredList.get(position).imagePath)
 
@@ -71,7 +71,7 @@ class ShopSubToSubCategoryAdapter(
                 }else{
                     val filteredList: ArrayList<ShopSubToSubCategoryBean.Data> = ArrayList<ShopSubToSubCategoryBean.Data>()
                     for (serviceBean in list) {
-                        if (serviceBean.subToSubCategoryName.toLowerCase().contains(charString.toLowerCase())) {
+                        if (serviceBean.subToSubCategoryName.lowercase(java.util.Locale.getDefault()).contains(charString.lowercase(java.util.Locale.getDefault()))) {
                             filteredList.add(serviceBean)
                         }
                     }

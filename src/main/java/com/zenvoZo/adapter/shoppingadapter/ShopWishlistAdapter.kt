@@ -45,7 +45,7 @@ class ShopWishlistAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         // Keeps RecyclerView from reusing this holder for another position.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
 
         // The shop_cart_item layout is shared, and wishlist rows hide its stock, quantity, colour,
         // size and brand views.

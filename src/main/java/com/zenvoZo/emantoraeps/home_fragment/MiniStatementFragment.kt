@@ -93,7 +93,7 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
     var bankIDAgent: String = ""
     var packgeName: String = ""
     private var bankID: String = ""
-    internal var intent: Intent? = null
+    internal lateinit var intent: Intent
     private lateinit var btn_Scan: Button
 
 
@@ -660,15 +660,16 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
         }
         verifiedBioDevice.setOnClickListener {
             val dailogg = DeviceListDialogFragment(object : ItemSelectListner {
-                override fun onSelect(item: Data) {
-                    verifiedBioDevice.text = item.name!!
-                    imgLogo.setImageResource(item.logoBank!!)
-                    AppController.postBiomatricDeviceName = item.name!!
-                    AppController.postBiomatricDeviceImage = item.logoBank!!
-                    AppController.postBiomatricDevice = item.lastBalance
-                    prefManager.saveQty(item.logoBank!!, "DeviceIcon")
-                    prefManager.saveQty(item.lastBalance, "DeviceID")
-                    prefManager.putString("DeviceName", item.name!!)
+                override fun onItemSelect(index: String) {
+                    val item = AppController.mList[index.toInt()]
+                    verifiedBioDevice.text = item.text
+                    imgLogo.setImageResource(item.image)
+                    AppController.postBiomatricDeviceName = item.text
+                    AppController.postBiomatricDeviceImage = item.image
+                    AppController.postBiomatricDevice = item.deviceId
+                    prefManager.putQty("DeviceIcon", item.image)
+                    prefManager.putQty("DeviceID", item.deviceId)
+                    prefManager.putString("DeviceName", item.text)
                 }
             })
             dailogg.show(requireActivity().supportFragmentManager, "testt")
@@ -756,10 +757,10 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
 
 
                             prefManager.putString("LoginSuccessResponse", gson.toJson(response.body))
-                            prefManager.saveQty(1, "LoginSuccess")
+                            prefManager.putQty("LoginSuccess", 1)
 
                             prefManager.putString("AeDeviceName", response.body?.deviceName ?: "")
-                            prefManager.putInt("loginType",2)
+                            prefManager.putQty("loginType",2)
                             dialog.dismiss()
                         }
                     }catch (e:Exception){

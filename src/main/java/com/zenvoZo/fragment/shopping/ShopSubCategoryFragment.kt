@@ -160,7 +160,7 @@ class ShopSubCategoryFragment : Fragment() {
             }
 
             val mAdapter = ShopSubCategoryAdapter(shopActivity, data, object : RvClickListner {
-                override fun onClick(position: Int) {
+                override fun clickPos(position: Int) {
                     // Reload the product list for the chosen sub category
                     callAPIShoppingProduct(catID, data[position].subCategoryID, "1", true)
                 }

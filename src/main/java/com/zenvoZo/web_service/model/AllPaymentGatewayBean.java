@@ -68,7 +68,7 @@ public class AllPaymentGatewayBean implements Serializable {
         private List<RazorpayArray> Razorpay_Array;
         private List<CashfreeArray> Cashfree_Array;
         private List<UpiGatewayArray> UpiGateway_Array;
-        private List<RunpaisaArrayBean> Runpaisa_Array;
+        private List<RunpaisaArray> Runpaisa_Array;
         private List<PayuBizArrayBean> PayuBiz_Array;
         private List<PhonePeArrayDTO> PhonePe_Array;
 
@@ -96,11 +96,11 @@ public class AllPaymentGatewayBean implements Serializable {
             PayuBiz_Array = payuBiz_Array;
         }
 
-        public List<RunpaisaArrayBean> getRunpaisa_Array() {
+        public List<RunpaisaArray> getRunpaisa_Array() {
             return Runpaisa_Array;
         }
 
-        public void setRunpaisa_Array(List<RunpaisaArrayBean> runpaisa_Array) {
+        public void setRunpaisa_Array(List<RunpaisaArray> runpaisa_Array) {
             Runpaisa_Array = runpaisa_Array;
         }
 
@@ -737,7 +737,7 @@ public class AllPaymentGatewayBean implements Serializable {
             }
         }
 
-        public static class RunpaisaArrayBean implements Serializable {
+        public static class RunpaisaArray implements Serializable {
             /**
              * The lower-case first letters belong to the Java names only. The JSON keys come from
              * the annotations and stay fully upper case.

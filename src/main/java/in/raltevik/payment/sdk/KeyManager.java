@@ -16,7 +16,7 @@ import com.melmerio.vm20sdk.struct.EMV_CAPK;
 import com.melmerio.vm20sdk.struct.PAYPASS_APPLIST;
 import com.melmerio.vm20sdk.struct.PAYWAVE_APPLIST;
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 
 /**
  * One process-wide instance holding the PED slot numbers. init(context) must be called before

@@ -29,7 +29,7 @@ import com.melmerio.vm20sdk.struct.EMV_TERM_PARAM;
 import com.melmerio.vm20sdk.struct.PAYPASS_TERM_PARAM;
 import com.melmerio.vm20sdk.struct.TimeUser;
 import com.melmerio.vm20sdk.utils.ByteUtils;
-import com.melmerio.vm20sdk.utils.CommonConvert;
+import com.melmerio.utils.CommonConvert;
 
 import java.util.Calendar;
 import java.util.List;

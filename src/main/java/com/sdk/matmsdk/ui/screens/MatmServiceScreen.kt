@@ -28,7 +28,7 @@ import androidx.navigation.NavHostController
 import com.sdk.matmsdk.MatmViewModel
 import com.sdk.matmsdk.model.response.MatmTransactionResponse
 import com.sdk.matmsdk.utils.GpsTracker
-import com.sdk.matmsdk.utils.MatmRequireDataFromApp
+import com.sdk.matmsdk.domain.MatmRequireDataFromApp
 import com.sdk.matmsdk.utils.MatmSdkConstants
 import org.json.JSONException
 import org.json.JSONObject

@@ -71,7 +71,7 @@ import com.sdk.matmsdk.ui.MatmActivity
 import com.sdk.matmsdk.ui.screens.common.bounceClick
 import com.sdk.matmsdk.ui.screens.common.TransactionDetailsCustomDialog
 import com.sdk.matmsdk.utils.GetPosConnectedPrinter
-import com.sdk.matmsdk.utils.MatmRequireDataFromApp
+import com.sdk.matmsdk.domain.MatmRequireDataFromApp
 import com.sdk.matmsdk.utils.MatmSdkConstants
 import com.sdk.matmsdk.utils.PdfFileUtils
 import com.sdk.matmsdk.utils.createPdf

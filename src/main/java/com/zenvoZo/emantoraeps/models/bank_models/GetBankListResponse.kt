@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class GetBankListResponse(
     @SerializedName("Data")
-    val Data: List<Data>,
+    val data: List<Data>,
     @SerializedName("Message")
     val Message: String,
     @SerializedName("StatusCode")

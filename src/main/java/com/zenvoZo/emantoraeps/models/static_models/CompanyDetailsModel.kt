@@ -3,14 +3,14 @@ package com.zenvoZo.emantoraeps.models.static_models
 import com.google.gson.annotations.SerializedName
 
 /**
- * Parsing follows the SerializedName keys, not the capitalized property names Description and
- * Title.
+ * Parsing follows the capitalised SerializedName keys Logo, Description and Title, not the
+ * property names.
  */
 data class CompanyDetailsModel(
     @SerializedName("Logo")
     val logo: String,
     @SerializedName("Description")
-    val Description: String,
+    val description: String,
     @SerializedName("Title")
-    val Title: String
+    val title: String
 )

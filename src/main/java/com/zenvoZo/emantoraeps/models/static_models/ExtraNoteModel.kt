@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ExtraNoteModel(
     @SerializedName("Description")
-    val Description: String,
+    val description: String,
     @SerializedName("Title")
-    val Title: String
+    val title: String
 )

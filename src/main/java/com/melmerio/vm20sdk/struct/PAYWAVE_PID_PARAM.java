@@ -1,0 +1,188 @@
+package com.melmerio.vm20sdk.struct;
+
+import com.melmerio.utils.CommonConvert;
+
+/**
+ * Limits for one payWave Application Program ID (PayWave_AddPID_Api /
+ * PayWave_GetPID_Api); they replace the application's limits when the card's program ID (9F5A)
+ * matches. Fields in declaration order, longs as 4 bytes: 168 bytes, padded to 168.
+ */
+public class PAYWAVE_PID_PARAM {
+
+    // ---Application Program ID
+    public byte[] ProgramId = new byte[16];
+
+    public byte ProgramIdLen;
+
+    // ---1: status check
+    public byte bStatusCheck;
+
+    // ---1: check zero amounts
+    public byte bZeroAmtCheck;
+
+    // ---Zero amount option: 0 go online, 1 decline
+    public byte ZeroAmtCheckOpt;
+
+    // ---1: apply TransLimit
+    public byte bTransLimitCheck;
+
+    // ---1: apply CVMLimit
+    public byte bCVMLimitCheck;
+
+    // ---1: apply FloorLimit
+    public byte bFloorLimitCheck;
+
+    // ---1: TermFloorLimit is present
+    public byte bHasFloorLimit;
+
+    // ---Reader contactless transaction limit
+    public long TransLimit;
+
+    // ---Reader contactless floor limit
+    public long FloorLimit;
+
+    // ---Terminal floor limit
+    public long TermFloorLimit;
+
+    // ---Reader CVM required limit
+    public long CVMLimit;
+
+    public byte[] reserved = new byte[128];
+
+    public byte[] toBytes() {
+        int len = 0;
+        byte[] msgByte = new byte[size()];
+        byte[] tmp;
+
+        System.arraycopy(ProgramId, 0, msgByte, len, ProgramId.length);
+        len += ProgramId.length;
+
+        msgByte[len] = ProgramIdLen;
+        len += 1;
+
+        msgByte[len] = bStatusCheck;
+        len += 1;
+
+        msgByte[len] = bZeroAmtCheck;
+        len += 1;
+
+        msgByte[len] = ZeroAmtCheckOpt;
+        len += 1;
+
+        msgByte[len] = bTransLimitCheck;
+        len += 1;
+
+        msgByte[len] = bCVMLimitCheck;
+        len += 1;
+
+        msgByte[len] = bFloorLimitCheck;
+        len += 1;
+
+        msgByte[len] = bHasFloorLimit;
+        len += 1;
+
+        tmp = CommonConvert.longToBytes(TransLimit);
+        System.arraycopy(tmp, 0, msgByte, len, 4);
+        len += 4;
+
+        tmp = CommonConvert.longToBytes(FloorLimit);
+        System.arraycopy(tmp, 0, msgByte, len, 4);
+        len += 4;
+
+        tmp = CommonConvert.longToBytes(TermFloorLimit);
+        System.arraycopy(tmp, 0, msgByte, len, 4);
+        len += 4;
+
+        tmp = CommonConvert.longToBytes(CVMLimit);
+        System.arraycopy(tmp, 0, msgByte, len, 4);
+        len += 4;
+
+        System.arraycopy(reserved, 0, msgByte, len, reserved.length);
+        len += reserved.length;
+
+        // 结构体按四字节对齐: msgByte is zero-filled, so the padding is already in place.
+        return msgByte;
+    }
+
+    public int size() {
+        int cnt = 0;
+        cnt += ProgramId.length;
+        cnt += 1;
+        cnt += 1;
+        cnt += 1;
+        cnt += 1;
+        cnt += 1;
+        cnt += 1;
+        cnt += 1;
+        cnt += 1;
+        cnt += 4;
+        cnt += 4;
+        cnt += 4;
+        cnt += 4;
+        cnt += reserved.length;
+        // 结构体按四字节对齐
+        if (cnt % 4 != 0) {
+            cnt += 4 - cnt % 4;
+        }
+        return cnt;
+    }
+
+    public void toBean(byte[] buf) {
+        int len = 0;
+        byte[] tmp;
+
+        tmp = new byte[ProgramId.length];
+        System.arraycopy(buf, len, tmp, 0, tmp.length);
+        ProgramId = tmp;
+        len += tmp.length;
+
+        ProgramIdLen = buf[len];
+        len += 1;
+
+        bStatusCheck = buf[len];
+        len += 1;
+
+        bZeroAmtCheck = buf[len];
+        len += 1;
+
+        ZeroAmtCheckOpt = buf[len];
+        len += 1;
+
+        bTransLimitCheck = buf[len];
+        len += 1;
+
+        bCVMLimitCheck = buf[len];
+        len += 1;
+
+        bFloorLimitCheck = buf[len];
+        len += 1;
+
+        bHasFloorLimit = buf[len];
+        len += 1;
+
+        tmp = new byte[4];
+        System.arraycopy(buf, len, tmp, 0, tmp.length);
+        TransLimit = CommonConvert.bytesToLong(tmp);
+        len += 4;
+
+        tmp = new byte[4];
+        System.arraycopy(buf, len, tmp, 0, tmp.length);
+        FloorLimit = CommonConvert.bytesToLong(tmp);
+        len += 4;
+
+        tmp = new byte[4];
+        System.arraycopy(buf, len, tmp, 0, tmp.length);
+        TermFloorLimit = CommonConvert.bytesToLong(tmp);
+        len += 4;
+
+        tmp = new byte[4];
+        System.arraycopy(buf, len, tmp, 0, tmp.length);
+        CVMLimit = CommonConvert.bytesToLong(tmp);
+        len += 4;
+
+        tmp = new byte[reserved.length];
+        System.arraycopy(buf, len, tmp, 0, tmp.length);
+        reserved = tmp;
+        len += tmp.length;
+    }
+}

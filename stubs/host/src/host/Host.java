@@ -1,0 +1,356 @@
+/*
+ * Stand-in for the Android device that hosts the app, on Robolectric: it launches the launcher
+ * activity, starts every activity the app asks for (as Android's activity manager would), pauses,
+ * resumes and destroys them, hands results back to the activity that asked, lets the clock run,
+ * and shows each screen reached (activity, title, visible texts, a PNG under target/screens/).
+ * It is the host's part only; what a user does (taps, typing) is asked of it by the caller.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.koin.core.context.DefaultContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import portal.Portal;
+
+public final class Host {
+
+    /** Virtual time per step of the clock; the real pause per step lets network replies arrive. */
+    private static final long STEP_MS = 100, REAL_PAUSE_MS = 15;
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public final Portal portal;
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final boolean screenshots;
+    private final List<String> shown = new ArrayList<>();
+    private String lastScreen = "";
+    private int screenCount;
+
+    private Host(boolean screenshots) {
+        this.portal = Portal.start();
+        this.screenshots = screenshots;
+    }
+
+    /** Starts the portal stand-in and launches the given activity as the launcher would. */
+    public static Host launch(Class<? extends Activity> launcher, boolean screenshots) {
+        Host host = new Host(screenshots);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
+        host.startActivity(intent, -1);
+        return host;
+    }
+
+    /** The activity on top, or null when the app has no activity left. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Lets the given virtual time pass, doing the host's part at each step. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += STEP_MS)
+            step();
+    }
+
+    /** Runs until the condition holds or the virtual time is up; true when it holds. */
+    public boolean runUntil(BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t < maxMillis; t += STEP_MS) {
+            if (condition.getAsBoolean())
+                return true;
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs until an activity of the class is on top; returns it, or fails. */
+    public <T extends Activity> T runUntilOnTop(Class<T> type, long maxMillis) {
+        if (!runUntil(() -> type.isInstance(current()), maxMillis))
+            throw new AssertionError("expected " + type.getSimpleName() + " on top, have " + screen());
+        return type.cast(current());
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        try {
+            Thread.sleep(REAL_PAUSE_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        handleStartedActivities();
+        handleFinishedActivities();
+        showIfChanged();
+    }
+
+    private void handleStartedActivities() {
+        Activity top = current();
+        while (true) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null)
+                return;
+            int requestCode = -1;
+            if (top != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+                if (forResult != null && forResult.intent == intent)
+                    requestCode = forResult.requestCode;
+            }
+            startActivity(intent, requestCode);
+            top = current();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent, int requestCode) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            answerPermissions(intent);
+            return;
+        }
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        }
+        Class<? extends Activity> type;
+        try {
+            type = component == null ? null
+                    : (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            type = null;
+        }
+        if (type == null) {
+            System.out.println("[host] no app on this device handles " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty())
+                destroy(stack.pop());
+        }
+        Entry previous = stack.peek();
+        if (previous != null && !previous.controller.get().isFinishing())
+            previous.controller.pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.push(new Entry(controller, intent, requestCode));
+    }
+
+    /** The system's permission dialog: the user of this device allows what the app asks. */
+    private void answerPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (names == null || current() == null)
+            return;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        System.out.println("[host] the user allows " + String.join(", ", names));
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    private void handleFinishedActivities() {
+        boolean topChanged = false;
+        for (Iterator<Entry> it = stack.iterator(); it.hasNext(); ) {
+            Entry entry = it.next();
+            if (!entry.controller.get().isFinishing())
+                continue;
+            boolean wasTop = entry == stack.peek();
+            it.remove();
+            Activity caller = current();
+            if (wasTop && caller != null && entry.requestCode >= 0) {
+                ShadowActivity finished = shadowOf(entry.controller.get());
+                shadowOf(caller).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
+            }
+            destroy(entry);
+            topChanged |= wasTop;
+        }
+        if (topChanged && !stack.isEmpty()) {
+            Activity top = current();
+            if (!top.isFinishing())
+                stack.peek().controller.restart().start().resume();
+        }
+    }
+
+    private static void destroy(Entry entry) {
+        try {
+            entry.controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            System.out.println("[host] " + entry.controller.get().getClass().getSimpleName() + " did not close cleanly: " + e);
+        }
+    }
+
+    /** The dialog showing above the current activity, if any. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the view with this id on the current screen (dialog first). */
+    public void click(int id) {
+        View view = find(id);
+        if (view == null)
+            throw new AssertionError("no view " + name(id) + " on " + screen());
+        view.performClick();
+        step();
+    }
+
+    /** Types the text into the view with this id on the current screen (dialog first). */
+    public void type(int id, String text) {
+        View view = find(id);
+        if (!(view instanceof TextView))
+            throw new AssertionError("no text field " + name(id) + " on " + screen());
+        ((TextView) view).setText(text);
+    }
+
+    /** The view with this id on the current screen (dialog first), or null. */
+    public View find(int id) {
+        Dialog dialog = dialog();
+        View view = dialog == null || dialog.getWindow() == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+        if (view == null && current() != null)
+            view = current().findViewById(id);
+        return view;
+    }
+
+    private static String name(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return String.valueOf(id);
+        }
+    }
+
+    /** The current screen as text: activity, title, the texts visible on it and on its dialog. */
+    public String screen() {
+        Activity activity = current();
+        if (activity == null)
+            return "(no activity)";
+        Set<String> texts = new LinkedHashSet<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            texts.add("| dialog:");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        CharSequence title = activity.getTitle();
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null
+                && ((AppCompatActivity) activity).getSupportActionBar().getTitle() != null)
+            title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
+        return activity.getClass().getSimpleName() + " \"" + title + "\": " + String.join(" | ", texts);
+    }
+
+    private static void collect(View view, Set<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText();
+            if ((text == null || text.length() == 0) && view instanceof EditText && tv.getHint() != null)
+                text = "[" + tv.getHint() + "]";
+            if (text != null && text.toString().trim().length() > 0)
+                texts.add(text.toString().trim().replaceAll("\\s+", " "));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** The last toast's text, or null. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screens shown so far, in order. */
+    public List<String> shown() {
+        return shown;
+    }
+
+    private void showIfChanged() {
+        String screen = screen();
+        if (screen.equals(lastScreen))
+            return;
+        lastScreen = screen;
+        shown.add(screen);
+        screenCount++;
+        System.out.println("[screen " + screenCount + "] " + screen);
+        if (screenshots && current() != null)
+            screenshot(String.format("%02d-%s", screenCount, current().getClass().getSimpleName()));
+    }
+
+    /** Draws the current screen (and its dialog) into target/screens/<name>.png. */
+    public File screenshot(String name) {
+        int width = 720, height = 1280;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(current().getWindow().getDecorView(), canvas, width, height);
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null)
+            draw(dialog.getWindow().getDecorView(), canvas, width, height);
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    private static void draw(View root, Canvas canvas, int width, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, width, Math.max(root.getMeasuredHeight(), 1));
+        root.draw(canvas);
+    }
+
+    /** Ends the app's process: every activity is destroyed and process-wide state goes. */
+    public void close() {
+        while (!stack.isEmpty())
+            destroy(stack.pop());
+        DefaultContextExtKt.stopKoin();
+    }
+}

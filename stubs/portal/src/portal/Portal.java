@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the recharge and payments portal that the app talks to (https://portal.example/ and
+ * the other *.example hosts the code names). It is not that server: it is a small HTTPS server
+ * written for this project's tests and start command. stubs/portal/hosts maps the names to this
+ * machine (-Djdk.net.hosts.file) and trust.p12 trusts its certificate (server.p12), so the app
+ * reaches it with no change to its code. It answers the Mobile API pages (one form field
+ * RequestJson, dispatched on its ActionName) with {StatusCode, Message, Data}, computed from the
+ * state it keeps in memory, seeded from stubs/portal/data.json.
+ */
+package portal;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class Portal {
+
+    /** One Mobile API action: the request's JSON in, the whole reply out. */
+    public interface Action {
+        JsonObject handle(Request request) throws Exception;
+    }
+
+    /** A request as the portal saw it: the page it was posted to and its JSON. */
+    public static final class Request {
+        public final String path;
+        public final JsonObject json;
+
+        Request(String path, JsonObject json) {
+            this.path = path;
+            this.json = json;
+        }
+
+        public String action() {
+            return str("ActionName");
+        }
+
+        /** The field as text, "" when absent. */
+        public String str(String name) {
+            JsonElement e = json.get(name);
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        @Override
+        public String toString() {
+            JsonObject shown = json.deepCopy();
+            if (shown.has("LoginPassword"))
+                shown.addProperty("LoginPassword", "***");
+            return path + " " + shown;
+        }
+    }
+
+    public static final Path DIR = Path.of(System.getProperty("portal.dir", "stubs/portal"));
+    private static final int PORT = Integer.getInteger("portal.port", 443);
+    private static Portal instance;
+
+    private final Map<String, Action> actions = new HashMap<>();
+    private final Map<String, Action> pages = new HashMap<>();
+    /** Every request in arrival order, so that tests can read what the app sent. */
+    public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The portal's state; every action reads and changes it. */
+    public JsonObject data;
+
+    /** Starts the portal once per process and returns it. */
+    public static synchronized Portal start() {
+        if (instance == null) {
+            instance = new Portal();
+            instance.listen();
+        }
+        return instance;
+    }
+
+    private Portal() {
+        reset();
+        Company.register(this);
+    }
+
+    /** Back to the seed state of data.json, with no requests recorded. */
+    public synchronized void reset() {
+        try {
+            data = JsonParser.parseString(Files.readString(DIR.resolve("data.json"))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("portal data " + DIR.resolve("data.json"), e);
+        }
+        requests.clear();
+    }
+
+    /** Registers the handler of a Mobile API ActionName. */
+    public void action(String name, Action action) {
+        actions.put(name, action);
+    }
+
+    /** Registers the handler of a page path that is not dispatched on ActionName. */
+    public void page(String path, Action action) {
+        pages.put(path, action);
+    }
+
+    /** The last request the app sent with this ActionName, or null. */
+    public Request last(String actionName) {
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--)
+                if (actionName.equals(requests.get(i).action()))
+                    return requests.get(i);
+        }
+        return null;
+    }
+
+    public static JsonObject reply(String statusCode, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", statusCode);
+        o.addProperty("Message", message);
+        if (data != null)
+            o.add("Data", data);
+        return o;
+    }
+
+    public static JsonObject ok(String message, JsonElement data) {
+        return reply("0", message, data);
+    }
+
+    public static JsonObject fail(String message) {
+        return reply("1", message, null);
+    }
+
+    /** A JSON array holding the given elements. */
+    public static JsonArray list(JsonElement... elements) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : elements)
+            a.add(e);
+        return a;
+    }
+
+    private void listen() {
+        try {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(DIR.resolve("server.p12").toFile())) {
+                ks.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "changeit".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "portal");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.createContext("/", this::serve);
+            server.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("portal stand-in could not listen on port " + PORT, e);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject json = new JsonObject();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            String form = form(body).get("RequestJson");
+            if (form != null)
+                json = JsonParser.parseString(form).getAsJsonObject();
+        } else if (body.trim().startsWith("{")) {
+            json = JsonParser.parseString(body).getAsJsonObject();
+        }
+        if (exchange.getRequestURI().getRawQuery() != null)
+            form(exchange.getRequestURI().getRawQuery()).forEach(json::addProperty);
+        Request request = new Request(path, json);
+        requests.add(request);
+        System.out.println("[portal] " + request);
+        int status = 200;
+        String out;
+        String contentType = "application/json; charset=utf-8";
+        try {
+            JsonObject reply;
+            synchronized (this) {
+                Action page = pages.get(path);
+                Action action = page != null ? page : actions.get(request.action());
+                reply = action == null ? fail("Unknown request " + path + " " + request.action()) : action.handle(request);
+            }
+            if (reply.has("html")) {
+                contentType = "text/html; charset=utf-8";
+                out = reply.get("html").getAsString();
+            } else {
+                out = new Gson().toJson(reply);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            out = new Gson().toJson(reply("500", String.valueOf(e), null));
+        }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+}
