@@ -80,10 +80,28 @@ public final class Host {
     /** Starts the portal stand-in and launches the given activity as the launcher would. */
     public static Host launch(Class<? extends Activity> launcher, boolean screenshots) {
         Host host = new Host(screenshots);
+        installContentProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         host.startActivity(intent, -1);
         return host;
+    }
+
+    /** As Android does when the app's process starts: the app's content providers are created. */
+    @SuppressWarnings("unchecked")
+    private static void installContentProviders() {
+        try {
+            android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                            PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+            if (info.providers == null)
+                return;
+            for (android.content.pm.ProviderInfo provider : info.providers)
+                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(provider.name))
+                        .create(provider);
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activity on top, or null when the app has no activity left. */

@@ -85,6 +85,7 @@ public class Portal {
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     /** The portal's state; every action reads and changes it. */
     public JsonObject data;
+    public final Members members;
 
     /** Starts the portal once per process and returns it. */
     public static synchronized Portal start() {
@@ -98,6 +99,7 @@ public class Portal {
     private Portal() {
         reset();
         Company.register(this);
+        members = Members.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */

@@ -5,6 +5,7 @@ import com.zenvoZo.activity.SplashActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Host;
@@ -27,6 +28,8 @@ public abstract class AppTestBase {
     public void endProcess() {
         if (host != null)
             host.close();
+        else
+            DefaultContextExtKt.stopKoin();
     }
 
     protected Host launch() {

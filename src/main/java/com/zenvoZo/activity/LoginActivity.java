@@ -17,8 +17,8 @@ import com.zenvoZo.utils.Utitlity;
 
 /**
  * Hosts the log-in fragments in R.id.container_main: the TPIN unlock for a member already logged
- * in on this device, otherwise the log-in kind that LoginSelectionActivity chose (user ID and
- * password, or mobile number and OTP).
+ * in on this device, otherwise the log-in kind asked for in EXTRA_LOGIN_TYPE (user ID and
+ * password, or mobile number and OTP), as LoginSelectionActivity chose it.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -46,7 +46,8 @@ public class LoginActivity extends AppCompatActivity {
             from = getIntent().getStringExtra("from");
 
         if (savedInstanceState == null) {
-            if (prefManager.getIsLogin()) {
+            // a stored log-in is unlocked with the TPIN, unless a log-in kind is asked for (a new log-in)
+            if (prefManager.getIsLogin() && !getIntent().hasExtra(EXTRA_LOGIN_TYPE)) {
                 setTitleName("Enter TPIN");
                 replaceFragment(new PINFragment());
             } else if (LOGIN_OTP.equals(getIntent().getStringExtra(EXTRA_LOGIN_TYPE))) {

@@ -426,8 +426,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             @Override
                             public void onClick(View v) {
                                 reloginDialog.dismiss();
-                                ((LoginActivity) getActivity()).replaceFragment(new LoginFragment());
-                                ((LoginActivity) getActivity()).setTitleName("Verify Mobile");
+                                startActivity(new Intent(context, LoginActivity.class).putExtra(LoginActivity.EXTRA_LOGIN_TYPE, LoginActivity.LOGIN_PASSWORD));
+                                finish();
                             }
                         });
                     }

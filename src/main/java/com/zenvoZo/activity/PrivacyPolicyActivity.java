@@ -120,6 +120,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                         startActivity(new Intent(PrivacyPolicyActivity.this.getApplicationContext(), Walkthrough.class));
                     } else {
                         startActivity(new Intent(PrivacyPolicyActivity.this.getApplicationContext(), LoginSelectionActivity.class));
+                        prefManager.setIsFirstTime(false);
                     }
                     finish();
                 }else if (prefManager.getIsLogin()) {

@@ -32,6 +32,7 @@ public class GetCompanyDetailResponseBean {
         private String CompanyLogo;
         private String EmailID;
         private String Mobile;
+        private String Phone;
         private String StateName;
 
         public String getMsrNo() {
