@@ -200,6 +200,10 @@ public final class Members {
         member.addProperty("IsEmailVerify", "False");
         member.addProperty("PasswordAgeDays", 0);
         member.addProperty("ReferralCode", r.str("ReferralCode"));
+        for (String balance : new String[]{"WalletBalance", "LockedBalance", "CreditBalance", "MicroATMBalance"})
+            member.addProperty(balance, "0.00");
+        member.addProperty("PrimePoints", "0");
+        member.addProperty("SuperPoints", "0");
         members.add(member);
         return Portal.ok("Registration successful", null);
     }

@@ -5,7 +5,7 @@
  * machine (-Djdk.net.hosts.file) and trust.p12 trusts its certificate (server.p12), so the app
  * reaches it with no change to its code. It answers the Mobile API pages (one form field
  * RequestJson, dispatched on its ActionName) with {StatusCode, Message, Data}, computed from the
- * state it keeps in memory, seeded from stubs/portal/data.json.
+ * state it keeps in memory, seeded from stubs/portal/data.json and stubs/portal/data/*.json.
  */
 package portal;
 
@@ -100,14 +100,22 @@ public class Portal {
         reset();
         Company.register(this);
         members = Members.register(this);
+        Dashboard.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */
     public synchronized void reset() {
         try {
             data = JsonParser.parseString(Files.readString(DIR.resolve("data.json"))).getAsJsonObject();
+            // each part of the portal may seed its own state in data/<part>.json (top-level keys)
+            if (Files.isDirectory(DIR.resolve("data")))
+                try (java.util.stream.Stream<Path> parts = Files.list(DIR.resolve("data"))) {
+                    for (Path part : (Iterable<Path>) parts.sorted()::iterator)
+                        JsonParser.parseString(Files.readString(part)).getAsJsonObject().entrySet()
+                                .forEach(e -> data.add(e.getKey(), e.getValue()));
+                }
         } catch (IOException e) {
-            throw new IllegalStateException("portal data " + DIR.resolve("data.json"), e);
+            throw new IllegalStateException("portal data in " + DIR, e);
         }
         requests.clear();
     }
@@ -167,7 +175,8 @@ public class Portal {
             kmf.init(ks, "changeit".toCharArray());
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            // the address the hosts file gives the portal's names (this machine)
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("portal.example"), PORT), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "portal");
