@@ -87,6 +87,29 @@ public final class Host {
         return host;
     }
 
+    /**
+     * Installs another app on this device: its activity (a stand-in in stubs/devices) answers
+     * intents with these actions, or its launcher intent; the package counts as installed.
+     */
+    public static void installApp(String packageName, Class<? extends Activity> activity, String... actions) {
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        packages.installPackage(info);
+        ComponentName component = new ComponentName(packageName, activity.getName());
+        packages.addActivityIfNotPresent(component);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(component, launcher);
+        for (String action : actions) {
+            android.content.IntentFilter filter = new android.content.IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addIntentFilterForActivity(component, filter);
+        }
+    }
+
     /** As Android does when the app's process starts: the app's content providers are created. */
     @SuppressWarnings("unchecked")
     private static void installContentProviders() {
