@@ -1,6 +1,9 @@
 /*
  * Part of the portal stand-in (see Portal.java): the member's dashboard (services, operators,
  * circles, banners, news, notice board, unread notifications), balances and income summary.
+ * The notice board holds the notices (data/home.json "notices") whose dates include today; the
+ * upgrade plans are the packages ("packages") other than the member's own; the consultation
+ * operators are "consultationOperators".
  */
 package portal;
 
@@ -10,6 +13,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 public final class Dashboard {
 
@@ -23,6 +28,10 @@ public final class Dashboard {
             JsonObject unread = new JsonObject();
             unread.addProperty("TotalUnread", String.valueOf(unreadNotifications(portal, member)));
             data.add("NotificationArray", Portal.list(unread));
+            data.add("NoticBoardArray", currentNotices(portal));
+            data.add("UpgradePlanArray", upgradePlans(portal, member));
+            data.add("ConsultationOperatorArray", portal.data.has("consultationOperators")
+                    ? portal.data.get("consultationOperators") : new JsonArray());
             return Portal.ok("Success", Portal.list(data));
         }));
         Portal.Action balances = r -> members.withMember(r, member -> Portal.ok("Success", Portal.list(balances(member))));
@@ -69,6 +78,33 @@ public final class Dashboard {
         o.addProperty("Title", title);
         o.addProperty("Value", value);
         return o;
+    }
+
+    /** The notices whose StartDate and ExpiryDate (MM/dd/yyyy) include today. */
+    private static JsonArray currentNotices(Portal portal) {
+        JsonArray current = new JsonArray();
+        LocalDate today = LocalDate.now();
+        if (portal.data.has("notices"))
+            for (JsonElement e : portal.data.getAsJsonArray("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                if (!today.isBefore(date(n.get("StartDate").getAsString())) && !today.isAfter(date(n.get("ExpiryDate").getAsString())))
+                    current.add(n);
+            }
+        return current;
+    }
+
+    /** The packages a member can move to: every package but the member's own. */
+    private static JsonArray upgradePlans(Portal portal, JsonObject member) {
+        JsonArray plans = new JsonArray();
+        if (portal.data.has("packages"))
+            for (JsonElement e : portal.data.getAsJsonArray("packages"))
+                if (!e.getAsJsonObject().get("PackageID").getAsString().equals(member.get("PackageID").getAsString()))
+                    plans.add(e);
+        return plans;
+    }
+
+    static LocalDate date(String mmddyyyy) {
+        return LocalDate.parse(mmddyyyy, DateTimeFormatter.ofPattern("MM/dd/yyyy"));
     }
 
     private static int unreadNotifications(Portal portal, JsonObject member) {
