@@ -240,10 +240,13 @@ public final class Host {
         }
     }
 
-    /** The dialog showing above the current activity, if any. */
+    /** The dialog showing above the current activity (the last shown of those still showing), if any. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (dialogs.get(i).isShowing())
+                return dialogs.get(i);
+        return null;
     }
 
     /** Taps the view with this id on the current screen (dialog first). */

@@ -4,6 +4,12 @@ import com.zenvoZo.activity.LoginActivity;
 import com.zenvoZo.activity.LoginSelectionActivity;
 import com.zenvoZo.activity.MainActivity;
 import com.zenvoZo.activity.PrivacyPolicyActivity;
+import com.zenvoZo.activity.Walkthrough;
+import com.zenvoZo.controller.AppController;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import host.Host;
 
@@ -20,6 +26,10 @@ final class Journeys {
         host.runUntilOnTop(PrivacyPolicyActivity.class, 10_000);
         host.click(R.id.checkBox);
         host.click(R.id.tvAcceptPolicy);
+        if ("B2B".equals(AppController.appType)) {
+            host.runUntilOnTop(Walkthrough.class, 5_000);
+            host.click(R.id.previousTv);
+        }
         host.runUntilOnTop(LoginSelectionActivity.class, 5_000);
     }
 
@@ -38,5 +48,36 @@ final class Journeys {
         host.runUntilOnTop(LoginActivity.class, 5_000);
         submitPassword(host, RETAILER, RETAILER_PASSWORD);
         return host.runUntilOnTop(MainActivity.class, 10_000);
+    }
+
+    /** The shown view with exactly this text, on the dialog first, or null. */
+    static View shown(Host host, String text) {
+        View view = host.dialog() == null ? null : withText(host.dialog().getWindow().getDecorView(), text);
+        return view != null ? view : withText(host.current().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text as a user would: the view, or the row or card that holds it. */
+    static void tap(Host host, String text) {
+        View view = shown(host, text);
+        if (view == null)
+            throw new AssertionError("no \"" + text + "\" on " + host.screen());
+        while (!view.isClickable() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        view.performClick();
+        host.run(100);
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown())
+            return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }

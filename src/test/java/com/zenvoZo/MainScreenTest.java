@@ -1,0 +1,283 @@
+package com.zenvoZo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvoZo.activity.AllServicesActivity;
+import com.zenvoZo.activity.FundRequestActivity;
+import com.zenvoZo.activity.HistoryActivity;
+import com.zenvoZo.activity.LoginActivity;
+import com.zenvoZo.activity.MainActivity;
+import com.zenvoZo.activity.MyCommissionSlabActivity;
+import com.zenvoZo.activity.MyLanguage;
+import com.zenvoZo.activity.NotificationActivity;
+import com.zenvoZo.activity.PoliciesActivity;
+import com.zenvoZo.activity.ProfileSettingActivity;
+import com.zenvoZo.activity.RechargeActivity;
+import com.zenvoZo.activity.SplashActivity;
+import com.zenvoZo.activity.UnderConstractionActivity;
+import com.zenvoZo.activity.WebViewActivity;
+import com.zenvoZo.controller.AppController;
+import com.zenvoZo.utils.PrefManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/** J06 main screen, J58/J64/J65 its tabs, J74 web pages. A tall screen lays out every menu row. */
+@Config(qualifiers = "h2400dp")
+public class MainScreenTest extends AppTestBase {
+
+    private MainActivity main;
+
+    @After
+    public void backToB2C() {
+        AppController.appType = "B2C";
+    }
+
+    private MainActivity logIn() {
+        launch();
+        main = Journeys.logIn(host);
+        host.runUntil(() -> portal.last("OTHERSERVICES") != null && Journeys.shown(host, "Mobile Prepaid") != null, 5_000);
+        return main;
+    }
+
+    /** The text of the view with this id on the screen (or on its dialog), or null. */
+    private String text(int id) {
+        View view = host.find(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** The action opens this screen with this page code; then the screen is closed again. */
+    private Activity opens(Runnable action, Class<? extends Activity> screen, int fragType) {
+        action.run();
+        Activity top = host.runUntilOnTop(screen, 5_000);
+        assertEquals(screen.getSimpleName(), fragType, top.getIntent().getIntExtra("Frag_Type", -1));
+        top.finish();
+        host.runUntil(() -> host.current() == main, 2_000);
+        return top;
+    }
+
+    /** The address the web page screen loaded. */
+    private String page(Activity webView) {
+        return shadowOf((WebView) webView.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    private void drawer(int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    @Test
+    public void dashboardShowsTheMembersBalancesServicesNewsAndNotices() {
+        JsonObject asha = portal.members.byLogin(Journeys.RETAILER);
+        asha.addProperty("WalletBalance", "2750.25");
+        asha.addProperty("MicroATMBalance", "120.00");
+        portal.data.add("notifications", JsonParser.parseString("[{LoginID:RT1001,IsRead:'False'},"
+                + "{LoginID:RT1001,IsRead:'False'},{LoginID:RT1001,IsRead:'True'},{LoginID:DT2001,IsRead:'False'}]"));
+        portal.data.add("transactions", JsonParser.parseString("[{LoginID:RT1001,Status:Success,Amount:'150.00'},"
+                + "{LoginID:RT1001,Status:Failure,Amount:'99.00'}]"));
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        portal.data.getAsJsonArray("notices").add(JsonParser.parseString("{ID:2,Heading:Offer,Description:'Double cashback today',"
+                + "StartDate:'" + today + "',ExpiryDate:'" + today + "',ModalPopupSize:modal-sm,BackgroundColor:'',BackgroundImage:''}"));
+
+        logIn();
+        host.runUntil(() -> "₹2750.25".equals(text(R.id.txt_walletbal)), 5_000);
+        assertEquals("₹120.00", text(R.id.txt_micoatm_bal));
+        assertEquals("Welcome to Zenvo Payments", text(R.id.tv_news));
+        assertEquals("2", text(R.id.count_badge));
+        assertNotNull(Journeys.shown(host, "₹ 1"));
+        assertNotNull(Journeys.shown(host, "₹ 150.00"));
+        assertEquals("the current notice pops up, the expired one not", "Double cashback today",
+                ((TextView) host.dialog().findViewById(R.id.textTv)).getText().toString());
+        host.click(R.id.ivClose);
+        ViewGroup banners = (ViewGroup) ((ViewGroup) host.find(R.id.banner_slider111)).getChildAt(0);
+        assertEquals("the served banner", 1, banners.getChildCount());
+        banners.getChildAt(0).performClick();
+        host.run(100);
+        assertNotNull("a tapped banner shows in full", host.find(R.id.ivFullImage));
+        host.click(R.id.ivClose);
+        for (String service : new String[]{"Mobile Prepaid", "Electricity", "DTH Connection", "Paytm Wallet"})
+            assertNotNull(service, Journeys.shown(host, service));
+        assertNull("B2C has no financial services", Journeys.shown(host, "Domestic Money Transfer"));
+        assertNull(Journeys.shown(host, "Gold"));
+    }
+
+    @Test
+    public void tilesOpenTheirScreens() {
+        logIn();
+        opens(() -> Journeys.tap(host, "Mobile Prepaid"), RechargeActivity.class, 1);
+        opens(() -> Journeys.tap(host, "Paytm Wallet"), RechargeActivity.class, 33);
+        assertEquals("Paytm Wallet", new PrefManager(main).getString("OperatorName"));
+        opens(() -> host.click(R.id.tvNewsView), WebViewActivity.class, 121);
+        opens(() -> host.click(R.id.tvRedeem), WebViewActivity.class, 179);
+        Activity web = opens(() -> Journeys.tap(host, "DTH Connection"), WebViewActivity.class, 148);
+        assertEquals("https://portal.example/ApiServices/Mobile/App_Content.aspx?AppType=B2C&type=DTHConnection"
+                + "&ResellerMsrNo=1&LoginID=RT1001&LoginPassword=Asha%40123", page(web));
+    }
+
+    @Test
+    public void b2cBottomBarTabsOpenTheirPages() {
+        logIn();
+        host.click(R.id.accountLl);
+        assertEquals("Hi, Asha", text(R.id.userNameTv));
+        opens(() -> host.click(R.id.my_languageCard), MyLanguage.class, -1);
+        opens(() -> host.click(R.id.change_tpinCard), ProfileSettingActivity.class, 102);
+        host.click(R.id.policiesCard);
+        host.runUntilOnTop(PoliciesActivity.class, 2_000);
+        Journeys.tap(host, "Privacy Policy");
+        assertTrue(page(host.runUntilOnTop(WebViewActivity.class, 2_000)).contains("type=PrivacyPolicy&"));
+        host.current().finish();
+        host.run(200);
+        host.current().finish();
+        host.runUntil(() -> host.current() == main, 2_000);
+
+        host.click(R.id.myMoneyLl);
+        assertEquals("₹5000.00", text(R.id.walletBalanceTv));
+        assertTrue(page(opens(() -> host.click(R.id.add_fund_gateway_requestCard), WebViewActivity.class, 166)).contains("type=AddMoneyViaGateway&"));
+        host.click(R.id.historyLl);
+        opens(() -> Journeys.tap(host, "Referral History"), WebViewActivity.class, 170);
+        opens(() -> Journeys.tap(host, "Recharge History"), HistoryActivity.class, 105);
+        opens(() -> host.click(R.id.scanQRLl), HistoryActivity.class, 104);
+        host.click(R.id.homeLl);
+        host.runUntil(() -> Journeys.shown(host, "Mobile Prepaid") != null, 5_000);
+        assertNotNull(Journeys.shown(host, "Mobile Prepaid"));
+    }
+
+    @Test
+    public void b2bShowsFinancialServicesUpgradePlansAndTheMemberTypeMenus() {
+        AppController.appType = "B2B";
+        logIn();
+        assertNotNull(Journeys.shown(host, "Domestic Money Transfer"));
+        assertNotNull(Journeys.shown(host, "Gold"));
+        assertNull("the member's own package is no upgrade", Journeys.shown(host, "Basic"));
+        assertTrue(page(opens(() -> Journeys.tap(host, "Doctor Consultation"), WebViewActivity.class, 174))
+                .endsWith("&ServiceName=Doctor%20Consultation"));
+
+        host.click(R.id.accountLl);
+        assertEquals("Retailer", text(R.id.tvMemberType));
+        opens(() -> Journeys.tap(host, "My Package"), WebViewActivity.class, 138);
+        host.click(R.id.myMoneyLl);
+        opens(() -> Journeys.tap(host, "Downline Fund Request"), FundRequestActivity.class, 109);
+        host.click(R.id.historyLl);
+        opens(() -> Journeys.tap(host, "Downline Recharge History"), HistoryActivity.class, 1051);
+    }
+
+    @Test
+    public void drawerAndToolbarItemsOpenTheirPages() {
+        logIn();
+        assertEquals("Hi, Asha", text(R.id.userNameTv));
+        assertEquals("asha@mail.example", text(R.id.emailTv));
+        int[][] pages = {{R.id.newsEventsRl, 121}, {R.id.AllticketRl, 180}, {R.id.aboutUsRl, 123},
+                {R.id.contactUsRl, 124}, {R.id.feedbackRl, 125}, {R.id.faqsRl, 112}};
+        for (int[] p : pages)
+            opens(() -> host.click(p[0]), WebViewActivity.class, p[1]);
+        host.click(R.id.helpSupportRl);
+        opens(() -> Journeys.tap(host, "Help & Support"), WebViewActivity.class, 122);
+
+        opens(() -> drawer(R.id.nav_TermsCondi), WebViewActivity.class, 113);
+        opens(() -> drawer(R.id.nav_FAQ), WebViewActivity.class, 112);
+        opens(() -> drawer(R.id.nav_share), UnderConstractionActivity.class, -1);
+        opens(() -> drawer(R.id.nav_AcceptPaymetn), UnderConstractionActivity.class, -1);
+        opens(() -> drawer(R.id.nav_Profile), ProfileSettingActivity.class, 103);
+        opens(() -> drawer(R.id.nav_ChangePassword), ProfileSettingActivity.class, 101);
+        opens(() -> drawer(R.id.nav_Pin), ProfileSettingActivity.class, 102);
+        opens(() -> drawer(R.id.nav_RechargeHisty), HistoryActivity.class, 105);
+        opens(() -> drawer(R.id.nav_DisputSattelment), HistoryActivity.class, 115);
+        opens(() -> drawer(R.id.nav_FundRequestHistory), FundRequestActivity.class, 107);
+        opens(() -> drawer(R.id.nav_FundRequestDownline), FundRequestActivity.class, 109);
+        opens(() -> drawer(R.id.nav_DownlineFundTransfer), FundRequestActivity.class, 110);
+        opens(() -> drawer(R.id.nav_MyCommission), MyCommissionSlabActivity.class, -1);
+
+        opens(() -> shadowOf(main).clickMenuItem(R.id.action_Notification), NotificationActivity.class, -1);
+        opens(() -> shadowOf(main).clickMenuItem(R.id.action_ScanQR), UnderConstractionActivity.class, -1);
+        assertTrue(page(opens(() -> shadowOf(main).clickMenuItem(R.id.action_movetobnk), WebViewActivity.class, 165))
+                .contains("type=MoveToBank&"));
+    }
+
+    @Test
+    public void favouritesChosenAmongAllServicesShowOnTheHomePage() {
+        logIn();
+        Journeys.tap(host, "All Services");
+        host.runUntilOnTop(AllServicesActivity.class, 2_000);
+        ((View) Journeys.shown(host, "DTH").getParent()).findViewById(R.id.checkServices).performClick();
+        shadowOf(host.current()).clickMenuItem(R.id.action_save);
+        host.click(R.id.okTv);
+        host.runUntil(() -> host.current() == main, 2_000);
+
+        host.click(R.id.accountLl);
+        host.click(R.id.homeLl);
+        host.runUntil(() -> host.find(R.id.cardfavoriteService).isShown(), 2_000);
+        View favourite = Journeys.shown(host, "DTH");
+        assertEquals(R.id.recyclerFavoriteService, ((View) favourite.getParent().getParent()).getId());
+        opens(() -> Journeys.tap(host, "DTH"), RechargeActivity.class, 3);
+    }
+
+    @Test
+    public void drawerSwitchesAskForTheTpinAndAnExpiredSessionAsksToLogInAgain() {
+        logIn();
+        host.click(R.id.finger_switch);
+        host.type(R.id.squarePinField, "9999");
+        host.runUntil(() -> "Invalid TPIN".equals(text(R.id.tvStausMsg)), 5_000);
+        assertEquals("Invalid TPIN", text(R.id.tvStausMsg));
+        host.type(R.id.squarePinField, Journeys.RETAILER_TPIN);
+        host.runUntil(() -> host.dialog() == null, 5_000);
+        assertEquals("0", new PrefManager(main).getString("fingerenable"));
+
+        portal.members.byLogin(Journeys.RETAILER).addProperty("Password", "Changed@123");
+        host.click(R.id.summary_switch);
+        host.type(R.id.squarePinField, Journeys.RETAILER_TPIN);
+        host.runUntil(() -> host.find(R.id.okTv) != null, 5_000);
+        assertEquals("Your session has expired. Please login again.", text(R.id.textTv));
+        host.click(R.id.okTv);
+        host.runUntilOnTop(LoginActivity.class, 2_000);
+    }
+
+    @Test
+    public void offlineHomeOffersRetryUntilTheNetworkIsBack() {
+        logIn();
+        host.click(R.id.accountLl);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.click(R.id.homeLl);
+        host.click(R.id.retryTv);
+        assertNotNull("still offline: the dialog is back", host.find(R.id.retryTv));
+        assertEquals(1, portal.requests.stream().filter(r -> r.action().equals("GetImportantData")).count());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        host.click(R.id.retryTv);
+        host.runUntil(() -> Journeys.shown(host, "Mobile Prepaid") != null, 5_000);
+        assertEquals(2, portal.requests.stream().filter(r -> r.action().equals("GetImportantData")).count());
+    }
+
+    @Test
+    public void logOutFromTheDrawerEndsTheSessionAndRestarts() {
+        logIn();
+        host.click(R.id.logoutRl);
+        host.runUntil(() -> host.find(R.id.btnPositive) != null, 5_000);
+        host.click(R.id.btnPositive);
+        host.runUntilOnTop(SplashActivity.class, 5_000);
+        assertNotNull(portal.last("Logout"));
+        host.runUntil(() -> portal.last("RemoveDeviceToken") != null, 2_000);
+        assertNull(new PrefManager(RuntimeEnvironment.getApplication()).getString("userID_"));
+    }
+}
