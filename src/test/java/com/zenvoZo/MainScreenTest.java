@@ -100,7 +100,7 @@ public class MainScreenTest extends AppTestBase {
                 + "StartDate:'" + today + "',ExpiryDate:'" + today + "',ModalPopupSize:modal-sm,BackgroundColor:'',BackgroundImage:''}"));
 
         logIn();
-        host.runUntil(() -> "₹2750.25".equals(text(R.id.txt_walletbal)), 5_000);
+        assertTrue(host.runUntil(() -> "₹2750.25".equals(text(R.id.txt_walletbal)), 5_000));
         assertEquals("₹120.00", text(R.id.txt_micoatm_bal));
         assertEquals("Welcome to Zenvo Payments", text(R.id.tv_news));
         assertEquals("2", text(R.id.count_badge));
