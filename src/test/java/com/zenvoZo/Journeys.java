@@ -3,7 +3,17 @@ package com.zenvoZo;
 import com.zenvoZo.activity.LoginActivity;
 import com.zenvoZo.activity.LoginSelectionActivity;
 import com.zenvoZo.activity.MainActivity;
+import com.zenvoZo.activity.PaymentMethodActivity;
 import com.zenvoZo.activity.PrivacyPolicyActivity;
+import com.zenvoZo.activity.RechargeActivity;
+import com.zenvoZo.activity.RechargeStatusActivity;
+import com.zenvoZo.activity.Walkthrough;
+import com.zenvoZo.controller.AppController;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import host.Host;
 
@@ -15,11 +25,15 @@ final class Journeys {
     private Journeys() {
     }
 
-    /** From the launcher to the log-in selection of a fresh install. */
+    /** From the launcher to the log-in selection of a fresh install (past the walkthrough of a B2B build). */
     static void toLoginSelection(Host host) {
         host.runUntilOnTop(PrivacyPolicyActivity.class, 10_000);
         host.click(R.id.checkBox);
         host.click(R.id.tvAcceptPolicy);
+        if ("B2B".equals(AppController.appType)) {
+            host.runUntilOnTop(Walkthrough.class, 5_000);
+            host.click(R.id.previousTv);
+        }
         host.runUntilOnTop(LoginSelectionActivity.class, 5_000);
     }
 
@@ -38,5 +52,67 @@ final class Journeys {
         host.runUntilOnTop(LoginActivity.class, 5_000);
         submitPassword(host, RETAILER, RETAILER_PASSWORD);
         return host.runUntilOnTop(MainActivity.class, 10_000);
+    }
+
+    /** The visible view showing exactly this text under the root, or null. */
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Taps what shows this text (a list row, a tile, a link), on the dialog first. */
+    static void tap(Host host, String text) {
+        Dialog dialog = host.dialog();
+        View view = dialog == null ? null : withText(dialog.getWindow().getDecorView(), text);
+        if (view == null)
+            view = withText(host.current().getWindow().getDecorView(), text);
+        if (view == null)
+            throw new AssertionError("no \"" + text + "\" on " + host.screen());
+        while (!view.isClickable() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        view.performClick();
+        host.run(100);
+    }
+
+    /** The text of the snackbar on screen, or null. */
+    static String snackbar(Host host) {
+        return text(host, com.google.android.material.R.id.snackbar_text);
+    }
+
+    /** The text of the view with this id on the current screen. */
+    static String text(Host host, int id) {
+        View view = host.find(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** From the main screen, taps the service's tile and waits for its recharge screen. */
+    static RechargeActivity openService(Host host, String service) {
+        host.runUntil(() -> withText(host.current().getWindow().getDecorView(), service) != null, 5_000);
+        tap(host, service);
+        return host.runUntilOnTop(RechargeActivity.class, 5_000);
+    }
+
+    /** On the summary: the TPIN, then the wallet button once the portal has taken the TPIN. */
+    static void confirmWithTpin(Host host, String tpin) {
+        host.type(R.id.squarePinField, tpin);
+        host.runUntil(() -> host.find(R.id.sumary_btnWallet).hasOnClickListeners(), 5_000);
+        host.click(R.id.sumary_btnWallet);
+    }
+
+    /** From the summary of a B2C build: TPIN, then the payment screen pays from the wallet; the receipt. */
+    static RechargeStatusActivity payFromWallet(Host host) {
+        confirmWithTpin(host, RETAILER_TPIN);
+        host.runUntilOnTop(PaymentMethodActivity.class, 5_000);
+        host.run(300);
+        host.click(R.id.sumary_btnWallet);
+        return host.runUntilOnTop(RechargeStatusActivity.class, 5_000);
     }
 }
