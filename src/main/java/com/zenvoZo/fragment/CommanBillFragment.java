@@ -1,6 +1,7 @@
 package com.zenvoZo.fragment;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -488,6 +489,8 @@ public class CommanBillFragment extends Fragment implements View.OnClickListener
                 if(bundle!=null&&bundle.containsKey("ROfferrechAmt")){
                     ed_amt.setText(bundle.getString("ROfferrechAmt"));
                 }
+            }else if(Activity.RESULT_OK==resultCode&&data!=null&&data.hasExtra("rechAmt")){
+                ed_amt.setText(data.getStringExtra("rechAmt"));
             }else if(3==resultCode){
                 Bundle bundle = new Bundle();
                 bundle = data.getExtras();

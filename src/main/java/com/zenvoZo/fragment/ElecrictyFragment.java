@@ -185,6 +185,7 @@ public class ElecrictyFragment extends Fragment {
 
         tvOperator = (TextView) view.findViewById(R.id.tvOperator);
         txtVerifyDetail = (TextView) view.findViewById(R.id.txtVerifyDetail);
+        txtVerifyDetail.setOnClickListener(v -> callAPIVerifyConsumerDetail());
 
         // Created once per view and reused by the consumer lookup.
         progressDialog = Utitlity.getInstance().getProgressDialog(getActivity(), "Please wait");
