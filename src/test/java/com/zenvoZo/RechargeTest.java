@@ -13,6 +13,9 @@ import com.zenvoZo.activity.ROfferActivity;
 import com.zenvoZo.activity.RechargeActivity;
 import com.zenvoZo.activity.UpiGatewayActivity;
 import com.zenvoZo.controller.AppController;
+import com.zenvoZo.utils.ScreenshotUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 
@@ -55,6 +58,18 @@ public class RechargeTest extends AppTestBase {
         assertTrue("scratch card", host.screen().contains("dialog: | You won a cashback | ₹2.99"));
         assertEquals("5.98", t.get("Commission").getAsString());
         assertEquals("4709.97", balance());
+    }
+
+    @Test
+    public void postpaidNumberFetchesItsOperatorAndBill() {
+        launch();
+        Journeys.logIn(host);
+        Journeys.openService(host, "Mobile Postpaid");
+        host.type(R.id.ed_number, "5550155555");
+        host.runUntil(() -> "Airtel Postpaid".equals(Journeys.text(host, R.id.tvOperator)), 5_000);
+        host.click(R.id.txtBillFetch);
+        host.runUntil(() -> "599.00".equals(Journeys.text(host, R.id.edt_amt)), 5_000);
+        assertEquals("599.00", Journeys.text(host, R.id.edt_amt));
     }
 
     @Test
@@ -133,12 +148,15 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
-    public void theReceiptRaisesADispute() {
+    public void theReceiptPrintsSharesAndRaisesADispute() {
         prepaidNumber("5550111111");
         toSummary("99");
         Journeys.payFromWallet(host);
         host.runUntil(() -> host.dialog() != null, 5_000);
         host.click(R.id.ivCancel);
+        host.click(R.id.ivPrinter);
+        host.click(R.id.ivShare);
+        assertTrue(new File(ScreenshotUtils.getMainDirectoryName(host.current()), "screenshotFULL.jpg").isFile());
         host.type(R.id.edt_Remark, "Talktime not received");
         host.click(R.id.fb_submit);
         host.runUntil(() -> host.find(R.id.btnPositive) != null, 5_000);
