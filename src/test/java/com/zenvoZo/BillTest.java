@@ -95,6 +95,19 @@ public class BillTest extends AppTestBase {
     }
 
     @Test
+    public void aRechargeToAnOperatorThatIsDownFailsAndIsRefunded() {
+        open("DTH", "Sun Direct");
+        host.type(R.id.ed_number, "3012345678");
+        host.type(R.id.edt_amt, "200");
+        host.click(R.id.fb_recharge);
+        host.runUntil(() -> host.find(R.id.squarePinField) != null, 2_000);
+        Journeys.payFromWallet(host);
+        host.run(300);
+        assertTrue(screen(), screen().startsWith("RechargeStatusActivity \"Transaction Status\": Failed | "));
+        assertEquals("5000.00", portal.members.byLogin(Journeys.RETAILER).get("WalletBalance").getAsString());
+    }
+
+    @Test
     public void pipedGasBill() {
         open("Gas", "Rajasthan State Gas");
         host.type(R.id.ed_number, "GS4001");
