@@ -3,7 +3,10 @@ package com.zenvoZo;
 import com.zenvoZo.activity.LoginActivity;
 import com.zenvoZo.activity.LoginSelectionActivity;
 import com.zenvoZo.activity.MainActivity;
+import com.zenvoZo.activity.PaymentMethodActivity;
 import com.zenvoZo.activity.PrivacyPolicyActivity;
+import com.zenvoZo.activity.RechargeActivity;
+import com.zenvoZo.activity.RechargeStatusActivity;
 import com.zenvoZo.activity.Walkthrough;
 import com.zenvoZo.controller.AppController;
 
@@ -79,5 +82,39 @@ final class Journeys {
                     return found;
             }
         return null;
+    }
+
+    /** The text of the snackbar on screen, or null. */
+    static String snackbar(Host host) {
+        return text(host, com.google.android.material.R.id.snackbar_text);
+    }
+
+    /** The text of the view with this id on the current screen. */
+    static String text(Host host, int id) {
+        View view = host.find(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** From the main screen, taps the service's tile and waits for its recharge screen. */
+    static RechargeActivity openService(Host host, String service) {
+        host.runUntil(() -> shown(host, service) != null, 5_000);
+        tap(host, service);
+        return host.runUntilOnTop(RechargeActivity.class, 5_000);
+    }
+
+    /** On the summary: the TPIN, then the wallet button once the portal has taken the TPIN. */
+    static void confirmWithTpin(Host host, String tpin) {
+        host.type(R.id.squarePinField, tpin);
+        host.runUntil(() -> host.find(R.id.sumary_btnWallet).hasOnClickListeners(), 5_000);
+        host.click(R.id.sumary_btnWallet);
+    }
+
+    /** From the summary of a B2C build: TPIN, then the payment screen pays from the wallet; the receipt. */
+    static RechargeStatusActivity payFromWallet(Host host) {
+        confirmWithTpin(host, RETAILER_TPIN);
+        host.runUntilOnTop(PaymentMethodActivity.class, 5_000);
+        host.run(300);
+        host.click(R.id.sumary_btnWallet);
+        return host.runUntilOnTop(RechargeStatusActivity.class, 5_000);
     }
 }
