@@ -3,6 +3,7 @@
  * activity, starts every activity the app asks for (as Android's activity manager would), pauses,
  * resumes and destroys them, hands results back to the activity that asked, lets the clock run,
  * and shows each screen reached (activity, title, visible texts, a PNG under target/screens/).
+ * Its fingerprint scanner's RD service apps are FingerprintDevice.
  * It is the host's part only; what a user does (taps, typing) is asked of it by the caller.
  */
 package host;
@@ -81,6 +82,7 @@ public final class Host {
     public static Host launch(Class<? extends Activity> launcher, boolean screenshots) {
         Host host = new Host(screenshots);
         installContentProviders();
+        FingerprintDevice.install();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         host.startActivity(intent, -1);
@@ -190,7 +192,7 @@ public final class Host {
         Entry previous = stack.peek();
         if (previous != null && !previous.controller.get().isFinishing())
             previous.controller.pause().stop();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)).setup(); // a copy: building sets its component
         stack.push(new Entry(controller, intent, requestCode));
     }
 
