@@ -4,6 +4,11 @@ import com.zenvoZo.activity.LoginActivity;
 import com.zenvoZo.activity.LoginSelectionActivity;
 import com.zenvoZo.activity.MainActivity;
 import com.zenvoZo.activity.PrivacyPolicyActivity;
+import com.zenvoZo.activity.Walkthrough;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import host.Host;
 
@@ -20,6 +25,10 @@ final class Journeys {
         host.runUntilOnTop(PrivacyPolicyActivity.class, 10_000);
         host.click(R.id.checkBox);
         host.click(R.id.tvAcceptPolicy);
+        // a B2B build shows the walkthrough first
+        host.runUntil(() -> host.current() instanceof Walkthrough || host.current() instanceof LoginSelectionActivity, 5_000);
+        if (host.current() instanceof Walkthrough)
+            host.click(R.id.previousTv);
         host.runUntilOnTop(LoginSelectionActivity.class, 5_000);
     }
 
@@ -38,5 +47,27 @@ final class Journeys {
         host.runUntilOnTop(LoginActivity.class, 5_000);
         submitPassword(host, RETAILER, RETAILER_PASSWORD);
         return host.runUntilOnTop(MainActivity.class, 10_000);
+    }
+
+    /** Taps the row (or tile) showing this text inside the view with the given id, e.g. a service tile. */
+    static void clickText(Host host, int within, String text) {
+        View row = withText(host.find(within), text);
+        if (row == null)
+            throw new AssertionError("no \"" + text + "\" on " + host.screen());
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        host.run(100);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 }

@@ -90,8 +90,9 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
 
         CallAPIGetAccountVerificationCharges();
 
-        //set toolbar in title
-        ((DMRActivity) getActivity()).setTitleBar("Remitter Details");
+        //set toolbar in title (DMRKYCActivity, which shows this after a new remitter's eKYC, sets its own)
+        if (getActivity() instanceof DMRActivity)
+            ((DMRActivity) getActivity()).setTitleBar("Remitter Details");
 
         return v;
     }
