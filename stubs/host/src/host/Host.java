@@ -3,6 +3,7 @@
  * activity, starts every activity the app asks for (as Android's activity manager would), pauses,
  * resumes and destroys them, hands results back to the activity that asked, lets the clock run,
  * and shows each screen reached (activity, title, visible texts, a PNG under target/screens/).
+ * The other apps installed on the device are the stand-ins in stubs/devices.
  * It is the host's part only; what a user does (taps, typing) is asked of it by the caller.
  */
 package host;
@@ -51,7 +52,7 @@ import portal.Portal;
 public final class Host {
 
     /** Virtual time per step of the clock; the real pause per step lets network replies arrive. */
-    private static final long STEP_MS = 100, REAL_PAUSE_MS = 15;
+    private static final long STEP_MS = 100, REAL_PAUSE_MS = 15, QUIET_MS = 40, SETTLE_MAX_MS = 3000;
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -81,6 +82,7 @@ public final class Host {
     public static Host launch(Class<? extends Activity> launcher, boolean screenshots) {
         Host host = new Host(screenshots);
         installContentProviders();
+        devices.FingerprintDevice.install();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         host.startActivity(intent, -1);
@@ -157,15 +159,42 @@ public final class Host {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-        try {
-            Thread.sleep(REAL_PAUSE_MS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        pause(REAL_PAUSE_MS);
+        settle();
         handleStartedActivities();
         handleFinishedActivities();
         showIfChanged();
+    }
+
+    /**
+     * Lets the network catch up, as it does in the moment a user takes: until the portal has
+     * answered everything it was asked and been quiet a little, the replies are handed to the app.
+     */
+    private void settle() {
+        long end = System.currentTimeMillis() + SETTLE_MAX_MS;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (portal.quietFor() >= QUIET_MS && !callUnderWay())
+                break;
+            pause(5);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether an HTTP call of the app is under way (OkHttp names its thread after the call's URL). */
+    private static boolean callUnderWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().startsWith("OkHttp http"))
+                return true;
+        return false;
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void handleStartedActivities() {
@@ -213,7 +242,7 @@ public final class Host {
         Entry previous = stack.peek();
         if (previous != null && !previous.controller.get().isFinishing())
             previous.controller.pause().stop();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)).setup(); // a copy: building sets its component
         stack.push(new Entry(controller, intent, requestCode));
     }
 
@@ -267,8 +296,18 @@ public final class Host {
     public Dialog dialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--)
-            if (dialogs.get(i).isShowing())
+            if (dialogs.get(i).isShowing() && activityOf(dialogs.get(i).getContext()) == current())
                 return dialogs.get(i);
+        return null;
+    }
+
+    /** The activity a context belongs to (through its wrappers), or null. */
+    private static Activity activityOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity)
+                return (Activity) context;
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
         return null;
     }
 
@@ -393,8 +432,20 @@ public final class Host {
 
     /** Ends the app's process: every activity is destroyed and process-wide state goes. */
     public void close() {
-        while (!stack.isEmpty())
-            destroy(stack.pop());
-        DefaultContextExtKt.stopKoin();
+        try {
+            pause(QUIET_MS);
+            settle();
+            while (!stack.isEmpty())
+                destroy(stack.pop());
+            // replies still under way reach an app whose screens are gone: the process has ended
+            try {
+                pause(QUIET_MS);
+                settle();
+            } catch (RuntimeException e) {
+                System.out.println("[host] after the end: " + e);
+            }
+        } finally {
+            DefaultContextExtKt.stopKoin();
+        }
     }
 }

@@ -81,6 +81,8 @@ public class Portal {
 
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, Action> pages = new HashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastActivity = System.nanoTime();
     /** Every request in arrival order, so that tests can read what the app sent. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     /** The portal's state; every action reads and changes it. */
@@ -103,6 +105,7 @@ public class Portal {
         Dashboard.register(this);
         Recharges.register(this);
         Gateways.register(this);
+        Dmt.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */
@@ -192,7 +195,22 @@ public class Portal {
         }
     }
 
+    /** How long (ms) no request has been open; 0 while one is. */
+    public long quietFor() {
+        return inFlight.get() > 0 ? 0 : (System.nanoTime() - lastActivity) / 1_000_000;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastActivity = System.nanoTime();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject json = new JsonObject();

@@ -61,7 +61,15 @@ final class Journeys {
 
     /** Taps the shown text as a user would: the view, or the row or card that holds it. */
     static void tap(Host host, String text) {
-        View view = shown(host, text);
+        press(host, shown(host, text), text);
+    }
+
+    /** Taps the row (or tile) showing this text inside the view with the given id, e.g. a service tile. */
+    static void clickText(Host host, int within, String text) {
+        press(host, withText(host.find(within), text), text);
+    }
+
+    private static void press(Host host, View view, String text) {
         if (view == null)
             throw new AssertionError("no \"" + text + "\" on " + host.screen());
         while (!view.isClickable() && view.getParent() instanceof View)
