@@ -82,7 +82,7 @@ public class HistoryActivity extends AppCompatActivity {
             } else if (fragmentType == 119) {
                 fragmentBalanceRefresh = new DMTHistoryFragment();
                 setTitleBar("Transactions History");
-                bundle.putString("historyType", "downline");
+                bundle.putString("historyType", "Downline");
             } else if (fragmentType == 118) {
                 fragmentBalanceRefresh = new DownBankListFragment();
                 setTitleBar("View Bank Details");
