@@ -329,14 +329,19 @@ public final class Dmt {
         return new BigDecimal(member.get("WalletBalance").getAsString());
     }
 
+    /** A field of a transaction, "" when it has none (other parts record other kinds). */
+    private static String field(JsonObject t, String key) {
+        return t.has(key) && !t.get(key).isJsonNull() ? t.get(key).getAsString() : "";
+    }
+
     /** What the remitter has sent this month. */
     private BigDecimal used(String mobile) {
         String month = LocalDateTime.now().format(DATE).substring(2, 10);
         BigDecimal used = BigDecimal.ZERO;
         for (JsonElement e : Dashboard.transactions(portal)) {
             JsonObject t = e.getAsJsonObject();
-            if ("Money Transfer".equals(t.get("ServiceTypeName").getAsString()) && mobile.equals(t.get("RemitterNumber").getAsString())
-                    && "Success".equals(t.get("Status").getAsString()) && t.get("AddDate").getAsString().startsWith(month, 2))
+            if ("Money Transfer".equals(field(t, "ServiceTypeName")) && mobile.equals(field(t, "RemitterNumber"))
+                    && "Success".equals(field(t, "Status")) && field(t, "AddDate").startsWith(month, 2))
                 used = used.add(new BigDecimal(t.get("Amount").getAsString()));
         }
         return used;

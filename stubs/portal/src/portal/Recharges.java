@@ -38,7 +38,6 @@ final class Recharges {
         portal.action("CustomerInfo", q -> m.withMember(q, member -> r.customerInfo(q, false)));
         portal.action("DTHHeavyRefresh", q -> m.withMember(q, member -> r.customerInfo(q, true)));
         portal.action("Recharge", q -> m.withMember(q, member -> r.recharge(q, member)));
-        portal.action("RaiseDispute", q -> m.withMember(q, member -> r.raiseDispute(q, member)));
         portal.action("GetScratchCashback", q -> m.withMember(q, member -> r.scratch(q, member)));
         portal.action("GetPrepaidCardDetails", q -> m.withMember(q, member -> r.prepaidCard(member)));
         portal.action("GetAccountVerificationCharges", q -> m.withMember(q, member -> r.verificationCharges(q)));
@@ -253,21 +252,6 @@ final class Recharges {
                 return t;
         }
         return null;
-    }
-
-    private JsonObject raiseDispute(Portal.Request q, JsonObject member) {
-        JsonObject t = transaction(member, q.str("TransID"));
-        if (t == null)
-            return Portal.fail("No transaction " + q.str("TransID"));
-        if (q.str("Remark").trim().isEmpty())
-            return Portal.fail("Enter a remark");
-        if ("True".equals(s(t, "IsUnderDispute")))
-            return Portal.fail("A dispute is already raised for " + q.str("TransID"));
-        t.addProperty("IsUnderDispute", "True");
-        t.addProperty("DisputeStatus", "Pending");
-        t.addProperty("DisputeMessage", q.str("Remark").trim());
-        t.addProperty("DisputeDate", LocalDateTime.now().format(DATE));
-        return Portal.ok("Dispute raised for " + q.str("TransID") + "; we will get back to you", null);
     }
 
     /** One scratch card for a successful transaction: a share of its amount, credited once. */

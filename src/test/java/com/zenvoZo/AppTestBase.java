@@ -17,11 +17,13 @@ public abstract class AppTestBase {
 
     protected Host host;
     protected Portal portal;
+    private int seededTransactions;
 
     @Before
     public void freshPortal() {
         portal = Portal.start();
         portal.reset();
+        seededTransactions = transactions().size();
     }
 
     @After
@@ -30,6 +32,17 @@ public abstract class AppTestBase {
             host.close();
         else
             DefaultContextExtKt.stopKoin();
+    }
+
+    private com.google.gson.JsonArray transactions() {
+        com.google.gson.JsonArray all = portal.data.getAsJsonArray("transactions");
+        return all == null ? new com.google.gson.JsonArray() : all;
+    }
+
+    /** The newest transaction the portal recorded during this test, or null. */
+    protected com.google.gson.JsonObject lastTransaction() {
+        com.google.gson.JsonArray all = transactions();
+        return all.size() > seededTransactions ? all.get(all.size() - 1).getAsJsonObject() : null;
     }
 
     protected Host launch() {

@@ -46,10 +46,20 @@ final class Journeys {
 
     /** A fresh install logs in with the retailer's ID and password and reaches the main screen. */
     static MainActivity logIn(Host host) {
+        return logIn(host, RETAILER, RETAILER_PASSWORD);
+    }
+
+    /** A fresh install logs in with this ID and password (and the OTP the portal sends, if it asks). */
+    static MainActivity logIn(Host host, String loginId, String password) {
         toLoginSelection(host);
         host.click(R.id.tvPasswordLogin);
         host.runUntilOnTop(LoginActivity.class, 5_000);
-        submitPassword(host, RETAILER, RETAILER_PASSWORD);
+        submitPassword(host, loginId, password);
+        host.runUntil(() -> host.current() instanceof MainActivity || host.find(R.id.fb_Password) != null, 10_000);
+        if (host.find(R.id.fb_Password) != null) {
+            host.type(R.id.edt_Password, host.portal.members.otp(loginId));
+            host.click(R.id.fb_Password);
+        }
         return host.runUntilOnTop(MainActivity.class, 10_000);
     }
 
@@ -78,7 +88,7 @@ final class Journeys {
         host.run(100);
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (!view.isShown())
             return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()))

@@ -26,11 +26,6 @@ public class RechargeTest extends AppTestBase {
         return portal.members.byLogin(Journeys.RETAILER).get("WalletBalance").getAsString();
     }
 
-    static JsonObject lastTransaction(portal.Portal portal) {
-        JsonArray all = portal.data.getAsJsonArray("transactions");
-        return all == null || all.isEmpty() ? null : all.get(all.size() - 1).getAsJsonObject();
-    }
-
     /** Logs in, opens the prepaid tile and types the number, whose operator the portal fetches. */
     private void prepaidNumber(String number) {
         launch();
@@ -53,7 +48,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Airtel", Journeys.text(host, R.id.sumary_tvOperator_name));
         Journeys.payFromWallet(host);
         host.runUntil(() -> host.dialog() != null, 5_000);
-        JsonObject t = lastTransaction(portal);
+        JsonObject t = lastTransaction();
         assertTrue(host.screen(), host.screen().contains("Success | ") && host.screen().contains(t.get("TransID").getAsString()));
         assertTrue("scratch card", host.screen().contains("dialog: | You won a cashback | ₹2.99"));
         assertEquals("5.98", t.get("Commission").getAsString());
@@ -104,8 +99,8 @@ public class RechargeTest extends AppTestBase {
         host.runUntilOnTop(PaymentMethodActivity.class, 5_000);
         assertEquals("SAVE20", Journeys.text(host, R.id.sumary_tvStatus));
         host.click(R.id.sumary_btnWallet);
-        host.runUntil(() -> lastTransaction(portal) != null, 5_000);
-        assertEquals("20.00", lastTransaction(portal).get("Cashback").getAsString());
+        host.runUntil(() -> lastTransaction() != null, 5_000);
+        assertEquals("20.00", lastTransaction().get("Cashback").getAsString());
     }
 
     @Test
@@ -122,7 +117,7 @@ public class RechargeTest extends AppTestBase {
             host.runUntil(() -> portal.last("Recharge") != null, 5_000);
             host.runUntil(() -> Journeys.snackbar(host).startsWith("Insufficient"), 5_000);
             assertEquals("Insufficient wallet balance (Rs 5000.00)", Journeys.snackbar(host));
-            assertNull(lastTransaction(portal));
+            assertNull(lastTransaction());
         } finally {
             AppController.appType = "B2C";
         }
@@ -160,7 +155,7 @@ public class RechargeTest extends AppTestBase {
         host.type(R.id.edt_Remark, "Talktime not received");
         host.click(R.id.fb_submit);
         host.runUntil(() -> host.find(R.id.btnPositive) != null, 5_000);
-        assertTrue(host.screen(), host.screen().contains("Dispute raised for " + lastTransaction(portal).get("TransID").getAsString()));
-        assertEquals("Talktime not received", lastTransaction(portal).get("DisputeMessage").getAsString());
+        assertTrue(host.screen(), host.screen().contains("Dispute raised for " + lastTransaction().get("TransID").getAsString()));
+        assertEquals("Talktime not received", lastTransaction().get("DisputeMessage").getAsString());
     }
 }
