@@ -240,10 +240,13 @@ public final class Host {
         }
     }
 
-    /** The dialog showing above the current activity, if any. */
+    /** The dialog showing above the current activity, if any (the last shown of those still showing). */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing())
+                return shown.get(i);
+        return null;
     }
 
     /** Taps the view with this id on the current screen (dialog first). */
