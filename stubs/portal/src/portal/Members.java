@@ -194,6 +194,7 @@ public final class Members {
         member.addProperty("MemberType", "Customer");
         member.addProperty("MemberTypeID", "6");
         member.addProperty("ParentResellerMsrNo", portal.data.getAsJsonObject("company").get("MsrNo").getAsString());
+        member.addProperty("ParentMsrNo", portal.data.getAsJsonObject("company").get("MsrNo").getAsString());
         member.addProperty("PackageID", "1");
         member.addProperty("KYC_Status", "False");
         member.addProperty("IsMobileVerify", "True");
