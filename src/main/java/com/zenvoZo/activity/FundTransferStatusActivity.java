@@ -33,7 +33,7 @@ public class FundTransferStatusActivity extends AppCompatActivity {
     private void handleFragment() {
         Bundle dataBundle = new Bundle();
         Bundle dataBundle1 = getIntent().getBundleExtra("Frag_Type");
-        Log.d("response", new Gson().toJson(dataBundle1));
+        Log.d("response", String.valueOf(dataBundle1));
         Fragment fragmentBalanceRefresh = null;
         fragmentBalanceRefresh = new FundReq_Recipit_Fragment();
         setTitleBar("Transaction Status");

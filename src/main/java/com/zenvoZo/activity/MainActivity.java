@@ -42,6 +42,7 @@ import com.zenvoZo.fragment.HomePageFragment;
 import com.zenvoZo.fragment.LoginFragment;
 import com.zenvoZo.fragment.MyAccountsFragment;
 import com.zenvoZo.fragment.MyWalletFragment;
+import com.zenvoZo.fragment.QRscanFragment;
 import com.zenvoZo.utils.CircleTransform;
 import com.zenvoZo.utils.CustomAlertDialog;
 import com.zenvoZo.utils.PrefManager;
@@ -709,8 +710,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
 
             case R.id.action_ScanQR:
-                Intent intent1 = new Intent(context, UnderConstractionActivity.class);
-                startActivity(intent1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_main, new QRscanFragment()).commit();
                 break;
             case R.id.action_movetobnk:
                 CallIntentWebView3(165);

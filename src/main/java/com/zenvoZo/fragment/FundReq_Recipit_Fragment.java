@@ -226,7 +226,7 @@ public class FundReq_Recipit_Fragment extends Fragment {
         st_serviceid = bundle1.getInt("fund_serviceid");
         st_membermsrno = bundle1.getString("fund_membermsrno");
 
-        String json = new Gson().toJson(bundle1);
+        String json = String.valueOf(bundle1);
         Log.d("response", json);
         handleRecipitRecycler();
     }

@@ -459,7 +459,7 @@ public class FundTransferFragment extends Fragment {
                 bundle.putString("ToMemberInfo", "");
             }
 
-            Log.d("response", new Gson().toJson(bundle));
+            Log.d("response", String.valueOf(bundle));
 
             Intent intent = new Intent(getActivity(), FundTransferStatusActivity.class);
             intent.putExtra("Frag_Type", bundle);

@@ -1724,6 +1724,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (v == imgFundTransfer) {
+            if (AppController.appType.equals("B2C")) mainActivity.fundRequestIntent_B2C(108) else
             mainActivity.fundRequestIntent(108)
         } else if (v == imgFundRequest) {
             if (AppController.appType.equals("B2C"))
@@ -1747,12 +1748,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
             mainActivity.CallIntentWebView3(121)
         }
             else if (v == tv_addmoney) {
-            mainActivity.startActivity(
-                Intent(activity, PaymentGatewayActivity::class.java).putExtra(
-                    "gatewayType",
-                    "0"
-                )
-            )
+            openPaymentModeDailog()
         } else if (v == iv_refresh) {
             CallAPIGetBalance()
         } else if (v == iv_refreshagin) {
