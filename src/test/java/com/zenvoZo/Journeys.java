@@ -4,6 +4,11 @@ import com.zenvoZo.activity.LoginActivity;
 import com.zenvoZo.activity.LoginSelectionActivity;
 import com.zenvoZo.activity.MainActivity;
 import com.zenvoZo.activity.PrivacyPolicyActivity;
+import com.zenvoZo.activity.Walkthrough;
+import com.zenvoZo.controller.AppController;
+
+import android.view.View;
+import android.widget.TextView;
 
 import host.Host;
 
@@ -15,11 +20,15 @@ final class Journeys {
     private Journeys() {
     }
 
-    /** From the launcher to the log-in selection of a fresh install. */
+    /** From the launcher to the log-in selection of a fresh install (through the walkthrough of a B2B build). */
     static void toLoginSelection(Host host) {
         host.runUntilOnTop(PrivacyPolicyActivity.class, 10_000);
         host.click(R.id.checkBox);
         host.click(R.id.tvAcceptPolicy);
+        if ("B2B".equals(AppController.appType)) {
+            host.runUntilOnTop(Walkthrough.class, 5_000);
+            host.click(R.id.previousTv);
+        }
         host.runUntilOnTop(LoginSelectionActivity.class, 5_000);
     }
 
@@ -33,10 +42,26 @@ final class Journeys {
 
     /** A fresh install logs in with the retailer's ID and password and reaches the main screen. */
     static MainActivity logIn(Host host) {
+        return logIn(host, RETAILER, RETAILER_PASSWORD);
+    }
+
+    /** A fresh install logs in with this ID and password (and the OTP the portal sends, if it asks). */
+    static MainActivity logIn(Host host, String loginId, String password) {
         toLoginSelection(host);
         host.click(R.id.tvPasswordLogin);
         host.runUntilOnTop(LoginActivity.class, 5_000);
-        submitPassword(host, RETAILER, RETAILER_PASSWORD);
+        submitPassword(host, loginId, password);
+        host.runUntil(() -> host.current() instanceof MainActivity || host.find(R.id.fb_Password) != null, 10_000);
+        if (host.find(R.id.fb_Password) != null) {
+            host.type(R.id.edt_Password, host.portal.members.otp(loginId));
+            host.click(R.id.fb_Password);
+        }
         return host.runUntilOnTop(MainActivity.class, 10_000);
+    }
+
+    /** The text of the snackbar on screen, or null. */
+    static String snackbar(Host host) {
+        View text = host.find(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
     }
 }
