@@ -171,7 +171,11 @@ public final class Host {
      * answered everything it was asked and been quiet a little, the replies are handed to the app.
      */
     private void settle() {
-        long end = System.currentTimeMillis() + SETTLE_MAX_MS;
+        settle(SETTLE_MAX_MS);
+    }
+
+    private void settle(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (portal.quietFor() >= QUIET_MS && !callUnderWay())
@@ -434,13 +438,13 @@ public final class Host {
     public void close() {
         try {
             pause(QUIET_MS);
-            settle();
+            settle(4 * SETTLE_MAX_MS);
             while (!stack.isEmpty())
                 destroy(stack.pop());
             // replies still under way reach an app whose screens are gone: the process has ended
             try {
                 pause(QUIET_MS);
-                settle();
+                settle(4 * SETTLE_MAX_MS);
             } catch (RuntimeException e) {
                 System.out.println("[host] after the end: " + e);
             }

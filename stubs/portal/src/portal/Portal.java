@@ -107,6 +107,7 @@ public class Portal {
         Gateways.register(this);
         Dmt.register(this);
         Reports.register(this);
+        Funds.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */

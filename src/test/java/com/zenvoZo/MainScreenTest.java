@@ -208,7 +208,8 @@ public class MainScreenTest extends AppTestBase {
         opens(() -> drawer(R.id.nav_MyCommission), MyCommissionSlabActivity.class, -1);
 
         opens(() -> shadowOf(main).clickMenuItem(R.id.action_Notification), NotificationActivity.class, -1);
-        opens(() -> shadowOf(main).clickMenuItem(R.id.action_ScanQR), UnderConstractionActivity.class, -1);
+        shadowOf(main).clickMenuItem(R.id.action_ScanQR);
+        assertTrue(host.runUntil(() -> host.find(R.id.scannerView) != null, 2_000));
         assertTrue(page(opens(() -> shadowOf(main).clickMenuItem(R.id.action_movetobnk), WebViewActivity.class, 165))
                 .contains("type=MoveToBank&"));
     }
