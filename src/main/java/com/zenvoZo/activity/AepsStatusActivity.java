@@ -48,7 +48,7 @@ public class AepsStatusActivity extends AppCompatActivity {
         // bundle with the int type added under the same key. Nothing here handles the extra being
         // absent.
         args = getIntent().getBundleExtra("Frag_Type");
-        Log.d("response", new Gson().toJson(args));
+        Log.d("response", String.valueOf(args));
 
         mFragment = new AepsStatusFragment();
         setTitleBar("Transaction Status");

@@ -162,7 +162,7 @@ public class AepsStatusFragment extends Fragment implements View.OnClickListener
     private void bindData() {
         bundle1 = new Bundle();
         bundle1 = getArguments();
-        Log.d("response", new Gson().toJson(bundle1));
+        Log.d("response", String.valueOf(bundle1));
         if (bundle1 != null) {
             if (bundle1.containsKey("statusType") && bundle1.containsKey("AepsDisputeRaiseStatus")
                     && bundle1.getString("statusType").equalsIgnoreCase("1")) {

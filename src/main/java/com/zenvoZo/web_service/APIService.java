@@ -273,7 +273,7 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("/ApiServices/AePS/Banks.aspx")
-    Call<GetBankListResponse> getAepsBankETPLList(@Body HashMap<String, String> body);
+    Call<GetBankListResponse> getAepsBankETPLList(@FieldMap HashMap<String, String> body);
 
     @FormUrlEncoded
     @POST("ApiServices/Mobile/App_Services.aspx")
