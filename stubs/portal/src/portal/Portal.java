@@ -101,6 +101,7 @@ public class Portal {
         Company.register(this);
         members = Members.register(this);
         Dashboard.register(this);
+        Aeps.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */
