@@ -81,6 +81,9 @@ public final class Host {
     public static Host launch(Class<? extends Activity> launcher, boolean screenshots) {
         Host host = new Host(screenshots);
         installContentProviders();
+        // a fingerprint scanner is attached: its maker's RD service answers the capture intent
+        for (String rd : in.gov.uidai.rdservice.fp.CaptureActivity.PACKAGES)
+            installApp(rd, in.gov.uidai.rdservice.fp.CaptureActivity.class, in.gov.uidai.rdservice.fp.CaptureActivity.ACTION);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         host.startActivity(intent, -1);
@@ -213,7 +216,7 @@ public final class Host {
         Entry previous = stack.peek();
         if (previous != null && !previous.controller.get().isFinishing())
             previous.controller.pause().stop();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)).setup(); // a copy: building sets its component
         stack.push(new Entry(controller, intent, requestCode));
     }
 
