@@ -4,6 +4,13 @@ import com.zenvoZo.activity.LoginActivity;
 import com.zenvoZo.activity.LoginSelectionActivity;
 import com.zenvoZo.activity.MainActivity;
 import com.zenvoZo.activity.PrivacyPolicyActivity;
+import com.zenvoZo.activity.Walkthrough;
+import com.zenvoZo.controller.AppController;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import host.Host;
 
@@ -15,11 +22,15 @@ final class Journeys {
     private Journeys() {
     }
 
-    /** From the launcher to the log-in selection of a fresh install. */
+    /** From the launcher to the log-in selection of a fresh install (past the walkthrough of a B2B build). */
     static void toLoginSelection(Host host) {
         host.runUntilOnTop(PrivacyPolicyActivity.class, 10_000);
         host.click(R.id.checkBox);
         host.click(R.id.tvAcceptPolicy);
+        if ("B2B".equals(AppController.appType)) {
+            host.runUntilOnTop(Walkthrough.class, 5_000);
+            host.click(R.id.previousTv);
+        }
         host.runUntilOnTop(LoginSelectionActivity.class, 5_000);
     }
 
@@ -38,5 +49,44 @@ final class Journeys {
         host.runUntilOnTop(LoginActivity.class, 5_000);
         submitPassword(host, RETAILER, RETAILER_PASSWORD);
         return host.runUntilOnTop(MainActivity.class, 10_000);
+    }
+
+    /** The visible view showing exactly this text under the root, or null. */
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Taps what shows this text (a list row, a tile, a link), on the dialog first. */
+    static void tap(Host host, String text) {
+        Dialog dialog = host.dialog();
+        View view = dialog == null ? null : withText(dialog.getWindow().getDecorView(), text);
+        if (view == null)
+            view = withText(host.current().getWindow().getDecorView(), text);
+        if (view == null)
+            throw new AssertionError("no \"" + text + "\" on " + host.screen());
+        while (!view.isClickable() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        view.performClick();
+        host.run(100);
+    }
+
+    /** The text of the snackbar on screen, or null. */
+    static String snackbar(Host host) {
+        return text(host, com.google.android.material.R.id.snackbar_text);
+    }
+
+    /** The text of the view with this id on the current screen. */
+    static String text(Host host, int id) {
+        View view = host.find(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 }

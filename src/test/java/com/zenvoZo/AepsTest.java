@@ -1,0 +1,199 @@
+package com.zenvoZo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvoZo.activity.AePs2HistoryActivity;
+import com.zenvoZo.activity.AepsStatusActivity;
+import com.zenvoZo.activity.FaceAuthActivity;
+import com.zenvoZo.activity.MainActivity;
+import com.zenvoZo.adapter.AdapterAePSTwoHistory;
+import com.zenvoZo.activity.Main_Aeps_Activity;
+import com.zenvoZo.controller.AppController;
+import com.zenvoZo.emantoraeps.LoginAepsActivity;
+import com.zenvoZo.fragment.HomePageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import host.Host;
+import in.gov.uidai.facerd.FaceCaptureActivity;
+
+/** J28-J32, J34-J36: the AePS hub and its providers, receipts, history; face authentication. B2B build. */
+public class AepsTest extends AppTestBase {
+
+    private static final String MENU_TRANSACT = "Balance Enquiry & Cash Withdrawal";
+
+    @Before
+    public void b2b() {
+        AppController.appType = "B2B";
+    }
+
+    @After
+    public void b2c() {
+        AppController.appType = "B2C";
+        AppController.outletID = AppController.token = AppController.apiMemberId = "";
+    }
+
+    /** Taps the service's tile on the home screen. */
+    private Main_Aeps_Activity tile(String name) {
+        host.runUntil(() -> Journeys.withText(host.current().getWindow().getDecorView(), name) != null, 5_000);
+        Journeys.tap(host, name);
+        return host.runUntilOnTop(Main_Aeps_Activity.class, 5_000);
+    }
+
+    private Main_Aeps_Activity open(String name) {
+        launch();
+        Journeys.logIn(host);
+        return tile(name);
+    }
+
+    /** The ServiceName of the settings the provider screen asked the portal for. */
+    private String setting() {
+        host.runUntil(() -> portal.last("GetImportantSetting") != null, 5_000);
+        return portal.last("GetImportantSetting").str("ServiceName");
+    }
+
+    /** What a provider's AePS SDK hands back to the screen that opened it (nothing in this build opens one). */
+    private void providerAnswers(Main_Aeps_Activity hub, int resultCode, String message, String data) {
+        Fragment provider = hub.getSupportFragmentManager().findFragmentById(R.id.container_aeps);
+        provider.onActivityResult(300, resultCode, new Intent().putExtra("message", message).putExtra("data", data));
+        host.run(500);
+    }
+
+    /** From the home screen: AePS2, the provider reports a cash withdrawal, the receipt; back home. */
+    private void withdraw(String id, String amount, String status) {
+        Main_Aeps_Activity hub = tile("AePS2");
+        host.runUntil(() -> "74123".equals(AppController.outletID), 5_000);
+        providerAnswers(hub, Activity.RESULT_OK, "Success".equals(status) ? "Transaction Successful" : "Declined by the bank",
+                "{\"service\":\"Cash Withdrawal\",\"transactionId\":\"" + id + "\",\"transactionAmount\":\"" + amount
+                        + "\",\"status\":\"" + status + "\",\"bankName\":\"State Bank of India\",\"uidNo\":\"XXXXXXXX4321\","
+                        + "\"bankrefrenceNo\":\"612345678901\",\"balance\":\"8500.00\"}");
+        host.runUntilOnTop(AepsStatusActivity.class, 5_000);
+        host.run(300);
+    }
+
+    private void toHistory() {
+        host.current().finish();
+        host.runUntilOnTop(MainActivity.class, 5_000);
+        tile("AePS");
+        Journeys.tap(host, "View History");
+        host.runUntilOnTop(AePs2HistoryActivity.class, 5_000);
+        host.runUntil(() -> host.screen().contains("Cash Withdrawal"), 5_000);
+    }
+
+    private String microAtmBalance() {
+        return portal.members.byLogin(Journeys.RETAILER).get("MicroATMBalance").getAsString();
+    }
+
+    @Test
+    public void instantPayWithdrawalIsRecordedAndShowsOnTheReceiptAndInTheHistory() {
+        open("AePS2");
+        assertEquals("InstantPay", setting());
+        Journeys.tap(host, MENU_TRANSACT);
+        host.runUntilOnTop(LoginAepsActivity.class, 5_000).finish();
+        host.runUntilOnTop(Main_Aeps_Activity.class, 5_000).finish();
+        host.runUntilOnTop(MainActivity.class, 5_000);
+
+        withdraw("IPX778001", "1500", "Success");
+        assertTrue(host.screen(), host.screen().contains("Transaction Amount : | ₹1500 | ") && host.screen().contains("State Bank of India"));
+        assertEquals("1500.00", microAtmBalance());
+        toHistory();
+        assertTrue(host.screen(), host.screen().contains("₹1500.00 | Today Failure | ₹0.00") && host.screen().contains("Operator ID : 612345678901"));
+        Journeys.tap(host, "Cash Withdrawal");
+        host.runUntilOnTop(AepsStatusActivity.class, 5_000);
+        host.run(300);
+        assertTrue(host.screen(), host.screen().contains("XXXXXXXX4321") && host.screen().contains("TransactionID : | AE1000001"));
+    }
+
+    @Test
+    public void aFailedOrRepeatedResultCreditsNothingAndTheFilterShowsTheFailures() {
+        launch();
+        Journeys.logIn(host);
+        withdraw("IPX778001", "1500", "Success");
+        host.current().finish();
+        withdraw("IPX778002", "700", "Failed");
+        host.current().finish();
+        withdraw("IPX778002", "700", "Success");
+        assertEquals(2, portal.data.getAsJsonArray("transactions").size());
+        assertEquals("1500.00", microAtmBalance());
+
+        toHistory();
+        assertTrue(host.screen(), host.screen().contains("₹1500.00 | Today Failure | ₹700.00"));
+        host.click(R.id.fb_filter);
+        ((Spinner) host.find(R.id.sp_statustype)).setSelection(1);
+        host.run(200);
+        host.click(R.id.filter_apply);
+        RecyclerView rows = (RecyclerView) host.find(R.id.rcycler_transaHist);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Failed", ((AdapterAePSTwoHistory) rows.getAdapter()).mData.get(0).getStatus());
+    }
+
+    @Test
+    public void aProviderNotActivatedOrACancelledCaptureShowsTheMessage() {
+        portal.data.getAsJsonObject("aepsSettings").getAsJsonObject(Journeys.RETAILER).remove("Client_Instantpay_Data");
+        Main_Aeps_Activity hub = open("AePS2");
+        setting();
+        host.runUntil(() -> host.toast() != null, 2_000);
+        assertEquals("InstantPay AePS is not activated for your ID, please contact your distributor", host.toast());
+
+        providerAnswers(hub, Activity.RESULT_CANCELED, "Capture cancelled on the device", null);
+        assertEquals("Capture cancelled on the device", Journeys.snackbar(host));
+        assertNull(portal.last("GetAepsResponse"));
+    }
+
+    @Test
+    public void ekoHandOffReturnsItsResult() {
+        launch();
+        MainActivity main = Journeys.logIn(host);
+        // the home screen handles service 34 but lists no tile for it: its handler is called as a tile would
+        ((HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_main)).handleServiceClick(34, "Aadhaar Pay");
+        host.runUntilOnTop(Main_Aeps_Activity.class, 5_000);
+        Journeys.tap(host, MENU_TRANSACT);
+        assertEquals("ekoAeps", setting());
+        host.runUntilOnTop(MainActivity.class, 5_000);
+        assertEquals("The Eko AePS gateway is not available in this build of the app", ShadowLog.getLogsForTag("zxczxc>>").get(0).msg);
+    }
+
+    @Test
+    public void bankitTakesItsAgentIdAndAsksForTheBank() {
+        open("Cash Deposit");
+        assertEquals("Bankit", setting());
+        host.runUntil(() -> "BK1001".equals(Journeys.text(host, R.id.txt_outlet_id)), 2_000);
+        Journeys.tap(host, MENU_TRANSACT);
+        host.click(R.id.btn_icici);
+        // the onboarding check goes to Bankit's own server, which this device cannot reach
+        host.run(1_000);
+        assertNull(host.dialog());
+        assertTrue(host.current() instanceof Main_Aeps_Activity);
+    }
+
+    @Test
+    public void faceCaptureAnswersWithThePidAndACancelIsLogged() {
+        Host.installApp(FaceCaptureActivity.PACKAGE, FaceCaptureActivity.class, FaceCaptureActivity.ACTION);
+        launch();
+        MainActivity main = Journeys.logIn(host);
+        // nothing in the app starts the face authentication screen: it is started as a screen would
+        main.startActivity(new Intent(main, FaceAuthActivity.class));
+        host.runUntilOnTop(FaceCaptureActivity.class, 5_000);
+        Journeys.tap(host, "Capture");
+        host.runUntilOnTop(FaceAuthActivity.class, 5_000);
+        assertTrue(ShadowLog.getLogsForTag("FaceRD").get(0).msg.startsWith("PID Data: <PidData><Resp errCode=\"0\""));
+
+        host.current().startActivity(new Intent(host.current(), FaceAuthActivity.class));
+        host.runUntilOnTop(FaceCaptureActivity.class, 5_000).onBackPressed();
+        host.runUntilOnTop(FaceAuthActivity.class, 5_000);
+        assertEquals("Capture failed or canceled", ShadowLog.getLogsForTag("FaceRD").get(1).msg);
+    }
+}
