@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import host.Host;
 import in.gov.uidai.facerd.FaceCaptureActivity;
 
-/** J28-J32, J34-J36: the AePS hub and its providers, receipts, history; face authentication. B2B build. */
+/** J28-J30, J32, J34-J36: the AePS hub and its providers, receipt, history; face authentication (J31 NetPaisa: no screen opens it). B2B build. */
 public class AepsTest extends AppTestBase {
 
     private static final String MENU_TRANSACT = "Balance Enquiry & Cash Withdrawal";
