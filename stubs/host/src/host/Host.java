@@ -82,7 +82,9 @@ public final class Host {
     public static Host launch(Class<? extends Activity> launcher, boolean screenshots) {
         Host host = new Host(screenshots);
         installContentProviders();
-        devices.FingerprintDevice.install();
+        // a fingerprint scanner is attached: its maker's RD service answers the capture intent
+        for (String rd : in.gov.uidai.rdservice.fp.CaptureActivity.PACKAGES)
+            installApp(rd, in.gov.uidai.rdservice.fp.CaptureActivity.class, in.gov.uidai.rdservice.fp.CaptureActivity.ACTION);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         host.startActivity(intent, -1);

@@ -108,6 +108,7 @@ public class Portal {
         Dmt.register(this);
         Reports.register(this);
         Funds.register(this);
+        Aeps.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */

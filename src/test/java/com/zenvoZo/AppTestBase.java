@@ -39,6 +39,11 @@ public abstract class AppTestBase {
         return all == null ? new com.google.gson.JsonArray() : all;
     }
 
+    /** How many transactions the portal recorded during this test. */
+    protected int newTransactions() {
+        return transactions().size() - seededTransactions;
+    }
+
     /** The newest transaction the portal recorded during this test, or null. */
     protected com.google.gson.JsonObject lastTransaction() {
         com.google.gson.JsonArray all = transactions();

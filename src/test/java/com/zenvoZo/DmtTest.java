@@ -75,6 +75,8 @@ public class DmtTest extends AppTestBase {
         host.click(R.id.tvScanPay);
         host.runUntilOnTop(DMRKYCActivity.class, 5_000);
         host.click(R.id.imgRetry);
+        host.runUntilOnTop(in.gov.uidai.rdservice.fp.CaptureActivity.class, 5_000);
+        Journeys.tap(host, "Capture");
         host.runUntil(() -> host.find(R.id.txtRL_Name) != null, 10_000);
         assertEquals("Meera Iyer", text(R.id.txtRL_Name));
         assertEquals("₹25000.00", text(R.id.txtAvailableLimit));
