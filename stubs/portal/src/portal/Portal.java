@@ -101,6 +101,10 @@ public class Portal {
         Company.register(this);
         members = Members.register(this);
         Dashboard.register(this);
+        Account.register(this);
+        Notifications.register(this);
+        Packages.register(this);
+        Pan.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */
