@@ -326,6 +326,8 @@ class ApplyPanFragment : Fragment() {
         } else if (!checkbox.isChecked) {
             Utitlity.getInstance()
                 .showSnackBar("Please check Terms & Conditions", requireActivity())
+        } else {
+            checkAppInstall()
         }
     }
 
