@@ -187,8 +187,15 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether an HTTP call of the app is under way (OkHttp names its thread after the call's URL). */
+    /**
+     * Whether an HTTP call of the app is under way: one its Retrofit client holds (queued or
+     * running), or any other OkHttp call (OkHttp names its thread after the call's URL).
+     */
     private static boolean callUnderWay() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.zenvoZo.web_service.RetrofitBuilder.getRetrofitInstance()
+                .callFactory()).dispatcher();
+        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0)
+            return true;
         for (Thread thread : Thread.getAllStackTraces().keySet())
             if (thread.getName().startsWith("OkHttp http"))
                 return true;
@@ -319,6 +326,7 @@ public final class Host {
 
     /** Taps the view with this id on the current screen (dialog first). */
     public void click(int id) {
+        settle();
         View view = find(id);
         if (view == null)
             throw new AssertionError("no view " + name(id) + " on " + screen());
@@ -328,6 +336,7 @@ public final class Host {
 
     /** Types the text into the view with this id on the current screen (dialog first). */
     public void type(int id, String text) {
+        settle();
         View view = find(id);
         if (!(view instanceof TextView))
             throw new AssertionError("no text field " + name(id) + " on " + screen());
@@ -443,13 +452,18 @@ public final class Host {
             settle(4 * SETTLE_MAX_MS);
             while (!stack.isEmpty())
                 destroy(stack.pop());
-            // replies still under way reach an app whose screens are gone: the process has ended
-            try {
-                pause(QUIET_MS);
-                settle(4 * SETTLE_MAX_MS);
-            } catch (RuntimeException e) {
-                System.out.println("[host] after the end: " + e);
-            }
+            // replies still under way reach an app whose screens are gone: the process has ended,
+            // and what it had still queued goes with it
+            for (int i = 0; i < 10; i++)
+                try {
+                    pause(QUIET_MS);
+                    settle(4 * SETTLE_MAX_MS);
+                    break;
+                } catch (RuntimeException e) {
+                    System.out.println("[host] after the end: " + e);
+                }
+            ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow
+                    .extract(Looper.getMainLooper().getQueue())).reset();
         } finally {
             DefaultContextExtKt.stopKoin();
         }

@@ -109,6 +109,10 @@ public class Portal {
         Reports.register(this);
         Funds.register(this);
         Aeps.register(this);
+        Account.register(this);
+        Notifications.register(this);
+        Packages.register(this);
+        Pan.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */

@@ -110,6 +110,7 @@ public class AepsTest extends AppTestBase {
         assertTrue(host.screen(), host.screen().contains("Transaction Amount : | ₹1500 | ") && host.screen().contains("State Bank of India"));
         assertEquals("1500.00", microAtmBalance());
         toHistory();
+        host.runUntil(() -> host.screen().contains("₹1500.00 | Today Failure | ₹0.00"), 5_000);
         assertTrue(host.screen(), host.screen().contains("₹1500.00 | Today Failure | ₹0.00") && host.screen().contains("Operator ID : 612345678901"));
         Journeys.tap(host, "Cash Withdrawal");
         host.runUntilOnTop(AepsStatusActivity.class, 5_000);
@@ -131,6 +132,7 @@ public class AepsTest extends AppTestBase {
         assertEquals("1500.00", microAtmBalance());
 
         toHistory();
+        host.runUntil(() -> host.screen().contains("₹1500.00 | Today Failure | ₹700.00"), 5_000);
         assertTrue(host.screen(), host.screen().contains("₹1500.00 | Today Failure | ₹700.00"));
         host.click(R.id.fb_filter);
         ((Spinner) host.find(R.id.sp_statustype)).setSelection(1);

@@ -7,12 +7,15 @@ import com.zenvoZo.activity.PaymentMethodActivity;
 import com.zenvoZo.activity.PrivacyPolicyActivity;
 import com.zenvoZo.activity.RechargeActivity;
 import com.zenvoZo.activity.RechargeStatusActivity;
+import com.zenvoZo.activity.SplashActivity;
 import com.zenvoZo.activity.Walkthrough;
 import com.zenvoZo.controller.AppController;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import host.Host;
 
@@ -60,7 +63,34 @@ final class Journeys {
             host.type(R.id.edt_Password, host.portal.members.otp(loginId));
             host.click(R.id.fb_Password);
         }
-        return host.runUntilOnTop(MainActivity.class, 10_000);
+        return dashboard(host);
+    }
+
+    /** A stored log-in: the app is started again and logged out from its TPIN screen. */
+    static void logOutFromPinScreen(Host host) {
+        host.runUntilOnTop(LoginActivity.class, 10_000);
+        host.runUntil(() -> host.find(R.id.btn_logout) != null, 2_000);
+        host.click(R.id.checkbox);
+        host.click(R.id.btn_logout);
+        host.runUntil(() -> host.find(R.id.btnPositive) != null, 5_000);
+        host.click(R.id.btnPositive);
+        host.runUntilOnTop(SplashActivity.class, 5_000);
+    }
+
+    /** A stored log-in unlocked with the TPIN on the app's start. */
+    static MainActivity unlock(Host host, String tpin) {
+        host.runUntilOnTop(LoginActivity.class, 10_000);
+        host.runUntil(() -> host.find(R.id.squarePinField) != null, 2_000);
+        host.click(R.id.checkbox);
+        host.type(R.id.squarePinField, tpin);
+        return dashboard(host);
+    }
+
+    /** The main screen once the dashboard's reply is in (its news line shows), as a user waits for it. */
+    private static MainActivity dashboard(Host host) {
+        MainActivity main = host.runUntilOnTop(MainActivity.class, 10_000);
+        host.runUntil(() -> host.screen().contains("Welcome to Zenvo Payments"), 5_000);
+        return main;
     }
 
     /** The shown view with exactly this text, on the dialog first, or null. */
@@ -71,12 +101,37 @@ final class Journeys {
 
     /** Taps the shown text as a user would: the view, or the row or card that holds it. */
     static void tap(Host host, String text) {
-        press(host, shown(host, text), text);
+        press(host, find(host, text), text);
     }
 
     /** Taps the row (or tile) showing this text inside the view with the given id, e.g. a service tile. */
     static void clickText(Host host, int within, String text) {
         press(host, withText(host.find(within), text), text);
+    }
+
+    /** The view showing this text on the dialog or the screen, swiping the lists up until it shows. */
+    static View find(Host host, String text) {
+        View view = shown(host, text);
+        for (int i = 0; view == null && i < 20 && scroll(host.current().getWindow().getDecorView()); i++) {
+            host.run(100);
+            view = shown(host, text);
+        }
+        if (view == null)
+            throw new AssertionError("nothing shows \"" + text + "\" on " + host.screen());
+        return view;
+    }
+
+    /** Swipes the first list that can go further down; false when none can. */
+    private static boolean scroll(View view) {
+        if (view instanceof RecyclerView && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight());
+            return true;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (scroll(((ViewGroup) view).getChildAt(i)))
+                    return true;
+        return false;
     }
 
     private static void press(Host host, View view, String text) {
