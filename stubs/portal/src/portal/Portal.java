@@ -101,6 +101,8 @@ public class Portal {
         Company.register(this);
         members = Members.register(this);
         Dashboard.register(this);
+        Shop.register(this);
+        Gateway.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */
