@@ -107,7 +107,9 @@ public class SearchableSpinner extends AppCompatSpinner {
                 .setNegativeButton("Close", null)
                 .create();
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            setSelection(shown.get(position));
+            // as on a device, the listener hears of it at the next layout, with the selected view
+            // (Robolectric's one-argument setSelection calls it at once, without a view)
+            setSelection(shown.get(position), false);
             dialog.dismiss();
         });
         dialog.show();

@@ -128,6 +128,8 @@ class PaymentActivity : BaseActivity() {
                 startActivityForResult(Intent(activity, CoupenActivity::class.java).putExtra("isCheckout", true), 1002)
             } else{
                 dataCoupon = null
+                promoCode = ""
+                promoCodeAmount = "0"
                 couponDicountValue = 0.0
                 deliveryCharge = 0
                 etCoupon.setText("")
@@ -833,7 +835,7 @@ class PaymentActivity : BaseActivity() {
     }
 
     private fun setCoupon() {
-        if(totalAmount >= dataCoupon?.minOrderAmount!!.toFloat()){
+        if(paybableTotalAmount >= dataCoupon?.minOrderAmount!!.toFloat()){
             etCoupon.setText(dataCoupon?.promoCode)
             promoCode = dataCoupon?.promoCode.toString()
             promoCodeAmount = dataCoupon?.amount.toString()
@@ -841,7 +843,7 @@ class PaymentActivity : BaseActivity() {
             tvApply.text = "Remove"
             tvCouponMsg.text = "Coupon successfully applied"
             tvCouponMsg.setTextColor(resources.getColor(R.color.colorGreen))
-        } else if (totalAmount < dataCoupon?.minOrderAmount!!.toFloat()) {
+        } else if (paybableTotalAmount < dataCoupon?.minOrderAmount!!.toFloat()) {
             tvCouponMsg.text = "Minimum order value should be ${getString(R.string.rs)}${dataCoupon?.minOrderAmount}"
             tvCouponMsg.setTextColor(Color.RED)
             promoCode = ""

@@ -99,7 +99,7 @@ class ShopCategoryFragment : Fragment() {
         prefManager = PrefManager(shopActivity)
 
         slider = viewroot.findViewById(R.id.bannerSlider)
-        tvSearch = viewroot.findViewById(R.id.tvSearch)
+        tvSearch = viewroot.findViewById(R.id.tvSearchProducts)
         rvCategory = viewroot.findViewById(R.id.rvCategory)
         llFeatured = viewroot.findViewById(R.id.llFeatured)
         rvFeatured = viewroot.findViewById(R.id.rvFeatured)

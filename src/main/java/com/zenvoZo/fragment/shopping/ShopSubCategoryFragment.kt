@@ -189,7 +189,7 @@ class ShopSubCategoryFragment : Fragment() {
             paramObject.put("ResellerMsrNo", AppController.resellerMsrNo)
             paramObject.put("CategoryID", CatId)
             paramObject.put("SubCategoryID", product_id)
-            paramObject.put("SubToSubCategoryID", product_id)
+            paramObject.put("SubToSubCategoryID", 0)
             paramObject.put("PageID", pageID)
 
             params["RequestJson"] = paramObject.toString()
