@@ -23,7 +23,7 @@ final class Gateways {
     }
 
     private static JsonObject addMoney(Portal portal, Portal.Request r, JsonObject member) {
-        BigDecimal amount = Recharges.amount(r.str("Amount"));
+        BigDecimal amount = Recharges.amount(r.str("Amount").replace(",", ""));
         if (amount.signum() <= 0)
             return Portal.fail("Enter a valid amount");
         BigDecimal charge = BigDecimal.ZERO;

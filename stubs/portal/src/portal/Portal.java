@@ -113,6 +113,7 @@ public class Portal {
         Notifications.register(this);
         Packages.register(this);
         Pan.register(this);
+        Shop.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */

@@ -9,9 +9,11 @@ import com.zenvoZo.activity.RechargeActivity;
 import com.zenvoZo.activity.RechargeStatusActivity;
 import com.zenvoZo.activity.SplashActivity;
 import com.zenvoZo.activity.Walkthrough;
+import com.zenvoZo.activity.shoppingActivity.ShopHomeActivity;
 import com.zenvoZo.controller.AppController;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -93,6 +95,20 @@ final class Journeys {
         return main;
     }
 
+    /** In a B2B build: logs in and taps the Shopping tile of the main screen's Citizen Services. */
+    static ShopHomeActivity openShop(Host host) {
+        logIn(host);
+        host.runUntil(() -> shown(host, "Shopping") != null, 10_000);
+        tap(host, "Shopping");
+        return host.runUntilOnTop(ShopHomeActivity.class, 5_000);
+    }
+
+    /** Picks an item of the current screen's options menu. */
+    static void menu(Host host, int itemId) {
+        org.robolectric.Shadows.shadowOf(host.current()).clickMenuItem(itemId);
+        host.run(100);
+    }
+
     /** The shown view with exactly this text, on the dialog first, or null. */
     static View shown(Host host, String text) {
         View view = host.dialog() == null ? null : withText(host.dialog().getWindow().getDecorView(), text);
@@ -137,8 +153,16 @@ final class Journeys {
     private static void press(Host host, View view, String text) {
         if (view == null)
             throw new AssertionError("no \"" + text + "\" on " + host.screen());
-        while (!view.isClickable() && view.getParent() instanceof View)
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                host.run(100);
+                return;
+            }
             view = (View) view.getParent();
+        }
         view.performClick();
         host.run(100);
     }
