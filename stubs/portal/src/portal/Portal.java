@@ -233,7 +233,6 @@ public class Portal {
         if (exchange.getRequestURI().getRawQuery() != null)
             form(exchange.getRequestURI().getRawQuery()).forEach(json::addProperty);
         Request request = new Request(path, json);
-        requests.add(request);
         System.out.println("[portal] " + request);
         int status = 200;
         String out;
@@ -243,7 +242,12 @@ public class Portal {
             synchronized (this) {
                 Action page = pages.get(path);
                 Action action = page != null ? page : actions.get(request.action());
-                reply = action == null ? fail("Unknown request " + path + " " + request.action()) : action.handle(request);
+                try {
+                    reply = action == null ? fail("Unknown request " + path + " " + request.action()) : action.handle(request);
+                } finally {
+                    // recorded once answered, so that a reader of the record sees the state it left
+                    requests.add(request);
+                }
             }
             if (reply.has("html")) {
                 contentType = "text/html; charset=utf-8";

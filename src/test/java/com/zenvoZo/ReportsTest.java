@@ -101,7 +101,8 @@ public class ReportsTest extends AppTestBase {
     }
 
     private int rows(int list) {
-        return ((RecyclerView) host.find(list)).getAdapter().getItemCount();
+        RecyclerView rows = (RecyclerView) host.find(list);
+        return rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount();
     }
 
     @Test
