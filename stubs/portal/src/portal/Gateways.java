@@ -1,17 +1,27 @@
 /*
- * Part of the portal stand-in (see Portal.java): the payment modes a member may pay by and the
- * hand-off to the payment gateway (App_Gateway.aspx). ADDMONEY books an order with the gateway
- * the portal has active and answers with what the gateway's client needs; the order stays
- * unpaid, as no gateway takes money here.
+ * Part of the portal stand-in (see Portal.java): the payment modes a member may pay by, with their
+ * charges, and the hand-off to the payment gateways (App_Gateway.aspx). ADDMONEY books an order
+ * with the gateway the app asks for (ActiveGateway) or else the portal's active one ("gateway"),
+ * and answers with what that gateway's client needs (PayU 1, Paytm 3, Razorpay 5, UPI gateway 7,
+ * UPI intent 9). No gateway takes money here: an order stays Pending, which AddMoney_VerifyStatus
+ * reports, until the gateway's answer is settled by settle() (only tests call it). The orders are
+ * kept in "gatewayOrders" in the shape of the gateway history. GetPaymentLink makes a payment link
+ * for an amount with a gateway that makes them ("paymentLinks").
  */
 package portal;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
-final class Gateways {
+public final class Gateways {
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US);
 
     private Gateways() {
     }
@@ -20,6 +30,20 @@ final class Gateways {
         Members members = portal.members;
         portal.action("GETPAYMENTMODE", r -> members.withMember(r, member -> Portal.ok("Payment modes", portal.data.getAsJsonArray("paymentModes"))));
         portal.action("ADDMONEY", r -> members.withMember(r, member -> addMoney(portal, r, member)));
+        portal.action("AddMoney_VerifyStatus", r -> members.withMember(r, member -> verify(portal, r, member)));
+        portal.action("GetPaymentLink", r -> members.withMember(r, member -> paymentLink(portal, r, member)));
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The gateway with this ID that the portal has, or null. */
+    private static JsonObject gateway(Portal portal, String id) {
+        for (JsonElement e : portal.data.getAsJsonArray("gateways"))
+            if (s(e.getAsJsonObject(), "GatewayID").equals(id))
+                return e.getAsJsonObject();
+        return null;
     }
 
     private static JsonObject addMoney(Portal portal, Portal.Request r, JsonObject member) {
@@ -27,6 +51,7 @@ final class Gateways {
         if (amount.signum() <= 0)
             return Portal.fail("Enter a valid amount");
         BigDecimal charge = BigDecimal.ZERO;
+        String modeName = "";
         if (!"0".equals(r.str("PaymentModeID"))) {
             JsonObject mode = null;
             for (JsonElement e : portal.data.getAsJsonArray("paymentModes"))
@@ -41,35 +66,197 @@ final class Gateways {
             charge = Recharges.amount(mode.get("Amount").getAsString());
             if (!"True".equals(mode.get("IsFlat").getAsString()))
                 charge = amount.multiply(charge).movePointLeft(2);
+            modeName = s(mode, "Name");
         }
-        JsonObject gateway = portal.data.getAsJsonObject("gateway");
-        com.google.gson.JsonArray orders = portal.data.getAsJsonArray("gatewayOrders");
+        JsonObject gateway = gateway(portal, r.str("ActiveGateway"));
+        if (gateway == null)
+            gateway = gateway(portal, s(portal.data.getAsJsonObject("gateway"), "GatewayID"));
+        String id = s(gateway, "GatewayID");
+        JsonArray orders = portal.data.getAsJsonArray("gatewayOrders");
         String orderId = "PG" + (5000001 + orders.size());
+        String total = Dashboard.money(amount.add(charge));
+        String description = r.str("TransactionType") + " of " + s(member, "LoginID");
+
+        JsonObject pay = new JsonObject();
+        String array;
+        switch (id) {
+            case "1":
+                array = "PayuMoney_Array";
+                pay.addProperty("MERCHANT_KEY", s(gateway, "MerchantKey"));
+                pay.addProperty("MERCHANT_SALT", s(gateway, "MerchantSalt"));
+                pay.addProperty("ORDER_ID", orderId);
+                pay.addProperty("AMOUNT", total);
+                pay.addProperty("DESCRIPTION", description);
+                pay.addProperty("CALLBACK_URL", s(gateway, "CallbackURL"));
+                break;
+            case "3":
+                array = "Paytm_Array";
+                pay.addProperty("MID", s(gateway, "MID"));
+                pay.addProperty("ORDER_ID", orderId);
+                pay.addProperty("TXN_AMOUNT", total);
+                pay.addProperty("TXN_TOKEN", java.util.UUID.nameUUIDFromBytes(orderId.getBytes()).toString());
+                break;
+            case "5":
+                array = "Razorpay_Array";
+                pay.addProperty("KEY", s(gateway, "KeyID"));
+                pay.addProperty("ORDER_ID", orderId);
+                pay.addProperty("AMOUNT", total);
+                pay.addProperty("CURRENCY", "INR");
+                pay.addProperty("DESCRIPTION", description);
+                pay.addProperty("NAME", s(member, "FirstName") + " " + s(member, "LastName"));
+                break;
+            default:
+                array = "UpiGateway_Array";
+                pay.addProperty("MID_ID", s(gateway, "MID"));
+                pay.addProperty("ORDER_ID", orderId);
+                pay.addProperty("AMOUNT", total);
+                pay.addProperty("TXNCURR", "INR");
+                pay.addProperty("DESCRIPTION", description);
+                pay.addProperty("PAYMENT_URL", s(gateway, "PaymentURL") + "?OrderID=" + orderId);
+                pay.addProperty("CALLBACK_URL", s(gateway, "CallbackURL"));
+                if (gateway.has("VPA")) {
+                    // what each UPI app opens: a collect to the gateway's VPA for this order
+                    String upi = "upi://pay?pa=" + s(gateway, "VPA") + "&pn=" + s(gateway, "GatewayName").replace(" ", "%20")
+                            + "&tr=" + orderId + "&am=" + total + "&cu=INR";
+                    JsonObject intent = new JsonObject();
+                    for (String app : new String[]{"gpay_link", "phonepe_link", "paytm_link", "bhim_link"})
+                        intent.addProperty(app, upi);
+                    pay.add("UPI_INTENT", intent);
+                }
+        }
+
         JsonObject order = new JsonObject();
-        order.addProperty("OrderID", orderId);
-        order.addProperty("LoginID", member.get("LoginID").getAsString());
+        order.addProperty("ID", String.valueOf(orders.size() + 1));
+        order.addProperty("TransID", orderId);
+        order.addProperty("LoginID", s(member, "LoginID"));
+        order.addProperty("MsrNo", s(member, "MsrNo"));
         order.addProperty("GUID", r.str("GUID"));
+        order.addProperty("GatewayID", id);
+        order.addProperty("GatewayName", s(gateway, "GatewayName"));
+        order.addProperty("Cust_ID", s(member, "MemberID"));
+        order.addProperty("Cust_FirstName", r.str("CustomerFirstName"));
+        order.addProperty("Cust_LastName", r.str("CustomerLastName"));
+        order.addProperty("Cust_Mobile", r.str("CustomerMobile"));
+        order.addProperty("Cust_Email", r.str("CustomerEmail"));
         order.addProperty("TransactionType", r.str("TransactionType"));
         order.addProperty("Amount", Dashboard.money(amount));
-        order.addProperty("Charge", Dashboard.money(charge));
-        order.addProperty("GatewayID", gateway.get("GatewayID").getAsString());
-        order.addProperty("Request", r.str("RequestJson"));
+        order.addProperty("ConvenienceFee", Dashboard.money(charge));
+        order.addProperty("ServiceChargeAmount", Dashboard.money(charge));
+        order.addProperty("TxnAmount", total);
+        order.addProperty("WalletCredited", "0.00");
+        order.addProperty("PaymentMode", modeName);
+        order.addProperty("GatewayTransID", "");
+        order.addProperty("RefID", "");
+        order.addProperty("BankRRN", "");
+        order.addProperty("BankName", "");
         order.addProperty("Status", "Pending");
+        order.addProperty("APIMessage", "Awaiting payment at " + s(gateway, "GatewayName"));
+        order.addProperty("Remark", "");
+        order.addProperty("TransactionDate", LocalDateTime.now().format(DATE));
+        order.addProperty("RequestJson", r.str("RequestJson"));
         orders.add(order);
 
-        JsonObject upi = new JsonObject();
-        upi.addProperty("MID_ID", gateway.get("MID").getAsString());
-        upi.addProperty("ORDER_ID", orderId);
-        upi.addProperty("AMOUNT", Dashboard.money(amount.add(charge)));
-        upi.addProperty("TXNCURR", "INR");
-        upi.addProperty("DESCRIPTION", r.str("TransactionType") + " of " + member.get("LoginID").getAsString());
-        upi.addProperty("PAYMENT_URL", gateway.get("PaymentURL").getAsString() + "?OrderID=" + orderId);
-        upi.addProperty("CALLBACK_URL", gateway.get("CallbackURL").getAsString());
         JsonObject data = new JsonObject();
-        data.addProperty("GatewayID", gateway.get("GatewayID").getAsString());
-        data.addProperty("GatewayName", gateway.get("GatewayName").getAsString());
-        data.addProperty("Environment", gateway.get("Environment").getAsString());
-        data.add("UpiGateway_Array", Portal.list(upi));
+        data.addProperty("GatewayID", id);
+        data.addProperty("GatewayName", s(gateway, "GatewayName"));
+        data.addProperty("Environment", s(portal.data.getAsJsonObject("gateway"), "Environment"));
+        data.add(array, Portal.list(pay));
         return Portal.ok("Order " + orderId + " booked", data);
+    }
+
+    /** The member's gateway order with this ID, or null. */
+    private static JsonObject order(Portal portal, String login, String orderId) {
+        for (JsonElement e : portal.data.getAsJsonArray("gatewayOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (s(o, "TransID").equals(orderId) && (login == null || s(o, "LoginID").equals(login)))
+                return o;
+        }
+        return null;
+    }
+
+    private static JsonObject verify(Portal portal, Portal.Request r, JsonObject member) {
+        JsonObject order = order(portal, s(member, "LoginID"), r.str("TransID"));
+        if (order == null)
+            return Portal.fail("No gateway transaction " + r.str("TransID"));
+        JsonObject shown = order.deepCopy();
+        JsonObject user = new JsonObject();
+        for (String key : new String[]{"Cust_ID", "Cust_FirstName", "Cust_LastName", "Cust_Mobile", "Cust_Email"})
+            user.add(key, shown.remove(key));
+        shown.add("userInfo", user);
+        shown.remove("GUID");
+        return Portal.ok("Transaction " + s(order, "Status"), Portal.list(shown));
+    }
+
+    /**
+     * The gateway's answer for an order, as its server would send it to the portal: paid credits
+     * the member's wallet with the amount (the charge is the gateway's) and shows in the history;
+     * not paid marks the order failed. No gateway answers here by itself: only tests call this.
+     */
+    public static void settle(Portal portal, String orderId, boolean paid) {
+        synchronized (portal) {
+            JsonObject order = order(portal, null, orderId);
+            if (order == null || !"Pending".equals(s(order, "Status")))
+                throw new IllegalStateException("no pending gateway order " + orderId);
+            if (!paid) {
+                order.addProperty("Status", "Failed");
+                order.addProperty("APIMessage", "Payment not completed at " + s(order, "GatewayName"));
+                return;
+            }
+            JsonObject member = portal.members.byLogin(s(order, "LoginID"));
+            BigDecimal amount = Recharges.amount(s(order, "Amount"));
+            BigDecimal balance = Recharges.amount(s(member, "WalletBalance"));
+            member.addProperty("WalletBalance", Dashboard.money(balance.add(amount)));
+            order.addProperty("Status", "Success");
+            order.addProperty("APIMessage", "Payment received");
+            order.addProperty("WalletCredited", Dashboard.money(amount));
+            order.addProperty("GatewayTransID", "GW" + orderId.substring(2));
+            order.addProperty("BankRRN", "6" + orderId.substring(2) + "01");
+            JsonArray transactions = Dashboard.transactions(portal);
+            JsonObject t = new JsonObject();
+            t.addProperty("TransID", "TX" + (1000001 + transactions.size()));
+            t.addProperty("LoginID", s(member, "LoginID"));
+            t.addProperty("Type", "Add Money");
+            t.addProperty("Number", orderId);
+            t.addProperty("Amount", Dashboard.money(amount));
+            t.addProperty("OpeningBalance", Dashboard.money(balance));
+            t.addProperty("ClosingBalance", Dashboard.money(balance.add(amount)));
+            t.addProperty("Status", "Success");
+            t.addProperty("APIMessage", s(order, "GatewayName") + " " + s(order, "GatewayTransID"));
+            t.addProperty("AddDate", LocalDateTime.now().format(DATE));
+            transactions.add(t);
+        }
+    }
+
+    private static JsonObject paymentLink(Portal portal, Portal.Request r, JsonObject member) {
+        JsonObject gateway = gateway(portal, r.str("GatewayID"));
+        if (gateway == null || !gateway.has("LinkURL"))
+            return Portal.fail("Payment links are not enabled for this gateway");
+        JsonObject d = r.json.has("Data") && r.json.get("Data").isJsonObject() ? r.json.getAsJsonObject("Data") : new JsonObject();
+        JsonObject customer = d.has("customer") ? d.getAsJsonObject("customer") : new JsonObject();
+        BigDecimal amount = Recharges.amount(s(d, "amount"));
+        if (amount.signum() <= 0)
+            return Portal.fail("Enter a valid amount");
+        if (!s(customer, "contact").matches("\\d{10}"))
+            return Portal.fail("Enter the customer's 10 digit mobile number");
+        JsonArray links = portal.data.getAsJsonArray("paymentLinks");
+        String id = "plink_" + (70001 + links.size());
+        JsonObject link = new JsonObject();
+        link.addProperty("id", id);
+        link.addProperty("LoginID", s(member, "LoginID"));
+        link.addProperty("GUID", r.str("GUID"));
+        link.addProperty("amount", Dashboard.money(amount));
+        link.addProperty("currency", s(d, "currency"));
+        link.addProperty("upi_link", s(d, "upi_link"));
+        link.addProperty("description", s(d, "description"));
+        link.add("customer", customer);
+        link.addProperty("expire_by", s(d, "expire_by"));
+        link.addProperty("short_url", s(gateway, "LinkURL") + id);
+        link.addProperty("status", "created");
+        link.addProperty("created_at", LocalDateTime.now().format(DATE));
+        links.add(link);
+        JsonObject shown = new JsonObject();
+        for (String key : new String[]{"id", "amount", "currency", "description", "short_url", "status"})
+            shown.add(key, link.get(key));
+        return Portal.ok("Payment link created", Portal.list(shown));
     }
 }
