@@ -145,7 +145,7 @@ class PaytmPGFragment : Fragment() {
 
                 override fun onTransactionCancel(s: String, bundle: Bundle) {
                     Log.e(TAG, " transaction cancel " + s)
-                    Log.d("responseData", "message: " + s + Gson().toJson(bundle))
+                    Log.d("responseData", "message: " + s + bundle.toString())
                 }
             })
         transactionManager.setAppInvokeEnabled(false)
