@@ -125,4 +125,25 @@ final class Journeys {
         host.click(R.id.sumary_btnWallet);
         return host.runUntilOnTop(RechargeStatusActivity.class, 5_000);
     }
+
+    /** From the main screen, Add Money to the gateway's form (through the payment-mode sheet where the home shows one). */
+    static void openAddMoney(Host host) {
+        host.click(R.id.tv_addmoney);
+        if (host.find(R.id.llPaymentGateway) != null)
+            host.click(R.id.llPaymentGateway);
+        host.runUntilOnTop(com.zenvoZo.paymentgateway.PaymentGatewayActivity.class, 5_000);
+        host.runUntil(() -> host.portal.last("GETPAYMENTMODE") != null, 5_000);
+        host.run(300);
+    }
+
+    /** Selects the spinner's row as a device does (on layout, with its view; Robolectric's own selection passes none). */
+    static void select(Host host, int spinner, int position) {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            ((android.widget.Spinner) host.find(spinner)).setSelection(position);
+            host.run(200);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
 }
