@@ -5,8 +5,11 @@ import android.widget.Button
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.zenvoZo.R
+import com.zenvoZo.emantoraeps.home_fragment.adapter.MiniStatementRecyclerAdapter
 import com.zenvoZo.emantoraeps.models.model_response.TransactionResponse
 import com.google.gson.Gson
 
@@ -18,7 +21,7 @@ import java.util.Locale
  * Shown by MiniStatementFragment after an approved transaction: the bank's response text
  * ("iso8583") and, from the reply ("success_model", a TransactionResponse as JSON), the amount,
  * balance, bank, account, RRN (or the "bank_rrn_no" extra when the reply has none) and STAN, with
- * the time the screen opens. "Done" closes it.
+ * the time the screen opens, and the lines of a mini statement. "Done" closes it.
  */
 class AeSuccessActivity : AppCompatActivity() {
 
@@ -40,6 +43,10 @@ class AeSuccessActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.txtStanNo).text = data?.stanNumber ?: ""
         findViewById<TextView>(R.id.txtDate).text =
             SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(Date())
+
+        val lines = findViewById<RecyclerView>(R.id.rcyMiniStatement)
+        lines.layoutManager = LinearLayoutManager(this)
+        lines.adapter = MiniStatementRecyclerAdapter(this, data?.miniStatement ?: emptyList())
 
         findViewById<Button>(R.id.btnDone).setOnClickListener { finish() }
     }

@@ -104,7 +104,7 @@ class LoginAepsActivity : AppCompatActivity() {
         Log.d("erwer", "" + AppController.lang)
         try {
             if (prefManager != null) {
-                if (prefManager!!.getString("DeviceName").equals("")) {
+                if (prefManager!!.getString("DeviceName").isNullOrEmpty()) {
                     txtDeviceList.setText(AppController.postBiomatricDeviceName)
                     imgLogo.setImageResource(R.drawable.icon_morpho)
                 } else {
@@ -422,7 +422,7 @@ class LoginAepsActivity : AppCompatActivity() {
                 jsonRequest.put("apiMemberId", AppController.apiMemberId)
                 jsonRequest.put("uniqueTransactionId", uniqueTransactionId)
 
-                if (prefManager.getString("DeviceName").equals("")) {
+                if (prefManager.getString("DeviceName").isNullOrEmpty()) {
                     jsonRequest.put(
                         "deviceName",
                         AppController.postBiomatricDeviceName

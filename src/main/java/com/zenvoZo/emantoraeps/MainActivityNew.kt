@@ -65,7 +65,7 @@ class MainActivityNew : AppCompatActivity() {
         // and ID are pushed back into AppController.
         try {
             if (prefManager != null) {
-                if (prefManager!!.getString("DeviceName").equals("")) {
+                if (prefManager!!.getString("DeviceName").isNullOrEmpty()) {
                     txtDeviceList!!.setText(AppController.postBiomatricDeviceName)
                     imgLogo!!.setImageResource(com.zenvoZo.R.drawable.icon_morpho)
 

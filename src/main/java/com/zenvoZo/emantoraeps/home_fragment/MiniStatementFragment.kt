@@ -443,7 +443,7 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
                     jsonRequest.put("routeType", "SDK")
                     jsonRequest.put("apiMemberId", AppController.apiMemberId)
                     jsonRequest.put("uniqueTransactionId", uniqueTransactionId)
-                    if (prefManager.getString("DeviceName").equals("")){
+                    if (prefManager.getString("DeviceName").isNullOrEmpty()){
                         jsonRequest.put("deviceName",  AppController.postBiomatricDeviceName)
                     }else{
                         jsonRequest.put("deviceName",prefManager.getString("DeviceName"))
@@ -643,7 +643,7 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
 
         try {
             if (prefManager!=null){
-                if (prefManager.getString("DeviceName").equals("")){
+                if (prefManager.getString("DeviceName").isNullOrEmpty()){
                     verifiedBioDevice.setText(AppController.postBiomatricDeviceName)
                     imgLogo.setImageResource(R.drawable.icon_morpho)
                 }else{

@@ -1,14 +1,16 @@
 package com.zenvoZo.emantoraeps.models.model_response
 
 import com.google.gson.annotations.SerializedName
+import com.zenvoZo.emantoraeps.models.MinistatementData
 
 /**
  * Reply of the AePS transaction and outlet log-in pages as MiniStatementFragment reads it through
  * NetworkResponse: the StatusCode/Message envelope, the device the fingerprint was taken with, and
  * in Data the bank's answer. Data.statusDesc is "SUCCESS" when the switch took the request, and
  * iso8583Response is the bank's response text ("Transaction Approved" when approved);
- * sdkMemberType names the kind of request answered ("OutletLogin" for the BC agent's log-in).
- * The other Data keys are those of TransactionData.
+ * sdkMemberType names the kind of request answered ("OutletLogin" for the BC agent's log-in);
+ * miniStatement holds the lines of a mini statement. The other Data keys are those of
+ * TransactionData.
  */
 data class TransactionResponse(
     @SerializedName("Data")
@@ -38,6 +40,8 @@ data class TransactionResponse(
         @SerializedName("operatorId")
         val operatorId: String?,
         @SerializedName("stanNumber")
-        val stanNumber: String?
+        val stanNumber: String?,
+        @SerializedName("miniStatement")
+        val miniStatement: List<MinistatementData>?
     )
 }
