@@ -69,6 +69,11 @@ final class Journeys {
         press(host, withText(host.find(within), text), text);
     }
 
+    /** The same within a view at hand, e.g. the page a pager shows. */
+    static void clickText(Host host, View within, String text) {
+        press(host, withText(within, text), text);
+    }
+
     private static void press(Host host, View view, String text) {
         if (view == null)
             throw new AssertionError("no \"" + text + "\" on " + host.screen());
