@@ -114,6 +114,7 @@ public class Portal {
         Packages.register(this);
         Pan.register(this);
         Shop.register(this);
+        AepsModule.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */

@@ -244,6 +244,6 @@ public class ShopTest extends AppTestBase {
         Journeys.tap(host, "Running Shoes");
         host.runUntilOnTop(OrderDetailActivity.class, 5_000);
         assertTrue(host.runUntil(() -> Journeys.shown(host, "Courier Number :SC778812") != null, 5_000));
-        assertEquals("COD : Paid", text(R.id.tvPaymentStatus));
+        assertTrue(host.runUntil(() -> "COD : Paid".equals(text(R.id.tvPaymentStatus)), 5_000));
     }
 }
