@@ -106,6 +106,7 @@ public class Portal {
         Recharges.register(this);
         Gateways.register(this);
         Dmt.register(this);
+        MicroAtm.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */
