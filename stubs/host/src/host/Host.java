@@ -24,6 +24,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
 
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
@@ -81,6 +87,11 @@ public final class Host {
     /** Starts the portal stand-in and launches the given activity as the launcher would. */
     public static Host launch(Class<? extends Activity> launcher, boolean screenshots) {
         Host host = new Host(screenshots);
+        // the shared folders (Documents, Download, ...) lie inside the external storage, as on a device
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.robolectric.shadows.ShadowEnvironment.class, "EXTERNAL_FILES_DIR",
+                android.os.Environment.getExternalStorageDirectory().toPath());
+        // a new process: its FileProviders have not read their roots yet (this run's directories)
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         installContentProviders();
         devices.FingerprintDevice.install();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -220,6 +231,13 @@ public final class Host {
             answerPermissions(intent);
             return;
         }
+        if (android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction()) && current() != null) {
+            // the system asks to turn Bluetooth on: the user of this device allows it
+            System.out.println("[host] the user turns Bluetooth on");
+            shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, null);
+            return;
+        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
@@ -320,6 +338,40 @@ public final class Host {
         step();
     }
 
+    /** Taps the Compose element (a button, a clickable text) showing this text, on the dialog first. */
+    public void clickText(String text) {
+        Dialog dialog = dialog();
+        if (!(dialog != null && dialog.getWindow() != null && clickText(dialog.getWindow().getDecorView(), text))
+                && !clickText(current().getWindow().getDecorView(), text))
+            throw new AssertionError("nothing to tap showing \"" + text + "\" on " + screen());
+        step();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof ViewRootForTest)
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), true, true)) {
+                SemanticsConfiguration config = node.getConfig();
+                if (config.contains(SemanticsActions.INSTANCE.getOnClick()) && texts(config).contains(text)) {
+                    config.get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                    return true;
+                }
+            }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (clickText(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    /** The texts a Compose element shows. */
+    private static List<String> texts(SemanticsConfiguration config) {
+        List<String> texts = new ArrayList<>();
+        if (config.contains(SemanticsProperties.INSTANCE.getText()))
+            for (androidx.compose.ui.text.AnnotatedString text : config.get(SemanticsProperties.INSTANCE.getText()))
+                texts.add(text.getText().trim());
+        return texts;
+    }
+
     /** Types the text into the view with this id on the current screen (dialog first). */
     public void type(int id, String text) {
         View view = find(id);
@@ -367,6 +419,10 @@ public final class Host {
     private static void collect(View view, Set<String> texts) {
         if (view.getVisibility() != View.VISIBLE)
             return;
+        if (view instanceof ViewRootForTest) // Compose content: the texts of its elements
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true))
+                for (String text : texts(node.getConfig()))
+                    texts.add(text);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
             CharSequence text = tv.getText();

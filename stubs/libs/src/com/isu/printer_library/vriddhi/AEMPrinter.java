@@ -2,38 +2,43 @@
 // library that no registry serves; it is not rebuilt here. Only the members the app calls exist.
 package com.isu.printer_library.vriddhi;
 
-import java.io.IOException;
-
 /**
- * Printer handle of a connected AEM printer. There is no printer behind this stand-in, so every
- * write fails with an IOException, as it does on a closed Bluetooth socket.
+ * Printer handle of the connected AEM printer. The paper is this stand-in's memory: what is
+ * printed is kept until torn off (and shown in the log as "[printer] ..."); font and alignment
+ * commands are taken and leave no mark.
  */
 public class AEMPrinter {
+
+    private static final StringBuilder PAPER = new StringBuilder();
 
     AEMPrinter() {
     }
 
-    private static IOException notConnected() {
-        return new IOException("No AEM printer connected");
+    /** What was printed since the last tear-off; the paper is then blank. */
+    public static synchronized String tearOff() {
+        String printed = PAPER.toString();
+        PAPER.setLength(0);
+        return printed;
     }
 
-    public void print(String text) throws IOException {
-        throw notConnected();
+    public void print(String text) {
+        synchronized (AEMPrinter.class) {
+            PAPER.append(text);
+        }
+        if (!text.isBlank())
+            System.out.println("[printer] " + text.trim());
     }
 
-    public void setFontType(byte fontType) throws IOException {
-        throw notConnected();
+    public void setFontType(byte fontType) {
     }
 
-    public void POS_FontThreeInchCENTER() throws IOException {
-        throw notConnected();
+    public void POS_FontThreeInchCENTER() {
     }
 
-    public void POS_FontThreeInchRIGHT() throws IOException {
-        throw notConnected();
+    public void POS_FontThreeInchRIGHT() {
     }
 
-    public void setCarriageReturn() throws IOException {
-        throw notConnected();
+    public void setCarriageReturn() {
+        print("\n");
     }
 }

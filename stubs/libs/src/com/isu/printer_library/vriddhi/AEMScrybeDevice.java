@@ -4,12 +4,17 @@ package com.isu.printer_library.vriddhi;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Entry point of the AEM Bluetooth printer library. This stand-in has no paired printer: the
- * paired list is empty, connecting fails and pairing reports failure.
+ * Entry point of the AEM Bluetooth printer library. This phone is paired with one AEM printer,
+ * PAIRED; connecting to it gives its AEMPrinter, connecting to any other name fails as an
+ * unreachable device does.
  */
 public class AEMScrybeDevice {
+
+    /** The name of the AEM printer paired with this phone. */
+    public static final String PAIRED = "AEM-ISU-01";
 
     private final IAemScrybe callback;
     private AEMPrinter aemPrinter;
@@ -18,13 +23,15 @@ public class AEMScrybeDevice {
         this.callback = callback;
     }
 
-    /** Names of the paired AEM printers; none are paired. */
+    /** Names of the paired AEM printers. */
     public ArrayList<String> getPairedPrinters() {
-        return new ArrayList<>();
+        return new ArrayList<>(List.of(PAIRED));
     }
 
     public void connectToPrinter(String printerName) throws IOException {
-        throw new IOException("Unable to connect: no paired printer named " + printerName);
+        if (!PAIRED.equals(printerName))
+            throw new IOException("read failed, socket might closed or timeout: Service discovery failed");
+        aemPrinter = new AEMPrinter();
     }
 
     public CardReader getCardReader(IAemCardScanner scanner) {
@@ -37,6 +44,6 @@ public class AEMScrybeDevice {
     }
 
     public String pairPrinter(String printerName) {
-        return "Pairing failed: " + printerName + " not found";
+        return PAIRED.equals(printerName) ? "Paired" : "Pairing failed: " + printerName + " not found";
     }
 }
