@@ -3,6 +3,7 @@ package com.sdk.matmsdk
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sdk.matmsdk.model.response.MatmTransactionResponse
@@ -12,12 +13,15 @@ import com.sdk.matmsdk.sduiJSONmatm.data.remote.dto.FetchUiDataRes
 import com.sdk.matmsdk.sduiJSONmatm.domain.usecase.FetchUIUsecase
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * State of the micro-ATM screens: the request from the app, location, the transaction result,
- * the dialogs shown, printing, and the receipt layout that the server-driven-UI service sends.
+ * the dialogs shown, printing, and the receipt layout that the server-driven-UI service sends for
+ * the user the app names in its request (the "userName" of MatmActivity's "data" extra, which the
+ * saved state holds from the start).
  */
-class MatmViewModel(private val fetchUIUsecase: FetchUIUsecase) : ViewModel() {
+class MatmViewModel(private val fetchUIUsecase: FetchUIUsecase, savedState: SavedStateHandle) : ViewModel() {
 
     val requireDataFromApp: MutableState<String?> = mutableStateOf("")
     val latitude: MutableState<Double> = mutableStateOf(0.0)
@@ -43,7 +47,8 @@ class MatmViewModel(private val fetchUIUsecase: FetchUIUsecase) : ViewModel() {
 
     init {
         viewModelScope.launch {
-            fetchUIUsecase(FetchUiDataReq(null)).collect {
+            val userName = savedState.get<String>("data")?.let { JSONObject(it).optString("userName") }
+            fetchUIUsecase(FetchUiDataReq(userName)).collect {
                 if (it is NetworkResource.Success) uiResponse.value = it.data
             }
         }

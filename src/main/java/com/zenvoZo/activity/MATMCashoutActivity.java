@@ -564,6 +564,7 @@ public class MATMCashoutActivity extends AppCompatActivity implements View.OnCli
         if (v == btn_submit_aeps) {
             CallAPIMATMCashout();
         } else if (v == btn_Checkstatus) {
+            APIGETAePSCheckStatus();
         } else if (v == btn_deviceRegister) {
             String timestamps = new SimpleDateFormat("yyyydddhhmmss").format(new Date()).toString();
             String key, userID, Password, authorization, s, subMerchantMobile, matmDeviceSrno, Agent_mobile, SenderMobile, FirstName, DOB, PinCode, OauthToken, TimeStamp;

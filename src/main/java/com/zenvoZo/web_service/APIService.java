@@ -510,5 +510,5 @@ public interface APIService {
     Call<BankiteKYCStatusBean> getBankitekyCcheckstatus(@Url String url, @Header("agent_id") String agent_id, @Header("Authorization") String Authorization);
 
     @GET
-    Call<GetDomainResponseBean> getaepscheckstatus(@Query("key") String key);
+    Call<GetDomainResponseBean> getaepscheckstatus(@Url String url);
 }

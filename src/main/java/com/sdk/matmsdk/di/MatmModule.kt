@@ -25,5 +25,5 @@ fun getMatmModule(): Module = module {
     }
     single<Repository> { RepositoryImpl(get()) }
     factory { FetchUIUsecase(get()) }
-    viewModel { MatmViewModel(get()) }
+    viewModel { MatmViewModel(get(), get()) }
 }
