@@ -115,6 +115,7 @@ public class Portal {
         Pan.register(this);
         Shop.register(this);
         AepsModule.register(this);
+        MicroAtm.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */
