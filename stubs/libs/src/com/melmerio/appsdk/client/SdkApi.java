@@ -1,6 +1,6 @@
-// Stand-in for the smart-POS SDK system service (service not rebuilt): there is no SDK service on
-// this device, so every handler call reports "no service" by throwing a RemoteException, which the
-// trans *Api wrappers catch and turn into their failure results.
+// Stand-in for the client of the smart-POS SDK system service (service not rebuilt): init does not
+// bind anything, and the handlers are those of the stand-in service in SdkService, which answer
+// from the terminal's state.
 package com.melmerio.appsdk.client;
 
 import android.content.ContentValues;
@@ -18,9 +18,6 @@ import com.melmerio.appsdk.api.interfaces.IFingerGrapImgProcessAIDL;
 import com.melmerio.appsdk.api.interfaces.ISystemUpdate;
 import com.melmerio.appsdk.api.struct.Apdu;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 /**
@@ -30,23 +27,17 @@ import java.util.List;
  */
 public class SdkApi {
 
-	/** Message of the RemoteException every handler call throws. */
-	public static final String NO_SERVICE = "no SDK service";
-
 	private static final SdkApi INSTANCE = new SdkApi();
 
 	private Context mContext;
 
-	private final ISystemHandler systemHandler = noService(ISystemHandler.class);
-	private final IIcHandler icHandler = noService(IIcHandler.class);
-	private final IFingerHandler fingerHandler = noService(IFingerHandler.class);
-	private final ICommHandler commHandler = noService(ICommHandler.class);
+	private final SdkService service = new SdkService();
 
 	public static SdkApi getInstance() {
 		return INSTANCE;
 	}
 
-	/** Keeps the application context; there is no service to bind. */
+	/** Keeps the application context; the service is in this process, so there is nothing to bind. */
 	public void init(Context context, ISdkStatue sdkStatue) {
 		mContext = context;
 	}
@@ -56,32 +47,19 @@ public class SdkApi {
 	}
 
 	public ISystemHandler getSystemHandler() {
-		return systemHandler;
+		return service.system;
 	}
 
 	public IIcHandler getIcHandler() {
-		return icHandler;
+		return service.ic;
 	}
 
 	public IFingerHandler getFingerHandler() {
-		return fingerHandler;
+		return service.finger;
 	}
 
 	public ICommHandler getCommHandler() {
-		return commHandler;
-	}
-
-	private static <T> T noService(Class<T> type) {
-		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
-			@Override
-			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-				if (method.getDeclaringClass() == Object.class) {
-					return method.getName().equals("equals") ? proxy == args[0]
-							: method.getName().equals("hashCode") ? System.identityHashCode(proxy) : NO_SERVICE;
-				}
-				throw new RemoteException(NO_SERVICE);
-			}
-		}));
+		return service.comm;
 	}
 
 	/** System functions: clock, buzzer, versions and identities, updates, NV-RAM, secure element, flash. */

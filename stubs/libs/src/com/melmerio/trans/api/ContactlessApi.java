@@ -1,5 +1,5 @@
-// Stand-in for the terminal's contactless module service (device, not rebuilt): there is no
-// contactless module, so every call answers NO_SERVICE without doing anything.
+// Stand-in for the terminal's contactless module service (device, not rebuilt): the module's
+// secure memory is kept here in memory; reads give back what was written.
 package com.melmerio.trans.api;
 
 /**
@@ -7,16 +7,35 @@ package com.melmerio.trans.api;
  */
 public class ContactlessApi {
 
-	/** Result of every call: there is no contactless module. */
-	public static final int NO_SERVICE = -1;
+	/** Size of the secure memory in bytes. */
+	public static final int SECURITY_MEM_SIZE = 2048;
 
-	/** Writes len bytes of data at addr of the secure memory. */
+	/** Result for an address range outside the memory or a buffer shorter than len. */
+	public static final int ERR_PARAM = -1;
+
+	private static final byte[] securityMem = new byte[SECURITY_MEM_SIZE];
+
+	/** Writes len bytes of data at addr of the secure memory; 0 on success. */
 	public static int writeSecurityMem_Api(int addr, byte[] data, int len) {
-		return NO_SERVICE;
+		if (!fits(addr, data, len))
+			return ERR_PARAM;
+		synchronized (securityMem) {
+			System.arraycopy(data, 0, securityMem, addr, len);
+		}
+		return 0;
 	}
 
-	/** Reads len bytes from addr of the secure memory into dataOut. */
+	/** Reads len bytes from addr of the secure memory into dataOut; 0 on success. */
 	public static int readSecurityMem_Api(int addr, byte[] dataOut, int len) {
-		return NO_SERVICE;
+		if (!fits(addr, dataOut, len))
+			return ERR_PARAM;
+		synchronized (securityMem) {
+			System.arraycopy(securityMem, addr, dataOut, 0, len);
+		}
+		return 0;
+	}
+
+	private static boolean fits(int addr, byte[] buf, int len) {
+		return buf != null && addr >= 0 && len >= 0 && len <= buf.length && addr + len <= SECURITY_MEM_SIZE;
 	}
 }
