@@ -1,6 +1,10 @@
-// Stand-in for the external PIN pad (device, not rebuilt): no PIN pad is attached, so the version
-// query gets no answer.
+// Stand-in for the trans API's external PIN pad functions (device, not rebuilt): each call is one
+// framed exchange with the pad (PinPadDevice) through ExComm on its serial port.
 package com.melmerio.trans.api;
+
+import com.melmerio.trans.api.jni.C;
+
+import java.util.Arrays;
 
 /**
  * Functions of the external PIN pad.
@@ -15,6 +19,27 @@ public class PinpadApi {
 	 * version) and their count into verNum (4 bytes, little-endian).
 	 */
 	public static int PPGetVersion_Api(byte[] lpOut, byte[] verNum) {
-		return NO_ANSWER;
+		byte[] recv = new byte[2 + lpOut.length];
+		byte[] len = new byte[4];
+		int ret = exchange(PinPadDevice.VERSION, new byte[0], recv, len);
+		if (ret != 0)
+			return ret;
+		C.int2lArry(verNum, recv[1] & 0xFF);
+		System.arraycopy(recv, 2, lpOut, 0, Math.min(lpOut.length, C.lArry2int(len) - 2));
+		return 0;
+	}
+
+	/**
+	 * Sends command cmd with data to the pad and waits 2 s for its reply, whose data (status byte
+	 * first) goes to recv and its length to recvdLen. Returns the pad's status, NO_ANSWER, or 0xFF
+	 * when the frame could not be sent or a wrong frame came back.
+	 */
+	static int exchange(int cmd, byte[] data, byte[] recv, byte[] recvdLen) {
+		byte[] frame = Arrays.copyOf(data, data.length + 5);
+		int len = ExComm.MakeRs232SendPack(cmd, frame, data.length);
+		if (ExComm.Rs232Write(frame, len) != 0)
+			return 0xFF;
+		int ret = ExComm.Rs232Read(cmd, recv, recvdLen, 2000);
+		return ret != 0 ? ret : recv[0] & 0xFF;
 	}
 }
