@@ -57,7 +57,9 @@ public final class Host {
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
-        final int requestCode;
+        int requestCode;
+        /** Whether the request code came from the starter (FORWARD_RESULT): its intent no longer names it. */
+        boolean forwarded;
 
         Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -197,7 +199,8 @@ public final class Host {
         if (calls.runningCallsCount() + calls.queuedCallsCount() > 0)
             return true;
         for (Thread thread : Thread.getAllStackTraces().keySet())
-            if (thread.getName().startsWith("OkHttp http"))
+            // a socket.io long poll stays open while it waits for events: it is no call under way
+            if (thread.getName().startsWith("OkHttp http") && !thread.getName().contains("/socket.io/"))
                 return true;
         return false;
     }
@@ -255,8 +258,16 @@ public final class Host {
         Entry previous = stack.peek();
         if (previous != null && !previous.controller.get().isFinishing())
             previous.controller.pause().stop();
+        // an activity started with FORWARD_RESULT answers the one that asked its starter for a result
+        boolean forwarded = (intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && previous != null && requestCode < 0
+                && previous.requestCode >= 0;
+        if (forwarded) {
+            requestCode = previous.requestCode;
+            previous.requestCode = -1;
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)).setup(); // a copy: building sets its component
         stack.push(new Entry(controller, intent, requestCode));
+        stack.peek().forwarded = forwarded;
     }
 
     /** The system's permission dialog: the user of this device allows what the app asks. */
@@ -285,7 +296,10 @@ public final class Host {
             Activity caller = current();
             if (wasTop && caller != null && entry.requestCode >= 0) {
                 ShadowActivity finished = shadowOf(entry.controller.get());
-                shadowOf(caller).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
+                if (entry.forwarded)
+                    shadowOf(caller).callOnActivityResult(entry.requestCode, finished.getResultCode(), finished.getResultIntent());
+                else
+                    shadowOf(caller).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
             }
             destroy(entry);
             topChanged |= wasTop;

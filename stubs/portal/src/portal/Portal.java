@@ -50,10 +50,13 @@ public class Portal {
     public static final class Request {
         public final String path;
         public final JsonObject json;
+        /** The request's HTTP headers (a REST host reads its token there). */
+        public final com.sun.net.httpserver.Headers headers;
 
-        Request(String path, JsonObject json) {
+        Request(String path, JsonObject json, com.sun.net.httpserver.Headers headers) {
             this.path = path;
             this.json = json;
+            this.headers = headers;
         }
 
         public String action() {
@@ -77,10 +80,13 @@ public class Portal {
 
     public static final Path DIR = Path.of(System.getProperty("portal.dir", "stubs/portal"));
     private static final int PORT = Integer.getInteger("portal.port", 443);
+    /** The other port a host the code names listens on (the mPOS REST host, prod-api.example:2053). */
+    private static final int MPOS_PORT = 2053;
     private static Portal instance;
 
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, Action> pages = new HashMap<>();
+    private final Map<String, com.sun.net.httpserver.HttpHandler> streams = new HashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private volatile long lastActivity = System.nanoTime();
     /** Every request in arrival order, so that tests can read what the app sent. */
@@ -88,6 +94,7 @@ public class Portal {
     /** The portal's state; every action reads and changes it. */
     public JsonObject data;
     public final Members members;
+    Mpos mpos;
 
     /** Starts the portal once per process and returns it. */
     public static synchronized Portal start() {
@@ -113,6 +120,7 @@ public class Portal {
         Notifications.register(this);
         Packages.register(this);
         Pan.register(this);
+        Mpos.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */
@@ -142,6 +150,14 @@ public class Portal {
         pages.put(path, action);
     }
 
+    /**
+     * Registers a handler of its own for a path and below, outside the portal's lock and its
+     * count of open requests: for a connection that waits for events (socket.io long polling).
+     */
+    public void stream(String path, com.sun.net.httpserver.HttpHandler handler) {
+        streams.put(path, handler);
+    }
+
     /** The last request the app sent with this ActionName, or null. */
     public Request last(String actionName) {
         synchronized (requests) {
@@ -169,6 +185,28 @@ public class Portal {
         return reply("1", message, null);
     }
 
+    /** A reply of a REST host: its HTTP status, JSON body and headers (name, value, ...). */
+    public static JsonObject rest(int status, JsonElement body, String... headers) {
+        JsonObject rest = new JsonObject();
+        rest.addProperty("status", status);
+        rest.add("body", body);
+        JsonObject named = new JsonObject();
+        for (int i = 0; i + 1 < headers.length; i += 2)
+            named.addProperty(headers[i], headers[i + 1]);
+        rest.add("headers", named);
+        JsonObject reply = new JsonObject();
+        reply.add("rest", rest);
+        return reply;
+    }
+
+    /** A reply of raw bytes of this content type (an image). */
+    public static JsonObject bytes(String type, byte[] content) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", type);
+        reply.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(content));
+        return reply;
+    }
+
     /** A JSON array holding the given elements. */
     public static JsonArray list(JsonElement... elements) {
         JsonArray a = new JsonArray();
@@ -188,15 +226,18 @@ public class Portal {
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
             // the address the hosts file gives the portal's names (this machine)
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("portal.example"), PORT), 0);
-            server.setHttpsConfigurator(new HttpsConfigurator(tls));
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "portal");
-                t.setDaemon(true);
-                return t;
-            }));
-            server.createContext("/", this::serve);
-            server.start();
+            for (int port : new int[]{PORT, MPOS_PORT}) {
+                HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("portal.example"), port), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(tls));
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "portal");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.createContext("/", this::serve);
+                streams.forEach(server::createContext);
+                server.start();
+            }
         } catch (Exception e) {
             throw new IllegalStateException("portal stand-in could not listen on port " + PORT, e);
         }
@@ -231,7 +272,7 @@ public class Portal {
         }
         if (exchange.getRequestURI().getRawQuery() != null)
             form(exchange.getRequestURI().getRawQuery()).forEach(json::addProperty);
-        Request request = new Request(path, json);
+        Request request = new Request(path, json, exchange.getRequestHeaders());
         requests.add(request);
         System.out.println("[portal] " + request);
         int status = 200;
@@ -241,12 +282,22 @@ public class Portal {
             JsonObject reply;
             synchronized (this) {
                 Action page = pages.get(path);
+                if (page == null) // a page registered with a trailing '/' answers every path below it
+                    page = pages.get(path.substring(0, path.lastIndexOf('/') + 1));
                 Action action = page != null ? page : actions.get(request.action());
                 reply = action == null ? fail("Unknown request " + path + " " + request.action()) : action.handle(request);
             }
             if (reply.has("html")) {
                 contentType = "text/html; charset=utf-8";
                 out = reply.get("html").getAsString();
+            } else if (reply.has("bytes")) {
+                send(exchange, 200, reply.get("type").getAsString(), java.util.Base64.getDecoder().decode(reply.get("bytes").getAsString()));
+                return;
+            } else if (reply.has("rest")) {
+                JsonObject rest = reply.getAsJsonObject("rest");
+                rest.getAsJsonObject("headers").entrySet().forEach(h -> exchange.getResponseHeaders().set(h.getKey(), h.getValue().getAsString()));
+                status = rest.get("status").getAsInt();
+                out = new Gson().toJson(rest.get("body"));
             } else {
                 out = new Gson().toJson(reply);
             }
@@ -255,7 +306,10 @@ public class Portal {
             status = 500;
             out = new Gson().toJson(reply("500", String.valueOf(e), null));
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, contentType, out.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {

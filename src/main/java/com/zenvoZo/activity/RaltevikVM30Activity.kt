@@ -244,8 +244,9 @@ class RaltevikVM30Activity : AppCompatActivity() {
 
     wPOSIntent.putExtra("DEBUG_MODE", true)
     wPOSIntent.putExtra("PRODUCTION", true) //change to true for production
-    wPOSIntent.putExtra("LOGIN_ID", login_id)
-    wPOSIntent.putExtra("LOGIN_PASSWORD", login_pswd)
+    // the terminal log-in the InitiateMicroATM reply brought (bindView's copies predate it)
+    wPOSIntent.putExtra("LOGIN_ID", loginId)
+    wPOSIntent.putExtra("LOGIN_PASSWORD", loginPswd)
     wPOSIntent.putExtra(
       "LOGO", Utils.getVariableImage(
         ContextCompat.getDrawable(

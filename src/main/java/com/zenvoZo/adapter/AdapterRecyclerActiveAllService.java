@@ -69,6 +69,9 @@ public class AdapterRecyclerActiveAllService extends RecyclerView.Adapter<Adapte
         holder.txtName.setText(transfer.getServiceTypeName());
         holder.imgIcon.setImageResource(icon.get(position));
         dataList = new ArrayList<>();
+        // a tap on the row opens its service (the check box beside it marks a favourite)
+        holder.itemView.setOnClickListener(v -> ((com.zenvoZo.activity.AllServicesActivity) mContext)
+                .handleServiceClick(Integer.parseInt(transfer.getServiceTypeID()), transfer.getServiceTypeName()));
         holder.checkServices.setVisibility(View.VISIBLE);
         // The checked state is restored from the bean before this row's listener is attached.
         holder.checkServices.setChecked(name.get(position).isSelected());
