@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import portal.Mpos;
 import portal.Portal;
 
 public final class Host {
@@ -200,7 +201,7 @@ public final class Host {
             return true;
         for (Thread thread : Thread.getAllStackTraces().keySet())
             // a socket.io long poll stays open while it waits for events: it is no call under way
-            if (thread.getName().startsWith("OkHttp http") && !thread.getName().contains("/socket.io/"))
+            if (thread.getName().startsWith("OkHttp http") && !thread.getName().startsWith("OkHttp https://" + Mpos.SOCKET_HOST + "/"))
                 return true;
         return false;
     }

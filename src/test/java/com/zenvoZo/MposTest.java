@@ -1,11 +1,13 @@
 package com.zenvoZo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import com.google.gson.JsonObject;
 import com.melmerio.mispos.component.TranProc;
 import com.zenvoZo.activity.AllServicesActivity;
 import com.zenvoZo.activity.RaltevikVM30Activity;
@@ -19,7 +21,11 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.Collections;
 
-/** J39 / S1: card payments on the VM30 reader through in.raltevik.payment.sdk. B2B build. */
+import in.raltevik.payment.sdk.BluetoothActivity;
+import in.raltevik.payment.sdk.PaymentActivity;
+import portal.Mpos;
+
+/** J39 / S1: card and UPI payments on the VM30 reader through in.raltevik.payment.sdk. B2B build. */
 public class MposTest extends AppTestBase {
 
     @Before
@@ -39,35 +45,82 @@ public class MposTest extends AppTestBase {
         }
     }
 
-    /** Bluetooth is on and the VM30 reader is paired with this phone. */
-    private static void pairReader() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    /** Logs in, opens Micro ATM2 from All Services, types the amount and taps the payment's tile. */
+    private void start(int tile, String amount) {
+        // Bluetooth is on and the VM30 reader is paired with this phone
         BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(reader).setName("VM30-4001");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(reader));
-    }
-
-    private RaltevikVM30Activity openMicroAtm() {
-        pairReader();
         launch();
         Journeys.logIn(host);
         Journeys.tap(host, "All Services");
         host.runUntilOnTop(AllServicesActivity.class, 2_000);
         Journeys.tap(host, "Micro ATM2");
-        RaltevikVM30Activity atm = host.runUntilOnTop(RaltevikVM30Activity.class, 5_000);
+        host.runUntilOnTop(RaltevikVM30Activity.class, 5_000);
         host.runUntil(() -> portal.last("InitiateMicroATM") != null, 5_000);
-        return atm;
+        host.type(R.id.edt_amt, amount);
+        host.click(tile);
+        host.runUntilOnTop(BluetoothActivity.class, 10_000);
+        Journeys.tap(host, "VM30-4001");
+    }
+
+    private JsonObject terminal() {
+        return portal.data.getAsJsonArray("mposTerminals").get(0).getAsJsonObject();
+    }
+
+    private JsonObject card(int index) {
+        return portal.data.getAsJsonArray("mposCards").get(index).getAsJsonObject();
+    }
+
+    private JsonObject lastPayment() {
+        com.google.gson.JsonArray all = portal.data.getAsJsonArray("mposTransactions");
+        return all.get(all.size() - 1).getAsJsonObject();
     }
 
     @Test
-    public void chipSaleReachesTheReceipt() {
-        openMicroAtm();
-        host.type(R.id.edt_amt, "250");
-        host.click(R.id.cvSales);
-        host.runUntilOnTop(in.raltevik.payment.sdk.BluetoothActivity.class, 10_000);
-        System.out.println(host.screen());
-        Journeys.tap(host, "VM30-4001");
-        host.runUntilOnTop(WposRecipitActivity.class, 60_000);
-        System.out.println(host.screen());
+    public void chipSaleAfterPairingAndKeyExchangeReachesTheReceipt() {
+        start(R.id.cvSales, "250");
+        host.runUntilOnTop(WposRecipitActivity.class, 30_000);
+        assertTrue(terminal().has("ipekAck")); // the master key, then the DUKPT key, downloaded and acknowledged
+        assertEquals("411111XXXXXX1111", Journeys.text(host, R.id.tvAccountNumber));
+        assertEquals("success", lastPayment().get("status").getAsString());
+        assertEquals(250.0, lastPayment().get("amount").getAsDouble(), 0);
+        assertEquals(24750.0, card(0).get("balance").getAsDouble(), 0);
+        host.runUntil(() -> portal.last("GETMICROATMRESPONSE") != null, 5_000);
+        assertTrue(portal.last("GETMICROATMRESPONSE").str("ResponseJson").contains("\"masked_pan\":\"411111XXXXXX1111\""));
+    }
+
+    @Test
+    public void declinedCardShowsTheIssuersReason() {
+        TranProc.insert(new TranProc.Card("4012888888881881", "2812", "RAVI KUMAR", "4321"));
+        start(R.id.cvSales, "250");
+        host.runUntil(() -> Journeys.shown(host, "Insufficient funds") != null, 30_000);
+        assertTrue(host.current() instanceof PaymentActivity);
+        assertEquals("failed", lastPayment().get("status").getAsString());
+        assertEquals(150.0, card(1).get("balance").getAsDouble(), 0);
+    }
+
+    @Test
+    public void wrongTerminalPasswordFailsTheLogIn() {
+        terminal().addProperty("password", "Changed@1001");
+        start(R.id.cvSales, "250");
+        host.runUntil(() -> host.dialog() != null && Journeys.shown(host, "LOGIN_FAILED") != null, 20_000);
+        assertTrue(host.current() instanceof RaltevikVM30Activity);
+        assertTrue(!terminal().has("tmk"));
+    }
+
+    /** Needs engine.io-client 2.x beside socket.io-client 2.1.0 (the pom still pins 0.8.3). */
+    @Test
+    public void upiQrPaymentCompletesWhenThePayerPays() {
+        org.junit.Assume.assumeTrue(java.util.Arrays.stream(io.socket.engineio.client.Transport.Options.class.getFields())
+                .anyMatch(f -> f.getName().equals("webSocketFactory")));
+        start(R.id.cveUpi, "120");
+        host.runUntil(() -> Journeys.shown(host, "04:59") != null, 20_000); // the QR shows, the socket is up
+        assertEquals("pending", lastPayment().get("status").getAsString());
+        assertTrue(Mpos.payUpi(portal, lastPayment().get("_id").getAsString()));
+        host.runUntilOnTop(WposRecipitActivity.class, 10_000);
+        assertEquals("success", lastPayment().get("status").getAsString());
+        assertEquals(120.0, lastPayment().get("amount").getAsDouble(), 0);
     }
 }
