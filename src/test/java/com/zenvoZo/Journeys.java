@@ -137,16 +137,16 @@ final class Journeys {
     private static void press(Host host, View view, String text) {
         if (view == null)
             throw new AssertionError("no \"" + text + "\" on " + host.screen());
-        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent())
-            if (row.getParent() instanceof android.widget.AdapterView) { // an item of a list
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) { // an item of a list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 host.run(100);
                 return;
             }
-        while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
+        }
         view.performClick();
         host.run(100);
     }

@@ -110,6 +110,19 @@ public class MposTest extends AppTestBase {
         assertTrue(!terminal().has("tmk"));
     }
 
+    @Test
+    public void terminalLogInScreenShowsTheHostsRefusal() {
+        portal.data.getAsJsonObject("mposAccounts").remove("RT1001"); // the portal holds no terminal log-in for the member
+        start(R.id.cvSales, "250");
+        host.runUntilOnTop(in.raltevik.payment.sdk.LoginActivity.class, 10_000);
+        host.type(in.raltevik.payment.sdk.R.id.inputUsername, "ZVT1001");
+        host.type(in.raltevik.payment.sdk.R.id.inputPassword, "Wrong@1001");
+        host.click(in.raltevik.payment.sdk.R.id.submit);
+        host.runUntil(() -> ((android.widget.EditText) host.find(in.raltevik.payment.sdk.R.id.inputUsername)).getError() != null, 10_000);
+        assertEquals("Invalid username or password",
+                ((android.widget.EditText) host.find(in.raltevik.payment.sdk.R.id.inputUsername)).getError().toString());
+    }
+
     /** Needs engine.io-client 2.x beside socket.io-client 2.1.0 (the pom still pins 0.8.3). */
     @Test
     public void upiQrPaymentCompletesWhenThePayerPays() {
