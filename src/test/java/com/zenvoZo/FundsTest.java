@@ -170,6 +170,7 @@ public class FundsTest extends AppTestBase {
         requestFund("6000", "NEFT1");
         host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
         assertEquals("A fund request with this transaction ID already exists", Journeys.snackbar(host));
+        Journeys.snackbarGone(host);
 
         openDownlineRequest();
         host.click(R.id.btnApprove);

@@ -142,6 +142,7 @@ public class GatewayTest extends AppTestBase {
         host.click(R.id.btnAddMoney);
         assertEquals("Enter Amount", Journeys.snackbar(host));
         assertNull(portal.last("ADDMONEY"));
+        Journeys.snackbarGone(host);
         addMoney("200000");
         host.runUntil(() -> "UPI takes Rs 1 to Rs 100000".equals(Journeys.snackbar(host)), 5_000);
         assertEquals("UPI takes Rs 1 to Rs 100000", Journeys.snackbar(host));
@@ -165,6 +166,7 @@ public class GatewayTest extends AppTestBase {
             host.type(R.id.edCustomerMobile, "5550144001");
             host.click(R.id.btnSubmitt);
             assertEquals("Enter Amount", Journeys.snackbar(host));
+            Journeys.snackbarGone(host);
             host.type(R.id.edt_amt, "0");
             host.click(R.id.btnSubmitt);
             host.runUntil(() -> "Enter a valid amount".equals(Journeys.snackbar(host)), 5_000);

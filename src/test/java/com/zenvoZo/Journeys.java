@@ -186,6 +186,14 @@ final class Journeys {
         return null;
     }
 
+    /**
+     * Waits for the snackbar on screen to time out. One shown while another is up waits in the
+     * material library's queue, which holds it weakly: a garbage collection can lose it.
+     */
+    static void snackbarGone(Host host) {
+        host.runUntil(() -> snackbar(host) == null, 5_000);
+    }
+
     /** The text of the snackbar on screen, or null. */
     static String snackbar(Host host) {
         return text(host, com.google.android.material.R.id.snackbar_text);

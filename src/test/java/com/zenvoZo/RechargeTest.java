@@ -112,6 +112,7 @@ public class RechargeTest extends AppTestBase {
             host.type(R.id.squarePinField, "9999");
             host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
             assertEquals("Invalid TPIN", Journeys.snackbar(host));
+            Journeys.snackbarGone(host);
 
             Journeys.confirmWithTpin(host, Journeys.RETAILER_TPIN);
             host.runUntil(() -> portal.last("Recharge") != null, 5_000);

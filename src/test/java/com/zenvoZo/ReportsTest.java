@@ -141,6 +141,7 @@ public class ReportsTest extends AppTestBase {
 
     /** On the dispute screen: the service, the remark, submit. */
     private void dispute(String service, String remark) {
+        Journeys.snackbarGone(host);
         Spinner services = (Spinner) host.find(R.id.sp_service);
         host.runUntil(() -> services.getAdapter() != null, 5_000);
         for (int i = 0; i < services.getAdapter().getCount(); i++)
