@@ -92,6 +92,22 @@ public class MposTest extends AppTestBase {
     }
 
     @Test
+    public void voidPicksTheSaleFromTodaysListForTheCardAndGivesTheMoneyBack() {
+        start(R.id.cvSales, "250");
+        host.runUntilOnTop(WposRecipitActivity.class, 30_000);
+        host.click(R.id.btnTrans);
+        host.runUntilOnTop(RaltevikVM30Activity.class, 5_000);
+        host.type(R.id.edt_amt, "250");
+        host.click(R.id.cvVoid);
+        host.runUntil(() -> host.find(in.raltevik.payment.sdk.R.id.transaction_list) != null
+                && host.find(in.raltevik.payment.sdk.R.id.transaction_list).isShown() && Journeys.shown(host, "SUCCESS") != null, 30_000);
+        Journeys.clickText(host, in.raltevik.payment.sdk.R.id.transaction_list, "SUCCESS");
+        host.runUntil(() -> Journeys.shown(host, "Void Successful") != null, 20_000);
+        assertEquals("void", lastPayment().get("status").getAsString());
+        assertEquals(25000.0, card(0).get("balance").getAsDouble(), 0);
+    }
+
+    @Test
     public void declinedCardShowsTheIssuersReason() {
         TranProc.insert(new TranProc.Card("4012888888881881", "2812", "RAVI KUMAR", "4321"));
         start(R.id.cvSales, "250");
