@@ -1,6 +1,5 @@
 package com.zenvoZo.activity.shoppingActivity
 
-import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -158,25 +157,10 @@ class ShopAllOrderActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(R.menu.bottom_nav_menu, menu)
-        menu?.findItem(R.id.actionWishlist)?.isVisible = false
-        menu?.findItem(R.id.actionShoppingSearch)?.isVisible = false
-        menu?.findItem(R.id.actionShopingCart)?.isVisible = false
-        menu?.findItem(R.id.navigationOrder)?.isVisible = false
+        inflateShopMenu(menu, R.id.navigationOrder)
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item.itemId) {
-            android.R.id.home -> finish()
-            R.id.navigationHome -> startActivity(
-                Intent(applicationContext, ShopHomeActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            )
-            R.id.navigationCart -> startActivity(Intent(applicationContext, ShopCartActivity::class.java))
-            R.id.navigationWishlist -> startActivity(Intent(applicationContext, ShopWishlistActivity::class.java))
-            R.id.navigationAddressList -> startActivity(Intent(applicationContext, ShopAllAddressActivity::class.java))
-            else -> return super.onOptionsItemSelected(item)
-        }
-        return true
-    }
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        shopMenuSelected(item, R.id.navigationOrder) || super.onOptionsItemSelected(item)
 }

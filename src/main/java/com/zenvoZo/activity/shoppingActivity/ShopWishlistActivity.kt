@@ -194,25 +194,10 @@ class ShopWishlistActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(R.menu.bottom_nav_menu, menu)
-        menu?.findItem(R.id.actionWishlist)?.isVisible = false
-        menu?.findItem(R.id.actionShoppingSearch)?.isVisible = false
-        menu?.findItem(R.id.actionShopingCart)?.isVisible = false
-        menu?.findItem(R.id.navigationWishlist)?.isVisible = false
+        inflateShopMenu(menu, R.id.navigationWishlist)
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item.itemId) {
-            android.R.id.home -> finish()
-            R.id.navigationHome -> startActivity(
-                Intent(applicationContext, ShopHomeActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            )
-            R.id.navigationCart -> startActivity(Intent(applicationContext, ShopCartActivity::class.java))
-            R.id.navigationOrder -> startActivity(Intent(applicationContext, ShopAllOrderActivity::class.java))
-            R.id.navigationAddressList -> startActivity(Intent(applicationContext, ShopAllAddressActivity::class.java))
-            else -> return super.onOptionsItemSelected(item)
-        }
-        return true
-    }
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        shopMenuSelected(item, R.id.navigationWishlist) || super.onOptionsItemSelected(item)
 }
