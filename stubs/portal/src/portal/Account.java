@@ -6,8 +6,6 @@
  */
 package portal;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class Account {

@@ -6,6 +6,8 @@
  */
 package portal;
 
+import static portal.Portal.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -146,10 +148,5 @@ public final class Aeps {
                 page.add(t);
         }
         return page.isEmpty() ? Portal.fail("No record found") : Portal.ok("Success", page);
-    }
-
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -54,10 +54,7 @@ final class AepsModule {
     }
 
     private JsonObject find(String list, String key, String value) {
-        for (JsonElement e : module().getAsJsonArray(list))
-            if (e.getAsJsonObject().get(key).getAsString().equals(value))
-                return e.getAsJsonObject();
-        return null;
+        return Portal.find(module().getAsJsonArray(list), key, value);
     }
 
     private JsonObject outletOf(JsonObject member) {

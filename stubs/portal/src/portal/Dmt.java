@@ -9,6 +9,8 @@
  */
 package portal;
 
+import static portal.Portal.find;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,13 +78,6 @@ public final class Dmt {
 
     private JsonObject remitter(String mobile) {
         return find(dmt().getAsJsonArray("remitters"), "mobile", mobile);
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list)
-            if (e.getAsJsonObject().get(key).getAsString().equals(value))
-                return e.getAsJsonObject();
-        return null;
     }
 
     // ---------------------------------------------------------------- references and OTPs

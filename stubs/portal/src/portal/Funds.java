@@ -8,6 +8,8 @@
  */
 package portal;
 
+import static portal.Portal.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -72,10 +74,6 @@ public final class Funds {
             if (msrNo.equals(e.getAsJsonObject().get("MsrNo").getAsString()))
                 return e.getAsJsonObject();
         return null;
-    }
-
-    private static String str(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     private static String name(JsonObject member) {

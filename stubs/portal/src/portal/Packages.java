@@ -69,10 +69,7 @@ final class Packages {
     }
 
     private static JsonObject find(Portal portal, String packageId) {
-        for (JsonElement e : portal.data.getAsJsonArray("packages"))
-            if (e.getAsJsonObject().get("PackageID").getAsString().equals(packageId))
-                return e.getAsJsonObject();
-        return null;
+        return Portal.find(portal.data.getAsJsonArray("packages"), "PackageID", packageId);
     }
 
     private static BigDecimal price(JsonObject plan) {

@@ -180,6 +180,20 @@ public class Portal {
         return o;
     }
 
+    /** A field of a stored row as text, "" when the row or the field is absent or null. */
+    public static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The first row whose field holds the value, or null. */
+    public static JsonObject find(JsonArray rows, String field, String value) {
+        for (JsonElement e : rows)
+            if (str(e.getAsJsonObject(), field).equals(value))
+                return e.getAsJsonObject();
+        return null;
+    }
+
     public static JsonObject ok(String message, JsonElement data) {
         return reply("0", message, data);
     }

@@ -8,6 +8,9 @@
  */
 package portal;
 
+import static portal.Portal.find;
+import static portal.Portal.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -648,13 +651,6 @@ public final class Shop {
         return mine;
     }
 
-    private static JsonObject find(JsonArray rows, String field, String value) {
-        for (JsonElement e : rows)
-            if (str(e.getAsJsonObject(), field).equals(value))
-                return e.getAsJsonObject();
-        return null;
-    }
-
     private static String nextId(JsonArray rows, String field, int first) {
         int next = first;
         for (JsonElement e : rows)
@@ -664,10 +660,5 @@ public final class Shop {
 
     private static String login(JsonObject member) {
         return member.get("LoginID").getAsString();
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }
