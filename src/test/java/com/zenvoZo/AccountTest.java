@@ -17,11 +17,6 @@ import org.robolectric.fakes.RoboMenuItem;
 /** J60 profile and mobile verification, J61 change of password and TPIN. */
 public class AccountTest extends AppTestBase {
 
-    private String snackbar() {
-        View text = host.find(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : ((TextView) text).getText().toString();
-    }
-
     private void openAccountCard(int card) {
         host.click(R.id.accountLl);
         host.runUntil(() -> host.find(card) != null, 2_000);
@@ -58,8 +53,8 @@ public class AccountTest extends AppTestBase {
         host.click(R.id.tvPasswordLogin);
         host.runUntilOnTop(LoginActivity.class, 5_000);
         Journeys.submitPassword(host, Journeys.RETAILER, Journeys.RETAILER_PASSWORD);
-        host.runUntil(() -> snackbar() != null, 5_000);
-        assertEquals("Invalid Login ID or Password", snackbar());
+        host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
+        assertEquals("Invalid Login ID or Password", Journeys.snackbar(host));
         host.type(R.id.edt_loginPssword, "Asha@2027");
         host.click(R.id.fb_VerifyLoginID);
         host.runUntilOnTop(MainActivity.class, 10_000);
@@ -75,10 +70,10 @@ public class AccountTest extends AppTestBase {
         assertTrue(((TextView) host.find(R.id.txt_termsCondition)).getText().toString().contains("between 8 to 20 characters"));
         host.click(R.id.img_close);
         change("Wrong@123", "Asha@2027");
-        host.runUntil(() -> snackbar() != null, 5_000);
-        assertEquals("Old password is incorrect", snackbar());
+        host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
+        assertEquals("Old password is incorrect", Journeys.snackbar(host));
         change(Journeys.RETAILER_PASSWORD, "Asha12");
-        assertTrue(host.runUntil(() -> snackbar().startsWith("Password must be 8 to 20"), 5_000));
+        assertTrue(host.runUntil(() -> Journeys.snackbar(host).startsWith("Password must be 8 to 20"), 5_000));
         assertEquals(Journeys.RETAILER_PASSWORD, member(Journeys.RETAILER).get("Password").getAsString());
     }
 
@@ -88,8 +83,8 @@ public class AccountTest extends AppTestBase {
         Journeys.logIn(host);
         openAccountCard(R.id.change_tpinCard);
         change("9999", "2468");
-        host.runUntil(() -> snackbar() != null, 5_000);
-        assertEquals("Old TPIN is incorrect", snackbar());
+        host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
+        assertEquals("Old TPIN is incorrect", Journeys.snackbar(host));
         change(Journeys.RETAILER_TPIN, "2468");
         host.runUntil(() -> host.find(R.id.btnPositive) != null, 5_000);
         host.click(R.id.btnPositive);

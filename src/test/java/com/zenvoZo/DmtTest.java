@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,10 +35,6 @@ public class DmtTest extends AppTestBase {
     @After
     public void b2c() {
         AppController.appType = "B2C";
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     /** Logs in and opens the service's tile. */
@@ -78,8 +73,8 @@ public class DmtTest extends AppTestBase {
         host.runUntilOnTop(in.gov.uidai.rdservice.fp.CaptureActivity.class, 5_000);
         Journeys.tap(host, "Capture");
         host.runUntil(() -> host.find(R.id.txtRL_Name) != null, 10_000);
-        assertEquals("Meera Iyer", text(R.id.txtRL_Name));
-        assertEquals("₹25000.00", text(R.id.txtAvailableLimit));
+        assertEquals("Meera Iyer", Journeys.text(host, R.id.txtRL_Name));
+        assertEquals("₹25000.00", Journeys.text(host, R.id.txtAvailableLimit));
         assertNotNull(portal.last("REMITTERKYC"));
     }
 
@@ -99,7 +94,7 @@ public class DmtTest extends AppTestBase {
         host.type(R.id.edt_be_MobMo, "5550302002");
         host.click(R.id.txt_getname);
         host.click(R.id.txt_close);
-        host.runUntil(() -> "Anil Mehta".equals(text(R.id.edt_be_name)), 5_000);
+        host.runUntil(() -> "Anil Mehta".equals(Journeys.text(host, R.id.edt_be_name)), 5_000);
         assertEquals("4997.00", wallet());
         host.click(R.id.btnPositive);
         host.click(R.id.fb_submit);
@@ -147,9 +142,9 @@ public class DmtTest extends AppTestBase {
         host.click(R.id.fb_Password);
         host.runUntilOnTop(DMTStatusActivity.class, 5_000);
         host.run(300);
-        assertEquals("Success", text(R.id.tvTopStatus));
-        assertEquals("1000.00", text(R.id.txt_AMT));
-        assertEquals("Kiran Patel", text(R.id.txt_benef_name));
+        assertEquals("Success", Journeys.text(host, R.id.tvTopStatus));
+        assertEquals("1000.00", Journeys.text(host, R.id.txt_AMT));
+        assertEquals("Kiran Patel", Journeys.text(host, R.id.txt_benef_name));
         assertEquals("NEFT", portal.last("MoneyTransfer").str("TransferMode"));
         assertEquals("3990.00", wallet());
 
@@ -158,7 +153,7 @@ public class DmtTest extends AppTestBase {
         host.current().onBackPressed();
         remitterLogIn(REMITTER);
         host.runUntil(() -> host.find(R.id.txtAvailableLimit) != null, 5_000);
-        assertEquals("₹24000.00", text(R.id.txtAvailableLimit));
+        assertEquals("₹24000.00", Journeys.text(host, R.id.txtAvailableLimit));
     }
 
     @Test
@@ -169,13 +164,13 @@ public class DmtTest extends AppTestBase {
         host.type(R.id.edt_Password, "000000".equals(portal.members.otp("transfer " + REMITTER)) ? "111111" : "000000");
         host.click(R.id.fb_Password);
         host.runUntil(() -> host.find(R.id.okTv) != null, 5_000);
-        assertEquals("Invalid OTP", text(R.id.tvTitle));
+        assertEquals("Invalid OTP", Journeys.text(host, R.id.tvTitle));
         host.click(R.id.okTv);
         assertEquals("5000.00", wallet());
 
         send("25001");
         host.runUntil(() -> host.find(R.id.okTv) != null, 5_000);
-        assertEquals("Amount exceeds the remitter's available limit of Rs. 25000.00", text(R.id.tvTitle));
+        assertEquals("Amount exceeds the remitter's available limit of Rs. 25000.00", Journeys.text(host, R.id.tvTitle));
     }
 
     @Test
@@ -197,12 +192,12 @@ public class DmtTest extends AppTestBase {
         host.runUntilOnTop(MoneyTransferActivity.class, 5_000);
         send("500");
         host.runUntil(() -> host.find(R.id.okTv) != null, 5_000);
-        assertEquals("IMPS is not available for Kaveri Co-operative Bank now, try another mode", text(R.id.tvTitle));
+        assertEquals("IMPS is not available for Kaveri Co-operative Bank now, try another mode", Journeys.text(host, R.id.tvTitle));
         host.click(R.id.okTv);
         host.click(R.id.txtNEFT);
         send("500");
         host.runUntilOnTop(DMTStatusActivity.class, 5_000);
-        assertEquals("Lata Shah", text(R.id.txt_benef_name));
+        assertEquals("Lata Shah", Journeys.text(host, R.id.txt_benef_name));
         assertEquals("4490.00", wallet());
         assertNull(portal.last("GENERATETRANSACTIONOTP"));
     }

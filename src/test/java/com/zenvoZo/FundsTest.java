@@ -61,10 +61,6 @@ public class FundsTest extends AppTestBase {
         return portal.members.byLogin(loginId).get("WalletBalance").getAsString();
     }
 
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     /** The app is closed and its data cleared, then the member logs in on it. */
     private void switchTo(String loginId, String password) {
         host.close();
@@ -135,7 +131,7 @@ public class FundsTest extends AppTestBase {
         switchTo(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
         drawer(R.id.nav_FundRequestDownline);
         host.runUntil(() -> host.find(R.id.txtViewDetail) != null, 5_000);
-        assertEquals("Pending", text(R.id.txtMessage));
+        assertEquals("Pending", Journeys.text(host, R.id.txtMessage));
         host.click(R.id.txtViewDetail);
     }
 
@@ -150,7 +146,7 @@ public class FundsTest extends AppTestBase {
         host.runUntilOnTop(MainActivity.class, 5_000);
 
         openDownlineRequest();
-        assertEquals("1500.00", text(R.id.txt_Amount));
+        assertEquals("1500.00", Journeys.text(host, R.id.txt_Amount));
         host.type(R.id.ed_extraCharge, "10");
         host.click(R.id.btnApprove);
         host.runUntilOnTop(MainActivity.class, 5_000);
@@ -210,7 +206,7 @@ public class FundsTest extends AppTestBase {
         host.click(R.id.btnSubmit);
         host.runUntilOnTop(FundTransferStatusActivity.class, 5_000);
         host.runUntil(() -> host.find(R.id.tvTopStatus) != null, 2_000);
-        assertEquals("Fund Transfer of Rs 700.00 successful", text(R.id.tvTopStatus));
+        assertEquals("Fund Transfer of Rs 700.00 successful", Journeys.text(host, R.id.tvTopStatus));
         assertEquals("5700.00", balance(Journeys.RETAILER));
         assertEquals("4300.00", balance(DISTRIBUTOR));
     }
@@ -227,7 +223,7 @@ public class FundsTest extends AppTestBase {
         host.click(R.id.btnSubmit);
         host.runUntilOnTop(FundTransferStatusActivity.class, 5_000);
         host.runUntil(() -> host.find(R.id.tvTopStatus) != null, 2_000);
-        assertEquals("Insufficient balance in the member's wallet", text(R.id.tvTopStatus));
+        assertEquals("Insufficient balance in the member's wallet", Journeys.text(host, R.id.tvTopStatus));
         host.click(R.id.btnOtherTrans);
 
         host.runUntilOnTop(MainActivity.class, 5_000);
@@ -238,7 +234,7 @@ public class FundsTest extends AppTestBase {
         host.click(R.id.btnSubmit);
         host.runUntilOnTop(FundTransferStatusActivity.class, 5_000);
         host.runUntil(() -> host.find(R.id.tvTopStatus) != null, 2_000);
-        assertEquals("Fund Debit of Rs 1000.00 successful", text(R.id.tvTopStatus));
+        assertEquals("Fund Debit of Rs 1000.00 successful", Journeys.text(host, R.id.tvTopStatus));
         assertEquals("4000.00", balance(Journeys.RETAILER));
         assertEquals("6000.00", balance(DISTRIBUTOR));
     }
@@ -263,7 +259,7 @@ public class FundsTest extends AppTestBase {
         host.click(R.id.btnSubmit);
         host.runUntilOnTop(FundTransferStatusActivity.class, 5_000);
         host.runUntil(() -> host.find(R.id.tvTopStatus) != null, 2_000);
-        assertEquals("Insufficient balance in your wallet", text(R.id.tvTopStatus));
+        assertEquals("Insufficient balance in your wallet", Journeys.text(host, R.id.tvTopStatus));
         assertEquals("5000.00", balance(Journeys.RETAILER));
     }
 
@@ -287,11 +283,11 @@ public class FundsTest extends AppTestBase {
         QRscanFragment scanner = (QRscanFragment) ((MainActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.container_main);
         // the camera sees the distributor's QR code
         scanner.handleResult(new Result("Ravi Kumar$5550102001", null, null, BarcodeFormat.QR_CODE));
-        host.runUntil(() -> host.find(R.id.QR_tv_user_name) != null && text(R.id.QR_tv_user_name).contains("DT2001"), 5_000);
+        host.runUntil(() -> host.find(R.id.QR_tv_user_name) != null && Journeys.text(host, R.id.QR_tv_user_name).contains("DT2001"), 5_000);
         host.type(R.id.QR_amount, "250");
         host.click(R.id.QR_fb_submit);
         host.runUntilOnTop(QRCode_ResultActivity.class, 5_000);
-        assertEquals("Fund Transfer of Rs 250.00 successful", text(R.id.Qr_msg));
+        assertEquals("Fund Transfer of Rs 250.00 successful", Journeys.text(host, R.id.Qr_msg));
         assertEquals("4750.00", balance(Journeys.RETAILER));
         assertEquals("5250.00", balance(DISTRIBUTOR));
     }
@@ -311,17 +307,17 @@ public class FundsTest extends AppTestBase {
         host.type(R.id.ed_rrn_number, "123456789012");
         host.click(R.id.btn_status);
         host.runUntil(() -> host.find(R.id.tv_msg) != null, 5_000);
-        assertEquals("Payment pending: no payment with this RRN has been received yet", text(R.id.tv_msg));
+        assertEquals("Payment pending: no payment with this RRN has been received yet", Journeys.text(host, R.id.tv_msg));
         host.click(R.id.iv_close);
 
         host.type(R.id.ed_rrn_number, Funds.payUpi(portal, link));
         host.click(R.id.btn_status);
         host.runUntil(() -> host.find(R.id.tv_msg) != null, 5_000);
-        assertEquals("Rs 250.00 added to your wallet", text(R.id.tv_msg));
+        assertEquals("Rs 250.00 added to your wallet", Journeys.text(host, R.id.tv_msg));
         host.click(R.id.iv_close);
         host.click(R.id.btn_status);
         host.runUntil(() -> host.find(R.id.tv_msg) != null, 5_000);
-        assertEquals("This payment is already added to your wallet", text(R.id.tv_msg));
+        assertEquals("This payment is already added to your wallet", Journeys.text(host, R.id.tv_msg));
         assertEquals("5250.00", balance(Journeys.RETAILER));
     }
 
@@ -344,8 +340,8 @@ public class FundsTest extends AppTestBase {
         host.click(R.id.btnPositive);
         host.runUntilOnTop(FundRequestActivity.class, 5_000);
         host.runUntil(() -> host.find(R.id.txtTransID) != null, 5_000);
-        assertEquals("Trans ID : 998877665544", text(R.id.txtTransID));
-        assertEquals("Pending", text(R.id.txtMessage));
+        assertEquals("Trans ID : 998877665544", Journeys.text(host, R.id.txtTransID));
+        assertEquals("Pending", Journeys.text(host, R.id.txtMessage));
         assertEquals("5000.00", balance(Journeys.RETAILER));
     }
 

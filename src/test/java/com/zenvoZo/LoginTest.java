@@ -16,8 +16,6 @@ import com.zenvoZo.utils.PrefManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import android.view.View;
-import android.widget.TextView;
 
 /** J02-J05: log-in with ID and password (and OTP), with mobile and OTP, TPIN unlock, sign-up, log-out. */
 public class LoginTest extends AppTestBase {
@@ -27,11 +25,6 @@ public class LoginTest extends AppTestBase {
     }
 
     /** The text of the snackbar on screen, or null. */
-    private String snackbar() {
-        View text = host.find(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : ((TextView) text).getText().toString();
-    }
-
     private void toLogin(int choice) {
         launch();
         Journeys.toLoginSelection(host);
@@ -51,8 +44,8 @@ public class LoginTest extends AppTestBase {
     public void wrongPasswordIsRefused() {
         toLogin(R.id.tvPasswordLogin);
         Journeys.submitPassword(host, Journeys.RETAILER, "wrong");
-        host.runUntil(() -> snackbar() != null, 5_000);
-        assertEquals("Invalid Login ID or Password", snackbar());
+        host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
+        assertEquals("Invalid Login ID or Password", Journeys.snackbar(host));
         assertTrue(host.current() instanceof LoginActivity);
     }
 
@@ -63,8 +56,8 @@ public class LoginTest extends AppTestBase {
         host.runUntil(() -> host.find(R.id.fb_Password) != null, 5_000);
         host.type(R.id.edt_Password, "000000".equals(portal.members.otp("DT2001")) ? "111111" : "000000");
         host.click(R.id.fb_Password);
-        host.runUntil(() -> "Invalid OTP".equals(snackbar()), 5_000);
-        assertEquals("Invalid OTP", snackbar());
+        host.runUntil(() -> "Invalid OTP".equals(Journeys.snackbar(host)), 5_000);
+        assertEquals("Invalid OTP", Journeys.snackbar(host));
 
         host.type(R.id.edt_Password, portal.members.otp("DT2001"));
         host.click(R.id.fb_Password);
@@ -96,8 +89,8 @@ public class LoginTest extends AppTestBase {
         host.runUntil(() -> host.find(R.id.squarePinField) != null, 2_000);
         host.click(R.id.checkbox);
         host.type(R.id.squarePinField, "9999");
-        host.runUntil(() -> snackbar() != null, 5_000);
-        assertEquals("Invalid TPIN", snackbar());
+        host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
+        assertEquals("Invalid TPIN", Journeys.snackbar(host));
         host.type(R.id.squarePinField, Journeys.RETAILER_TPIN);
         host.runUntilOnTop(MainActivity.class, 10_000);
     }

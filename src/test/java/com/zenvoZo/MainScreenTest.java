@@ -62,11 +62,6 @@ public class MainScreenTest extends AppTestBase {
     }
 
     /** The text of the view with this id on the screen (or on its dialog), or null. */
-    private String text(int id) {
-        View view = host.find(id);
-        return view == null ? null : ((TextView) view).getText().toString();
-    }
-
     /** The action opens this screen with this page code; then the screen is closed again. */
     private Activity opens(Runnable action, Class<? extends Activity> screen, int fragType) {
         action.run();
@@ -100,10 +95,10 @@ public class MainScreenTest extends AppTestBase {
                 + "StartDate:'" + today + "',ExpiryDate:'" + today + "',ModalPopupSize:modal-sm,BackgroundColor:'',BackgroundImage:''}"));
 
         logIn();
-        assertTrue(host.runUntil(() -> "₹2750.25".equals(text(R.id.txt_walletbal)), 5_000));
-        assertEquals("₹120.00", text(R.id.txt_micoatm_bal));
-        assertEquals("Welcome to Zenvo Payments", text(R.id.tv_news));
-        assertEquals("2", text(R.id.count_badge));
+        assertTrue(host.runUntil(() -> "₹2750.25".equals(Journeys.text(host, R.id.txt_walletbal)), 5_000));
+        assertEquals("₹120.00", Journeys.text(host, R.id.txt_micoatm_bal));
+        assertEquals("Welcome to Zenvo Payments", Journeys.text(host, R.id.tv_news));
+        assertEquals("2", Journeys.text(host, R.id.count_badge));
         assertNotNull(Journeys.shown(host, "₹ 1"));
         assertNotNull(Journeys.shown(host, "₹ 150.00"));
         assertEquals("the current notice pops up, the expired one not", "Double cashback today",
@@ -138,7 +133,7 @@ public class MainScreenTest extends AppTestBase {
     public void b2cBottomBarTabsOpenTheirPages() {
         logIn();
         host.click(R.id.accountLl);
-        assertEquals("Hi, Asha", text(R.id.userNameTv));
+        assertEquals("Hi, Asha", Journeys.text(host, R.id.userNameTv));
         opens(() -> host.click(R.id.my_languageCard), MyLanguage.class, -1);
         opens(() -> host.click(R.id.change_tpinCard), ProfileSettingActivity.class, 102);
         host.click(R.id.policiesCard);
@@ -151,7 +146,7 @@ public class MainScreenTest extends AppTestBase {
         host.runUntil(() -> host.current() == main, 2_000);
 
         host.click(R.id.myMoneyLl);
-        assertEquals("₹5000.00", text(R.id.walletBalanceTv));
+        assertEquals("₹5000.00", Journeys.text(host, R.id.walletBalanceTv));
         assertTrue(page(opens(() -> host.click(R.id.add_fund_gateway_requestCard), WebViewActivity.class, 166)).contains("type=AddMoneyViaGateway&"));
         host.click(R.id.historyLl);
         opens(() -> Journeys.tap(host, "Referral History"), WebViewActivity.class, 170);
@@ -173,7 +168,7 @@ public class MainScreenTest extends AppTestBase {
                 .endsWith("&ServiceName=Doctor%20Consultation"));
 
         host.click(R.id.accountLl);
-        assertEquals("Retailer", text(R.id.tvMemberType));
+        assertEquals("Retailer", Journeys.text(host, R.id.tvMemberType));
         opens(() -> Journeys.tap(host, "My Package"), WebViewActivity.class, 138);
         host.click(R.id.myMoneyLl);
         opens(() -> Journeys.tap(host, "Downline Fund Request"), FundRequestActivity.class, 109);
@@ -184,8 +179,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void drawerAndToolbarItemsOpenTheirPages() {
         logIn();
-        assertEquals("Hi, Asha", text(R.id.userNameTv));
-        assertEquals("asha@mail.example", text(R.id.emailTv));
+        assertEquals("Hi, Asha", Journeys.text(host, R.id.userNameTv));
+        assertEquals("asha@mail.example", Journeys.text(host, R.id.emailTv));
         int[][] pages = {{R.id.newsEventsRl, 121}, {R.id.AllticketRl, 180}, {R.id.aboutUsRl, 123},
                 {R.id.contactUsRl, 124}, {R.id.feedbackRl, 125}, {R.id.faqsRl, 112}};
         for (int[] p : pages)
@@ -237,8 +232,8 @@ public class MainScreenTest extends AppTestBase {
         logIn();
         host.click(R.id.finger_switch);
         host.type(R.id.squarePinField, "9999");
-        host.runUntil(() -> "Invalid TPIN".equals(text(R.id.tvStausMsg)), 5_000);
-        assertEquals("Invalid TPIN", text(R.id.tvStausMsg));
+        host.runUntil(() -> "Invalid TPIN".equals(Journeys.text(host, R.id.tvStausMsg)), 5_000);
+        assertEquals("Invalid TPIN", Journeys.text(host, R.id.tvStausMsg));
         host.type(R.id.squarePinField, Journeys.RETAILER_TPIN);
         host.runUntil(() -> host.dialog() == null, 5_000);
         assertEquals("0", new PrefManager(main).getString("fingerenable"));
@@ -247,7 +242,7 @@ public class MainScreenTest extends AppTestBase {
         host.click(R.id.summary_switch);
         host.type(R.id.squarePinField, Journeys.RETAILER_TPIN);
         host.runUntil(() -> host.find(R.id.okTv) != null, 5_000);
-        assertEquals("Your session has expired. Please login again.", text(R.id.textTv));
+        assertEquals("Your session has expired. Please login again.", Journeys.text(host, R.id.textTv));
         host.click(R.id.okTv);
         host.runUntilOnTop(LoginActivity.class, 2_000);
     }

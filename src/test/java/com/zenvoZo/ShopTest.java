@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,10 +39,6 @@ public class ShopTest extends AppTestBase {
         AppController.appType = "B2C";
     }
 
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     private JsonObject shop() {
         return portal.data.getAsJsonObject("shop");
     }
@@ -58,7 +53,7 @@ public class ShopTest extends AppTestBase {
         host.click(R.id.tvSearch);
         assertTrue(host.runUntil(() -> Journeys.shown(host, "Wireless Headphones") == null, 5_000));
         Journeys.tap(host, "Bluetooth Speaker");
-        host.runUntil(() -> host.find(R.id.tvProductName) != null && "Bluetooth Speaker".equals(text(R.id.tvProductName)), 5_000);
+        host.runUntil(() -> host.find(R.id.tvProductName) != null && "Bluetooth Speaker".equals(Journeys.text(host, R.id.tvProductName)), 5_000);
         host.click(R.id.btnAddToCart);
         host.runUntil(() -> "Product added to your cart".equals(host.toast()), 5_000);
     }
@@ -96,10 +91,10 @@ public class ShopTest extends AppTestBase {
         host.runUntil(() -> portal.last("Shopping_Cart_Update") != null, 5_000);
         placeOrder();
         applyCoupon("SAVE50");
-        assertEquals("Coupon successfully applied", text(R.id.tvCouponMsg));
+        assertEquals("Coupon successfully applied", Journeys.text(host, R.id.tvCouponMsg));
         host.click(R.id.btSubmit);
         host.runUntilOnTop(OrderPlacedActivity.class, 5_000);
-        assertEquals("Your order SH1003 has been placed successfully", text(R.id.tvOrderStatusTop));
+        assertEquals("Your order SH1003 has been placed successfully", Journeys.text(host, R.id.tvOrderStatusTop));
 
         // 2 x 1499 + 50 delivery - 50 coupon, from the wallet, shown in the history
         assertEquals("2002.00", portal.members.byLogin("RT1001").get("WalletBalance").getAsString());
@@ -114,9 +109,9 @@ public class ShopTest extends AppTestBase {
         host.runUntil(() -> Journeys.shown(host, "TransID - SH1003") != null, 5_000);
         Journeys.tap(host, "TransID - SH1003");
         host.runUntilOnTop(OrderDetailActivity.class, 5_000);
-        host.runUntil(() -> host.find(R.id.tvTotalAmount) != null && text(R.id.tvTotalAmount).contains("2998"), 5_000);
-        assertEquals("-₹50.00", text(R.id.tvCouponAmount));
-        assertEquals("WALLET : Paid", text(R.id.tvPaymentStatus));
+        host.runUntil(() -> host.find(R.id.tvTotalAmount) != null && Journeys.text(host, R.id.tvTotalAmount).contains("2998"), 5_000);
+        assertEquals("-₹50.00", Journeys.text(host, R.id.tvCouponAmount));
+        assertEquals("WALLET : Paid", Journeys.text(host, R.id.tvPaymentStatus));
     }
 
     @Test
@@ -125,10 +120,10 @@ public class ShopTest extends AppTestBase {
         toPayment();
         placeOrder();
         applyCoupon("BIG500");
-        assertEquals("Minimum order value should be ₹5000", text(R.id.tvCouponMsg));
+        assertEquals("Minimum order value should be ₹5000", Journeys.text(host, R.id.tvCouponMsg));
         applyCoupon("SAVE50");
         host.click(R.id.tvApply);
-        assertEquals("Apply", text(R.id.tvApply));
+        assertEquals("Apply", Journeys.text(host, R.id.tvApply));
         host.click(R.id.btSubmit);
         host.runUntilOnTop(OrderPlacedActivity.class, 5_000);
         assertEquals("", portal.last("Shopping_Checkout").str("PromoCode"));
@@ -144,7 +139,7 @@ public class ShopTest extends AppTestBase {
         host.click(R.id.rbWallet);
         host.click(R.id.btSubmit);
         host.runUntilOnTop(OrderPlacedActivity.class, 5_000);
-        assertEquals("Insufficient wallet balance", text(R.id.tvOrderStatusTop));
+        assertEquals("Insufficient wallet balance", Journeys.text(host, R.id.tvOrderStatusTop));
 
         host.current().finish();
         host.runUntilOnTop(PaymentActivity.class, 5_000);
@@ -180,15 +175,15 @@ public class ShopTest extends AppTestBase {
         launch();
         Journeys.openShop(host);
         Journeys.tap(host, "Wireless Headphones");
-        host.runUntil(() -> host.find(R.id.tvProductName) != null && "Wireless Headphones".equals(text(R.id.tvProductName)), 5_000);
+        host.runUntil(() -> host.find(R.id.tvProductName) != null && "Wireless Headphones".equals(Journeys.text(host, R.id.tvProductName)), 5_000);
         host.type(R.id.edPincodeVerify, "999999");
         host.click(R.id.tvVerify);
-        host.runUntil(() -> text(R.id.tvPincodeStatus).startsWith("Delivery"), 5_000);
-        assertEquals("Delivery is not available at 999999", text(R.id.tvPincodeStatus));
+        host.runUntil(() -> Journeys.text(host, R.id.tvPincodeStatus).startsWith("Delivery"), 5_000);
+        assertEquals("Delivery is not available at 999999", Journeys.text(host, R.id.tvPincodeStatus));
         host.type(R.id.edPincodeVerify, "302001");
         host.click(R.id.tvVerify);
-        host.runUntil(() -> text(R.id.tvPincodeStatus).contains("302001"), 5_000);
-        assertEquals("Delivery available at 302001 in 3-5 days", text(R.id.tvPincodeStatus));
+        host.runUntil(() -> Journeys.text(host, R.id.tvPincodeStatus).contains("302001"), 5_000);
+        assertEquals("Delivery available at 302001 in 3-5 days", Journeys.text(host, R.id.tvPincodeStatus));
 
         host.click(R.id.ivFav);
         host.runUntil(() -> "Product added to your wishlist".equals(host.toast()), 5_000);
@@ -244,6 +239,6 @@ public class ShopTest extends AppTestBase {
         Journeys.tap(host, "Running Shoes");
         host.runUntilOnTop(OrderDetailActivity.class, 5_000);
         assertTrue(host.runUntil(() -> Journeys.shown(host, "Courier Number :SC778812") != null, 5_000));
-        assertTrue(host.runUntil(() -> "COD : Paid".equals(text(R.id.tvPaymentStatus)), 5_000));
+        assertTrue(host.runUntil(() -> "COD : Paid".equals(Journeys.text(host, R.id.tvPaymentStatus)), 5_000));
     }
 }
