@@ -346,17 +346,23 @@ public class FundsTest extends AppTestBase {
     }
 
     @Test
-    public void b2cWalletToWalletTransferByMobile() {
+    public void b2cWalletToWalletTransferByMobileAnswersTheRefusalAndTheTransfer() {
         AppController.appType = "B2C";
         launch();
         Journeys.logIn(host);
         host.click(R.id.img_fundTransfer);
         host.runUntilOnTop(FundRequest_activity_B2C.class, 5_000);
-        host.type(R.id.edt_mobileNo_b2c, "5550102001");
+        host.type(R.id.edt_mobileNo_b2c, "5550109999");
         host.type(R.id.edt_Amount_B2C, "120");
         host.click(R.id.fb_submit_b2c);
-        host.runUntil(() -> portal.last("FundTransfer") != null, 5_000);
-        host.run(500);
+        host.runUntil(() -> "Mobile number is not registered with us".equals(host.toast()), 5_000);
+        assertEquals("Mobile number is not registered with us", host.toast());
+        assertTrue(host.find(R.id.fb_submit_b2c).isEnabled());
+
+        host.type(R.id.edt_mobileNo_b2c, "5550102001");
+        host.click(R.id.fb_submit_b2c);
+        host.runUntilOnTop(MainActivity.class, 5_000);
+        assertEquals("Fund Transfer of Rs 120.00 successful", host.toast());
         assertEquals("4880.00", balance(Journeys.RETAILER));
         assertEquals("5120.00", balance(DISTRIBUTOR));
     }

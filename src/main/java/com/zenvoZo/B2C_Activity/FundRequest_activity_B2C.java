@@ -133,9 +133,15 @@ public class FundRequest_activity_B2C extends AppCompatActivity {
             apiService.getFundTransfer(map).enqueue(new Callback<GetFrundTransferResponseBean>() {
                 @Override
                 public void onResponse(Call<GetFrundTransferResponseBean> call, Response<GetFrundTransferResponseBean> response) {
-                    
                     progressDialog.dismiss();
-            }
+                    fb_submit.setEnabled(true);
+                    if (response.body() != null) {
+                        Utitlity.getInstance().showToast(context, response.body().getMessage());
+                        if (response.body().getStatusCode().equalsIgnoreCase("0")) {
+                            finish();
+                        }
+                    }
+                }
                 @Override
                 public void onFailure(Call<GetFrundTransferResponseBean> call, Throwable t) {
                     progressDialog.dismiss();
