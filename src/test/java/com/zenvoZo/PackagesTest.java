@@ -15,6 +15,7 @@ import com.zenvoZo.activity.MainActivity;
 import com.zenvoZo.activity.MyCommissionSlabActivity;
 import com.zenvoZo.activity.UpgradePackageActivity;
 import com.zenvoZo.controller.AppController;
+import com.zenvoZo.web_service.RetrofitBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +79,27 @@ public class PackagesTest extends AppTestBase {
         host.runUntilOnTop(UpgradePackageActivity.class, 5_000);
         host.runUntil(() -> "Silver".equals(((TextView) host.find(R.id.userNameTv)).getText().toString()), 5_000);
         assertTrue(host.screen(), !host.screen().contains("Basic"));
+    }
+
+    @Test
+    public void buyNowOnTheHomesPlanCardRightAfterLogIn() {
+        AppController.balance = ""; // a new process: no balance reply yet
+        launch();
+        // the app's calls go out one at a time, in the order made: the dashboard's reply (the plan
+        // cards) comes before the balance's, as it can on a device
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitBuilder.getRetrofitInstance().callFactory()).dispatcher();
+        int most = calls.getMaxRequests();
+        calls.setMaxRequests(1);
+        try {
+            Journeys.logIn(host);
+        } finally {
+            calls.setMaxRequests(most);
+        }
+        buy("Silver", Journeys.RETAILER_TPIN).findViewById(R.id.btSubmit).performClick();
+        host.runUntil(() -> host.toast() != null, 5_000);
+        assertEquals("Package upgraded to Silver successfully", host.toast());
+        assertEquals("4501.00", retailer().get("WalletBalance").getAsString());
+        assertEquals("2", retailer().get("PackageID").getAsString());
     }
 
     @Test

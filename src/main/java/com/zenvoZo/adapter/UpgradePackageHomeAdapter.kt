@@ -76,7 +76,7 @@ class UpgradePackageHomeAdapter(
     private var guid = ""
     var availablePGMode="";
     private var wallet = "WALLET"
-    val bal = AppController.balance
+    val bal get() = AppController.balance
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val v = LayoutInflater.from(parent.context)
