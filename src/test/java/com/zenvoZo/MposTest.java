@@ -148,5 +148,13 @@ public class MposTest extends AppTestBase {
         host.runUntilOnTop(WposRecipitActivity.class, 10_000);
         assertEquals("success", lastPayment().get("status").getAsString());
         assertEquals(120.0, lastPayment().get("amount").getAsDouble(), 0);
+        assertEquals(lastPayment().get("_id").getAsString(), Journeys.text(host, R.id.tvTransID));
+        assertEquals(lastPayment().get("rrn").getAsString(), Journeys.text(host, R.id.tvRrnNum));
+        assertEquals(lastPayment().get("created_at").getAsString(), Journeys.text(host, R.id.tvDateTime));
+        assertEquals("purchaseSuccessfully Transaction", Journeys.text(host, R.id.tvStatus));
+        host.runUntil(() -> portal.last("GETMICROATMRESPONSE") != null, 5_000);
+        JsonObject recorded = com.google.gson.JsonParser.parseString(portal.last("GETMICROATMRESPONSE").str("ResponseJson")).getAsJsonObject();
+        assertEquals(lastPayment().get("_id").getAsString(), recorded.get("transaction_id").getAsString());
+        assertEquals(lastPayment().get("rrn").getAsString(), recorded.get("rrn").getAsString());
     }
 }

@@ -262,7 +262,7 @@ class RaltevikVM30Activity : AppCompatActivity() {
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     if (data != null) {
-      bundle = data.extras ?: Bundle() // a UPI payment's result carries no extras
+      bundle = data.extras ?: Bundle()
     }
 
     when (requestCode) {

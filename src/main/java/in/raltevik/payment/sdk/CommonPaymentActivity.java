@@ -845,9 +845,10 @@ public class CommonPaymentActivity extends AppCompatActivity {
                     JSONObject data = (JSONObject) args[0];
                     try {
                         // Any status other than "success" counts as failure. A payload without
-                        // "status" throws, and the exception message becomes the error.
+                        // "status" throws, and the exception message becomes the error. A success
+                        // is read back from the status reply, whose fields make the result.
                         if(data.getString("status").equals("success")) {
-                            upiSuccessCallback();
+                            checkUpiTransactionStatus(transactionId, 2);
                         } else{
                             upiErrorCallback("Transaction Failed");
                         }
@@ -882,13 +883,19 @@ public class CommonPaymentActivity extends AppCompatActivity {
     }
 
     /**
-     * Finishes with code 1 and no extras, unlike transactionSuccess, which copies result data.
+     * Finishes with code 1 and the status reply's fields under the keys of a card's result, as
+     * transactionSuccess does.
      */
-    public void upiSuccessCallback() {
+    public void upiSuccessCallback(UpiStatusResponse status) {
         if(upiDialog != null && upiDialog.isShowing()) {
             upiDialog.dismiss();
         }
         Intent intent = new Intent();
+        intent.putExtra("transaction_id", status.transaction_id);
+        intent.putExtra("rrn", status.rrn);
+        intent.putExtra("amount", status.amount);
+        intent.putExtra("transaction_type", status.transaction_type);
+        intent.putExtra("datetime", status.created_at);
         setResult(1, intent);
         finish();
     }
@@ -900,7 +907,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
      */
     public void checkUpiTransactionStatus(final String transactionId, final int retry) {
         // One-element arrays let the background runnable hand results back to this method.
-        final int[] ret = {0};
+        final UpiStatusResponse[] ret = {null};
         final String[] errorMsg = {"Something went wrong"};
 
         ApiRequest apiRequest = new ApiRequest();
@@ -916,7 +923,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
                     if(response.code() == 200) {
                         UpiStatusResponse apiResponse = response.body();
                         if (apiResponse.status != null && apiResponse.status.equals("S")) {
-                            ret[0] = 1;
+                            ret[0] = apiResponse;
                         } else if (apiResponse.error != null) {
                             errorMsg[0] = apiResponse.error;
                         }
@@ -932,15 +939,15 @@ public class CommonPaymentActivity extends AppCompatActivity {
         }).start();
 
         try {
-            // If the wait is interrupted, ret stays 0 and the attempt counts as a failure.
+            // If the wait is interrupted, ret stays null and the attempt counts as a failure.
             countDownLatch.await();
             //now we can use the ret and errorMsg
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
-        if(ret[0] == 1) {
-            upiSuccessCallback();
+        if(ret[0] != null) {
+            upiSuccessCallback(ret[0]);
         } else if(retry > 0) {
             checkUpiTransactionStatus(transactionId, retry - 1);
         } else {
