@@ -99,6 +99,8 @@ public final class Host {
         // a fingerprint scanner is attached: its maker's RD service answers the capture intent
         for (String rd : in.gov.uidai.rdservice.fp.CaptureActivity.PACKAGES)
             installApp(rd, in.gov.uidai.rdservice.fp.CaptureActivity.class, in.gov.uidai.rdservice.fp.CaptureActivity.ACTION);
+        // Bankit's AePS app, which the app hands an AePS transaction or an agent's eKYC
+        installApp("com.aeps.services", com.aeps.services.Activities.MainActivity.class);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         host.startActivity(intent, -1);

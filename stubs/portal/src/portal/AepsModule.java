@@ -177,6 +177,40 @@ final class AepsModule {
         return d;
     }
 
+    /** The account the resident with this Aadhaar holds at the bank of this IIN, or null. */
+    static JsonObject account(Portal portal, String uid, String iin) {
+        for (JsonElement e : portal.data.getAsJsonObject("aepsModule").getAsJsonArray("accounts"))
+            if (e.getAsJsonObject().get("Aadhaar").getAsString().equals(uid) && e.getAsJsonObject().get("iin").getAsString().equals(iin))
+                return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Why the bank of this IIN refuses the resident an AePS transaction of this type and amount, or null. */
+    static String refusal(Portal portal, String uid, String iin, String type, BigDecimal amount) {
+        JsonObject bank = Portal.find(portal.data.getAsJsonObject("aepsModule").getAsJsonArray("banks"), "iin", iin);
+        if (bank == null || !bank.get("Aadhaar Pay".equals(type) ? "aadhaarpayEnabled" : "aepsEnabled").getAsBoolean())
+            return "Bank is not available for " + type;
+        JsonObject account = account(portal, uid, iin);
+        if (account == null)
+            return "Aadhaar number is not linked to an account in " + bank.get("name").getAsString();
+        if (("Cash Withdrawal".equals(type) || "Aadhaar Pay".equals(type)) && amount.signum() <= 0)
+            return "Enter a valid amount";
+        if (amount.compareTo(new BigDecimal(account.get("Balance").getAsString())) > 0)
+            return "Insufficient funds in customer account";
+        return null;
+    }
+
+    /** Takes the amount out of the account, with a line on its statement. */
+    static void debit(JsonObject account, BigDecimal amount, String narration) {
+        account.addProperty("Balance", Dashboard.money(new BigDecimal(account.get("Balance").getAsString()).subtract(amount)));
+        JsonObject line = new JsonObject();
+        line.addProperty("date", today());
+        line.addProperty("txnType", "DR");
+        line.addProperty("amount", Dashboard.money(amount));
+        line.addProperty("narration", narration);
+        account.getAsJsonArray("Statement").add(line);
+    }
+
     private JsonObject transaction(Portal.Request r, JsonObject member, JsonObject outlet) {
         String type = r.str("transactionType");
         boolean moves = "Cash Withdrawal".equals(type) || "Aadhaar Pay".equals(type);
@@ -189,34 +223,19 @@ final class AepsModule {
             return failed("Customer mobile number is not verified");
         if (!captured(r))
             return failed("Fingerprint not captured, please scan again");
-        JsonObject bank = find("banks", "iin", r.str("bankiin"));
-        if (bank == null || !bank.get("Aadhaar Pay".equals(type) ? "aadhaarpayEnabled" : "aepsEnabled").getAsBoolean())
-            return failed("Bank is not available for " + type);
-        JsonObject account = null;
-        for (JsonElement e : module().getAsJsonArray("accounts"))
-            if (e.getAsJsonObject().get("Aadhaar").getAsString().equals(r.str("uid")) && e.getAsJsonObject().get("iin").getAsString().equals(r.str("bankiin")))
-                account = e.getAsJsonObject();
-        if (account == null)
-            return failed("Aadhaar number is not linked to an account in " + bank.get("name").getAsString());
         BigDecimal amount = moves ? new BigDecimal(r.str("amount").isEmpty() ? "0" : r.str("amount")) : BigDecimal.ZERO;
-        BigDecimal balance = new BigDecimal(account.get("Balance").getAsString());
-        if (moves && amount.signum() <= 0)
-            return failed("Enter a valid amount");
-        if (amount.compareTo(balance) > 0)
-            return failed("Insufficient funds in customer account");
+        String refusal = refusal(portal, r.str("uid"), r.str("bankiin"), type, amount);
+        if (refusal != null)
+            return failed(refusal);
+        JsonObject account = account(portal, r.str("uid"), r.str("bankiin"));
+        JsonObject bank = find("banks", "iin", r.str("bankiin"));
 
         JsonArray transactions = Dashboard.transactions(portal);
         String rrn = String.format("6%011d", 40000000L + transactions.size());
         String stan = String.format("%06d", 100001 + transactions.size());
         BigDecimal wallet = new BigDecimal(member.get("WalletBalance").getAsString());
         if (moves) {
-            account.addProperty("Balance", Dashboard.money(balance.subtract(amount)));
-            JsonObject line = new JsonObject();
-            line.addProperty("date", today());
-            line.addProperty("txnType", "DR");
-            line.addProperty("amount", Dashboard.money(amount));
-            line.addProperty("narration", ("Cash Withdrawal".equals(type) ? "AEPS CW " : "AADHAAR PAY ") + rrn);
-            account.getAsJsonArray("Statement").add(line);
+            debit(account, amount, ("Cash Withdrawal".equals(type) ? "AEPS CW " : "AADHAAR PAY ") + rrn);
             member.addProperty("WalletBalance", Dashboard.money(wallet.add(amount)));
         }
         JsonObject data = details(account, amount, type);

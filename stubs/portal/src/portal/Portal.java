@@ -124,6 +124,7 @@ public class Portal {
         AepsModule.register(this);
         MicroAtm.register(this);
         Mpos.register(this);
+        Bankit.register(this);
     }
 
     /** Back to the seed state of data.json, with no requests recorded. */
@@ -243,7 +244,7 @@ public class Portal {
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
             // the address the hosts file gives the portal's names (this machine)
-            for (int port : new int[]{PORT, MPOS_PORT}) {
+            for (int port : new int[]{PORT, MPOS_PORT, Bankit.PORT}) {
                 HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("portal.example"), port), 0);
                 server.setHttpsConfigurator(new HttpsConfigurator(tls));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -1,5 +1,8 @@
 package com.zenvoZo;
 
+import static com.aeps.services.Activities.MainActivity.AADHAAR;
+import static com.aeps.services.Activities.MainActivity.AMOUNT;
+import static com.aeps.services.Activities.MainActivity.BANK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +32,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import host.Host;
 import in.gov.uidai.facerd.FaceCaptureActivity;
+import in.gov.uidai.rdservice.fp.CaptureActivity;
 
 /** J28-J30, J32, J34-J36: the AePS hub and its providers, receipt, history; face authentication (J31 NetPaisa: no screen opens it). B2B build. */
 public class AepsTest extends AppTestBase {
 
     private static final String MENU_TRANSACT = "Balance Enquiry & Cash Withdrawal";
+    /** Bankit's AePS app on this device. */
+    private static final Class<com.aeps.services.Activities.MainActivity> BANKIT_AEPS = com.aeps.services.Activities.MainActivity.class;
 
     @Before
     public void b2b() {
@@ -169,17 +175,71 @@ public class AepsTest extends AppTestBase {
         assertEquals("The Eko AePS gateway is not available in this build of the app", ShadowLog.getLogsForTag("zxczxc>>").get(0).msg);
     }
 
-    @Test
-    public void bankitTakesItsAgentIdAndAsksForTheBank() {
+    /** Cash Deposit (Bankit) with the agent's settings, then the bank picked on the transaction menu's sheet. */
+    private void bankit(int bank) {
         open("Cash Deposit");
         assertEquals("Bankit", setting());
         host.runUntil(() -> "BK1001".equals(Journeys.text(host, R.id.txt_outlet_id)), 2_000);
         Journeys.tap(host, MENU_TRANSACT);
+        host.click(bank);
+    }
+
+    /** On Bankit's AePS app: the service's button, then the finger on the RD service's capture screen. */
+    private void bankitCapture(String service) {
+        Journeys.tap(host, service);
+        host.runUntilOnTop(CaptureActivity.class, 5_000);
+        Journeys.tap(host, "Capture");
+    }
+
+    @Test
+    public void bankitIciciWithdrawalReachesTheReceiptAndIsRecorded() {
+        bankit(R.id.btn_icici);
+        host.runUntilOnTop(BANKIT_AEPS, 5_000);
+        host.type(AADHAAR, "555030100102");
+        host.type(BANK, "Sahyadri Bank");
+        host.type(AMOUNT, "2750");
+        bankitCapture("Cash Withdrawal");
+        host.runUntilOnTop(AepsStatusActivity.class, 5_000);
+        host.run(300);
+        assertTrue(host.screen(), host.screen().contains("Transaction Amount : | ₹2750.00") && host.screen().contains("Outlet ID : | BK1001"));
+        assertEquals("Cash Withdrawal of Rs 2750.00 from XXXXXXXX0102 at Sahyadri Bank", lastTransaction().get("Narration").getAsString());
+        assertEquals("2750.00", microAtmBalance());
+        assertEquals("5700.00", portal.data.getAsJsonObject("aepsModule").getAsJsonArray("accounts").get(0).getAsJsonObject().get("Balance").getAsString());
+    }
+
+    @Test
+    public void bankitYesEkycRefusesAnEmptyFieldThenTheNextCheckFindsTheAgentOnboarded() {
+        bankit(R.id.btn_yes);
+        host.runUntil(() -> host.find(R.id.edPancardNo) != null, 5_000);
+        host.type(R.id.edMobileNo, "5550101001");
+        host.type(R.id.edAadhaarNo, "555033300011");
+        host.type(R.id.edEmailId, "asha@mail.example");
+        host.click(R.id.btnSubmit);
+        assertEquals("Enter Pan Card Number", host.toast());
+        host.type(R.id.edPancardNo, "ABCPV1234K");
+        host.click(R.id.btnSubmit);
+        host.runUntilOnTop(BANKIT_AEPS, 5_000);
+        assertTrue(host.screen(), host.screen().contains("eKYC of 5550101001, Aadhaar 555033300011, asha@mail.example, PAN ABCPV1234K"));
+        bankitCapture("eKYC");
+        host.runUntil(() -> host.current() instanceof Main_Aeps_Activity && Journeys.snackbar(host) != null, 5_000);
+        assertEquals("eKYC completed, agent onboarded with YES", Journeys.snackbar(host));
+
+        Journeys.tap(host, MENU_TRANSACT);
+        host.click(R.id.btn_yes);
+        host.runUntilOnTop(BANKIT_AEPS, 5_000);
+        assertTrue(host.screen(), host.screen().contains("Balance Enquiry"));
+    }
+
+    @Test
+    public void bankitRefusingTheAgentsCredentialsShowsItsMessageAndClosesTheScreen() {
+        open("Cash Deposit");
+        host.runUntil(() -> "BK1001".equals(Journeys.text(host, R.id.txt_outlet_id)), 5_000);
+        // the agent's Bankit password changed since the screen read the settings
+        portal.data.getAsJsonObject("aepsSettings").getAsJsonObject(Journeys.RETAILER).getAsJsonObject("BANKIT_Data").addProperty("password", "changed");
+        Journeys.tap(host, MENU_TRANSACT);
         host.click(R.id.btn_icici);
-        // the onboarding check goes to Bankit's own server, which this device cannot reach
-        host.run(1_000);
-        assertNull(host.dialog());
-        assertTrue(host.current() instanceof Main_Aeps_Activity);
+        host.runUntilOnTop(MainActivity.class, 5_000);
+        assertEquals("Agent not found or invalid credentials", host.toast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zenvoZo.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -312,7 +313,22 @@ public class Aeps_Bankit_Fragment extends Fragment implements View.OnClickListen
         return menuList;
     }
 
+    /** The hand-off to Bankit's AePS app, signed in with the agent's Bankit settings, for the selected bank. */
+    private Intent bankitIntent() {
+        Intent intent = new Intent("com.aeps.services.Activities.MainActivity");
+        intent.putExtra("agent_id", Bankit_agent_id);
+        intent.putExtra("developer_id", Bankit_developer_id);
+        intent.putExtra("password", Bankit_password);
+        intent.putExtra("bankVendorType", selectbank);
+        intent.putExtra("name", FistLastName);
+        intent.putExtra("mobileNo", mobileNo);
+        intent.putExtra("emailId", email_id);
+        intent.setComponent(new ComponentName("com.aeps.services", "com.aeps.services.Activities.MainActivity"));
+        return intent;
+    }
+
     private void AepsBankit() {
+        startActivityForResult(bankitIntent(), 300);
     }
 
     private void callApieKYCStatus() {
@@ -413,9 +429,17 @@ public class Aeps_Bankit_Fragment extends Fragment implements View.OnClickListen
     }
 
     private void BankitYesBankeKYC(final String mobNo, final String aadharNo, final String emailID, final String pencardNo) {
+        Intent intent = bankitIntent();
+        intent.putExtra("ekyc", true);
+        intent.putExtra("mobileNo", mobNo);
+        intent.putExtra("aadhaarNo", aadharNo);
+        intent.putExtra("emailId", emailID);
+        intent.putExtra("panNo", pencardNo);
+        startActivityForResult(intent, 400);
     }
 
     private void BankitICICIBankeKYC() {
+        startActivityForResult(bankitIntent().putExtra("ekyc", true), 400);
     }
 
     @Override
