@@ -99,6 +99,9 @@ public final class Host {
         // a fingerprint scanner is attached: its maker's RD service answers the capture intent
         for (String rd : in.gov.uidai.rdservice.fp.CaptureActivity.PACKAGES)
             installApp(rd, in.gov.uidai.rdservice.fp.CaptureActivity.class, in.gov.uidai.rdservice.fp.CaptureActivity.ACTION);
+        // the device's own browser and gallery
+        devices.Browser.install();
+        devices.Gallery.install();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         host.startActivity(intent, -1);
@@ -255,9 +258,14 @@ public final class Host {
             shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, null);
             return;
         }
-        ComponentName component = intent.getComponent();
+        Intent target = intent;
+        // Android's chooser with a single app to offer starts that app
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent.getParcelableExtra(Intent.EXTRA_INTENT), 0).size() == 1)
+            target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        ComponentName component = target.getComponent();
         if (component == null) {
-            component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            component = target.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         }
         Class<? extends Activity> type;
         try {
@@ -284,7 +292,7 @@ public final class Host {
             requestCode = previous.requestCode;
             previous.requestCode = -1;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)).setup(); // a copy: building sets its component
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(target)).setup(); // a copy: building sets its component
         stack.push(new Entry(controller, intent, requestCode));
         stack.peek().forwarded = forwarded;
     }

@@ -3,18 +3,25 @@ package com.zenvoZo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvoZo.activity.LoginActivity;
 import com.zenvoZo.activity.MainActivity;
 import com.zenvoZo.activity.ProfileSettingActivity;
+import com.zenvoZo.utils.PrefManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J60 profile and mobile verification, J61 change of password and TPIN. */
+import host.ImageFileDecoder;
+
+/** J60 profile, its photo and mobile verification, J61 change of password and TPIN. */
 public class AccountTest extends AppTestBase {
 
     private void openAccountCard(int card) {
@@ -22,6 +29,19 @@ public class AccountTest extends AppTestBase {
         host.runUntil(() -> host.find(card) != null, 2_000);
         host.click(card);
         host.runUntilOnTop(ProfileSettingActivity.class, 5_000);
+    }
+
+    private void openProfile() {
+        host.click(R.id.accountLl);
+        host.runUntil(() -> host.find(R.id.editProfileTv) != null, 2_000);
+        host.click(R.id.editProfileTv);
+        host.runUntilOnTop(ProfileSettingActivity.class, 5_000);
+    }
+
+    /** The colour in the middle of the profile photo shown. */
+    private int photo() {
+        Bitmap photo = ((BitmapDrawable) ((ImageView) host.find(R.id.ivProfile)).getDrawable()).getBitmap();
+        return photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
     }
 
     private void change(String old, String next) {
@@ -100,10 +120,7 @@ public class AccountTest extends AppTestBase {
     public void mobileVerifiedWithItsOtpShowsVerifiedAfterTheNextLogIn() {
         launch();
         Journeys.logIn(host, "RT1002", "Kiran@123");
-        host.click(R.id.accountLl);
-        host.runUntil(() -> host.find(R.id.editProfileTv) != null, 2_000);
-        host.click(R.id.editProfileTv);
-        host.runUntilOnTop(ProfileSettingActivity.class, 5_000);
+        openProfile();
         assertEquals("Kiran Mehta", ((TextView) host.find(R.id.txtPFName)).getText().toString());
         host.click(R.id.tV_verifyed);
         host.runUntil(() -> host.find(R.id.ed_Pin1) != null, 5_000);
@@ -116,15 +133,30 @@ public class AccountTest extends AppTestBase {
 
         launch();
         Journeys.unlock(host, "5678");
-        host.click(R.id.accountLl);
-        host.runUntil(() -> host.find(R.id.editProfileTv) != null, 2_000);
-        host.click(R.id.editProfileTv);
-        host.runUntilOnTop(ProfileSettingActivity.class, 5_000);
+        openProfile();
         assertEquals(View.VISIBLE, host.find(R.id.Iv_verifyed).getVisibility());
         assertEquals(View.GONE, host.find(R.id.tV_verifyed).getVisibility());
         host.click(R.id.tV_email_verifyed);
         host.runUntil(() -> host.find(R.id.txtMsgDialog) != null, 5_000);
         assertEquals("A verification link has been sent to kiran@mail.example", ((TextView) host.find(R.id.txtMsgDialog)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = ImageFileDecoder.class)
+    public void aProfilePhotoPickedFromTheGalleryShowsAndStillShowsAfterTheAppIsStartedAnew() {
+        launch();
+        Journeys.logIn(host);
+        openProfile();
+        host.click(R.id.ivEdit);
+        host.runUntil(() -> ((ImageView) host.find(R.id.ivProfile)).getDrawable() instanceof BitmapDrawable, 2_000);
+        assertEquals("the gallery's picture", 0xFF4A90D9, photo());
+        assertTrue(new PrefManager(host.current()).getString("PofileImage").endsWith("/Pictures/photo.png"));
+        host.close();
+
+        launch();
+        Journeys.unlock(host, Journeys.RETAILER_TPIN);
+        openProfile();
+        assertEquals(0xFF4A90D9, photo());
     }
 
     private void enterOtp(String otp) {

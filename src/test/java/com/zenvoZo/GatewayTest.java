@@ -19,10 +19,11 @@ import com.zenvoZo.paymentgateway.RozarpayPaymentLinkActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import devices.Browser;
 import devices.UpiApp;
 import portal.Gateways;
 
-/** J48, J49: add money by payment gateway and its status, payment link. */
+/** J48, J49: add money by payment gateway and its status, payment link; the wallet tab's gateway page in the browser. */
 public class GatewayTest extends AppTestBase {
 
     /** Logs in with the portal's active gateway set to this one and opens the add-money form. */
@@ -178,6 +179,22 @@ public class GatewayTest extends AppTestBase {
             JsonObject link = portal.data.getAsJsonArray("paymentLinks").get(0).getAsJsonObject();
             assertEquals("750.00", link.get("amount").getAsString());
             assertEquals("5550144001", link.getAsJsonObject("customer").get("contact").getAsString());
+        } finally {
+            AppController.appType = "B2C";
+        }
+    }
+
+    @Test
+    public void theB2bWalletTabsGatewayAddMoneyShowsThePortalsPageInTheBrowser() {
+        AppController.appType = "B2B";
+        try {
+            launch();
+            Journeys.logIn(host);
+            host.click(R.id.myMoneyLl);
+            Journeys.tap(host, "Add Money via Payment Gateway");
+            host.runUntilOnTop(Browser.class, 5_000);
+            String page = "Browser \"AddMoneyViaGateway\": Zenvo Payments AddMoneyViaGateway";
+            assertTrue(host.screen(), host.runUntil(() -> page.equals(host.screen()), 5_000));
         } finally {
             AppController.appType = "B2C";
         }

@@ -124,7 +124,7 @@ public class ProfileFragment extends Fragment {
         });
 
         if (prefManager.getString("PofileImage") != null) {
-            Log.d("dfsdf",prefManager.getString("PofileImage"));
+            ivProfile.setImageURI(Uri.fromFile(new File(prefManager.getString("PofileImage"))));
         } else {
             ivProfile.setImageResource(R.drawable.person_img);
         }
