@@ -101,6 +101,9 @@ public final class Host {
             installApp(rd, in.gov.uidai.rdservice.fp.CaptureActivity.class, in.gov.uidai.rdservice.fp.CaptureActivity.ACTION);
         // Bankit's AePS app, which the app hands an AePS transaction or an agent's eKYC
         installApp("com.aeps.services", com.aeps.services.Activities.MainActivity.class);
+        // the device's own browser and gallery
+        devices.Browser.install();
+        devices.Gallery.install();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         host.startActivity(intent, -1);
@@ -257,9 +260,14 @@ public final class Host {
             shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, null);
             return;
         }
-        ComponentName component = intent.getComponent();
+        Intent target = intent;
+        // Android's chooser with a single app to offer starts that app
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent.getParcelableExtra(Intent.EXTRA_INTENT), 0).size() == 1)
+            target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        ComponentName component = target.getComponent();
         if (component == null) {
-            component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            component = target.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         }
         Class<? extends Activity> type;
         try {
@@ -286,7 +294,7 @@ public final class Host {
             requestCode = previous.requestCode;
             previous.requestCode = -1;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)).setup(); // a copy: building sets its component
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(target)).setup(); // a copy: building sets its component
         stack.push(new Entry(controller, intent, requestCode));
         stack.peek().forwarded = forwarded;
     }
