@@ -246,7 +246,7 @@ final class AepsModule {
         t.add("ClosingBalance", member.get("WalletBalance"));
         t.addProperty("Status", "Success");
         t.addProperty("APIMessage", rrn);
-        t.addProperty("AddDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US)));
+        t.addProperty("AddDate", LocalDateTime.now().format(Aeps.TIME));
         t.addProperty("IsUnderDispute", "False");
         transactions.add(t);
         JsonObject reply = Portal.reply("TXN", type + " successful", data);

@@ -3,6 +3,7 @@ package com.zenvoZo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.zenvoZo.activity.AePs2HistoryActivity;
+import com.zenvoZo.activity.AepsStatusActivity;
 import com.zenvoZo.activity.Main_Aeps_Activity;
 import com.zenvoZo.controller.AppController;
 import com.zenvoZo.emantoraeps.AeFailerActivity;
@@ -149,6 +152,19 @@ public class AepsModuleTest extends AppTestBase {
         host.click(R.id.Back);
         host.runUntilOnTop(LoginAepsActivity.class, 5_000);
         host.click(R.id.Back);
+        host.runUntilOnTop(Main_Aeps_Activity.class, 5_000);
+        // the hub's history lists the day's module transactions, and a row opens its receipt
+        Journeys.tap(host, "View History");
+        host.runUntilOnTop(AePs2HistoryActivity.class, 5_000);
+        host.runUntil(() -> host.screen().contains("AePS Cash Withdrawal"), 5_000);
+        assertTrue(host.screen(), host.screen().contains("Today Success | ₹500.00 | Today Failure | ₹0.00"));
+        Journeys.tap(host, "AePS Cash Withdrawal");
+        host.runUntilOnTop(AepsStatusActivity.class, 5_000);
+        host.run(300);
+        assertTrue(host.screen(), host.screen().contains("TransactionID : | " + withdrawal.get("TransID").getAsString())
+                && host.screen().contains("Transaction Amount : | ₹500.00"));
+        host.current().finish();
+        host.runUntilOnTop(AePs2HistoryActivity.class, 5_000).finish();
         host.runUntilOnTop(Main_Aeps_Activity.class, 5_000);
         Journeys.tap(host, "Balance Enquiry & Cash Withdrawal");
         host.runUntilOnTop(OTPActivity.class, 5_000);
