@@ -218,6 +218,7 @@ public final class Gateways {
             t.addProperty("Type", "Add Money");
             t.addProperty("Number", orderId);
             t.addProperty("Amount", Dashboard.money(amount));
+            t.addProperty("Factor", "Cr");
             t.addProperty("OpeningBalance", Dashboard.money(balance));
             t.addProperty("ClosingBalance", Dashboard.money(balance.add(amount)));
             t.addProperty("Status", "Success");

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.zenvoZo.activity.HistoryActivity;
+import com.zenvoZo.activity.MainActivity;
 import com.zenvoZo.activity.UpiGatewayActivity;
 import com.zenvoZo.activity.UpiiNTENTGatewayActivity;
 import com.zenvoZo.controller.AppController;
@@ -86,6 +88,13 @@ public class GatewayTest extends AppTestBase {
         assertEquals("Debit Card", order().get("PaymentMode").getAsString());
         assertEquals("6000.00", wallet());
         assertEquals("1000.00", lastTransaction().get("Amount").getAsString());
+        // the passbook lists the payment as a credit
+        host.click(R.id.btnOtherTrans);
+        host.runUntilOnTop(MainActivity.class, 5_000);
+        host.click(R.id.scanQRLl);
+        host.runUntilOnTop(HistoryActivity.class, 5_000);
+        host.runUntil(() -> host.screen().contains("Add Money of PG5000001"), 5_000);
+        assertTrue(host.screen(), host.screen().contains(" | +1000.00 | Credited to | Closing Balance : ₹6000.00"));
     }
 
     @Test
