@@ -2,7 +2,8 @@
  * Part of the portal stand-in (see Portal.java): the reports (App_Reports.aspx) - passbook, recharge,
  * offline, money-transfer and gateway histories, the last five entries, the day's summaries - read
  * from the portal's transactions (Dashboard.transactions: the seed of data/reports.json and what the
- * other parts record at run time), filtered by member (self or downline), date and kind, a page of
+ * other parts record at run time; the gateway history also the orders booked with the gateways,
+ * Gateways' "gatewayOrders"), filtered by member (self or downline), date and kind, a page of
  * PAGE_SIZE at a time, newest first; disputes raised on transactions and their history; the active
  * services a dispute is raised for; the money-transfer banks' downtime list.
  */
@@ -43,7 +44,7 @@ final class Reports {
         portal.action("GetRechargeTransaction", q -> m.withMember(q, member -> r.page(q, member, kind("Recharge"), "")));
         portal.action("GETOFFLINETRANSACTION", q -> m.withMember(q, member -> r.page(q, member, kind("Offline"), "")));
         portal.action("GetDMTTransaction", q -> m.withMember(q, member -> r.page(q, member, kind("Money Transfer"), "")));
-        portal.action("GetGatewayTransaction", q -> m.withMember(q, member -> r.page(q, member, kind("Gateway"), "")));
+        portal.action("GetGatewayTransaction", q -> m.withMember(q, member -> r.page(q, member, kind("Gateway"), "TransactionDate", "gatewayOrders")));
         portal.action("GetRechargeDisputeTransaction", q -> m.withMember(q, member -> r.page(q, member, t -> "True".equals(s(t, "IsUnderDispute")), "DisputeDate")));
         portal.action("GetTop5Transaction", q -> m.withMember(q, member -> r.lastFive(member)));
         portal.action("GetTodayRechargeSummary", q -> m.withMember(q, member -> r.today(member, "Recharge")));
@@ -109,10 +110,13 @@ final class Reports {
         return ids;
     }
 
-    /** The transactions of these owners that pass the test, newest first. */
-    private List<JsonObject> of(Set<String> owners, Predicate<JsonObject> test) {
+    /** The transactions of these owners (then the rows of the other lists named) that pass the test, newest first. */
+    private List<JsonObject> of(Set<String> owners, Predicate<JsonObject> test, String... lists) {
         List<JsonObject> found = new ArrayList<>();
-        JsonArray all = Dashboard.transactions(portal);
+        JsonArray all = new JsonArray();
+        all.addAll(Dashboard.transactions(portal));
+        for (String list : lists)
+            all.addAll(portal.data.getAsJsonArray(list));
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject t = all.get(i).getAsJsonObject();
             if (owners.contains(s(t, "LoginID")) && test.test(t))
@@ -122,7 +126,7 @@ final class Reports {
     }
 
     /** One page of the member's (or its downline's) transactions of a kind within FromDate..ToDate. */
-    private JsonObject page(Portal.Request q, JsonObject member, Predicate<JsonObject> test, String dateField) {
+    private JsonObject page(Portal.Request q, JsonObject member, Predicate<JsonObject> test, String dateField, String... lists) {
         LocalDate from = day(q.str("FromDate")), to = day(q.str("ToDate"));
         if (from == null || to == null || to.isBefore(from))
             return Portal.fail("Select a valid date range");
@@ -137,7 +141,7 @@ final class Reports {
         List<JsonObject> found = of(owners(member, "Downline".equalsIgnoreCase(q.str("Type"))), test.and(t -> {
             LocalDate d = day(s(t, s(t, dateField).isEmpty() ? "AddDate" : dateField));
             return d != null && !d.isBefore(from) && !d.isAfter(to);
-        }));
+        }), lists);
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++)
             rows.add(view(found.get(i)));
@@ -195,7 +199,8 @@ final class Reports {
             v.addProperty("Factor", kind.equals("Gateway") ? "Cr" : "Dr");
         if (s(t, "Balance").isEmpty())
             v.addProperty("Balance", s(t, "ClosingBalance"));
-        v.addProperty("TransactionDate", s(t, "AddDate"));
+        if (s(t, "TransactionDate").isEmpty())
+            v.addProperty("TransactionDate", s(t, "AddDate"));
         v.addProperty("Dispute_Status", s(t, "DisputeStatus"));
         v.addProperty("Dispute_Message", s(t, "DisputeMessage"));
         if (s(t, "IsUnderDispute").isEmpty())

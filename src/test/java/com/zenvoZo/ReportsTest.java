@@ -16,7 +16,9 @@ import com.zenvoZo.activity.HistoryActivity;
 import com.zenvoZo.activity.MainActivity;
 import com.zenvoZo.activity.RaisedisputeActivity;
 import com.zenvoZo.activity.RechargeStatusActivity;
+import com.zenvoZo.activity.UpiGatewayActivity;
 import com.zenvoZo.controller.AppController;
+import com.zenvoZo.paymentgateway.PaymentGatewayActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+
+import portal.Gateways;
 
 /** J50-J57, J59: the reports list the portal's transactions; disputes raised on them. */
 public class ReportsTest extends AppTestBase {
@@ -215,7 +219,21 @@ public class ReportsTest extends AppTestBase {
     @Test
     public void gatewayTransactionsShowPaidAndFailedPayments() {
         logIn("B2B");
+        // two orders booked from the add-money form, the payer leaving the gateway's page; the first is paid
+        Journeys.openAddMoney(host);
+        for (String amount : new String[]{"640", "250"}) {
+            host.type(R.id.edAmount, amount);
+            host.click(R.id.btnAddMoney);
+            host.runUntilOnTop(UpiGatewayActivity.class, 5_000).finish();
+            host.runUntilOnTop(PaymentGatewayActivity.class, 5_000);
+        }
+        host.current().finish();
+        host.runUntilOnTop(MainActivity.class, 5_000);
+        Gateways.settle(portal, "PG5000001", true);
         report("Payment Gateway History");
+        assertTrue(shows("₹ 250.00 | Pending | Trans ID : PG5000002"));
+        assertTrue(host.screen(), host.screen().contains("UPI Gateway | ")
+                && host.screen().contains("Bank RRN No: 6500000101 | ₹ 640.00 | Success | Trans ID : PG5000001"));
         search(2, 28);
         assertTrue(shows("Trans ID : PG0000002"));
         assertTrue(host.screen().contains("Bank RRN No: 600700800900"));
