@@ -4,7 +4,8 @@
  * listed, approved or rejected by the parent, whose wallet then pays the member's), the downline
  * list, transfers to a member by mobile number, to and from a downline member, UPI add money with
  * a dynamic QR (paid only when a payer pays it: see payUpi and the /UPI/Pay page) and its status,
- * and fund requests from a payment to the company's static QR (UTR).
+ * the company's static QR (the image /Root/img/QR_Code.jpg, of the UPI id that UPI add money pays)
+ * and fund requests from a payment to it (UTR).
  */
 package portal;
 
@@ -54,6 +55,10 @@ public final class Funds {
         portal.action("DownlineFundDebit", r -> m.withMember(r, member -> f.transfer(r, member, f.downlineMember(member, r.str("FromMsrNo")), true)));
         portal.action("InitiateUPITransaction", r -> m.withMember(r, member -> f.initiateUpi(r, member)));
         portal.action("GETUPITRANSACTIONSTATUS", r -> m.withMember(r, member -> f.upiStatus(r, member)));
+        portal.page("/Root/img/QR_Code.jpg", r -> {
+            JsonObject upi = f.funds().getAsJsonObject("upi");
+            return Portal.qr("upi://pay?pa=" + str(upi, "Admin_UPI_Id") + "&pn=" + str(upi, "Payer_Name"));
+        });
         // the payer's side of UPI: pays the collect that a upi://pay link asks for, answers its RRN
         portal.page("/UPI/Pay", r -> {
             String rrn = payUpi(portal, r.str("Link"));

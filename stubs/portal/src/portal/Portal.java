@@ -224,6 +224,19 @@ public class Portal {
         return reply;
     }
 
+    /** A reply of a PNG image (240 pixels a side) of a QR code of the text, drawn with zxing. */
+    public static JsonObject qr(String text) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++)
+            for (int y = 0; y < 240; y++)
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return bytes("image/png", png.toByteArray());
+    }
+
     /** A JSON array holding the given elements. */
     public static JsonArray list(JsonElement... elements) {
         JsonArray a = new JsonArray();

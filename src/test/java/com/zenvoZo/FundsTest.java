@@ -322,12 +322,14 @@ public class FundsTest extends AppTestBase {
     }
 
     @Test
-    public void aStaticQrPaymentWithItsUtrBecomesAPendingFundRequest() {
+    public void aStaticQrPaymentWithItsUtrBecomesAPendingFundRequest() throws Exception {
         launch();
         Journeys.logIn(host);
         host.click(R.id.tv_addmoney);
         host.click(R.id.llQRCode);
         host.runUntilOnTop(QRcodeAddMoneyActivity.class, 5_000);
+        host.runUntil(() -> ((ImageView) host.find(R.id.ivQRCode)).getDrawable() != null, 5_000);
+        assertEquals("upi://pay?pa=zenvo@cityupi&pn=Zenvo Payments", qr(R.id.ivQRCode));
         host.type(R.id.edAmount, "300");
         host.type(R.id.edRRNNumber, "12345");
         host.click(R.id.tvSubmit);
