@@ -36,7 +36,7 @@ public final class Funds {
     private final Portal portal;
     private final Random random = new Random();
 
-    private Funds(Portal portal) {
+    Funds(Portal portal) {
         this.portal = portal;
     }
 
@@ -104,7 +104,7 @@ public final class Funds {
     }
 
     /** Moves the amount into (positive) or out of (negative) the member's wallet and books it in the history. */
-    private void book(JsonObject member, BigDecimal change, String type, String narration, String transactionId) {
+    void book(JsonObject member, BigDecimal change, String type, String narration, String transactionId) {
         BigDecimal after = balance(member).add(change);
         member.addProperty("WalletBalance", Dashboard.money(after));
         JsonObject t = new JsonObject();
@@ -116,6 +116,7 @@ public final class Funds {
         t.addProperty("Narration", narration);
         t.addProperty("Amount", Dashboard.money(change.abs()));
         t.addProperty("Factor", change.signum() < 0 ? "Dr" : "Cr");
+        t.addProperty("OpeningBalance", Dashboard.money(after.subtract(change)));
         t.addProperty("Balance", Dashboard.money(after));
         t.addProperty("Status", "Success");
         t.addProperty("AddDate", LocalDateTime.now().format(TIME));

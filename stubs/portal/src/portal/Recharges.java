@@ -262,7 +262,7 @@ final class Recharges {
         if (!t.has("ScratchCashback")) {
             BigDecimal won = amount(s(t, "Amount")).multiply(amount(portal.data.get("scratchCashbackPercent").getAsString())).movePointLeft(2);
             t.addProperty("ScratchCashback", Dashboard.money(won));
-            member.addProperty("WalletBalance", Dashboard.money(amount(s(member, "WalletBalance")).add(won)));
+            new Funds(portal).book(member, won, "Scratch Card", "Scratch card cashback for " + s(t, "TransID"), "SC" + s(t, "TransID"));
         }
         JsonObject card = new JsonObject();
         card.addProperty("Title", "You won a cashback");

@@ -50,6 +50,15 @@ public abstract class AppTestBase {
         return all.size() > seededTransactions ? all.get(all.size() - 1).getAsJsonObject() : null;
     }
 
+    /** The newest recharge or bill payment the portal recorded during this test (its receipt's scratch card credits the wallet after it), or null. */
+    protected com.google.gson.JsonObject lastRecharge() {
+        com.google.gson.JsonArray all = transactions();
+        for (int i = all.size() - 1; i >= seededTransactions; i--)
+            if ("Recharge".equals(Portal.str(all.get(i).getAsJsonObject(), "Type")))
+                return all.get(i).getAsJsonObject();
+        return null;
+    }
+
     protected Host launch() {
         host = Host.launch(SplashActivity.class, false);
         return host;

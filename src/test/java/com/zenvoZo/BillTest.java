@@ -45,7 +45,7 @@ public class BillTest extends AppTestBase {
         host.click(submit);
         host.runUntil(() -> host.find(R.id.squarePinField) != null, 2_000);
         Journeys.payFromWallet(host);
-        JsonObject t = lastTransaction();
+        JsonObject t = lastRecharge();
         assertEquals("Success", t.get("Status").getAsString());
         return t;
     }
@@ -205,6 +205,6 @@ public class BillTest extends AppTestBase {
         assertEquals("Meena Joshi", Journeys.text(host, R.id.edCustomerName));
         host.type(R.id.edt_amt, "500");
         assertEquals("meena@upi", pay(R.id.fb_submit).get("Number").getAsString());
-        assertEquals("4497.00", lastTransaction().get("ClosingBalance").getAsString());
+        assertEquals("4497.00", lastRecharge().get("ClosingBalance").getAsString());
     }
 }

@@ -48,11 +48,16 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Airtel", Journeys.text(host, R.id.sumary_tvOperator_name));
         Journeys.payFromWallet(host);
         host.runUntil(() -> host.dialog() != null, 5_000);
-        JsonObject t = lastTransaction();
+        JsonObject t = lastRecharge();
         assertTrue(host.screen(), host.screen().contains("Success | ") && host.screen().contains(t.get("TransID").getAsString()));
         assertTrue("scratch card", host.screen().contains("dialog: | You won a cashback | ₹2.99"));
         assertEquals("5.98", t.get("Commission").getAsString());
         assertEquals("4709.97", balance());
+        // the scratch card's cashback is a wallet credit of its own, from the recharge's closing balance
+        JsonObject credit = lastTransaction();
+        assertEquals("Cr 2.99 4706.98 4709.97", credit.get("Factor").getAsString() + " " + credit.get("Amount").getAsString() + " "
+                + credit.get("OpeningBalance").getAsString() + " " + credit.get("Balance").getAsString());
+        assertEquals("4706.98", t.get("ClosingBalance").getAsString());
     }
 
     @Test
@@ -99,8 +104,8 @@ public class RechargeTest extends AppTestBase {
         host.runUntilOnTop(PaymentMethodActivity.class, 5_000);
         assertEquals("SAVE20", Journeys.text(host, R.id.sumary_tvStatus));
         host.click(R.id.sumary_btnWallet);
-        host.runUntil(() -> lastTransaction() != null, 5_000);
-        assertEquals("20.00", lastTransaction().get("Cashback").getAsString());
+        host.runUntil(() -> lastRecharge() != null, 5_000);
+        assertEquals("20.00", lastRecharge().get("Cashback").getAsString());
     }
 
     @Test
@@ -156,7 +161,7 @@ public class RechargeTest extends AppTestBase {
         host.type(R.id.edt_Remark, "Talktime not received");
         host.click(R.id.fb_submit);
         host.runUntil(() -> host.find(R.id.btnPositive) != null, 5_000);
-        assertTrue(host.screen(), host.screen().contains("Dispute raised for " + lastTransaction().get("TransID").getAsString()));
-        assertEquals("Talktime not received", lastTransaction().get("DisputeMessage").getAsString());
+        assertTrue(host.screen(), host.screen().contains("Dispute raised for " + lastRecharge().get("TransID").getAsString()));
+        assertEquals("Talktime not received", lastRecharge().get("DisputeMessage").getAsString());
     }
 }
