@@ -17,9 +17,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -509,11 +513,32 @@ public final class Host {
         return file;
     }
 
+    /**
+     * Lays a window out on the screen as the device's window manager does (the size its layout
+     * params ask for, placed by their gravity, dimming what lies behind if they say so) and draws it.
+     */
     private static void draw(View root, Canvas canvas, int width, int height) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, width, Math.max(root.getMeasuredHeight(), 1));
+        WindowManager.LayoutParams params = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? (WindowManager.LayoutParams) root.getLayoutParams() : new WindowManager.LayoutParams();
+        root.measure(rootSpec(width, params.width), rootSpec(height, params.height));
+        Rect frame = new Rect();
+        Gravity.apply(params.gravity, root.getMeasuredWidth(), root.getMeasuredHeight(), new Rect(0, 0, width, height), frame);
+        if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+            canvas.drawColor(Color.argb(Math.round(255 * params.dimAmount), 0, 0, 0));
+        root.layout(0, 0, frame.width(), frame.height());
+        canvas.save();
+        canvas.translate(frame.left, frame.top);
         root.draw(canvas);
+        canvas.restore();
+    }
+
+    /** The measure spec of a window's size on a screen of this size, as Android's ViewRootImpl makes it. */
+    private static int rootSpec(int screen, int size) {
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT)
+            return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY);
+        if (size == ViewGroup.LayoutParams.WRAP_CONTENT)
+            return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
+        return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
     }
 
     /** Ends the app's process: every activity is destroyed and process-wide state goes. */

@@ -39,6 +39,13 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void theMainScreenIsDrawnAsTheStartCommandSavesIt() {
+        launch();
+        Journeys.logIn(host);
+        assertTrue(host.screenshot("main").length() > 0);
+    }
+
+    @Test
     public void aLaterStartUsesTheCachedCompanyAndSkipsThePolicy() {
         launch();
         acceptPolicy();
