@@ -24,6 +24,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.Robolectric;
@@ -373,11 +375,18 @@ public final class Host {
 
     /** Taps the Compose element (a button, a clickable text) showing this text, on the dialog first. */
     public void clickText(String text) {
+        if (!clickedText(text))
+            throw new AssertionError("nothing to tap showing \"" + text + "\" on " + screen());
+    }
+
+    /** The same, false when no Compose element shows this text. */
+    public boolean clickedText(String text) {
         Dialog dialog = dialog();
         if (!(dialog != null && dialog.getWindow() != null && clickText(dialog.getWindow().getDecorView(), text))
                 && !clickText(current().getWindow().getDecorView(), text))
-            throw new AssertionError("nothing to tap showing \"" + text + "\" on " + screen());
+            return false;
         step();
+        return true;
     }
 
     private static boolean clickText(View view, String text) {
@@ -394,6 +403,106 @@ public final class Host {
                 if (clickText(((ViewGroup) view).getChildAt(i), text))
                     return true;
         return false;
+    }
+
+    /** The shown view with exactly this text, on the dialog first, or null. */
+    public View shown(String text) {
+        return shown(text, false);
+    }
+
+    /** The same, of the views a tap acts on (see tap). */
+    public View tappable(String text) {
+        return shown(text, true);
+    }
+
+    private View shown(String text, boolean tappable) {
+        View view = dialog() == null ? null : withText(dialog().getWindow().getDecorView(), text, tappable);
+        return view != null ? view : withText(current().getWindow().getDecorView(), text, tappable);
+    }
+
+    /** The view showing this text on the dialog or the screen, swiping the lists up until it shows. */
+    public View find(String text) {
+        View view = shown(text);
+        for (int i = 0; view == null && i < 20 && scroll(current().getWindow().getDecorView()); i++) {
+            run(100);
+            view = shown(text);
+        }
+        if (view == null)
+            throw new AssertionError("nothing shows \"" + text + "\" on " + screen());
+        return view;
+    }
+
+    /** Swipes the first list that can go further down; false when none can. */
+    private static boolean scroll(View view) {
+        if (view instanceof RecyclerView && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight());
+            return true;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (scroll(((ViewGroup) view).getChildAt(i)))
+                    return true;
+        return false;
+    }
+
+    /**
+     * Taps the shown text as a user would: the view, or the row or card that holds it; where the
+     * text shows more than once, one that a tap acts on (clickable, or held by a clickable view or a list row).
+     */
+    public void tap(String text) {
+        View view = tappable(text);
+        press(view != null ? view : find(text), text);
+    }
+
+    /** The same within a view at hand, e.g. a list of tiles or the page a pager shows. */
+    public void tap(View within, String text) {
+        press(withText(within, text), text);
+    }
+
+    private void press(View view, String text) {
+        if (view == null)
+            throw new AssertionError("no \"" + text + "\" on " + screen());
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                run(100);
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        run(100);
+    }
+
+    /** The shown view within this one with exactly this text, or null. */
+    public static View withText(View view, String text) {
+        return withText(view, text, false);
+    }
+
+    private static View withText(View view, String text, boolean tappable) {
+        if (!view.isShown())
+            return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()) && (!tappable || acts(view)))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text, tappable);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Whether a tap on the view acts: it or a view that holds it is clickable, or it is in a list's row. */
+    private static boolean acts(View view) {
+        for (; !view.isClickable(); view = (View) view.getParent())
+            if (!(view.getParent() instanceof View))
+                return false;
+            else if (view.getParent() instanceof AdapterView)
+                return true;
+        return true;
     }
 
     /** The texts a Compose element shows. */

@@ -1,12 +1,16 @@
 /*
  * The start command (see README): the app under Robolectric as Android would run it, with the
  * portal stand-in; part of the host stand-in (Host.java), not of the tests.
- * mvn -B test -Dtest=Start [-Dtaps=id,id,...] [-Dseconds=N]
+ * mvn -B test -Dtest=Start [-Dtaps=entry,entry,...] [-Dseconds=N]
  * It launches SplashActivity, does the host's part for N seconds of app time (default 30) and
  * prints every screen reached; each screen is also saved as target/screens/NN-Activity.png. The
- * taps are what a user would tap, by view id name, each as soon as its view is on the screen.
+ * taps are what a user would do, each as soon as what it names is on the screen: a view id name
+ * taps that view, name=text types the text into the field with that id name, and any other entry
+ * taps what shows that text (the tile, row or button that holds it).
  */
 package host;
+
+import android.view.View;
 
 import com.zenvoZo.activity.SplashActivity;
 
@@ -34,15 +38,33 @@ public class Start {
         Host host = Host.launch(SplashActivity.class, true);
         for (long t = 0; t < millis; t += 100) {
             host.run(100);
-            if (!taps.isEmpty() && host.current() != null) {
-                int id = RuntimeEnvironment.getApplication().getResources()
-                        .getIdentifier(taps.peek().trim(), "id", RuntimeEnvironment.getApplication().getPackageName());
-                if (id != 0 && host.find(id) != null && host.find(id).isShown()) {
-                    System.out.println("[user] taps " + taps.pop().trim());
-                    host.click(id);
-                }
-            }
+            if (!taps.isEmpty() && host.current() != null && act(host, taps.peek().trim()))
+                taps.pop();
         }
         host.close();
+    }
+
+    /** Does what the entry says once it is on the screen; false while it is not. */
+    private static boolean act(Host host, String entry) {
+        String[] typed = entry.split("=", 2);
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(typed[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id != 0) {
+            View view = host.find(id);
+            if (view == null || !view.isShown())
+                return false;
+            System.out.println("[user] " + (typed.length == 2 ? "types " + typed[1] + " into " : "taps ") + typed[0]);
+            if (typed.length == 2)
+                host.type(id, typed[1]);
+            else
+                host.click(id);
+            return true;
+        }
+        if (host.tappable(entry) != null)
+            host.tap(entry);
+        else if (!host.clickedText(entry)) // a Compose element
+            return false;
+        System.out.println("[user] tapped \"" + entry + "\"");
+        return true;
     }
 }

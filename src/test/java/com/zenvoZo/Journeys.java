@@ -13,11 +13,7 @@ import com.zenvoZo.activity.shoppingActivity.ShopHomeActivity;
 import com.zenvoZo.controller.AppController;
 
 import android.view.View;
-import android.widget.AdapterView;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import host.Host;
 
@@ -111,79 +107,22 @@ final class Journeys {
 
     /** The shown view with exactly this text, on the dialog first, or null. */
     static View shown(Host host, String text) {
-        View view = host.dialog() == null ? null : withText(host.dialog().getWindow().getDecorView(), text);
-        return view != null ? view : withText(host.current().getWindow().getDecorView(), text);
+        return host.shown(text);
     }
 
     /** Taps the shown text as a user would: the view, or the row or card that holds it. */
     static void tap(Host host, String text) {
-        press(host, find(host, text), text);
+        host.tap(text);
     }
 
     /** Taps the row (or tile) showing this text inside the view with the given id, e.g. a service tile. */
     static void clickText(Host host, int within, String text) {
-        press(host, withText(host.find(within), text), text);
-    }
-
-    /** The view showing this text on the dialog or the screen, swiping the lists up until it shows. */
-    static View find(Host host, String text) {
-        View view = shown(host, text);
-        for (int i = 0; view == null && i < 20 && scroll(host.current().getWindow().getDecorView()); i++) {
-            host.run(100);
-            view = shown(host, text);
-        }
-        if (view == null)
-            throw new AssertionError("nothing shows \"" + text + "\" on " + host.screen());
-        return view;
-    }
-
-    /** Swipes the first list that can go further down; false when none can. */
-    private static boolean scroll(View view) {
-        if (view instanceof RecyclerView && view.canScrollVertically(1)) {
-            view.scrollBy(0, view.getHeight());
-            return true;
-        }
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (scroll(((ViewGroup) view).getChildAt(i)))
-                    return true;
-        return false;
+        host.tap(host.find(within), text);
     }
 
     /** The same within a view at hand, e.g. the page a pager shows. */
     static void clickText(Host host, View within, String text) {
-        press(host, withText(within, text), text);
-    }
-
-    private static void press(Host host, View view, String text) {
-        if (view == null)
-            throw new AssertionError("no \"" + text + "\" on " + host.screen());
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                host.run(100);
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.run(100);
-    }
-
-    static View withText(View view, String text) {
-        if (!view.isShown())
-            return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        host.tap(within, text);
     }
 
     /**

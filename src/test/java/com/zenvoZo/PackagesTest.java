@@ -42,7 +42,7 @@ public class PackagesTest extends AppTestBase {
     /** Opens the plan's summary from its Buy Now and enters the TPIN; returns the summary. */
     private Dialog buy(String plan, String tpin) {
         host.runUntil(() -> host.screen().contains("Upgrade Plan"), 5_000);
-        View row = Journeys.find(host, plan);
+        View row = host.find(plan);
         while (row.findViewById(R.id.tvBuyNow) == null)
             row = (View) row.getParent();
         row.findViewById(R.id.tvBuyNow).performClick();

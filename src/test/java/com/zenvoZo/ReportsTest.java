@@ -25,6 +25,8 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
+import host.Host;
+
 /** J50-J57, J59: the reports list the portal's transactions; disputes raised on them. */
 public class ReportsTest extends AppTestBase {
 
@@ -62,7 +64,7 @@ public class ReportsTest extends AppTestBase {
     /** Taps the row of the list showing this text, scrolling down to it. */
     private void tapRow(int list, String text) {
         RecyclerView rows = (RecyclerView) host.find(list);
-        for (int i = 0; i < rows.getAdapter().getItemCount() && Journeys.withText(rows, text) == null; i++) {
+        for (int i = 0; i < rows.getAdapter().getItemCount() && Host.withText(rows, text) == null; i++) {
             rows.scrollToPosition(i);
             host.run(100);
         }
