@@ -1,20 +1,21 @@
 /*
  * Part of the host stand-in (Host.java): Android's PDF writer (android.graphics.pdf.PdfDocument),
- * which Robolectric lacks (its native half is Skia's PDF back end). This shadow keeps the text
- * each page's canvas drew (Robolectric's legacy canvas records it) and writes the document as a
+ * which Robolectric lacks (its native half is Skia's PDF back end). Each page's canvas keeps the
+ * text drawn on it, under either of Robolectric's graphics modes, and the document is written as a
  * plain PDF of those lines, in Helvetica at their positions, sizes and alignment; other drawing
- * is left out. A test that needs it names it in @Config(shadows = PdfEngine.class).
+ * is left out. A test that needs it, and the start command, name it in @Config(shadows = PdfEngine.class).
  */
 package host;
 
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -40,25 +41,18 @@ public class PdfEngine {
         return 1;
     }
 
+    /** A page drawn on a PageCanvas (Android's own page canvas is Skia's, which neither graphics mode has). */
     @Implementation
-    protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
-        return 1;
+    protected PdfDocument.Page startPage(PdfDocument.PageInfo info) {
+        PdfDocument.Page page = ReflectionHelpers.callConstructor(PdfDocument.Page.class,
+                ClassParameter.from(Canvas.class, new PageCanvas(info.getPageHeight())), ClassParameter.from(PdfDocument.PageInfo.class, info));
+        ReflectionHelpers.setField(real, "mCurrentPage", page);
+        return page;
     }
 
     @Implementation
     protected void finishPage(PdfDocument.Page page) {
-        ShadowCanvas canvas = Shadow.extract(page.getCanvas());
-        int height = page.getInfo().getPageHeight();
-        StringBuilder content = new StringBuilder();
-        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
-            ShadowCanvas.TextHistoryEvent text = canvas.getDrawnTextEvent(i);
-            float size = text.paint.getTextSize(), width = text.paint.measureText(text.text);
-            float x = text.paint.getTextAlign() == Paint.Align.CENTER ? text.x - width / 2
-                    : text.paint.getTextAlign() == Paint.Align.RIGHT ? text.x - width : text.x;
-            content.append(String.format(java.util.Locale.ROOT, "BT /F1 %.1f Tf %.1f %.1f Td (%s) Tj ET\n",
-                    size, x, height - text.y, text.text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")));
-        }
-        pages.add(new String[]{page.getInfo().getPageWidth() + " " + height, content.toString()});
+        pages.add(new String[]{page.getInfo().getPageWidth() + " " + page.getInfo().getPageHeight(), ((PageCanvas) page.getCanvas()).content.toString()});
         reflector(Real.class, real).finishPage(page);
     }
 
@@ -101,6 +95,24 @@ public class PdfEngine {
 
     private static void write(ByteArrayOutputStream pdf, String text) {
         pdf.writeBytes(text.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** A page's canvas: each text drawn on it becomes a line of the page's content stream. */
+    private static final class PageCanvas extends Canvas {
+        final StringBuilder content = new StringBuilder();
+        private final int height;
+
+        PageCanvas(int height) {
+            this.height = height;
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            float width = paint.measureText(text);
+            float left = paint.getTextAlign() == Paint.Align.CENTER ? x - width / 2 : paint.getTextAlign() == Paint.Align.RIGHT ? x - width : x;
+            content.append(String.format(java.util.Locale.ROOT, "BT /F1 %.1f Tf %.1f %.1f Td (%s) Tj ET\n",
+                    paint.getTextSize(), left, height - y, text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")));
+        }
     }
 
     @ForType(PdfDocument.class)
