@@ -153,7 +153,9 @@ public class MicroAtmTest extends AppTestBase {
         host.runUntil(() -> host.dialog() != null, 5_000);
         assertTrue(host.screen(), shows("Please install the microatm service app"));
         Journeys.tap(host, "Ok");
-        host.current().finish();
+        // the browser opens the service app's install page; back to the hub, and out of it
+        host.runUntilOnTop(devices.Browser.class, 5_000).finish();
+        host.runUntilOnTop(Main_Aeps_Activity.class, 5_000).finish();
         host.runUntil(() -> !(host.current() instanceof Main_Aeps_Activity), 5_000);
 
         portal.data.getAsJsonObject("microAtm").remove("RT1001");

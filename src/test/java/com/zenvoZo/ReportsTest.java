@@ -27,6 +27,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
+import host.Host;
 import portal.Gateways;
 
 /** J50-J57, J59: the reports list the portal's transactions; disputes raised on them. */
@@ -66,7 +67,7 @@ public class ReportsTest extends AppTestBase {
     /** Taps the row of the list showing this text, scrolling down to it. */
     private void tapRow(int list, String text) {
         RecyclerView rows = (RecyclerView) host.find(list);
-        for (int i = 0; i < rows.getAdapter().getItemCount() && Journeys.withText(rows, text) == null; i++) {
+        for (int i = 0; i < rows.getAdapter().getItemCount() && Host.withText(rows, text) == null; i++) {
             rows.scrollToPosition(i);
             host.run(100);
         }
