@@ -107,6 +107,8 @@ public final class Host {
             installApp(rd, in.gov.uidai.rdservice.fp.CaptureActivity.class, in.gov.uidai.rdservice.fp.CaptureActivity.ACTION);
         // Bankit's AePS app, which the app hands an AePS transaction or an agent's eKYC
         installApp("com.aeps.services", com.aeps.services.Activities.MainActivity.class);
+        // iServeU's micro-ATM service app, which the micro-ATM SDK hands a card transaction
+        installApp("com.iserveu.smartmatmsdkv2", com.iserveu.smartmatmsdkv2.MatmService.class);
         // the device's own browser and gallery
         devices.Browser.install();
         devices.Gallery.install();

@@ -1,7 +1,7 @@
 /*
  * The start command (see README): the app under Robolectric as Android would run it, with the
  * portal stand-in; part of the host stand-in (Host.java), not of the tests.
- * mvn -B test -Dtest=Start [-Dtaps=entry,entry,...] [-Dseconds=N]
+ * mvn -B test -Dtest=Start [-Dtaps=entry,entry,...] [-Dseconds=N] [-DappType=B2B]
  * It launches SplashActivity, does the host's part for N seconds of app time (default 30) and
  * prints every screen reached; each screen is also saved as target/screens/NN-Activity.png. The
  * taps are what a user would do, each as soon as what it names is on the screen: a view id name
@@ -37,6 +37,8 @@ public class Start {
         if (!given.isBlank())
             taps.addAll(Arrays.asList(given.split(",")));
         long millis = 1000L * Integer.getInteger("seconds", 30);
+        // the app as built for B2B or B2C, as the tests of the B2B build's screens set it
+        com.zenvoZo.controller.AppController.appType = System.getProperty("appType", com.zenvoZo.controller.AppController.appType);
         Host host = Host.launch(SplashActivity.class, true);
         for (long t = 0; t < millis; t += 100) {
             host.run(100);

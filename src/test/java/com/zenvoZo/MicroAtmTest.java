@@ -32,7 +32,6 @@ public class MicroAtmTest extends AppTestBase {
     @Before
     public void b2b() {
         AppController.appType = "B2B";
-        Host.installApp("com.iserveu.smartmatmsdkv2", com.iserveu.smartmatmsdkv2.MatmService.class);
     }
 
     @After
