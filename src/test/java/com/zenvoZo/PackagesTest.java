@@ -95,6 +95,7 @@ public class PackagesTest extends AppTestBase {
         } finally {
             calls.setMaxRequests(most);
         }
+        host.runUntil(() -> !AppController.balance.isEmpty(), 5_000); // then the balance's reply
         buy("Silver", Journeys.RETAILER_TPIN).findViewById(R.id.btSubmit).performClick();
         host.runUntil(() -> host.toast() != null, 5_000);
         assertEquals("Package upgraded to Silver successfully", host.toast());
