@@ -132,7 +132,7 @@ public class ReportsTest extends AppTestBase {
         report(R.id.my_recharge_historyCard);
         assertTrue(shows("Recharge of Jio"));
         assertTrue(host.screen().contains("Recharge of Jio 9829099999 | Success | "));
-        assertTrue(host.screen().contains("Today Success | ₹249.00 | Today Failure | ₹0.00"));
+        assertTrue(shows("Today Success | ₹249.00 | Today Failure | ₹0.00")); // a reply of its own
 
         search(1, 31);
         assertTrue(shows("Operator ID : OPR0900012"));
