@@ -5,12 +5,15 @@
  * It launches SplashActivity, does the host's part for N seconds of app time (default 30) and
  * prints every screen reached; each screen is also saved as target/screens/NN-Activity.png. The
  * taps are what a user would do, each as soon as what it names is on the screen: a view id name
- * taps that view, name=text types the text into the field with that id name, and any other entry
- * taps what shows that text (the tile, row or button that holds it).
+ * taps that view, name=text types the text into the field with that id name (or, where no id has
+ * that name, the field whose hint it is), and any other entry taps what shows that text (the
+ * tile, row or button that holds it).
  */
 package host;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.zenvoZo.activity.SplashActivity;
 
@@ -64,11 +67,35 @@ public class Start {
                 host.click(id);
             return true;
         }
+        if (typed.length == 2) {
+            EditText field = host.dialog() == null ? null : hinted(host.dialog().getWindow().getDecorView(), typed[0]);
+            if (field == null)
+                field = hinted(host.current().getWindow().getDecorView(), typed[0]);
+            if (field == null)
+                return false;
+            System.out.println("[user] types " + typed[1] + " into [" + typed[0] + "]");
+            field.setText(typed[1]);
+            return true;
+        }
         if (host.tappable(entry) != null)
             host.tap(entry);
         else if (!host.clickedText(entry)) // a Compose element
             return false;
         System.out.println("[user] tapped \"" + entry + "\"");
         return true;
+    }
+
+    /** The shown field within the view whose hint is this, or null. */
+    private static EditText hinted(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && ((EditText) view).getHint() != null
+                && hint.equals(((EditText) view).getHint().toString().trim()))
+            return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = hinted(((ViewGroup) view).getChildAt(i), hint);
+                if (field != null)
+                    return field;
+            }
+        return null;
     }
 }
