@@ -50,10 +50,10 @@ public class AepsModuleTest extends AppTestBase {
         Journeys.logIn(host);
         host.runUntil(() -> host.find(R.id.recyclerFinanceServices) != null && portal.last("GetImportantData") != null, 5_000);
         host.run(500);
-        Journeys.clickText(host, R.id.recyclerFinanceServices, "AePS2");
+        host.tap(host.find(R.id.recyclerFinanceServices), "AePS2");
         host.runUntilOnTop(Main_Aeps_Activity.class, 5_000);
         host.runUntil(() -> portal.last("GetImportantSetting") != null, 5_000);
-        Journeys.tap(host, "Balance Enquiry & Cash Withdrawal");
+        host.tap("Balance Enquiry & Cash Withdrawal");
         host.runUntilOnTop(LoginAepsActivity.class, 5_000);
         host.run(500); // the bank list arrives
     }
@@ -63,7 +63,7 @@ public class AepsModuleTest extends AppTestBase {
         host.type(R.id.ed_number, "5550101001");
         host.type(R.id.ed_aa_number, aadhaar);
         host.click(R.id.txtAllBank);
-        Journeys.tap(host, "Sahyadri Bank");
+        host.tap("Sahyadri Bank");
         host.click(R.id.btnScan);
         capture();
     }
@@ -71,7 +71,7 @@ public class AepsModuleTest extends AppTestBase {
     /** The agent's or customer's finger on the RD service's capture screen. */
     private void capture() {
         host.runUntilOnTop(in.gov.uidai.rdservice.fp.CaptureActivity.class, 5_000);
-        Journeys.tap(host, "Capture");
+        host.tap("Capture");
     }
 
     /** The customer's mobile on the OTP screen, then the OTP the portal sent (or one digit off it). */
@@ -104,7 +104,7 @@ public class AepsModuleTest extends AppTestBase {
         ((TextView) page.findViewById(R.id.ed_aa_number)).setText(aadhaar);
         if (amount != null)
             ((TextView) page.findViewById(R.id.ed_amount)).setText(amount);
-        Journeys.clickText(host, page, "Sahyadri Bank");
+        host.tap(page, "Sahyadri Bank");
         page.findViewById(R.id.btnScan).performClick();
     }
 
@@ -138,13 +138,13 @@ public class AepsModuleTest extends AppTestBase {
 
         host.click(R.id.btnDone);
         host.runUntilOnTop(MainActivityNew.class, 5_000);
-        Journeys.tap(host, "Mini Statement");
+        host.tap("Mini Statement");
         transact(SUNIL, null);
         host.runUntilOnTop(AeSuccessActivity.class, 5_000);
         assertEquals("Mini Statement", lastAt("Transaction.aspx").str("transactionType"));
-        assertNotNull(Journeys.shown(host, "AEPS CW " + withdrawal.get("APIMessage").getAsString()));
-        assertNotNull(Journeys.shown(host, "- ₹500.00"));
-        assertNotNull(Journeys.shown(host, "+ ₹ 10000.00"));
+        assertNotNull(host.shown("AEPS CW " + withdrawal.get("APIMessage").getAsString()));
+        assertNotNull(host.shown("- ₹500.00"));
+        assertNotNull(host.shown("+ ₹ 10000.00"));
 
         // back the same day: the outlet stays logged in and the verified mobile needs no OTP
         host.click(R.id.btnDone);
@@ -154,11 +154,11 @@ public class AepsModuleTest extends AppTestBase {
         host.click(R.id.Back);
         host.runUntilOnTop(Main_Aeps_Activity.class, 5_000);
         // the hub's history lists the day's module transactions, and a row opens its receipt
-        Journeys.tap(host, "View History");
+        host.tap("View History");
         host.runUntilOnTop(AePs2HistoryActivity.class, 5_000);
         host.runUntil(() -> host.screen().contains("AePS Cash Withdrawal"), 5_000);
         assertTrue(host.screen(), host.screen().contains("Today Success | ₹500.00 | Today Failure | ₹0.00"));
-        Journeys.tap(host, "AePS Cash Withdrawal");
+        host.tap("AePS Cash Withdrawal");
         host.runUntilOnTop(AepsStatusActivity.class, 5_000);
         host.run(300);
         assertTrue(host.screen(), host.screen().contains("TransactionID : | " + withdrawal.get("TransID").getAsString())
@@ -166,7 +166,7 @@ public class AepsModuleTest extends AppTestBase {
         host.current().finish();
         host.runUntilOnTop(AePs2HistoryActivity.class, 5_000).finish();
         host.runUntilOnTop(Main_Aeps_Activity.class, 5_000);
-        Journeys.tap(host, "Balance Enquiry & Cash Withdrawal");
+        host.tap("Balance Enquiry & Cash Withdrawal");
         host.runUntilOnTop(OTPActivity.class, 5_000);
         host.runUntil(() -> host.find(R.id.con_main).isShown(), 5_000);
         host.type(R.id.ed_number, CUSTOMER);

@@ -54,8 +54,8 @@ public class AepsTest extends AppTestBase {
 
     /** Taps the service's tile on the home screen. */
     private Main_Aeps_Activity tile(String name) {
-        host.runUntil(() -> Journeys.shown(host, name) != null, 5_000);
-        Journeys.tap(host, name);
+        host.runUntil(() -> host.shown(name) != null, 5_000);
+        host.tap(name);
         return host.runUntilOnTop(Main_Aeps_Activity.class, 5_000);
     }
 
@@ -94,7 +94,7 @@ public class AepsTest extends AppTestBase {
         host.current().finish();
         host.runUntilOnTop(MainActivity.class, 5_000);
         tile("AePS");
-        Journeys.tap(host, "View History");
+        host.tap("View History");
         host.runUntilOnTop(AePs2HistoryActivity.class, 5_000);
         host.runUntil(() -> host.screen().contains("Cash Withdrawal"), 5_000);
     }
@@ -107,7 +107,7 @@ public class AepsTest extends AppTestBase {
     public void instantPayWithdrawalIsRecordedAndShowsOnTheReceiptAndInTheHistory() {
         open("AePS2");
         assertEquals("InstantPay", setting());
-        Journeys.tap(host, MENU_TRANSACT);
+        host.tap(MENU_TRANSACT);
         host.runUntilOnTop(LoginAepsActivity.class, 5_000).finish();
         host.runUntilOnTop(Main_Aeps_Activity.class, 5_000).finish();
         host.runUntilOnTop(MainActivity.class, 5_000);
@@ -118,7 +118,7 @@ public class AepsTest extends AppTestBase {
         toHistory();
         host.runUntil(() -> host.screen().contains("₹1500.00 | Today Failure | ₹0.00"), 5_000);
         assertTrue(host.screen(), host.screen().contains("₹1500.00 | Today Failure | ₹0.00") && host.screen().contains("Operator ID : 612345678901"));
-        Journeys.tap(host, "Cash Withdrawal");
+        host.tap("Cash Withdrawal");
         host.runUntilOnTop(AepsStatusActivity.class, 5_000);
         host.run(300);
         assertTrue(host.screen(), host.screen().contains("XXXXXXXX4321")
@@ -169,7 +169,7 @@ public class AepsTest extends AppTestBase {
         // the home screen handles service 34 but lists no tile for it: its handler is called as a tile would
         ((HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_main)).handleServiceClick(34, "Aadhaar Pay");
         host.runUntilOnTop(Main_Aeps_Activity.class, 5_000);
-        Journeys.tap(host, MENU_TRANSACT);
+        host.tap(MENU_TRANSACT);
         assertEquals("ekoAeps", setting());
         host.runUntilOnTop(MainActivity.class, 5_000);
         assertEquals("The Eko AePS gateway is not available in this build of the app", ShadowLog.getLogsForTag("zxczxc>>").get(0).msg);
@@ -180,15 +180,15 @@ public class AepsTest extends AppTestBase {
         open("Cash Deposit");
         assertEquals("Bankit", setting());
         host.runUntil(() -> "BK1001".equals(Journeys.text(host, R.id.txt_outlet_id)), 2_000);
-        Journeys.tap(host, MENU_TRANSACT);
+        host.tap(MENU_TRANSACT);
         host.click(bank);
     }
 
     /** On Bankit's AePS app: the service's button, then the finger on the RD service's capture screen. */
     private void bankitCapture(String service) {
-        Journeys.tap(host, service);
+        host.tap(service);
         host.runUntilOnTop(CaptureActivity.class, 5_000);
-        Journeys.tap(host, "Capture");
+        host.tap("Capture");
     }
 
     @Test
@@ -224,7 +224,7 @@ public class AepsTest extends AppTestBase {
         host.runUntil(() -> host.current() instanceof Main_Aeps_Activity && Journeys.snackbar(host) != null, 5_000);
         assertEquals("eKYC completed, agent onboarded with YES", Journeys.snackbar(host));
 
-        Journeys.tap(host, MENU_TRANSACT);
+        host.tap(MENU_TRANSACT);
         host.click(R.id.btn_yes);
         host.runUntilOnTop(BANKIT_AEPS, 5_000);
         assertTrue(host.screen(), host.screen().contains("Balance Enquiry"));
@@ -236,7 +236,7 @@ public class AepsTest extends AppTestBase {
         host.runUntil(() -> "BK1001".equals(Journeys.text(host, R.id.txt_outlet_id)), 5_000);
         // the agent's Bankit password changed since the screen read the settings
         portal.data.getAsJsonObject("aepsSettings").getAsJsonObject(Journeys.RETAILER).getAsJsonObject("BANKIT_Data").addProperty("password", "changed");
-        Journeys.tap(host, MENU_TRANSACT);
+        host.tap(MENU_TRANSACT);
         host.click(R.id.btn_icici);
         host.runUntilOnTop(MainActivity.class, 5_000);
         assertEquals("Agent not found or invalid credentials", host.toast());
@@ -250,7 +250,7 @@ public class AepsTest extends AppTestBase {
         // nothing in the app starts the face authentication screen: it is started as a screen would
         main.startActivity(new Intent(main, FaceAuthActivity.class));
         host.runUntilOnTop(FaceCaptureActivity.class, 5_000);
-        Journeys.tap(host, "Capture");
+        host.tap("Capture");
         host.runUntilOnTop(FaceAuthActivity.class, 5_000);
         assertTrue(ShadowLog.getLogsForTag("FaceRD").get(0).msg.startsWith("PID Data: <PidData><Resp errCode=\"0\""));
 

@@ -25,7 +25,7 @@ public class BillTest extends AppTestBase {
         host.click(R.id.tvOperator);
         host.runUntilOnTop(RechargeCommonOptorActivity.class, 5_000);
         host.run(200);
-        Journeys.tap(host, operator);
+        host.tap(operator);
         host.runUntilOnTop(RechargeActivity.class, 5_000);
     }
 
@@ -87,8 +87,8 @@ public class BillTest extends AppTestBase {
 
         host.click(R.id.txtBrosePlan);
         host.runUntilOnTop(BrowsePlanActivity.class, 5_000);
-        host.runUntil(() -> Journeys.shown(host, "₹350") != null, 5_000);
-        Journeys.tap(host, "₹350");
+        host.runUntil(() -> host.shown("₹350") != null, 5_000);
+        host.tap("₹350");
         host.runUntilOnTop(RechargeActivity.class, 5_000);
         assertEquals("350", Journeys.text(host, R.id.edt_amt));
         assertEquals("1012345678", pay(R.id.fb_recharge).get("Number").getAsString());

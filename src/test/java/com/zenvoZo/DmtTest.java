@@ -43,7 +43,7 @@ public class DmtTest extends AppTestBase {
         Journeys.logIn(host);
         host.runUntil(() -> host.find(R.id.recyclerFinanceServices) != null && portal.last("GetImportantData") != null, 5_000);
         host.run(500);
-        Journeys.clickText(host, R.id.recyclerFinanceServices, tile);
+        host.tap(host.find(R.id.recyclerFinanceServices), tile);
         host.runUntilOnTop(DMRActivity.class, 5_000);
     }
 
@@ -71,7 +71,7 @@ public class DmtTest extends AppTestBase {
         host.runUntilOnTop(DMRKYCActivity.class, 5_000);
         host.click(R.id.imgRetry);
         host.runUntilOnTop(in.gov.uidai.rdservice.fp.CaptureActivity.class, 5_000);
-        Journeys.tap(host, "Capture");
+        host.tap("Capture");
         host.runUntil(() -> host.find(R.id.txtRL_Name) != null, 10_000);
         assertEquals("Meera Iyer", Journeys.text(host, R.id.txtRL_Name));
         assertEquals("₹25000.00", Journeys.text(host, R.id.txtAvailableLimit));
@@ -178,7 +178,7 @@ public class DmtTest extends AppTestBase {
         openTile("Express Payments 3");
         ((RecyclerView) host.find(R.id.rvAeps)).scrollToPosition(5);
         host.run(100);
-        Journeys.clickText(host, R.id.rvAeps, "View Bank Details");
+        host.tap(host.find(R.id.rvAeps), "View Bank Details");
         host.runUntil(() -> host.screen().contains("Sahyadri Bank"), 5_000);
         host.type(R.id.edt_filter_ac, "Kaveri");
         host.run(100);
@@ -188,7 +188,7 @@ public class DmtTest extends AppTestBase {
 
         remitterLogIn(REMITTER);
         host.runUntil(() -> host.find(R.id.rl_benefecry) != null, 5_000);
-        Journeys.clickText(host, R.id.recycler_beneficiary, "Lata Shah");
+        host.tap(host.find(R.id.recycler_beneficiary), "Lata Shah");
         host.runUntilOnTop(MoneyTransferActivity.class, 5_000);
         send("500");
         host.runUntil(() -> host.find(R.id.okTv) != null, 5_000);

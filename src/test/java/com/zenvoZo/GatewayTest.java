@@ -157,7 +157,7 @@ public class GatewayTest extends AppTestBase {
         host.runUntil(() -> "UPI takes Rs 1 to Rs 100000".equals(Journeys.snackbar(host)), 5_000);
         assertEquals("UPI takes Rs 1 to Rs 100000", Journeys.snackbar(host));
         host.click(R.id.btnGatewayCharges);
-        host.runUntil(() -> Journeys.shown(host, "Debit Card") != null, 5_000);
+        host.runUntil(() -> host.shown("Debit Card") != null, 5_000);
         assertTrue(host.screen(), host.screen().contains("UPI | PG | 0 Flat | No charge on UPI | Debit Card | 1 % | 1% of the amount on debit cards"));
     }
 
@@ -169,7 +169,7 @@ public class GatewayTest extends AppTestBase {
             Journeys.logIn(host);
             host.runUntil(() -> host.find(R.id.recyclerFinanceServices) != null && portal.last("GetImportantData") != null, 5_000);
             host.run(500);
-            Journeys.clickText(host, R.id.recyclerFinanceServices, "Payment Link");
+            host.tap(host.find(R.id.recyclerFinanceServices), "Payment Link");
             host.runUntilOnTop(RozarpayPaymentLinkActivity.class, 5_000);
             host.type(R.id.edPaymentFor, "Saree order");
             host.type(R.id.edCustomerName, "Meena Joshi");
@@ -200,7 +200,7 @@ public class GatewayTest extends AppTestBase {
             launch();
             Journeys.logIn(host);
             host.click(R.id.myMoneyLl);
-            Journeys.tap(host, "Add Money via Payment Gateway");
+            host.tap("Add Money via Payment Gateway");
             host.runUntilOnTop(Browser.class, 5_000);
             String page = "Browser \"AddMoneyViaGateway\": Zenvo Payments AddMoneyViaGateway";
             assertTrue(host.screen(), host.runUntil(() -> page.equals(host.screen()), 5_000));

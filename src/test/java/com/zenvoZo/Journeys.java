@@ -94,8 +94,8 @@ final class Journeys {
     /** In a B2B build: logs in and taps the Shopping tile of the main screen's Citizen Services. */
     static ShopHomeActivity openShop(Host host) {
         logIn(host);
-        host.runUntil(() -> shown(host, "Shopping") != null, 10_000);
-        tap(host, "Shopping");
+        host.runUntil(() -> host.shown("Shopping") != null, 10_000);
+        host.tap("Shopping");
         return host.runUntilOnTop(ShopHomeActivity.class, 5_000);
     }
 
@@ -103,26 +103,6 @@ final class Journeys {
     static void menu(Host host, int itemId) {
         org.robolectric.Shadows.shadowOf(host.current()).clickMenuItem(itemId);
         host.run(100);
-    }
-
-    /** The shown view with exactly this text, on the dialog first, or null. */
-    static View shown(Host host, String text) {
-        return host.shown(text);
-    }
-
-    /** Taps the shown text as a user would: the view, or the row or card that holds it. */
-    static void tap(Host host, String text) {
-        host.tap(text);
-    }
-
-    /** Taps the row (or tile) showing this text inside the view with the given id, e.g. a service tile. */
-    static void clickText(Host host, int within, String text) {
-        host.tap(host.find(within), text);
-    }
-
-    /** The same within a view at hand, e.g. the page a pager shows. */
-    static void clickText(Host host, View within, String text) {
-        host.tap(within, text);
     }
 
     /**
@@ -146,8 +126,8 @@ final class Journeys {
 
     /** From the main screen, taps the service's tile and waits for its recharge screen. */
     static RechargeActivity openService(Host host, String service) {
-        host.runUntil(() -> shown(host, service) != null, 5_000);
-        tap(host, service);
+        host.runUntil(() -> host.shown(service) != null, 5_000);
+        host.tap(service);
         return host.runUntilOnTop(RechargeActivity.class, 5_000);
     }
 

@@ -57,7 +57,7 @@ public class MainScreenTest extends AppTestBase {
     private MainActivity logIn() {
         launch();
         main = Journeys.logIn(host);
-        host.runUntil(() -> portal.last("OTHERSERVICES") != null && Journeys.shown(host, "Mobile Prepaid") != null, 5_000);
+        host.runUntil(() -> portal.last("OTHERSERVICES") != null && host.shown("Mobile Prepaid") != null, 5_000);
         return main;
     }
 
@@ -99,8 +99,8 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("₹120.00", Journeys.text(host, R.id.txt_micoatm_bal));
         assertEquals("Welcome to Zenvo Payments", Journeys.text(host, R.id.tv_news));
         assertEquals("2", Journeys.text(host, R.id.count_badge));
-        assertNotNull(Journeys.shown(host, "₹ 1"));
-        assertNotNull(Journeys.shown(host, "₹ 150.00"));
+        assertNotNull(host.shown("₹ 1"));
+        assertNotNull(host.shown("₹ 150.00"));
         assertEquals("the current notice pops up, the expired one not", "Double cashback today",
                 ((TextView) host.dialog().findViewById(R.id.textTv)).getText().toString());
         host.click(R.id.ivClose);
@@ -111,20 +111,20 @@ public class MainScreenTest extends AppTestBase {
         assertNotNull("a tapped banner shows in full", host.find(R.id.ivFullImage));
         host.click(R.id.ivClose);
         for (String service : new String[]{"Mobile Prepaid", "Electricity", "DTH Connection", "Paytm Wallet"})
-            assertNotNull(service, Journeys.shown(host, service));
-        assertNull("B2C has no financial services", Journeys.shown(host, "Domestic Money Transfer"));
-        assertNull(Journeys.shown(host, "Gold"));
+            assertNotNull(service, host.shown(service));
+        assertNull("B2C has no financial services", host.shown("Domestic Money Transfer"));
+        assertNull(host.shown("Gold"));
     }
 
     @Test
     public void tilesOpenTheirScreens() {
         logIn();
-        opens(() -> Journeys.tap(host, "Mobile Prepaid"), RechargeActivity.class, 1);
-        opens(() -> Journeys.tap(host, "Paytm Wallet"), RechargeActivity.class, 33);
+        opens(() -> host.tap("Mobile Prepaid"), RechargeActivity.class, 1);
+        opens(() -> host.tap("Paytm Wallet"), RechargeActivity.class, 33);
         assertEquals("Paytm Wallet", new PrefManager(main).getString("OperatorName"));
         opens(() -> host.click(R.id.tvNewsView), WebViewActivity.class, 121);
         opens(() -> host.click(R.id.tvRedeem), WebViewActivity.class, 179);
-        Activity web = opens(() -> Journeys.tap(host, "DTH Connection"), WebViewActivity.class, 148);
+        Activity web = opens(() -> host.tap("DTH Connection"), WebViewActivity.class, 148);
         assertEquals("https://portal.example/ApiServices/Mobile/App_Content.aspx?AppType=B2C&type=DTHConnection"
                 + "&ResellerMsrNo=1&LoginID=RT1001&LoginPassword=Asha%40123", page(web));
     }
@@ -138,7 +138,7 @@ public class MainScreenTest extends AppTestBase {
         opens(() -> host.click(R.id.change_tpinCard), ProfileSettingActivity.class, 102);
         host.click(R.id.policiesCard);
         host.runUntilOnTop(PoliciesActivity.class, 2_000);
-        Journeys.tap(host, "Privacy Policy");
+        host.tap("Privacy Policy");
         assertTrue(page(host.runUntilOnTop(WebViewActivity.class, 2_000)).contains("type=PrivacyPolicy&"));
         host.current().finish();
         host.run(200);
@@ -149,31 +149,31 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("₹5000.00", Journeys.text(host, R.id.walletBalanceTv));
         assertTrue(page(opens(() -> host.click(R.id.add_fund_gateway_requestCard), WebViewActivity.class, 166)).contains("type=AddMoneyViaGateway&"));
         host.click(R.id.historyLl);
-        opens(() -> Journeys.tap(host, "Referral History"), WebViewActivity.class, 170);
-        opens(() -> Journeys.tap(host, "Recharge History"), HistoryActivity.class, 105);
+        opens(() -> host.tap("Referral History"), WebViewActivity.class, 170);
+        opens(() -> host.tap("Recharge History"), HistoryActivity.class, 105);
         opens(() -> host.click(R.id.scanQRLl), HistoryActivity.class, 104);
         host.click(R.id.homeLl);
-        host.runUntil(() -> Journeys.shown(host, "Mobile Prepaid") != null, 5_000);
-        assertNotNull(Journeys.shown(host, "Mobile Prepaid"));
+        host.runUntil(() -> host.shown("Mobile Prepaid") != null, 5_000);
+        assertNotNull(host.shown("Mobile Prepaid"));
     }
 
     @Test
     public void b2bShowsFinancialServicesUpgradePlansAndTheMemberTypeMenus() {
         AppController.appType = "B2B";
         logIn();
-        assertNotNull(Journeys.shown(host, "Domestic Money Transfer"));
-        assertNotNull(Journeys.shown(host, "Gold"));
-        assertNull("the member's own package is no upgrade", Journeys.shown(host, "Basic"));
-        assertTrue(page(opens(() -> Journeys.tap(host, "Doctor Consultation"), WebViewActivity.class, 174))
+        assertNotNull(host.shown("Domestic Money Transfer"));
+        assertNotNull(host.shown("Gold"));
+        assertNull("the member's own package is no upgrade", host.shown("Basic"));
+        assertTrue(page(opens(() -> host.tap("Doctor Consultation"), WebViewActivity.class, 174))
                 .endsWith("&ServiceName=Doctor%20Consultation"));
 
         host.click(R.id.accountLl);
         assertEquals("Retailer", Journeys.text(host, R.id.tvMemberType));
-        opens(() -> Journeys.tap(host, "My Package"), WebViewActivity.class, 138);
+        opens(() -> host.tap("My Package"), WebViewActivity.class, 138);
         host.click(R.id.myMoneyLl);
-        opens(() -> Journeys.tap(host, "Downline Fund Request"), FundRequestActivity.class, 109);
+        opens(() -> host.tap("Downline Fund Request"), FundRequestActivity.class, 109);
         host.click(R.id.historyLl);
-        opens(() -> Journeys.tap(host, "Downline Recharge History"), HistoryActivity.class, 1051);
+        opens(() -> host.tap("Downline Recharge History"), HistoryActivity.class, 1051);
     }
 
     @Test
@@ -186,7 +186,7 @@ public class MainScreenTest extends AppTestBase {
         for (int[] p : pages)
             opens(() -> host.click(p[0]), WebViewActivity.class, p[1]);
         host.click(R.id.helpSupportRl);
-        opens(() -> Journeys.tap(host, "Help & Support"), WebViewActivity.class, 122);
+        opens(() -> host.tap("Help & Support"), WebViewActivity.class, 122);
 
         opens(() -> drawer(R.id.nav_TermsCondi), WebViewActivity.class, 113);
         opens(() -> drawer(R.id.nav_FAQ), WebViewActivity.class, 112);
@@ -212,9 +212,9 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void favouritesChosenAmongAllServicesShowOnTheHomePage() {
         logIn();
-        Journeys.tap(host, "All Services");
+        host.tap("All Services");
         host.runUntilOnTop(AllServicesActivity.class, 2_000);
-        ((View) Journeys.shown(host, "DTH").getParent()).findViewById(R.id.checkServices).performClick();
+        ((View) host.shown("DTH").getParent()).findViewById(R.id.checkServices).performClick();
         shadowOf(host.current()).clickMenuItem(R.id.action_save);
         host.click(R.id.okTv);
         host.runUntil(() -> host.current() == main, 2_000);
@@ -222,9 +222,9 @@ public class MainScreenTest extends AppTestBase {
         host.click(R.id.accountLl);
         host.click(R.id.homeLl);
         host.runUntil(() -> host.find(R.id.cardfavoriteService).isShown(), 2_000);
-        View favourite = Journeys.shown(host, "DTH");
+        View favourite = host.shown("DTH");
         assertEquals(R.id.recyclerFavoriteService, ((View) favourite.getParent().getParent()).getId());
-        opens(() -> Journeys.tap(host, "DTH"), RechargeActivity.class, 3);
+        opens(() -> host.tap("DTH"), RechargeActivity.class, 3);
     }
 
     @Test
@@ -261,7 +261,7 @@ public class MainScreenTest extends AppTestBase {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         host.click(R.id.retryTv);
-        host.runUntil(() -> Journeys.shown(host, "Mobile Prepaid") != null, 5_000);
+        host.runUntil(() -> host.shown("Mobile Prepaid") != null, 5_000);
         assertEquals(2, portal.requests.stream().filter(r -> r.action().equals("GetImportantData")).count());
     }
 

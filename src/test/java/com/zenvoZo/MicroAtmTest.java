@@ -52,7 +52,7 @@ public class MicroAtmTest extends AppTestBase {
     /** Taps the tile and waits for its screen to have the micro-ATM accounts from the portal. */
     private void tapTile(String tile) {
         portal.requests.clear();
-        Journeys.clickText(host, R.id.recyclerFinanceServices, tile);
+        host.tap(host.find(R.id.recyclerFinanceServices), tile);
         host.runUntil(() -> portal.last("InitiateMicroATM") != null, 5_000);
         host.run(200);
     }
@@ -151,7 +151,7 @@ public class MicroAtmTest extends AppTestBase {
         openTile("Micro ATM2");
         host.runUntil(() -> host.dialog() != null, 5_000);
         assertTrue(host.screen(), shows("Please install the microatm service app"));
-        Journeys.tap(host, "Ok");
+        host.tap("Ok");
         // the browser opens the service app's install page; back to the hub, and out of it
         host.runUntilOnTop(devices.Browser.class, 5_000).finish();
         host.runUntilOnTop(Main_Aeps_Activity.class, 5_000).finish();

@@ -54,15 +54,15 @@ public class MposTest extends AppTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(reader));
         launch();
         Journeys.logIn(host);
-        Journeys.tap(host, "All Services");
+        host.tap("All Services");
         host.runUntilOnTop(AllServicesActivity.class, 2_000);
-        Journeys.tap(host, "Micro ATM2");
+        host.tap("Micro ATM2");
         host.runUntilOnTop(RaltevikVM30Activity.class, 5_000);
         host.runUntil(() -> portal.last("InitiateMicroATM") != null, 5_000);
         host.type(R.id.edt_amt, amount);
         host.click(tile);
         host.runUntilOnTop(BluetoothActivity.class, 10_000);
-        Journeys.tap(host, "VM30-4001");
+        host.tap("VM30-4001");
     }
 
     private JsonObject terminal() {
@@ -100,9 +100,9 @@ public class MposTest extends AppTestBase {
         host.type(R.id.edt_amt, "250");
         host.click(R.id.cvVoid);
         host.runUntil(() -> host.find(in.raltevik.payment.sdk.R.id.transaction_list) != null
-                && host.find(in.raltevik.payment.sdk.R.id.transaction_list).isShown() && Journeys.shown(host, "SUCCESS") != null, 30_000);
-        Journeys.clickText(host, in.raltevik.payment.sdk.R.id.transaction_list, "SUCCESS");
-        host.runUntil(() -> Journeys.shown(host, "Void Successful") != null, 20_000);
+                && host.find(in.raltevik.payment.sdk.R.id.transaction_list).isShown() && host.shown("SUCCESS") != null, 30_000);
+        host.tap(host.find(in.raltevik.payment.sdk.R.id.transaction_list), "SUCCESS");
+        host.runUntil(() -> host.shown("Void Successful") != null, 20_000);
         assertEquals("void", lastPayment().get("status").getAsString());
         assertEquals(25000.0, card(0).get("balance").getAsDouble(), 0);
     }
@@ -111,7 +111,7 @@ public class MposTest extends AppTestBase {
     public void declinedCardShowsTheIssuersReason() {
         TranProc.insert(new TranProc.Card("4012888888881881", "2812", "RAVI KUMAR", "4321"));
         start(R.id.cvSales, "250");
-        host.runUntil(() -> Journeys.shown(host, "Insufficient funds") != null, 30_000);
+        host.runUntil(() -> host.shown("Insufficient funds") != null, 30_000);
         assertTrue(host.current() instanceof PaymentActivity);
         assertEquals("failed", lastPayment().get("status").getAsString());
         assertEquals(150.0, card(1).get("balance").getAsDouble(), 0);
@@ -121,7 +121,7 @@ public class MposTest extends AppTestBase {
     public void wrongTerminalPasswordFailsTheLogIn() {
         terminal().addProperty("password", "Changed@1001");
         start(R.id.cvSales, "250");
-        host.runUntil(() -> host.dialog() != null && Journeys.shown(host, "LOGIN_FAILED") != null, 20_000);
+        host.runUntil(() -> host.dialog() != null && host.shown("LOGIN_FAILED") != null, 20_000);
         assertTrue(host.current() instanceof RaltevikVM30Activity);
         assertTrue(!terminal().has("tmk"));
     }
@@ -142,7 +142,7 @@ public class MposTest extends AppTestBase {
     @Test
     public void upiQrPaymentCompletesWhenThePayerPays() {
         start(R.id.cveUpi, "120");
-        host.runUntil(() -> Journeys.shown(host, "04:59") != null, 20_000); // the QR shows, the socket is up
+        host.runUntil(() -> host.shown("04:59") != null, 20_000); // the QR shows, the socket is up
         assertEquals("pending", lastPayment().get("status").getAsString());
         assertTrue(Mpos.payUpi(portal, lastPayment().get("_id").getAsString()));
         host.runUntilOnTop(WposRecipitActivity.class, 10_000);

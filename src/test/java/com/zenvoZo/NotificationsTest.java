@@ -43,7 +43,7 @@ public class NotificationsTest extends AppTestBase {
         host.runUntil(() -> host.screen().contains("Welcome to Zenvo Payments"), 5_000);
         assertTrue(host.screen(), host.screen().indexOf("Cashback on DTH") < host.screen().indexOf("Welcome to Zenvo Payments"));
 
-        Journeys.tap(host, "Cashback on DTH");
+        host.tap("Cashback on DTH");
         NotificationDetailActivity detail = host.runUntilOnTop(NotificationDetailActivity.class, 5_000);
         assertEquals("Get 2% cashback on every DTH recharge this week.", ((TextView) detail.findViewById(R.id.descriptionTv)).getText().toString().trim());
         host.runUntil(() -> "True".equals(isRead("3")), 5_000);

@@ -37,7 +37,7 @@ public class PackagesTest extends AppTestBase {
     private void openAccountMenu(String entry) {
         host.click(R.id.accountLl);
         host.runUntil(() -> host.screen().contains(entry), 2_000);
-        Journeys.tap(host, entry);
+        host.tap(entry);
     }
 
     /** Opens the plan's summary from its Buy Now and enters the TPIN; returns the summary. */
@@ -155,7 +155,7 @@ public class PackagesTest extends AppTestBase {
         host.type(R.id.edt_filter, "mehta");
         host.run(200);
         assertTrue(host.screen(), !host.screen().contains("Asha Verma"));
-        Journeys.tap(host, "Member Name: Kiran Mehta");
+        host.tap("Member Name: Kiran Mehta");
         host.runUntilOnTop(FundRequestActivity.class, 5_000);
         assertEquals("Kiran Mehta", ((TextView) host.find(R.id.sp_DownMemberList)).getText().toString());
     }

@@ -69,7 +69,7 @@ public class PanTest extends AppTestBase {
     private void openNsdl() {
         launch();
         Journeys.logIn(host);
-        Journeys.tap(host, "PAN (NSDL)");
+        host.tap("PAN (NSDL)");
         host.runUntilOnTop(PancardNSDLActivity.class, 5_000);
     }
 
@@ -122,7 +122,7 @@ public class PanTest extends AppTestBase {
 
         host.current().finish();
         host.run(200);
-        Journeys.tap(host, "PAN (UTI)");
+        host.tap("PAN (UTI)");
         WebViewActivity page = host.runUntilOnTop(WebViewActivity.class, 5_000);
         assertEquals(128, page.getIntent().getIntExtra("Frag_Type", 0));
     }

@@ -77,16 +77,16 @@ public class RechargeTest extends AppTestBase {
         prepaidNumber("5550111111");
         host.click(R.id.txtBrosePlan);
         host.runUntilOnTop(BrowsePlanActivity.class, 5_000);
-        host.runUntil(() -> Journeys.shown(host, "₹719") != null, 5_000);
+        host.runUntil(() -> host.shown("₹719") != null, 5_000);
         assertEquals("16", portal.last("GetOperatorPlan").str("CircleID"));
-        Journeys.tap(host, "₹719");
+        host.tap("₹719");
         host.runUntilOnTop(RechargeActivity.class, 5_000);
         assertEquals("719", Journeys.text(host, R.id.edt_amt));
 
         host.click(R.id.txt_R_Offer);
         host.runUntilOnTop(ROfferActivity.class, 5_000);
-        host.runUntil(() -> Journeys.shown(host, "179") != null, 5_000);
-        Journeys.tap(host, "179");
+        host.runUntil(() -> host.shown("179") != null, 5_000);
+        host.tap("179");
         host.runUntilOnTop(RechargeActivity.class, 5_000);
         assertEquals("179", Journeys.text(host, R.id.edt_amt));
     }
@@ -100,7 +100,7 @@ public class RechargeTest extends AppTestBase {
         host.click(R.id.sumary_tvPromocode);
         host.runUntilOnTop(PromocodeActivity.class, 5_000);
         host.runUntil(() -> host.find(R.id.tvApply) != null, 5_000);
-        Journeys.tap(host, "Apply");
+        host.tap("Apply");
         host.runUntilOnTop(PaymentMethodActivity.class, 5_000);
         assertEquals("SAVE20", Journeys.text(host, R.id.sumary_tvStatus));
         host.click(R.id.sumary_btnWallet);
@@ -139,7 +139,7 @@ public class RechargeTest extends AppTestBase {
         host.run(300);
         host.click(R.id.sumary_btnWallet);
         assertEquals("Select Payment Method", Journeys.snackbar(host));
-        Journeys.tap(host, "UPI");
+        host.tap("UPI");
         host.click(R.id.sumary_btnWallet);
         UpiGatewayActivity page = host.runUntilOnTop(UpiGatewayActivity.class, 5_000);
         assertEquals("https://payments.example/UPI/Pay.aspx?OrderID=PG5000001", page.getIntent().getStringExtra("paymentUrl"));

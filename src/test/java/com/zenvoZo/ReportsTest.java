@@ -71,7 +71,7 @@ public class ReportsTest extends AppTestBase {
             rows.scrollToPosition(i);
             host.run(100);
         }
-        Journeys.tap(host, text);
+        host.tap(text);
     }
 
     /** Opens a report from the history tab (a card of the B2C tab, a row of the B2B one). */
@@ -164,7 +164,7 @@ public class ReportsTest extends AppTestBase {
         recharge();
         report(R.id.my_recharge_historyCard);
         assertTrue(shows("Recharge of Jio"));
-        Journeys.tap(host, "Recharge of Jio");
+        host.tap("Recharge of Jio");
         host.runUntilOnTop(RechargeStatusActivity.class, 5_000);
         host.click(R.id.tvRaiseDispute);
         host.runUntilOnTop(RaisedisputeActivity.class, 5_000);
@@ -271,8 +271,8 @@ public class ReportsTest extends AppTestBase {
 
     /** From the home screen's money-transfer tile, the entry of the transfer screen's menu. */
     private void moneyTransferMenu(String entry) {
-        host.runUntil(() -> Journeys.shown(host, "Domestic Money Transfer") != null, 5_000);
-        Journeys.tap(host, "Domestic Money Transfer");
+        host.runUntil(() -> host.shown("Domestic Money Transfer") != null, 5_000);
+        host.tap("Domestic Money Transfer");
         host.runUntilOnTop(DMRActivity.class, 5_000);
         tapRow(R.id.rvAeps, entry);
         host.runUntilOnTop(HistoryActivity.class, 5_000);

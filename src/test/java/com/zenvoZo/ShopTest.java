@@ -47,12 +47,12 @@ public class ShopTest extends AppTestBase {
     private void speakerInCart() {
         launch();
         Journeys.openShop(host);
-        Journeys.tap(host, "Search products");
+        host.tap("Search products");
         host.runUntil(() -> host.find(R.id.edSearch) != null, 2_000);
         host.type(R.id.edSearch, "speaker");
         host.click(R.id.tvSearch);
-        assertTrue(host.runUntil(() -> Journeys.shown(host, "Wireless Headphones") == null, 5_000));
-        Journeys.tap(host, "Bluetooth Speaker");
+        assertTrue(host.runUntil(() -> host.shown("Wireless Headphones") == null, 5_000));
+        host.tap("Bluetooth Speaker");
         host.runUntil(() -> host.find(R.id.tvProductName) != null && "Bluetooth Speaker".equals(Journeys.text(host, R.id.tvProductName)), 5_000);
         host.click(R.id.btnAddToCart);
         host.runUntil(() -> "Product added to your cart".equals(host.toast()), 5_000);
@@ -62,21 +62,21 @@ public class ShopTest extends AppTestBase {
     private void toPayment() {
         host.click(R.id.btnGoToCart);
         host.runUntilOnTop(ShopCartActivity.class, 5_000);
-        host.runUntil(() -> Journeys.shown(host, "Bluetooth Speaker") != null, 5_000);
+        host.runUntil(() -> host.shown("Bluetooth Speaker") != null, 5_000);
     }
 
     private void placeOrder() {
         host.click(R.id.btnPlaceOrder);
         host.runUntilOnTop(OrderActivity.class, 5_000);
-        host.runUntil(() -> Journeys.shown(host, "Asha Verma") != null, 5_000);
+        host.runUntil(() -> host.shown("Asha Verma") != null, 5_000);
         host.click(R.id.btSubmit);
         host.runUntilOnTop(PaymentActivity.class, 5_000);
     }
 
     private void applyCoupon(String code) {
         host.click(R.id.tvApply);
-        host.runUntil(() -> Journeys.shown(host, code) != null, 5_000);
-        View row = Journeys.shown(host, code);
+        host.runUntil(() -> host.shown(code) != null, 5_000);
+        View row = host.shown(code);
         while (!(row.getParent() instanceof RecyclerView))
             row = (View) row.getParent();
         row.findViewById(R.id.tvApply).performClick();
@@ -106,8 +106,8 @@ public class ShopTest extends AppTestBase {
         host.click(R.id.btnDoMoreShop);
         Journeys.menu(host, R.id.navigationOrder);
         host.runUntilOnTop(ShopAllOrderActivity.class, 5_000);
-        host.runUntil(() -> Journeys.shown(host, "TransID - SH1003") != null, 5_000);
-        Journeys.tap(host, "TransID - SH1003");
+        host.runUntil(() -> host.shown("TransID - SH1003") != null, 5_000);
+        host.tap("TransID - SH1003");
         host.runUntilOnTop(OrderDetailActivity.class, 5_000);
         host.runUntil(() -> host.find(R.id.tvTotalAmount) != null && Journeys.text(host, R.id.tvTotalAmount).contains("2998"), 5_000);
         assertEquals("-₹50.00", Journeys.text(host, R.id.tvCouponAmount));
@@ -161,20 +161,20 @@ public class ShopTest extends AppTestBase {
     public void aCategoryAndItsSubCategoryNarrowTheProducts() {
         launch();
         Journeys.openShop(host);
-        host.runUntil(() -> Journeys.shown(host, "Home & Kitchen") != null, 5_000);
-        Journeys.tap(host, "Home & Kitchen");
-        assertTrue(host.runUntil(() -> Journeys.shown(host, "Ceramic Vase") != null, 5_000));
-        assertNull(Journeys.shown(host, "Wireless Headphones"));
-        Journeys.tap(host, "Cookware");
-        assertTrue(host.runUntil(() -> Journeys.shown(host, "Ceramic Vase") == null, 5_000));
-        assertNotNull(Journeys.shown(host, "Non-stick Fry Pan"));
+        host.runUntil(() -> host.shown("Home & Kitchen") != null, 5_000);
+        host.tap("Home & Kitchen");
+        assertTrue(host.runUntil(() -> host.shown("Ceramic Vase") != null, 5_000));
+        assertNull(host.shown("Wireless Headphones"));
+        host.tap("Cookware");
+        assertTrue(host.runUntil(() -> host.shown("Ceramic Vase") == null, 5_000));
+        assertNotNull(host.shown("Non-stick Fry Pan"));
     }
 
     @Test
     public void productPageChecksThePincodeAndTheWishlistKeepsItUntilRemoved() {
         launch();
         Journeys.openShop(host);
-        Journeys.tap(host, "Wireless Headphones");
+        host.tap("Wireless Headphones");
         host.runUntil(() -> host.find(R.id.tvProductName) != null && "Wireless Headphones".equals(Journeys.text(host, R.id.tvProductName)), 5_000);
         host.type(R.id.edPincodeVerify, "999999");
         host.click(R.id.tvVerify);
@@ -190,9 +190,9 @@ public class ShopTest extends AppTestBase {
         host.click(R.id.ivBack);
         Journeys.menu(host, R.id.actionWishlist);
         host.runUntilOnTop(ShopWishlistActivity.class, 5_000);
-        host.runUntil(() -> Journeys.shown(host, "Wireless Headphones") != null, 5_000);
+        host.runUntil(() -> host.shown("Wireless Headphones") != null, 5_000);
         host.click(R.id.ivDelete);
-        host.runUntil(() -> Journeys.shown(host, "Your wishlist is empty") != null, 5_000);
+        host.runUntil(() -> host.shown("Your wishlist is empty") != null, 5_000);
         assertTrue(shop().getAsJsonArray("wishlists").isEmpty());
     }
 
@@ -204,21 +204,21 @@ public class ShopTest extends AppTestBase {
         host.runUntilOnTop(ShopAllAddressActivity.class, 5_000);
         host.click(R.id.tvAddAddress);
         host.runUntilOnTop(AddressActivity.class, 5_000);
-        host.runUntil(() -> Journeys.shown(host, "Jaipur") != null, 5_000);
+        host.runUntil(() -> host.shown("Jaipur") != null, 5_000);
         host.click(R.id.spState);
-        Journeys.tap(host, "Maharashtra");
-        host.runUntil(() -> Journeys.shown(host, "Mumbai") != null, 5_000);
+        host.tap("Maharashtra");
+        host.runUntil(() -> host.shown("Mumbai") != null, 5_000);
         host.click(R.id.spCity);
-        Journeys.tap(host, "Pune");
+        host.tap("Pune");
         host.type(R.id.edAddress, "4 Hill Road");
         host.type(R.id.edPincode, "4110");
         host.click(R.id.btSubmit);
-        assertTrue(host.runUntil(() -> Journeys.shown(host, "Enter a valid 6 digit pincode") != null, 5_000));
+        assertTrue(host.runUntil(() -> host.shown("Enter a valid 6 digit pincode") != null, 5_000));
 
         host.type(R.id.edPincode, "411001");
         host.click(R.id.btSubmit);
         host.runUntilOnTop(ShopAllAddressActivity.class, 5_000);
-        assertTrue(host.runUntil(() -> Journeys.shown(host, "4 Hill Road, [ 411001 ].") != null, 5_000));
+        assertTrue(host.runUntil(() -> host.shown("4 Hill Road, [ 411001 ].") != null, 5_000));
         JsonObject added = shop().getAsJsonArray("addresses").get(1).getAsJsonObject();
         assertEquals("2", added.get("StateID").getAsString());
         assertEquals("4", added.get("CityID").getAsString());
@@ -230,15 +230,15 @@ public class ShopTest extends AppTestBase {
         Journeys.openShop(host);
         Journeys.menu(host, R.id.navigationOrder);
         host.runUntilOnTop(ShopAllOrderActivity.class, 5_000);
-        host.runUntil(() -> Journeys.shown(host, "Non-stick Fry Pan") != null, 5_000);
+        host.runUntil(() -> host.shown("Non-stick Fry Pan") != null, 5_000);
         host.click(R.id.ivFilter);
         host.run(300);
         host.type(R.id.ed_filtertext, "delivered");
         host.click(R.id.filter_apply);
-        assertTrue(host.runUntil(() -> Journeys.shown(host, "Non-stick Fry Pan") == null, 5_000));
-        Journeys.tap(host, "Running Shoes");
+        assertTrue(host.runUntil(() -> host.shown("Non-stick Fry Pan") == null, 5_000));
+        host.tap("Running Shoes");
         host.runUntilOnTop(OrderDetailActivity.class, 5_000);
-        assertTrue(host.runUntil(() -> Journeys.shown(host, "Courier Number :SC778812") != null, 5_000));
+        assertTrue(host.runUntil(() -> host.shown("Courier Number :SC778812") != null, 5_000));
         assertTrue(host.runUntil(() -> "COD : Paid".equals(Journeys.text(host, R.id.tvPaymentStatus)), 5_000));
     }
 }
