@@ -22,7 +22,6 @@ import com.zenvoZo.emantoraeps.MainActivityNew;
 import com.zenvoZo.emantoraeps.OTPActivity;
 import com.zenvoZo.emantoraeps.OTPVerifyActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -39,10 +38,6 @@ public class AepsModuleTest extends AppTestBase {
         AppController.appType = "B2B";
     }
 
-    @After
-    public void b2c() {
-        AppController.appType = "B2C";
-    }
 
     /** Logs in and opens the module's outlet log-in screen. */
     private void openModule() {

@@ -48,7 +48,6 @@ public class AepsTest extends AppTestBase {
 
     @After
     public void b2c() {
-        AppController.appType = "B2C";
         AppController.outletID = AppController.token = AppController.apiMemberId = "";
     }
 

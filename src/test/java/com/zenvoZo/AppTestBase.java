@@ -26,8 +26,10 @@ public abstract class AppTestBase {
         seededTransactions = transactions().size();
     }
 
+    /** Ends the app's process; the next test starts from the build's own type (B2C) unless it sets B2B. */
     @After
     public void endProcess() {
+        com.zenvoZo.controller.AppController.appType = "B2C";
         if (host != null)
             host.close();
         else

@@ -18,7 +18,6 @@ import com.zenvoZo.activity.MoneyTransferActivity;
 import com.zenvoZo.controller.AppController;
 import com.zenvoZo.dmr_fragment.DMRKYCActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,10 +31,6 @@ public class DmtTest extends AppTestBase {
         AppController.appType = "B2B";
     }
 
-    @After
-    public void b2c() {
-        AppController.appType = "B2C";
-    }
 
     /** Logs in and opens the service's tile. */
     private void openTile(String tile) {

@@ -34,7 +34,6 @@ import com.zenvoZo.controller.AppController;
 import com.zenvoZo.fragment.QRscanFragment;
 import com.zenvoZo.utils.PrefManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,10 +51,6 @@ public class FundsTest extends AppTestBase {
         AppController.appType = "B2B";
     }
 
-    @After
-    public void b2c() {
-        AppController.appType = "B2C";
-    }
 
     private String balance(String loginId) {
         return portal.members.byLogin(loginId).get("WalletBalance").getAsString();

@@ -164,48 +164,40 @@ public class GatewayTest extends AppTestBase {
     @Test
     public void aPaymentLinkIsMadeForTheEnteredAmountAndAnEmptyOrZeroAmountIsRefused() {
         AppController.appType = "B2B";
-        try {
-            launch();
-            Journeys.logIn(host);
-            host.runUntil(() -> host.find(R.id.recyclerFinanceServices) != null && portal.last("GetImportantData") != null, 5_000);
-            host.run(500);
-            host.tap(host.find(R.id.recyclerFinanceServices), "Payment Link");
-            host.runUntilOnTop(RozarpayPaymentLinkActivity.class, 5_000);
-            host.type(R.id.edPaymentFor, "Saree order");
-            host.type(R.id.edCustomerName, "Meena Joshi");
-            host.type(R.id.edCustomerMobile, "5550144001");
-            host.click(R.id.btnSubmitt);
-            assertEquals("Enter Amount", Journeys.snackbar(host));
-            Journeys.snackbarGone(host);
-            host.type(R.id.edt_amt, "0");
-            host.click(R.id.btnSubmitt);
-            host.runUntil(() -> "Enter a valid amount".equals(Journeys.snackbar(host)), 5_000);
-            assertEquals("Enter a valid amount", Journeys.snackbar(host));
-            host.type(R.id.edt_amt, "750");
-            host.click(R.id.btnSubmitt);
-            host.runUntil(() -> host.find(R.id.tvPaymentLinkLink) != null, 5_000);
-            assertEquals("https://payments.example/pl/plink_70001", Journeys.text(host, R.id.tvPaymentLinkLink));
-            JsonObject link = portal.data.getAsJsonArray("paymentLinks").get(0).getAsJsonObject();
-            assertEquals("750.00", link.get("amount").getAsString());
-            assertEquals("5550144001", link.getAsJsonObject("customer").get("contact").getAsString());
-        } finally {
-            AppController.appType = "B2C";
-        }
+        launch();
+        Journeys.logIn(host);
+        host.runUntil(() -> host.find(R.id.recyclerFinanceServices) != null && portal.last("GetImportantData") != null, 5_000);
+        host.run(500);
+        host.tap(host.find(R.id.recyclerFinanceServices), "Payment Link");
+        host.runUntilOnTop(RozarpayPaymentLinkActivity.class, 5_000);
+        host.type(R.id.edPaymentFor, "Saree order");
+        host.type(R.id.edCustomerName, "Meena Joshi");
+        host.type(R.id.edCustomerMobile, "5550144001");
+        host.click(R.id.btnSubmitt);
+        assertEquals("Enter Amount", Journeys.snackbar(host));
+        Journeys.snackbarGone(host);
+        host.type(R.id.edt_amt, "0");
+        host.click(R.id.btnSubmitt);
+        host.runUntil(() -> "Enter a valid amount".equals(Journeys.snackbar(host)), 5_000);
+        assertEquals("Enter a valid amount", Journeys.snackbar(host));
+        host.type(R.id.edt_amt, "750");
+        host.click(R.id.btnSubmitt);
+        host.runUntil(() -> host.find(R.id.tvPaymentLinkLink) != null, 5_000);
+        assertEquals("https://payments.example/pl/plink_70001", Journeys.text(host, R.id.tvPaymentLinkLink));
+        JsonObject link = portal.data.getAsJsonArray("paymentLinks").get(0).getAsJsonObject();
+        assertEquals("750.00", link.get("amount").getAsString());
+        assertEquals("5550144001", link.getAsJsonObject("customer").get("contact").getAsString());
     }
 
     @Test
     public void theB2bWalletTabsGatewayAddMoneyShowsThePortalsPageInTheBrowser() {
         AppController.appType = "B2B";
-        try {
-            launch();
-            Journeys.logIn(host);
-            host.click(R.id.myMoneyLl);
-            host.tap("Add Money via Payment Gateway");
-            host.runUntilOnTop(Browser.class, 5_000);
-            String page = "Browser \"AddMoneyViaGateway\": Zenvo Payments AddMoneyViaGateway";
-            assertTrue(host.screen(), host.runUntil(() -> page.equals(host.screen()), 5_000));
-        } finally {
-            AppController.appType = "B2C";
-        }
+        launch();
+        Journeys.logIn(host);
+        host.click(R.id.myMoneyLl);
+        host.tap("Add Money via Payment Gateway");
+        host.runUntilOnTop(Browser.class, 5_000);
+        String page = "Browser \"AddMoneyViaGateway\": Zenvo Payments AddMoneyViaGateway";
+        assertTrue(host.screen(), host.runUntil(() -> page.equals(host.screen()), 5_000));
     }
 }

@@ -35,7 +35,6 @@ import com.zenvoZo.activity.WebViewActivity;
 import com.zenvoZo.controller.AppController;
 import com.zenvoZo.utils.PrefManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,10 +48,6 @@ public class MainScreenTest extends AppTestBase {
 
     private MainActivity main;
 
-    @After
-    public void backToB2C() {
-        AppController.appType = "B2C";
-    }
 
     private MainActivity logIn() {
         launch();

@@ -36,7 +36,6 @@ public class MicroAtmTest extends AppTestBase {
 
     @After
     public void b2c() {
-        AppController.appType = "B2C";
         GetPosConnectedPrinter.INSTANCE.setAemPrinter(null);
     }
 

@@ -36,7 +36,6 @@ public class MposTest extends AppTestBase {
 
     @After
     public void b2c() throws Exception {
-        AppController.appType = "B2C";
         // the SDK's process-wide singletons go with the process
         for (String name : new String[]{"PaymentManager", "KeyManager", "TerminalParameters", "RaltevikPaymentConstants", "ApiClient"}) {
             java.lang.reflect.Field instance = Class.forName("in.raltevik.payment.sdk." + name).getDeclaredField("instance");

@@ -17,7 +17,6 @@ import com.zenvoZo.activity.UpgradePackageActivity;
 import com.zenvoZo.controller.AppController;
 import com.zenvoZo.web_service.RetrofitBuilder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -29,10 +28,6 @@ public class PackagesTest extends AppTestBase {
         AppController.appType = "B2B";
     }
 
-    @After
-    public void b2c() {
-        AppController.appType = "B2C";
-    }
 
     private void openAccountMenu(String entry) {
         host.click(R.id.accountLl);

@@ -17,7 +17,6 @@ import com.zenvoZo.controller.AppController;
 import com.zenvoZo.fragment.CheckStatusFragment;
 import com.zenvoZo.fragment.IAPanFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,10 +31,6 @@ public class PanTest extends AppTestBase {
         AppController.appType = "B2B";
     }
 
-    @After
-    public void b2c() {
-        AppController.appType = "B2C";
-    }
 
     private void apply(String mobile) {
         for (int spinner : new int[]{R.id.spApplicationType, R.id.spApplicationMode, R.id.spCategory, R.id.spPenType, R.id.spGender})

@@ -111,22 +111,18 @@ public class RechargeTest extends AppTestBase {
     @Test
     public void aWrongTpinAndARechargeAboveTheBalanceAreRefused() {
         AppController.appType = "B2B";
-        try {
-            prepaidNumber("5550111111");
-            toSummary("6000");
-            host.type(R.id.squarePinField, "9999");
-            host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
-            assertEquals("Invalid TPIN", Journeys.snackbar(host));
-            Journeys.snackbarGone(host);
+        prepaidNumber("5550111111");
+        toSummary("6000");
+        host.type(R.id.squarePinField, "9999");
+        host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
+        assertEquals("Invalid TPIN", Journeys.snackbar(host));
+        Journeys.snackbarGone(host);
 
-            Journeys.confirmWithTpin(host, Journeys.RETAILER_TPIN);
-            host.runUntil(() -> portal.last("Recharge") != null, 5_000);
-            host.runUntil(() -> Journeys.snackbar(host).startsWith("Insufficient"), 5_000);
-            assertEquals("Insufficient wallet balance (Rs 5000.00)", Journeys.snackbar(host));
-            assertNull(lastTransaction());
-        } finally {
-            AppController.appType = "B2C";
-        }
+        Journeys.confirmWithTpin(host, Journeys.RETAILER_TPIN);
+        host.runUntil(() -> portal.last("Recharge") != null, 5_000);
+        host.runUntil(() -> Journeys.snackbar(host).startsWith("Insufficient"), 5_000);
+        assertEquals("Insufficient wallet balance (Rs 5000.00)", Journeys.snackbar(host));
+        assertNull(lastTransaction());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.zenvoZo.activity.UpiGatewayActivity;
 import com.zenvoZo.controller.AppController;
 import com.zenvoZo.paymentgateway.PaymentGatewayActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.LocalDateTime;
@@ -33,10 +32,6 @@ import portal.Gateways;
 /** J50-J57, J59: the reports list the portal's transactions; disputes raised on them. */
 public class ReportsTest extends AppTestBase {
 
-    @After
-    public void b2c() {
-        AppController.appType = "B2C";
-    }
 
     /** A recharge of today, recorded in the portal's state as the recharge job records it. */
     private void recharge() {

@@ -22,7 +22,6 @@ import com.zenvoZo.activity.shoppingActivity.ShopCartActivity;
 import com.zenvoZo.activity.shoppingActivity.ShopWishlistActivity;
 import com.zenvoZo.controller.AppController;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -34,10 +33,6 @@ public class ShopTest extends AppTestBase {
         AppController.appType = "B2B";
     }
 
-    @After
-    public void b2c() {
-        AppController.appType = "B2C";
-    }
 
     private JsonObject shop() {
         return portal.data.getAsJsonObject("shop");

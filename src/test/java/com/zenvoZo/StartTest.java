@@ -61,15 +61,11 @@ public class StartTest extends AppTestBase {
     @Test
     public void b2bFirstStartShowsTheWalkthrough() {
         AppController.appType = "B2B";
-        try {
-            launch();
-            acceptPolicy();
-            host.runUntilOnTop(Walkthrough.class, 5_000);
-            host.click(R.id.previousTv);
-            host.runUntilOnTop(LoginSelectionActivity.class, 5_000);
-        } finally {
-            AppController.appType = "B2C";
-        }
+        launch();
+        acceptPolicy();
+        host.runUntilOnTop(Walkthrough.class, 5_000);
+        host.click(R.id.previousTv);
+        host.runUntilOnTop(LoginSelectionActivity.class, 5_000);
     }
 
     @Test
