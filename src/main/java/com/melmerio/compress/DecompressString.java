@@ -13,7 +13,7 @@ public class DecompressString {
      * including data that is not gzip or an unknown encoding name, reaches the caller.
      */
     public static String decompress(String hexStr, String encoding) throws Exception {
-        GZIPInputStream gzIn;
+        GZIPInputStream gzIn = null;
         ByteArrayInputStream in;
         ByteArrayOutputStream out;
         byte[] array = CommonConvert.hexStringToByte(hexStr);
@@ -33,6 +33,10 @@ public class DecompressString {
             return new String(out.toByteArray(), encoding);
         } catch (Exception e) {
             throw e;
+        } finally {
+            if (gzIn != null) {
+                gzIn.close();
+            }
         }
     }
 
