@@ -113,7 +113,7 @@ public class BluetoothConnect {
             while(true){
                 ByteUtils.memset(RBuf, (byte)0, RBuf.length);
                 if (LeftTime > 0){
-                    if (DateUtils.TimerCheck_Api(TimeId, LeftTime*1000) != 0){
+                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(LeftTime, Integer.MAX_VALUE / 1000) * 1000) != 0){
                         Log.writeLog("timeout1");
                         return 0xff;
                     }
@@ -124,7 +124,7 @@ public class BluetoothConnect {
                 if( RLen <= 0){
                     continue;
                 }
-                RLen = bluein.read(RBuf, 0, RLen);
+                RLen = bluein.read(RBuf, 0, Math.min(RLen, RBuf.length));
                 if(RLen == 0){
                     if (LeftTime <= 0){
                         Log.writeLog("timeout2");
@@ -189,7 +189,7 @@ public class BluetoothConnect {
             while(true){
                 ByteUtils.memset(RBuf, (byte)0, RBuf.length);
                 if (LeftTime > 0){
-                    if (DateUtils.TimerCheck_Api(TimeId, LeftTime*1000) != 0){
+                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(LeftTime, Integer.MAX_VALUE / 1000) * 1000) != 0){
                         Log.writeLog("timeout1");
                         return 0xff;
                     }
@@ -198,7 +198,7 @@ public class BluetoothConnect {
                 if( RLen <= 0){
                     continue;
                 }
-                RLen = bluein.read(RBuf, 0, RLen);
+                RLen = bluein.read(RBuf, 0, Math.min(RLen, RBuf.length));
                 if(RLen == 0){
                     if (LeftTime <= 0){
                         Log.writeLog("timeout2");
@@ -258,6 +258,7 @@ public class BluetoothConnect {
             if (bluesocket != null)	{
                 try {
                     bluesocket.close();
+                    bluesocket = null ;
                 } catch (IOException e) {
                     bluesocket = null ;
                 }
@@ -280,7 +281,7 @@ public class BluetoothConnect {
 
         // Returns 0 once connected, 8 when the timeout runs out, and otherwise the last attempt's
         // code. With CheckTimeOutS of 0 it makes exactly one attempt. A disabled adapter routes to
-        // Dial, whose 0 also ends the loop with 0.
+        // Dial and counts as a failed attempt with code 1.
         int TimeId;
         int LeftTime;
         int ret;
@@ -288,14 +289,15 @@ public class BluetoothConnect {
         TimeId = DateUtils.TimerSet_Api();
         LeftTime = CheckTimeOutS & 0x7fffffff;
         while(true){
-            if ((LeftTime > 0) && (1 == DateUtils.TimerCheck_Api(TimeId, LeftTime*1000))){
+            if ((LeftTime > 0) && (1 == DateUtils.TimerCheck_Api(TimeId, Math.min(LeftTime, Integer.MAX_VALUE / 1000) * 1000))){
                 return 8;
             }
             if (CheckNetLink() == 0){
                 ret = BlueConnect(MacAddress);
             }
             else{
-                ret = Dial(null);
+                Dial(null);
+                ret = 1;
             }
             if(ret == 0){
                 return ret;
@@ -328,6 +330,10 @@ public class BluetoothConnect {
                 return 0 ;
             }
         }catch(Exception e){
+            try {
+                if (bluesocket != null) bluesocket.close();
+            } catch (IOException e2) {
+            }
 
             // After an exception, retries by calling createRfcommSocket(int) through reflection
             // with channel 1.
