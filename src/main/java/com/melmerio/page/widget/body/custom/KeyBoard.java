@@ -102,10 +102,11 @@ public class KeyBoard extends View implements IKeyBoard {
 
     @Override
     public void setKeyLen(int keyLen) {
-        // The new boxes get rectangles only in onSizeChanged, so the length takes effect at the
-        // next size change.
+        // The new boxes get rectangles from the current size, and are rebuilt at each size change.
         this.keyLen = keyLen;
         keyIn = new RectF[keyLen];
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     public String getDispMsg() {
@@ -220,10 +221,10 @@ public class KeyBoard extends View implements IKeyBoard {
         float tempHeight = (float) ((h - SIZE_ALIEN * 2) / (tempCu + rows * 1.4));
 
         float tempHeightPd = tempHeight;
-        int py = (int) tempHeightPd;
         if (dispAmount) {
             tempHeightPd += tempHeight;
         }
+        int py = (int) tempHeightPd;
 
         // py becomes the top of the key grid. With the numbers above and PIN boxes shown: 92.1 +
         // 92.1 + 100, truncated by the compound assignment to 284, which leaves a grid height of
