@@ -87,6 +87,7 @@ public class BtPrinterApi
 			UUID MY_UUID = UUID.fromString(SPP_UUID);// 蓝牙串口服务对应的UUID。如使用的是其他蓝牙服务，需要更改
 			// API 15 and newer use the insecure socket, so the link is made without requiring an
 			// authenticated link key.
+			PrnClose_Api();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)// 判断安卓系统版本是否低于API 15
 			{
 				blueSocket = device.createRfcommSocketToServiceRecord(MY_UUID); //主要作用是根据UUID返回一个BluetoothSocket类对象
@@ -124,6 +125,7 @@ public class BtPrinterApi
 				// Fallback when the service-record connect fails: RFCOMM channel 1 obtained
 				// through reflection. If device is null because getRemoteDevice rejected the
 				// address, this throws and the method returns 1.
+				PrnClose_Api();
 				Method m = device.getClass().getMethod("createRfcommSocket",
 						new Class[] { int.class });
 				blueSocket = (BluetoothSocket) m.invoke(device, 1);
@@ -150,6 +152,7 @@ public class BtPrinterApi
 				Log.writeLog(e1);
 				// After both attempts fail all handles are cleared, so PrnStart_Api tries to
 				// reopen on its next send.
+				PrnClose_Api();
 				blueIn = null;
 				blueOut = null;
 				blueSocket = null;
@@ -239,7 +242,7 @@ public class BtPrinterApi
 			PrnStart_Api();
 			sendbuf[0] = (byte) 0x1b;
 			sendbuf[1] = (byte) 0x4a;
-			sendbuf[2] = (byte) 0x08;
+			sendbuf[2] = (byte) sPixel;
 			ByteUtils.memcpy(g_PrnMemBuf, g_PrnMemBufLen, sendbuf, 0, sendbuf.length);
 			g_PrnMemBufLen += 3;
 			return 0;
@@ -707,7 +710,7 @@ public class BtPrinterApi
 			ByteUtils.memcpy(g_PrnMemBuf, g_PrnMemBufLen, sendbuf, 0, sendbuf.length);
 			g_PrnMemBufLen += sendbuf.length;
 			// 按列取像素，每8个纵向像素组成一个字节
-			for (x = 0; x < w; x++)
+			for (x = 0; x < (w + 7) / 8 * 8; x++)
 			{
 				// Column by column: each column becomes (h+7)/8 bytes, topmost dot in the high
 				// bit. Example: h = 20 gives 3 bytes, the last padded with 4 white dots.
