@@ -807,6 +807,7 @@ public class CommApi {
 				if (bluesocket != null) {
 					try {
 						bluesocket.close();
+						bluesocket = null;
 					} catch (IOException e) {
 						Log.writeLog(e);
 						bluesocket = null;
@@ -921,7 +922,7 @@ public class CommApi {
 					return 123;
 				}
 
-				if (1 == SystemApi.TimerCheck_Api(Id, CheckTimeOutS1 * 1000)) {
+				if (1 == SystemApi.TimerCheck_Api(Id, Math.min(CheckTimeOutS1, Integer.MAX_VALUE / 1000) * 1000)) {
 					return 8;
 				}
 			}
@@ -995,6 +996,7 @@ public class CommApi {
 			{
 				int _id = cr.getColumnIndex("_id");
 				str = cr.getString(_id);
+				cr.close();
 				return str;
 			}
 			if (cr != null) {
