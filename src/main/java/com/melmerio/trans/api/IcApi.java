@@ -97,8 +97,8 @@ public class IcApi {
 
 	/**
 	 * Copies the request into the SDK Apdu, sends it, then reads the response back from the same
-	 * Apdu object. apduSend and apduResp must not be null. On RemoteException apduResp keeps
-	 * whatever it held before.
+	 * Apdu object. apduSend and apduResp must not be null. On RemoteException apduResp takes
+	 * the default fields of a new, unsent Apdu.
 	 */
 	public static void IccIsoCommand_Api(int CardNo, ApduSend apduSend,ApduResp apduResp) {
 		try {
@@ -118,6 +118,12 @@ public class IcApi {
 			apduResp.sWB=mApdu.sWB;
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			Apdu unsent=new Apdu();
+			apduResp.readCardDataOk=unsent.readCardDataOk;
+			apduResp.lenOut=unsent.lenOut;
+			apduResp.dataOut=unsent.dataOut;
+			apduResp.sWA=unsent.sWA;
+			apduResp.sWB=unsent.sWB;
 		}
 	}
 	
