@@ -86,6 +86,9 @@ public class InputApi {
 				
 				// outBuf is filled before validation, so a rejected entry stays there while the
 				// box is redrawn. A stored length above 127 reads back negative as a signed byte.
+				if (EditLen > outBuf.length - 2) {
+					continue;
+				}
 				outBuf[0] = (byte) (EditLen);
 				ByteUtils.memcpy(outBuf, 1, EditBuf, 0, EditLen);
 				outBuf[EditLen + 1] = '\0';
@@ -165,6 +168,9 @@ public class InputApi {
 				byte[] EditBuf = CommonConvert.StringToBytes(Input);
 				int strLen=Input.length();
 				int EditLen = ByteUtils.strlen(EditBuf);
+				if (EditLen > outBuf.length - 2) {
+					continue;
+				}
 				outBuf[0] = (byte) (EditLen);
 				ByteUtils.memcpy(outBuf, 1, EditBuf, 0, EditLen);
 				outBuf[EditLen + 1] = '\0';
