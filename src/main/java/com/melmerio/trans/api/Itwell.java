@@ -161,7 +161,7 @@ public class Itwell {
 			}else{
 				temp=String.format("RMB:%d.%02d", Amt/100,Amt - (Amt / 100) * 100);
 			}
-			temp+="0";
+			temp+="\0";
 
 			ByteUtils.memcpy(Buf, temp.getBytes());
 		}catch(Exception e) {
