@@ -1,7 +1,7 @@
 package com.melmerio.trans.api;
 
 public class KeyApi {
-	public static int KEYCODE=0;
+	public static volatile int KEYCODE=0;
 
 	/**************************************
 	 * INT32 KBFlush  ( void )
@@ -53,7 +53,7 @@ public class KeyApi {
 	 * 输出参数: 无
 	 * 返回数值:=0没有按键
 	 * ***********************************/
-	public static int GetKey_Api()
+	public static synchronized int GetKey_Api()
 	{
 		int TempKey = KEYCODE;    //先接受返回值
 		if(0!=TempKey)
@@ -61,7 +61,7 @@ public class KeyApi {
 		return TempKey;
 	}
 
-	public  static void  SetKey_Api(int key){
+	public  static synchronized void  SetKey_Api(int key){
 		KEYCODE=key;
 	}
 
