@@ -672,13 +672,16 @@ public class SystemApi {
 							ret = DealData(port, (byte)0x55, SendBuf, 1);
 							if (ret != 0)
 								return ret;
-							else
+							else {
+								Rs232Api.PortClose_Api(port);
 								return 0;
+							}
 						} else {
 							SendBuf[0] = 0x01;
 							ret = DealData(port, (byte)0x55, SendBuf, 1);
 							if (ret != 0)
 								return ret;
+							Rs232Api.PortClose_Api(port);
 							return 1;
 						}
 					}
@@ -799,6 +802,8 @@ public class SystemApi {
                     return 0;
                 }
 			}
+			ByteUtils.memset(szValue, 0, szValue.length);
+			ByteUtils.memcpy(szValue, 0, valueTemp, 0, ByteUtils.strlen(valueTemp));
 		} catch (Exception e) {
 			return 0;
 		}
@@ -1022,7 +1027,7 @@ public class SystemApi {
 				@Override
 				public void updateAndroidResult(String filePath, int result) throws RemoteException {
 					if(systemOper != null){
-						systemOper.updateAndroidResult(filePaths, result);
+						systemOper.updateAndroidResult(filePath, result);
 					}
 				}
 			});
