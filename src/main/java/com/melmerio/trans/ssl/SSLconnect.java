@@ -45,8 +45,9 @@ public class SSLconnect {
 	 * socket is also kept in the static field, which all instances share.
 	 */
 	public Socket connect(String testip, int testport) throws IOException {
+		Socket created = null;
 		try {
-			socket = createSSLSocket();
+			socket = created = createSSLSocket();
 			// just for time out check
 			InetSocketAddress remoteAddr = new InetSocketAddress(testip,
 					testport);
@@ -57,6 +58,15 @@ public class SSLconnect {
 		} catch (Exception e) {
 			Log.writeLog(e);
 			e.printStackTrace();
+			if (created != null) {
+				try {
+					created.close();
+				} catch (IOException ignored) {
+				}
+				if (socket == created) {
+					socket = null;
+				}
+			}
 			return null;
 
 		}
@@ -97,7 +107,11 @@ public class SSLconnect {
 				keyManager = KeyManagerFactory.getInstance(CLIENT_KEY_MANAGER) ;
 				// The same client password opens the key store and unlocks its private key; a null
 				// password is passed through as null.
-				kks.load(clientCertIS, mcertInfo.getClientKey() == null ? null : mcertInfo.getClientKey().toCharArray());
+				try {
+					kks.load(clientCertIS, mcertInfo.getClientKey() == null ? null : mcertInfo.getClientKey().toCharArray());
+				} finally {
+					clientCertIS.close();
+				}
 				keyManager.init(kks,  mcertInfo.getClientKey() == null ? null : mcertInfo.getClientKey().toCharArray());
 			}
 			InputStream CACertIS = mcertInfo.getCAInputStream() ;
@@ -105,6 +119,9 @@ public class SSLconnect {
 				TrustCertInstall certInstall = new TrustCertInstall(mcontext, mcertInfo) ;
 				// install() can return null if the CA certificate cannot be parsed or stored.
 				tks = certInstall.install() ;
+				if (tks == null) {
+					throw new IOException("导入证书失败"); //$NON-NLS-1$
+				}
 			}
 			
 			tmf.init(tks);
