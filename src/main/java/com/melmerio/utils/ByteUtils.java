@@ -819,7 +819,7 @@ public class ByteUtils {
 		if (index == 0) {
 			byte[] temp = TOKBUF;
 			TOKBUF = null;
-			return temp;
+			return temp.length == 0 ? null : temp;
 		}
 
 		return data;
