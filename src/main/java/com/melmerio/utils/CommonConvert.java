@@ -76,7 +76,7 @@ public class CommonConvert {
 			n |= (b[0] & 0xFF);   
 			n |= (b[1] & 0xFF)<< 8;   
 			n |= (b[2] & 0xFF)<< 16;   
-			n |= (b[3] & 0xFF)<< 24;   
+			n |= (long)(b[3] & 0xFF)<< 24;   
 		    return   n;   
 		}
 	    return   0;   
