@@ -54,10 +54,12 @@ public final class DateUtils {
 	 * @return
 	 */
 	public static Date parse(String data,String format){
-		SimpleDateFormat sdf = new SimpleDateFormat(format);
+		SimpleDateFormat sdf;
 		// An empty format falls back to the default-locale pattern.
 		if(format == null || "".equals(format))
 			sdf = new SimpleDateFormat();
+		else
+			sdf = new SimpleDateFormat(format);
 		Date date = null;
 		try {
 			 date = sdf.parse(data);
