@@ -21,6 +21,7 @@ public class FileUtils{
 			if(!file.exists())
 				file.createNewFile();
 			RandomAccessFile rfile = new RandomAccessFile(file,"rw");
+			try{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ObjectOutputStream objout = new ObjectOutputStream(out);
 			objout.writeObject(obj);
@@ -29,8 +30,10 @@ public class FileUtils{
 			// 先写入序列化数据长度，再写入数据
 			rfile.writeInt(buf.length);
 			rfile.write(buf);
-			rfile.close();
 			objout.close();
+			}finally{
+				rfile.close();
+			}
 			return 0;
 		}catch (Exception e) {
 			return 1;
@@ -41,12 +44,16 @@ public class FileUtils{
 		List list = new ArrayList();
 		try{
 			BufferedReader br = new BufferedReader(new FileReader(new File(fileName)));
+			try{
 			String temp = null;
 			StringBuffer buffer = new StringBuffer();
 			while((temp = br.readLine())!=null){
 				list.add(temp);
 			}
 			return list;
+			}finally{
+				br.close();
+			}
 		}catch(Exception e){
 			return null;
 		}
@@ -56,8 +63,11 @@ public class FileUtils{
 		try{
 			content +="\n";
 			FileWriter writer = new FileWriter(fileName, true);
-			writer.write(content);
-			writer.close();
+			try{
+				writer.write(content);
+			}finally{
+				writer.close();
+			}
 		}catch(IOException e){
 			e.printStackTrace();
 		}
