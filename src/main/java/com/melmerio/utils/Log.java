@@ -54,7 +54,7 @@ public class Log {
 	}
 
 	/** 写日志 */
-	public static void writeLog(String data) {
+	public static synchronized void writeLog(String data) {
 
 		if (logFlag) {
 			// There is one file per day, named "Debug" followed by the eight-digit yyyyMMdd date.
