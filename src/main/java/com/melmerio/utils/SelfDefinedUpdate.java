@@ -52,8 +52,11 @@ class SelfDefinedUpdate {
 			PPUpdate.updateSerialPortAndShowOper.displayContentCallback("更新失败");
 			return 3;
 		}
-		PreAddHeadBinEx("app.bin".getBytes(), 1);
-		AppUpdateEx("app.bin".getBytes());
+		if(PreAddHeadBinEx("app.bin".getBytes(), 1)>1 || AppUpdateEx("app.bin".getBytes())!=0)
+		{
+			PPUpdate.updateSerialPortAndShowOper.displayContentCallback("更新失败");
+			return 3;
+		}
 		byte AppVerSion[] = new byte[15];
 		PPUpdate.GetPPVersion(AppVerSion);
 		PPUpdate.updateSerialPortAndShowOper.displayContentCallback("更新完成");
@@ -139,7 +142,7 @@ class SelfDefinedUpdate {
 		TMSHEAD gTmsHead = getTmsHead(tmsHeadData);
 		for(i=0;i<gTmsHead.BinfileNum;i++)
 		{
-			if(new String(FileNameTem).equals(new String(gTmsHead.BinFile[i].BinFileName))&&CoreOrApp==gTmsHead.BinFile[i].BinFileType)
+			if(ByteUtils.strcmp(FileNameTem, gTmsHead.BinFile[i].BinFileName)==0&&CoreOrApp==gTmsHead.BinFile[i].BinFileType)
 			{
 				break;
 			}
@@ -154,7 +157,10 @@ class SelfDefinedUpdate {
 		int CrcFlag = SetTmsCrc(gTmsHead);
 		gTmsHead.CrcFlag = CrcFlag;
 		putTmsHeadToBytes(tmsHeadData, gTmsHead);
-		FileExApi.SaveWholeFileEx_Api("TmsHead",tmsHeadData,2808);
+		if(FileExApi.SaveWholeFileEx_Api("TmsHead",tmsHeadData,2808)!=0)
+		{
+			return 2;
+		}
 		return 0;
 	}
 	/**
