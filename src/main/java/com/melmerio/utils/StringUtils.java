@@ -14,7 +14,7 @@ public class StringUtils {
 		if((string == null) || (string.length() == 0))
 			return "";
 		tag = string.indexOf("\n");
-		if(tag > 0){
+		if(tag >= 0){
 			ret = string.substring(0, tag);
 		}else{
 			ret = string;
@@ -320,6 +320,9 @@ public class StringUtils {
 	public static String replace(String  data,String target,String replacement){
 		String result = data;
 		int orglen = target.length();
+		// Rescanning could never finish here, so each occurrence is replaced once.
+		if(orglen == 0 || (replacement + "").indexOf(target) >= 0)
+			return data.replace(target, replacement);
 		// Each pass rescans from the start, so text produced by a replacement is searched again.
 		// For example, "aab" with "ab" replaced by "b" becomes "ab" and then "b".
 		while(result.indexOf(target) >= 0)
