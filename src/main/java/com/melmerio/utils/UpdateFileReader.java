@@ -3,6 +3,7 @@ package com.melmerio.utils;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -13,6 +14,15 @@ public class UpdateFileReader {
 
 	public static int getFileSize(String FileName){
 		return AssetsFileReader.getFileSize(FileName);
+	}
+	private static void closeQuietly(Closeable c){
+		if(c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	public static int readFile(String fileName,byte[] outBytes,int outSince,int offset,int readLen){
 		// The read lands at index 0 of a scratch buffer of the same size, then is copied to
@@ -46,6 +56,7 @@ public class UpdateFileReader {
 				assetsFileSize = inputStream.available();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				closeQuietly(inputStream);
 				return -1;
 			}
 			// Clamps to the bytes left after offset. For example, size 100, offset 90 and readLen
@@ -64,6 +75,8 @@ public class UpdateFileReader {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return -2;
+			} finally {
+				closeQuietly(inputStream);
 			}
 
 			System.arraycopy(assetsFileContent, offset, outBytes, 0, remanent);
@@ -75,10 +88,14 @@ public class UpdateFileReader {
 		 */
 		protected static int getFileSize(String fileName){
 			int fileSize = 0;
+			InputStream inputStream = null;
 			try {
-				fileSize = mAssetsFileReader.openAssetsFile(fileName).available();
+				inputStream = mAssetsFileReader.openAssetsFile(fileName);
+				fileSize = inputStream.available();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(inputStream);
 			}
 			return fileSize;
 		}
@@ -118,6 +135,8 @@ public class UpdateFileReader {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.i("IniReader()", e.toString());
+			} finally {
+				closeQuietly(reader);
 			}
 		}
 
