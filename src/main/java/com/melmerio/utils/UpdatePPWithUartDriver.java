@@ -31,7 +31,7 @@ public class UpdatePPWithUartDriver {
 	 * result is a running log. Every open, config and display call appends to it.
 	 */
 	private CH34xUARTDriver usbDriver;
-	private String result;
+	private String result = "";
 	private static final String ACTION_USB_PERMISSION = "cn.wch.wchusbdriver.USB_PERMISSION";
 
 
