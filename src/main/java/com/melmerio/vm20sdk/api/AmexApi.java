@@ -61,8 +61,9 @@ public class AmexApi {
 			int len = PackageUtils.parseParamInt(RecvBuf);
 			// The bytes are decoded with the platform default charset. Null is returned when the
 			// field cannot be read.
-			if (PackageUtils.parseParamBytesFixed(RecvBuf,len)!=null){
-				return new String(PackageUtils.parseParamBytesFixed(RecvBuf,len));
+			byte[] field = PackageUtils.parseParamBytesFixed(RecvBuf,len);
+			if (field!=null){
+				return new String(field);
 			}
 			return null;
 		
@@ -93,8 +94,9 @@ public class AmexApi {
 			if(RecvLen<=0) return null;
 			RecvBuf = ByteUtils.subBytes(RecvBuf, 1+2+2);
 			int len = PackageUtils.parseParamInt(RecvBuf);
-			if (PackageUtils.parseParamBytesFixed(RecvBuf,len)!=null){
-				return new String(PackageUtils.parseParamBytesFixed(RecvBuf,len));
+			byte[] field = PackageUtils.parseParamBytesFixed(RecvBuf,len);
+			if (field!=null){
+				return new String(field);
 			}
 			return null;
 		
