@@ -46,9 +46,9 @@ public class CardApi {
 			result = PackageUtils.parseParamInt(RecvBuf);
 			if(result == 8){
 				// Byte 2 of the reply parameters is read directly and slen + 3 bytes are copied,
-				// so slen 16 gives 19. slen is a signed byte, so values of 0x80 and above give a
-				// negative count.
-				byte slen = RecvBuf[2];
+				// so slen 16 gives 19. slen is read as an unsigned byte, so values of 0x80 and
+				// above give a count of up to 258.
+				int slen = RecvBuf[2] & 0xFF;
 				byte[] Out = PackageUtils.parseParamBytesFixed(RecvBuf,slen+3);
 				ByteUtils.memcpy(DataOut, Out);
 			}
