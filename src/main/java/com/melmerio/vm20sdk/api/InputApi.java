@@ -42,8 +42,8 @@ public class InputApi {
             // Text is copied only for result 13. The first reply byte gives a count and clen + 1
             // bytes go to outBuf, so a first byte of 5 copies 6 bytes.
             if (ret == 13) {
-                // RecvBuf[0] is a signed Java byte, so values above 127 give a negative clen.
-                int clen = RecvBuf[0];
+                // RecvBuf[0] is a signed Java byte, so it is masked to read clen as 0-255.
+                int clen = RecvBuf[0] & 0xFF;
                 byte[] CARDATA = PackageUtils.parseParamBytesFixed(RecvBuf, clen + 1);
                 ByteUtils.memcpy(outBuf, CARDATA);
             }
