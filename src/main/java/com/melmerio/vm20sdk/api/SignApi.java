@@ -277,17 +277,17 @@ public class SignApi {
             index+= PackageUtils.addParamFixed(data,rect[2].toBytes(),index,_RECT.size());
             index+= PackageUtils.addParamFixed(data,rect[3].toBytes(),index,_RECT.size());
             index+= PackageUtils.addParamFixed(data,rect[4].toBytes(),index,_RECT.size());
-            // Each title is a 4-byte length from String.length() followed by that many bytes of
-            // the converted text, so both use the character count. The whole frame must fit in
+            // Each title is a 4-byte length followed by that many bytes of the converted text, so
+            // both use the byte count of the converted text. The whole frame must fit in
             // 1024 bytes or packing throws.
-            index+= PackageUtils.addParamFixed(data, CommonConvert.intToBytes(SignTitle.length()),index,4);
-            index+= PackageUtils.addParamFixed(data,CommonConvert.StringToBytes(SignTitle),index,SignTitle.length());
-            index+= PackageUtils.addParamFixed(data, CommonConvert.intToBytes(CanCleTitle.length()),index,4);
-            index+= PackageUtils.addParamFixed(data,CommonConvert.StringToBytes(CanCleTitle),index,CanCleTitle.length());
-            index+= PackageUtils.addParamFixed(data, CommonConvert.intToBytes(ClearTitle.length()),index,4);
-            index+= PackageUtils.addParamFixed(data,CommonConvert.StringToBytes(ClearTitle),index,ClearTitle.length());
-            index+= PackageUtils.addParamFixed(data, CommonConvert.intToBytes(EnterTitle.length()),index,4);
-            index+= PackageUtils.addParamFixed(data,CommonConvert.StringToBytes(EnterTitle),index,EnterTitle.length());
+            index+= PackageUtils.addParamFixed(data, CommonConvert.intToBytes(CommonConvert.StringToBytes(SignTitle).length),index,4);
+            index+= PackageUtils.addParamFixed(data,CommonConvert.StringToBytes(SignTitle),index,CommonConvert.StringToBytes(SignTitle).length);
+            index+= PackageUtils.addParamFixed(data, CommonConvert.intToBytes(CommonConvert.StringToBytes(CanCleTitle).length),index,4);
+            index+= PackageUtils.addParamFixed(data,CommonConvert.StringToBytes(CanCleTitle),index,CommonConvert.StringToBytes(CanCleTitle).length);
+            index+= PackageUtils.addParamFixed(data, CommonConvert.intToBytes(CommonConvert.StringToBytes(ClearTitle).length),index,4);
+            index+= PackageUtils.addParamFixed(data,CommonConvert.StringToBytes(ClearTitle),index,CommonConvert.StringToBytes(ClearTitle).length);
+            index+= PackageUtils.addParamFixed(data, CommonConvert.intToBytes(CommonConvert.StringToBytes(EnterTitle).length),index,4);
+            index+= PackageUtils.addParamFixed(data,CommonConvert.StringToBytes(EnterTitle),index,CommonConvert.StringToBytes(EnterTitle).length);
             PackageUtils.addLen(data,1,index - 1 - 2 + 1);
             index++;
             PackageUtils.addEnd(data,index);
