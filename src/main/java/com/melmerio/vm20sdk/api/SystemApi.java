@@ -281,7 +281,7 @@ public class SystemApi {
 		index ++;
 		ret= TranProc.MposSendRecvPacket(data ,index ,RecvBuf ,120);
 		if(ret <= 0)
-			return 0;
+			return ret < 0 ? ret : -1;
 		RecvBuf = ByteUtils.subBytes(RecvBuf,5);
 		// The result code is read as a single byte here, not as an int as in the other commands.
 		// It is followed by the version number, a short length and that many bytes.
@@ -295,7 +295,7 @@ public class SystemApi {
 		return ret;
         }catch (Exception e){
 			Log.writeLog(e);
-			return 0;
+			return -1;
 		}
 
     }
