@@ -63,9 +63,12 @@ public class TmsApi {
                 BluetoothConnect blue =  new BluetoothConnect();
                 int sret = blue.Connect(Content.MAC_ADDR, 10);
                 if (sret == 0) {
-                    I_tmsSend tmsSend = new I_tmsSend(BluetoothConnect.bluesocket, path);
-                    blue.Close();
-                    return tmsSend.errCode;
+                    try {
+                        I_tmsSend tmsSend = new I_tmsSend(BluetoothConnect.bluesocket, path);
+                        return tmsSend.errCode;
+                    } finally {
+                        blue.Close();
+                    }
                 } else {
                     return 1;
                 }
