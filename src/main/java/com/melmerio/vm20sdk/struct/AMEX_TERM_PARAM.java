@@ -111,7 +111,6 @@ public class AMEX_TERM_PARAM  {
 		len   += 4;
 
 		if(DynDefultLimtFlag == 1){
-			len   += arDynDefultLimtFlag.length;
 			byte[] arDynDefultLimt = new byte[this.DynDefultLimt.size()];
 			System.arraycopy(buf, len, arDynDefultLimt, 0, arDynDefultLimt.length);
 			this.DynDefultLimt.toBean(arDynDefultLimt);
@@ -221,7 +220,7 @@ public class AMEX_TERM_PARAM  {
 	}
 
 	/**
-	 * With default lengths: 4 + 3 + 128 + 16 + four single bytes = 155, rounded up to 156. That
+	 * With default lengths: 4 + 3 + 128 + 16 + five single bytes = 156, a multiple of 4. That
 	 * equals the 16 + 1 + 4 + 4 + 3 + 128 bytes toBytes writes, so toBytes adds no padding.
 	 */
 	public int size(){
@@ -231,6 +230,7 @@ public class AMEX_TERM_PARAM  {
 		len += this.TermCapability.length;
 		len += this.reserved.length;
 		len += this.DynDefultLimt.size();
+		len +=1;
 		len +=1;
 		len +=1;
 		len +=1;
