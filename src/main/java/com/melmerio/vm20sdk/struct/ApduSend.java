@@ -69,12 +69,12 @@ public class ApduSend implements StructInterface{
 		len += 2;
 
 		// Only the first Lc bytes of DataIn are written, so Lc must be from 0 to 300. A negative
-		// Lc throws when the array is created, and a larger one throws when copying. Example: Lc =
-		// 5 puts Le at offset 11 and EnableCancel at 13, then pads len from 14 to 16, and bytes 16
-		// to 311 stay zero.
+		// Lc throws when the array is created, and a larger one throws when copying. The rest of
+		// the 300-byte data area stays zero, so Le is always at offset 306 and EnableCancel at 308,
+		// then len is padded from 309 to 312.
 		byte[] bDataIn = new byte[this.Lc];
 		System.arraycopy(this.DataIn, 0, msgByte, len, this.Lc);
-		len += this.Lc;
+		len += this.DataIn.length;
 
 		byte[] bLe = new byte[2];
 		bLe = CommonConvert.shortToBytes(this.Le);
