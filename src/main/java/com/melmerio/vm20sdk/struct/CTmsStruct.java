@@ -70,7 +70,7 @@ public class CTmsStruct {
         len = len + bytes.length;
         bytes = CommonConvert.longToBytes(tradeTimeoutValue);
         System.arraycopy(bytes, 0, msgByte, len,  bytes.length);
-        len = len + 2;
+        len = len + bytes.length;
         if (len%4 != 0){
             temp = new byte[4-len%4];
             bytes = temp;
