@@ -183,7 +183,6 @@ public class PAYPASS_OUTCOME {
 		len += 4;
 		if(torn_flag==1)
 		{
-			len += tmp.length;
 			tmp = new byte[tornRecord.size()];
 		        System.arraycopy(buf, len, tmp, 0, tmp.length);
 			tornRecord.toBean(tmp);
