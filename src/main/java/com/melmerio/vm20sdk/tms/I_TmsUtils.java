@@ -27,7 +27,7 @@ public class I_TmsUtils {
 	{
 		if(data1==null && data2==null)
 			return 0;
-		if((data1==null && data2!=null) || data1.length<len && data2.length>=len)
+		if((data1==null && data2!=null) || data2!=null && data1.length<len && data2.length>=len)
 			return -1;
 		if((data1!=null && data2==null) || data1.length>=len && data2.length<len)
 			return 1;
@@ -1130,14 +1130,14 @@ public class I_TmsUtils {
 				//如果有注释，提取分隔符（;）右侧的注释，左侧为有效内容
 				if(allLine.split("[;]").length>1)remarkStr = ";"+allLine.split(";")[1];
 				else remarkStr="";
-				strLine = allLine.split(";")[0];
+				strLine = allLine.split(";", -1)[0];
 
                  //匹配各个段的开始标题
                 Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
                 Matcher m = p.matcher(strLine);
                 if (m.matches()) {
                     //看是否和我们查找的段匹配
-                    p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+                    p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
                     m = p.matcher(strLine);
                     if (m.matches()) {
                         isInSection = true;
@@ -1190,12 +1190,12 @@ public class I_TmsUtils {
             while ((strLine = bufferedReader.readLine()) != null) {
                 strLine = strLine.trim();
                 //去掉注释内容
-                String[] srtings = strLine.split("[;]");
+                String[] srtings = strLine.split("[;]", -1);
                 strLine = srtings[0];
                 Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
                 Matcher m = p.matcher(strLine);
                 if (m.matches()) {
-                    p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+                    p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
                     m = p.matcher(strLine);
                     if (m.matches()) {
                         isInSection = true;
