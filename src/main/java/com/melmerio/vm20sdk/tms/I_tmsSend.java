@@ -201,7 +201,7 @@ public class I_tmsSend {
 	    	}
 	    	
 	    }
-	    return success;
+	    return errCode;
 	}
 	
 	public int success = 0;
@@ -265,6 +265,7 @@ public class I_tmsSend {
 		byte pBeg[] = new byte[2048];
 		int num = 0;
 		fileDir.lastIndexOf(PATH_SEP_CHAR);
+		if (appPath.lastIndexOf("/") < 0) return -1;
 		String fname = appPath.substring(appPath.lastIndexOf("/")); //含前导"/"的文件名
 		int fileLen = GetFileLen(appPath);
 		I_TMSFileInfo tmsFileInfo = new I_TMSFileInfo();
