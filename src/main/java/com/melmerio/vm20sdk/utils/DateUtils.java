@@ -65,17 +65,16 @@ public final class DateUtils {
      */
     public static Date parse(String data, String format) {
         Date date = null;
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        SimpleDateFormat sdf = new SimpleDateFormat(format == null ? "" : format);
         if (format == null || "".equals(format)) {
             sdf = new SimpleDateFormat();
         }
-        // Unparseable input returns the current time instead of null or an exception, so callers
-        // cannot tell a failure from a real "now".
+        // Unparseable input returns null instead of an exception.
         try {
             date = sdf.parse(data);
         } catch (Exception e) {
             e.printStackTrace();
-            date = new Date();
+            date = null;
         }
         return date;
     }
@@ -89,7 +88,7 @@ public final class DateUtils {
      * @return 转换后的字符串
      */
     public static String format(final String date,final String org_format,final String dest_format) {
-        SimpleDateFormat sdf = new SimpleDateFormat(org_format);
+        SimpleDateFormat sdf = new SimpleDateFormat(org_format == null ? "" : org_format);
         Date sourceDate = null;
         if (org_format == null || "".equals(org_format)) {
             sdf = new SimpleDateFormat();
