@@ -233,7 +233,7 @@ public class DesUtils {
 
         int startLength;
 
-        if (srcData.substring(10, 12).equals("30")) {
+        if (srcData.length() >= 12 && srcData.substring(10, 12).equals("30")) {
             startLength = Integer.valueOf(srcData.substring(6, 10), 16) + 7;
         } else {
             startLength = 10;
@@ -282,7 +282,7 @@ public class DesUtils {
 
         int startLength;
 
-        if (srcData.substring(10, 12).equals("30")) {
+        if (srcData.length() >= 12 && srcData.substring(10, 12).equals("30")) {
             startLength = Integer.valueOf(srcData.substring(6, 10), 16) + 7;
         } else {
             startLength = 10;
