@@ -25,12 +25,12 @@ public class FileUtils {
                 file.createNewFile();
             }
 
-            RandomAccessFile rfile = new RandomAccessFile(file,"rw");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ObjectOutputStream objout = new ObjectOutputStream(out);
             objout.writeObject(obj);
             objout.flush();
             byte[] buf=out.toByteArray();
+            RandomAccessFile rfile = new RandomAccessFile(file,"rw");
             rfile.writeInt(buf.length);
             rfile.write(buf);
             rfile.close();
@@ -139,7 +139,7 @@ public class FileUtils {
         File targetFile = new File(FileName);
         byte[] data = new byte[buff.length];
         try {
-            java.io.RandomAccessFile raf = new java.io.RandomAccessFile(targetFile, "rw");
+            java.io.RandomAccessFile raf = new java.io.RandomAccessFile(targetFile, "r");
             raf.seek(start);
             raf.read(data,0,buff.length);
             raf.close();
