@@ -35,7 +35,7 @@ public class IniUtils {
 					// "k = 1 ;a;b" keeps ";a".
 					remarkStr = ";" + allLine.split(";")[1];
 				}
-				strLine = allLine.split(";")[0];
+				strLine = allLine.startsWith(";") ? "" : allLine.split(";")[0];
 				// Any bracketed line is a section header and ends the current section, so keys
 				// match only between the wanted header and the next one.
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
@@ -65,9 +65,12 @@ public class IniUtils {
 						}
 						bufferedReader.close();
 						BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, false));
-						bufferedWriter.write(fileContent);
-						bufferedWriter.flush();
-						bufferedWriter.close();
+						try {
+							bufferedWriter.write(fileContent);
+							bufferedWriter.flush();
+						} finally {
+							bufferedWriter.close();
+						}
 						return true;
 					} else {
 						fileContent += allLine + "\r\n";
@@ -95,7 +98,7 @@ public class IniUtils {
 			String strLine;
 			while ((strLine = bufferedReader.readLine()) != null) {
 				strLine = strLine.trim();
-				strLine = strLine.split("[;]")[0];
+				strLine = strLine.startsWith(";") ? "" : strLine.split("[;]")[0];
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
@@ -147,7 +150,7 @@ public class IniUtils {
 			String strLine;
 			while ((strLine = bufferedReader.readLine()) != null) {
 				strLine = strLine.trim();
-				strLine = strLine.split("[;]")[0];
+				strLine = strLine.startsWith(";") ? "" : strLine.split("[;]")[0];
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
@@ -201,7 +204,7 @@ public class IniUtils {
 				if (remarkArr.length > 1) {
 					remarkStr = ";" + allLine.split(";")[1];
 				}
-				strLine = allLine.split(";")[0];
+				strLine = allLine.startsWith(";") ? "" : allLine.split(";")[0];
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
@@ -225,9 +228,12 @@ public class IniUtils {
 						}
 						bufferedReader.close();
 						BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, false));
-						bufferedWriter.write(fileContent);
-						bufferedWriter.flush();
-						bufferedWriter.close();
+						try {
+							bufferedWriter.write(fileContent);
+							bufferedWriter.flush();
+						} finally {
+							bufferedWriter.close();
+						}
 						return true;
 					} else {
 						fileContent += allLine + "\r\n";
