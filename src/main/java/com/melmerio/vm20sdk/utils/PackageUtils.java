@@ -50,8 +50,8 @@ public class PackageUtils {
 	}
 	
 	public static int addParam(byte[] data, short param, int startIndex){
-		data[startIndex] = (byte)((int)param/256);
-		data[startIndex+1] = (byte)((int)param%256);
+		data[startIndex] = (byte)((param >> 8) & 0xFF);
+		data[startIndex+1] = (byte)(param & 0xFF);
 		return 2;
 	}
 	public static int addParam(byte[] data, long param, int startIndex){
