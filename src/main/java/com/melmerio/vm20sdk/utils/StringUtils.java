@@ -19,7 +19,7 @@ public class StringUtils {
         if(str == null || str.length() == 0)
             return "";
         int end = str.indexOf("\n");
-        if(end > 0)
+        if(end >= 0)
             return str.substring(0, end);
         else
             return str;
@@ -274,8 +274,9 @@ public class StringUtils {
 		tempTarget =target;
 		tempReplacement =replacement;
 		int orglen =tempTarget.length();
-		while (temp.indexOf(tempTarget) >= 0) {
-			index = temp.indexOf(new StringBuilder(String.valueOf(tempTarget)).toString());
+		int from = 0;
+		while (orglen > 0 && temp.indexOf(tempTarget, from) >= 0) {
+			index = temp.indexOf(new StringBuilder(String.valueOf(tempTarget)).toString(), from);
 			if (index == 0)
 				temp = new StringBuilder(String.valueOf(tempReplacement))
 						.append(temp.substring(index + orglen)).toString();
@@ -283,6 +284,7 @@ public class StringUtils {
 				temp = new StringBuilder(String.valueOf(temp.substring(0,
 						index))).append(tempReplacement).append(temp
 						.substring(index + orglen)).toString();
+			from = index + String.valueOf(tempReplacement).length();
 		}
 		return temp;
 	}
