@@ -73,6 +73,10 @@ class PdfActivity : AppCompatActivity() {
              }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            if (::currentPage.isInitialized) currentPage.close()
+            if (::pdfRenderer.isInitialized) pdfRenderer.close()
+            if (::parcelFileDescriptor.isInitialized) parcelFileDescriptor.close()
         }
     }
     /**
