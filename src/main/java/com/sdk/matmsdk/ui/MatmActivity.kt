@@ -30,6 +30,7 @@ import com.sdk.matmsdk.utils.GetPosConnectedPrinter
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MatmActivity : ComponentActivity(),IAemCardScanner, IAemScrybe {
@@ -47,6 +48,7 @@ class MatmActivity : ComponentActivity(),IAemCardScanner, IAemScrybe {
     private var printerList: ArrayList<String>? = null
     private var broadcastReceiver: BroadcastReceiver? = null
     private var dataObject: String? = null
+    private var printContext: Context? = null
     lateinit var navController: NavHostController
     lateinit var viewModel: MatmViewModel
 
@@ -147,7 +149,7 @@ class MatmActivity : ComponentActivity(),IAemCardScanner, IAemScrybe {
         onClick: () -> Unit
     ) {
 
-
+        printContext = context
         val coroutineScope = rememberCoroutineScope()
         printerList = ArrayList()
         // This is a composable, so a fresh device and list are created on every recomposition.
@@ -168,7 +170,7 @@ class MatmActivity : ComponentActivity(),IAemCardScanner, IAemScrybe {
                     ) { name ->
                         coroutineScope.launch(Dispatchers.Main) {
                             try {
-                                mAemscrybedevice!!.connectToPrinter(name)
+                                withContext(Dispatchers.IO) { mAemscrybedevice!!.connectToPrinter(name) }
                                 // The reader is created only after connectToPrinter succeeds, with
                                 // this activity as its callback, so scan results arrive in the
                                 // onScan* methods. onScanDLCard and onScanRCCard need it to be
@@ -192,13 +194,13 @@ class MatmActivity : ComponentActivity(),IAemCardScanner, IAemScrybe {
                                 viewModel.isStartPrinting.value = !viewModel.isStartPrinting.value
                                 // The message text of the socket IOException decides which toast
                                 // is shown. Any other IOException text shows the generic message.
-                                if (e.message!!.contains("Service discovery failed")) {
+                                if (e.message?.contains("Service discovery failed") == true) {
                                     Toast.makeText(
                                         context,
                                         "Not Connected\n" + name + " is unreachable or off otherwise it is connected with other device",
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                } else if (e.message!!.contains("Device or resource busy")) {
+                                } else if (e.message?.contains("Device or resource busy") == true) {
                                     Toast.makeText(
                                         context,
                                         "the device is already connected",
@@ -313,6 +315,7 @@ class MatmActivity : ComponentActivity(),IAemCardScanner, IAemScrybe {
                 mAemprinter!!.print(finalData)
             } catch (e: IOException) {
                 e.printStackTrace()
+                printContext?.let { Toast.makeText(it, "Unable to print", Toast.LENGTH_SHORT).show() }
             }
         }
 
@@ -333,21 +336,21 @@ class MatmActivity : ComponentActivity(),IAemCardScanner, IAemScrybe {
             tempdata = tempData
             // Both "|" and "&" count as separators. With a limit of 3, index 2 keeps everything
             // after the second separator: "A|B&C|D^E" becomes ["A", "B", "C&D^E"], and
-            // responseArray[0] is "C&DE". Input with fewer than two separators throws on
-            // dataArrays[2].
+            // responseArray[0] is "C&DE". Input with fewer than two separators leaves
+            // responseString and responseArray[0] null.
             val mdata: String = tempdata!!.replace("|", "&")
             val dataArrays: Array<String>
             dataArrays = mdata.split("&".toRegex(), 3).toTypedArray()
-            responseString = dataArrays[2]
-            responseArray[0]=responseString!!.replace("^","")
+            responseString = dataArrays.getOrNull(2)
+            responseArray[0]=responseString?.replace("^","")
 
-            Log.e("Response Array",responseArray[0]!!)
-            // The posted block reads the tempdata field when it runs, not when it is posted, so a
-            // newer packet arriving first changes what it parses.
+            Log.e("Response Array",responseArray[0].toString())
+            // The posted block parses the packet captured when it is posted, so a newer packet
+            // arriving first does not change what it parses.
             runOnUiThread {
-                replacedData = tempdata!!.replace("|", "&")
+                replacedData = tempData.replace("|", "&")
                 val separatedHashData = replacedData!!.split("&".toRegex(), 3).toTypedArray()
-                response = separatedHashData[2]
+                response = separatedHashData.getOrNull(2)
             }
         }
         else{
@@ -369,7 +372,7 @@ class MatmActivity : ComponentActivity(),IAemCardScanner, IAemScrybe {
 
             Log.e("Response Array",responseArray[0]!!)
             runOnUiThread {
-                replacedData = tempdata!!.replace("|", "&")
+                replacedData = tempData.replace("|", "&")
                 val separatedHashData = replacedData!!.split("&".toRegex(), 3).toTypedArray()
                 response = separatedHashData[2]
             }
