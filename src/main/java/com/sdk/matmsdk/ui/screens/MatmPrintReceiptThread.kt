@@ -126,8 +126,8 @@ class MatmPrintReceiptThread(private val context: Context): Thread() {
                 response.TRANSACTION_AMOUNT.toString()
             }
 
-            // Lines print in the order queued. An exception stops the receipt at that point, is
-            // only logged, and skips printFinish.
+            // Lines print in the order queued. An exception stops the receipt at that point, ends
+            // the print job and shows a printer error.
             try {
                 // __1. Set Gray Level & Print Shop Name__
                 mPrinter!!.setGrayLevel(1)
@@ -252,6 +252,12 @@ class MatmPrintReceiptThread(private val context: Context): Thread() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                try {
+                    mPrinter?.printFinish()
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+                showLog("Printer Error")
             }
         }
     }
