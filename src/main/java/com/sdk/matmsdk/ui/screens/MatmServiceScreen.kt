@@ -45,12 +45,14 @@ fun MatmServiceScreen(
     if (viewModel.showSmartAlert.value) showSmartAlert(viewModel, context)
     GetLocation(context = context, viewModel)
 
-    if (viewModel.askForLocationPermission.value)
-        (ActivityCompat.requestPermissions(
-            (context as Activity),
-            MatmRequireDataFromApp.locationPermissions,
-            1
-        ))
+    LaunchedEffect(viewModel.askForLocationPermission.value) {
+        if (viewModel.askForLocationPermission.value)
+            (ActivityCompat.requestPermissions(
+                (context as Activity),
+                MatmRequireDataFromApp.locationPermissions,
+                1
+            ))
+    }
     viewModel.requireDataFromApp.value = requiredData ?: ""
     try {
         if (requiredData != null) {
@@ -233,7 +235,7 @@ fun MatmServiceScreen(
         } else if (MatmSdkConstants.device_type.equals(
                 "pax",
                 ignoreCase = true
-            ) || MatmSdkConstants.device_type.equals("morefun")
+            ) || MatmSdkConstants.device_type.equals("morefun", ignoreCase = true)
         ) {
             checkAppInstalledOrNot("com.iserveu.smartmatmsdkv2", context, viewModel,activityResultLauncher)
         } else {
@@ -273,6 +275,7 @@ fun showIntegratedAlert(viewModel: MatmViewModel, context: Context) {
         confirmButton = {
             TextButton(
                 onClick = {
+                    redirectToPlayStore(context)
                     (context as Activity).finish()
                 },
                 content = {
@@ -383,12 +386,16 @@ fun redirectToPlayStore(context: Context) {
         }
         context.startActivity(goToMarket)
     } catch (anfe: ActivityNotFoundException) {
-        context.startActivity(
-            Intent(
-                Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName&hl=en_US")
+        try {
+            context.startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName&hl=en_US")
+                )
             )
-        )
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "Unable to open link", Toast.LENGTH_SHORT).show()
+        }
     }
 }
 
@@ -407,12 +414,16 @@ fun redirectToSmartMatm(packageName: String, context: Context) {
         }
         context.startActivity(goToMarket)
     } catch (anfe: ActivityNotFoundException) {
-        context.startActivity(
-            Intent(
-                Intent.ACTION_VIEW,
-                Uri.parse("https://appshare.example/shareapp?$referrerValue")
+        try {
+            context.startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://appshare.example/shareapp?$referrerValue")
+                )
             )
-        )
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "Unable to open link", Toast.LENGTH_SHORT).show()
+        }
     }
 }
 
