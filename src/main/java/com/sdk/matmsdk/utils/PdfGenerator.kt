@@ -119,10 +119,12 @@ fun createPdf(
         file.delete()
 
     try {
-        pdfDocument.writeTo(FileOutputStream(filepath))
+        FileOutputStream(filepath).use { pdfDocument.writeTo(it) }
     } catch (e: IOException) {
         e.printStackTrace()
         Log.e("TAG", "createPdf: ${e.printStackTrace()}")
+        pdfDocument.close()
+        return
     }
     pdfDocument.close()
 
