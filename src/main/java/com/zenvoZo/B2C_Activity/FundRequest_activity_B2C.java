@@ -62,7 +62,7 @@ public class FundRequest_activity_B2C extends AppCompatActivity {
     private void bindView() {
         context=getApplicationContext();
         prefManager=new PrefManager(FundRequest_activity_B2C.this);
-        progressDialog=Utitlity.getInstance().getProgressDialog(getApplicationContext(),"Please wait");
+        progressDialog=Utitlity.getInstance().getProgressDialog(FundRequest_activity_B2C.this,"Please wait");
         edtMobile=findViewById(R.id.edt_mobileNo_b2c);
         edtAmt=findViewById(R.id.edt_Amount_B2C);
         edtRemark=findViewById(R.id.edt_Remark_b2c);
