@@ -341,6 +341,8 @@ public class AddBeneficiaryActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onResponse(Call<GetBeneficryACValidateResponseBean> call, Response<GetBeneficryACValidateResponseBean> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null)
+                        return;
                     if (response.body().getStatusCode().equalsIgnoreCase("TXN")) {
                         String message = "Account Holder Name : " + response.body().getData().getAPIMessage();
                         edt_be_name.setText(response.body().getData().getAPIMessage());
@@ -387,6 +389,8 @@ public class AddBeneficiaryActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void onResponse(Call<GetAccountVarificationCharges> call, Response<GetAccountVarificationCharges> response) {
+                    if (response.body() == null)
+                        return;
                     if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                         messge = response.body().getData().getRemark();
                         Log.d("message", messge);
@@ -524,6 +528,8 @@ public class AddBeneficiaryActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onResponse(Call<DMROtpVerifyBean> call, Response<DMROtpVerifyBean> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null)
+                        return;
                     if (!response.body().getStatusCode().equalsIgnoreCase("TXN")) {
 
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -579,6 +585,8 @@ public class AddBeneficiaryActivity extends AppCompatActivity implements View.On
                         if (response.body() != null) {
                             if (response.body().getData() != null) {
                                 AppController.beneficiaryBeanList = response.body().getData().getBeneficiaries();
+                                if (alertDialog != null)
+                                    alertDialog.dismiss();
 
                                 finish();
 
