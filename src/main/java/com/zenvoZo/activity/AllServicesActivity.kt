@@ -520,7 +520,7 @@ class AllServicesActivity : AppCompatActivity(),favService {
         tvTitle.text = message
 
         okTv.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
             // prefManager is set in actionBar(), which onCreate calls, so it is ready by the time
             // the dialog can be shown.
             prefManager.saveData(favServiceList, "saveData", this@AllServicesActivity)
