@@ -101,8 +101,8 @@ public class BankDetailsActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(this, "Parent No Data Found", Toast.LENGTH_SHORT).show();
             }
-            Log.d("parentdata", new Gson().toJson(parentlistBank));
-            Log.d("companydata", new Gson().toJson(companylistBank));
+            Log.d("parentdata", String.valueOf(parentlistBank.size()));
+            Log.d("companydata", String.valueOf(companylistBank.size()));
 
 
             recycler_view = findViewById(R.id.recycler_view);
@@ -164,6 +164,7 @@ public class BankDetailsActivity extends AppCompatActivity {
             tvParent.setTextColor(getResources().getColor(R.color.black));
             tvCompany.setTextColor(getResources().getColor(R.color.colorAccent));
             recycler_view.setVisibility(View.VISIBLE);
+            ivNodata.setVisibility(View.GONE);
             handleBankListData();
 
 
