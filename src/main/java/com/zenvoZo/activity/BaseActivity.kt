@@ -110,7 +110,7 @@ open class BaseActivity : AppCompatActivity() {
         // Focus is read before normal dispatch, because dispatch can move focus to another view.
         val ret = super.dispatchTouchEvent(ev)
         if (v is EditText) {
-            val w: View = currentFocus!!
+            val w: View = currentFocus ?: return ret
             val scrcoords = IntArray(2)
             w.getLocationOnScreen(scrcoords)
             // These turn raw screen coordinates into the parent's space used by left and top, e.g.
