@@ -271,10 +271,8 @@ public class BeneficiryDeleteVefiryActivity extends AppCompatActivity implements
         @Override
         protected String doInBackground(String... strings) {
             String externalIP = "";
-            try {
-
-                // The "\\A" delimiter makes next() return the whole response body as one token.
-                Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A");
+            // The "\\A" delimiter makes next() return the whole response body as one token.
+            try (Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A")) {
                 externalIP = s.next();
                 System.out.println("My current IP address is " + externalIP);
             } catch (IOException e) {
