@@ -349,17 +349,18 @@ public class BrowsePlanActivity extends AppCompatActivity implements TabLayout.O
             spin_Circle.setAdapter(new AdapterCircleSpinner(context, R.layout.layout_spinner_dialog, AppController.circleList, spin_Circle));
             // onCreate sets circleID before calling bindView, so this check passes.
             if(circleID!=null && !circleID.equalsIgnoreCase("")) {
-                // Matches case-insensitively and adopts the list's spelling. With no break, the
+                // Matches the circle by its ID and adopts the list's name. With no break, the
                 // last match wins. Only the spinner position and circleName change here; circleID
                 // keeps its onCreate value.
                 for (int  i =0;i<AppController.circleList.size();i++)
                 {
-                   if (circleName.equalsIgnoreCase(AppController.circleList.get(i).getCircleName()))
+                   if (circleID.equalsIgnoreCase(AppController.circleList.get(i).getCircleID()))
                    {
                      spin_Circle.setSelection(i);
                      circleName = AppController.circleList.get(i).getCircleName();
                    }
                 }
+                setActivityTitle();
             }
             spin_Circle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
