@@ -85,7 +85,7 @@ public class DMRActivity extends AppCompatActivity {
 
 
 
-        if(fragmentFM!=null)
+        if(fragmentFM!=null && getSupportFragmentManager().findFragmentById(R.id.container_dmr)==null)
         {
             bundles.putInt("Frag_Type", fragmentType);
             fragmentFM.setArguments(bundles);
