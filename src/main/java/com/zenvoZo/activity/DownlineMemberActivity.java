@@ -153,6 +153,7 @@ public class DownlineMemberActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<GetDownlineMemberListResponseBean> call, Throwable t) {
+                    Utitlity.getInstance().showSnackBar(String.valueOf(t),DownlineMemberActivity.this);
                 }
             });
 
