@@ -112,6 +112,8 @@ String appLogo;
                 @Override
                 public void onFailure(Call<AepsResponseBean> call, Throwable t) {
                     progressDialog.dismiss();
+                    Toast.makeText(EkoActivity.this, "Unable to load AEPS settings", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         } catch (Exception e) {
@@ -165,6 +167,8 @@ String appLogo;
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to start AEPS", Toast.LENGTH_SHORT).show();
+            finish();
 
         }
     }
@@ -191,9 +195,9 @@ String appLogo;
                     if (null != result && !result.equalsIgnoreCase("")) {
                         Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
                         Log.d("zxczxc>>", result);
-                        finish();
 
                     }
+                    finish();
 
                 }
             }
