@@ -113,6 +113,8 @@ public class FundRequestActivity extends AppCompatActivity {
                         openBankInstructionDailog(data);
                     }
                 } catch (Exception ex) {
+                    if (fragmentType == 106)
+                        openBankInstructionDailog("");
                 }
             }
         } catch (Exception ex) {
@@ -184,6 +186,8 @@ public class FundRequestActivity extends AppCompatActivity {
                                         openBankInstructionDailog(data);
                                     }
                                 } catch (Exception ex) {
+                                    if (fragmentType == 106)
+                                        openBankInstructionDailog("");
                                 }
                             }
                         } else {
