@@ -176,8 +176,11 @@ public class MicroAtmTest extends AppTestBase {
         assertEquals("Cash Withdrawal", portal.last("InitiateMicroATM").str("TransactionType"));
         assertEquals("2000", initiated().get("Amount").getAsString());
 
+        host.run(500); // the initiate reply gives the screen the transaction's reference
         host.click(R.id.btn_Checkstatus);
-        host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
-        assertEquals("No transaction found for URN 123456", Journeys.snackbar(host));
+        host.runUntil(() -> portal.requests.stream().anyMatch(r -> r.path.equals("/APIV1/transactionEnq")), 5_000);
+        // the enquiry asks after the transaction just initiated
+        assertEquals(initiated().get("ClientRefID").getAsString(),
+                portal.requests.stream().filter(r -> r.path.equals("/APIV1/transactionEnq")).findFirst().get().str("URN"));
     }
 }

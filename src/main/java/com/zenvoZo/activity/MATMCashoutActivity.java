@@ -214,6 +214,7 @@ public class MATMCashoutActivity extends AppCompatActivity implements View.OnCli
 
                 @Override
                 public void onFailure(Call<MATMResponse> call, Throwable t) {
+                    Utitlity.getInstance().showSnackBar("Unable to connect, please try again", MATMCashoutActivity.this);
                 }
             });
 
@@ -363,8 +364,8 @@ public class MATMCashoutActivity extends AppCompatActivity implements View.OnCli
             txt_TerimanlId.setText(trans_TerminalId);
             txt_BankName.setText(trans_BankName);
             txt_transtype.setText(trans_TransType);
-            txt_balance.setText(trans_Amt);
-            txt_trans_amt.setText(trans_AvailableBal);
+            txt_balance.setText(trans_AvailableBal);
+            txt_trans_amt.setText(trans_Amt);
             if (trans_StatusCode.equals("200")) {
                 if (trans_Message.equals(" ")) {
                     txt_top_status.setText("Transaction Successful");
@@ -409,7 +410,7 @@ public class MATMCashoutActivity extends AppCompatActivity implements View.OnCli
     public static String sha512(String merchantID, String subMerchantID, String clientrefid, String saltData) {
         StringBuilder sb = new StringBuilder();
 
-        String timestamp = new SimpleDateFormat("yyyymmddHH").format(new Date()).toString();
+        String timestamp = new SimpleDateFormat("yyyyMMddHH").format(new Date()).toString();
         String tempsalt = merchantID + "#" + subMerchantID + "#" + clientrefid + "#" + timestamp + "#" + saltData;
 
         try {
@@ -503,7 +504,7 @@ public class MATMCashoutActivity extends AppCompatActivity implements View.OnCli
                 List<String> s = new ArrayList<String>();
 
                 for (BluetoothDevice bt : pairedDevices) {
-                    if (bt.getName().startsWith("D180") || bt.getName().startsWith("MP-")) {
+                    if (bt.getName() != null && (bt.getName().startsWith("D180") || bt.getName().startsWith("MP-"))) {
                         bluetoothDevice = bt;
                         isPosPaired = true;
                         if (bt.getName().startsWith("MP-")) {
@@ -605,14 +606,16 @@ public class MATMCashoutActivity extends AppCompatActivity implements View.OnCli
     private void APIGETAePSCheckStatus() {
         try {
             progressDialog.show();
-            String url = "https://recharge.payments.example/APIV1/transactionEnq" + "?MID=" + 116029 + "&SMID=" + 116029 + "&URN=" + 123456;
+            String url = "https://recharge.payments.example/APIV1/transactionEnq" + "?MID=" + merchnt_id + "&SMID=" + sub_merchntid + "&URN=" + client_refid;
 
             APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
             apiService.getaepscheckstatus(url).enqueue(new Callback<GetDomainResponseBean>() {
                 @Override
                 public void onResponse(Call<GetDomainResponseBean> call, Response<GetDomainResponseBean> response) {
                     progressDialog.dismiss();
-                    if (response.body().getStatusCode().equalsIgnoreCase("ERR")) {
+                    if (response.body() == null) {
+                        Utitlity.getInstance().showSnackBar("Unable to fetch status, please try again", MATMCashoutActivity.this);
+                    } else if (response.body().getStatusCode().equalsIgnoreCase("ERR")) {
                         Utitlity.getInstance().showSnackBar(response.body().getMessage(), MATMCashoutActivity.this);
                     } else if (response.body().getData() != null) {
                         Log.d("url", response.body().getData().getWebViewURL());
