@@ -411,6 +411,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
 
                     progressDialog.dismiss();
+                    if(response.body()==null){
+                        tvStatusMsg.setText(response.message());
+                        return;
+                    }
                     if(response.body().getStatusCode().equalsIgnoreCase("-1")){
                         final Dialog reloginDialog = new Dialog(context);
                         reloginDialog.setContentView(R.layout.relogin_dialog);
@@ -718,6 +722,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
           case R.id.action_referal_share:
               String url = "";
+                if (getLoginDetailResponseBean == null)
+                    break;
                 if(AppController.appType.equals("B2C"))
                  url = "https://recharge.payments.example/BecomeCustomer.aspx?SponsorID=" + getLoginDetailResponseBean.getMemberID() + "&ReferralCode=" + getLoginDetailResponseBean.getMemberID();
                 else
@@ -962,13 +968,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), MainActivity.this);
                         }
                     } else {
-                        Utitlity.getInstance().showSnackBar(response.body().getMessage(), MainActivity.this);
+                        Utitlity.getInstance().showSnackBar(response.message(), MainActivity.this);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                    Utitlity.getInstance().showSnackBar("Oh no, we've lost you! Please check your internet connection.", MainActivity.this);
                 }
             });
         } catch (Exception e) {
