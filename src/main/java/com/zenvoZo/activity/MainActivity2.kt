@@ -22,8 +22,8 @@ class MainActivity2 : AppCompatActivity() {
         val xml=intent.getStringExtra("xml")
         val pidData=intent.getStringExtra("pidData")
         // Each button replaces the same TextView's text, so only the last clicked value shows.
-        btnPID.setOnClickListener{tvvalue.setText(xml)}
-        btnXML.setOnClickListener{tvvalue.setText(pidData)}
+        btnPID.setOnClickListener{tvvalue.setText(pidData)}
+        btnXML.setOnClickListener{tvvalue.setText(xml)}
 
     }
 
