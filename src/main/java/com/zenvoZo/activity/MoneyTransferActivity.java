@@ -155,7 +155,7 @@ public class MoneyTransferActivity extends AppCompatActivity implements View.OnC
                 input_SenderName.setErrorEnabled(true);
                 input_SenderName.setError("Enter Sender Name");
                 return;
-            } else if (edt_Amt.getText().toString().isEmpty() || edt_Amt.getText().toString().trim().length() < 0) {
+            } else if (edt_Amt.getText().toString().isEmpty() || edt_Amt.getText().toString().trim().length() == 0) {
                 input_Amt.setErrorEnabled(true);
                 input_Amt.setError("Enter Amount");
                 return;
@@ -511,6 +511,7 @@ public class MoneyTransferActivity extends AppCompatActivity implements View.OnC
             try {
                 Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A");
                 publicIP = s.next();
+                s.close();
                 System.out.println("My current IP address is " + publicIP);
 
             } catch (IOException e) {
