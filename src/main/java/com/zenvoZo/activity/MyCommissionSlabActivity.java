@@ -154,6 +154,7 @@ public class MyCommissionSlabActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<GetMyComssionSlabResponseBean> call, Throwable t) {
                     progressDialog.hide();
+                    Utitlity.getInstance().showSnackBar("Unable to load commission slab. Please try again.", MyCommissionSlabActivity.this);
                 }
             });
 
