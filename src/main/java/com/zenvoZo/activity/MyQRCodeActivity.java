@@ -68,6 +68,12 @@ public class MyQRCodeActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RR_printer.setVisibility(View.VISIBLE);
+    }
+
     private void bindView() {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
@@ -91,14 +97,14 @@ public class MyQRCodeActivity extends AppCompatActivity implements View.OnClickL
         this.iv_screenshot = findViewById(R.id.iv_screenshot);
         this.getLoginDetailResponseBean = new Gson().fromJson(prefManager.getString("CompletedProfile_"), GetLoginDetailResponseBean.DataBean.class);
 
-        String mobileNo = "";
+        String mobileNo = prefManager.getString("MobileNo_");
         try {
             JSONObject jsonObject1 = new JSONObject(prefManager.getCompanyDetail());
             jsonObject1.getJSONArray("Data").getJSONObject(0).getString("CompanyName");
             jsonObject1.getJSONArray("Data").getJSONObject(0).getString("CompanyLogo");
             mobileNo = prefManager.getString("MobileNo_");
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -170,6 +176,7 @@ public class MyQRCodeActivity extends AppCompatActivity implements View.OnClickL
             RR_printer.setVisibility(View.GONE);
 
              takeScreenshot(ScreenshotType.FULL);
+            RR_printer.setVisibility(View.VISIBLE);
         }
 
     }
