@@ -54,7 +54,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
         titleTv.setText(dataBean.getTitle());
         descriptionTv.setText(Html.fromHtml(dataBean.getDescription()));
         dateTimeTv.setText(Utitlity.parseDateToddMMyyyy(dataBean.getAddDate()));
-        myWebView.loadData(dataBean.getDescription(), "text/html", null);
+        myWebView.loadDataWithBaseURL(null, dataBean.getDescription(), "text/html", "UTF-8", null);
         try {
             if (dataBean.getAttachment2() != null && !dataBean.getAttachment2().equalsIgnoreCase("")) {
                 String profileImg = dataBean.getAttachment2();
