@@ -139,7 +139,12 @@ public class OTPB2CActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     progressDialog.dismiss();
-                    if (response.body().getStatusCode().equalsIgnoreCase("0")){
+                    if (response.body() == null){
+                        Utitlity.getInstance().showSnackBar("Please try again", OTPB2CActivity.this);
+                    }else if (response.body().getStatusCode().equalsIgnoreCase("0")){
+                        isResend = false;
+                        coundTimer();
+                        Utitlity.getInstance().showSnackBar(response.body().getMessage(), OTPB2CActivity.this);
                     }else{
                         progressDialog.dismiss();
                         Utitlity.getInstance().showSnackBar(response.body().getMessage(), OTPB2CActivity.this);
@@ -185,7 +190,9 @@ public class OTPB2CActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
                     progressDialog.dismiss();
-                    if (response.body().getStatusCode().equalsIgnoreCase("0")){
+                    if (response.body() == null){
+                        Utitlity.getInstance().showSnackBar("Please try again", OTPB2CActivity.this);
+                    }else if (response.body().getStatusCode().equalsIgnoreCase("0")){
                         Utitlity.getInstance().showSnackBar(response.body().getMessage(), OTPB2CActivity.this);
                     verifyLogin();
                     }else{
@@ -197,6 +204,7 @@ public class OTPB2CActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<GetLoginDetailResponseBean> call, Throwable t) {
                     progressDialog.dismiss();
+                    Utitlity.getInstance().showSnackBar("Please try again", OTPB2CActivity.this);
                 }
             });
 
@@ -225,7 +233,10 @@ public class OTPB2CActivity extends AppCompatActivity {
             call.enqueue(new Callback<GetLoginDetailResponseBean>() {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
-                    if(response.body().getStatusCode().equalsIgnoreCase("0")) {
+                    if(response.body() == null) {
+                        progressDialog.dismiss();
+                        Utitlity.getInstance().showSnackBar("Please try again", OTPB2CActivity.this);
+                    }else if(response.body().getStatusCode().equalsIgnoreCase("0")) {
                         if (response.body().getData() != null) {
                             progressDialog.dismiss();
                             GetLoginDetailResponseBean.DataBean loginData=response.body().getData().get(0);
