@@ -309,6 +309,9 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onResponse(Call<PaymentMethodPGBean> call, Response<PaymentMethodPGBean> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        return;
+                    }
                     if (response.body().getStatusCode().equals("0")) {
 
                         if (response.body().getData() != null) {
@@ -317,7 +320,7 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
 
                             handlePaymentMethod(listPaymentMethod);
                             Log.d("zxzxc", new Gson().toJson(listPaymentMethod));
-                            if (listPaymentMethod.isEmpty() && paymentMethodList.size() > 0) {
+                            if (listPaymentMethod.isEmpty()) {
                                 recycler_view.setVisibility(View.GONE);
                                 tvPaymentTitle.setVisibility(View.GONE);
                                 availablePGMode = "false";
@@ -398,11 +401,15 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
 
             mapRequest.put("RequestJson", requestParms.toString());
 
-            Log.d("requestParamter", requestParms.toString());
+            Log.d("requestParamter", requestParms.optString("ActionName"));
 
             service.getPaytmPG(mapRequest).enqueue(new Callback<AllPaymentGatewayBean>() {
                 @Override
                 public void onResponse(Call<AllPaymentGatewayBean> call, Response<AllPaymentGatewayBean> response) {
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        return;
+                    }
                     if (response.body().getData() != null) {
                         progressDialog.dismiss();
                         AllPaymentGatewayBean.Data listPaymentMethod = response.body().getData();
