@@ -71,9 +71,26 @@ public class Project_Type_Activity extends AppCompatActivity implements View.OnC
 
         CallAPIMobileSEtting();
 
+    }
+
+    private void openLogin() {
         Intent i = new Intent(getApplicationContext(), LoginActivity.class);
         startActivity(i);
+    }
 
+    private static boolean isOlderVersion(String current, String latest) {
+        String[] a = current.split("\\.");
+        String[] b = latest.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String p = i < a.length ? a[i].replaceAll("\\D", "") : "";
+            String q = i < b.length ? b[i].replaceAll("\\D", "") : "";
+            long x = p.isEmpty() ? 0 : Long.parseLong(p);
+            long y = q.isEmpty() ? 0 : Long.parseLong(q);
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     public void CallAPIMobileSEtting() {
@@ -109,7 +126,7 @@ public class Project_Type_Activity extends AppCompatActivity implements View.OnC
                     if (response.body().getStatusCode().equals("0")) {
 
                         if (response.body().getData().get(0).getIsLoginAccess().equalsIgnoreCase("true")
-                                && Double.parseDouble(version) < Double.parseDouble(response.body().getData().get(0).getVersionName())) {
+                                && isOlderVersion(version, response.body().getData().get(0).getVersionName())) {
 
                             CustomAlertDialog customAlertDialog = new CustomAlertDialog(Project_Type_Activity.this, "Update Available", "Not now", "Upgrade Now", response.body().getData().get(0).getForceUpdateMessage(), new DialogClickListner() {
                                 @Override
@@ -124,22 +141,28 @@ public class Project_Type_Activity extends AppCompatActivity implements View.OnC
                                     } else {
                                         if (response.body().getData().get(0).getIsForceUpdate().equalsIgnoreCase("True")) {
                                             finish();
+                                        } else {
+                                            openLogin();
                                         }
                                     }
                                 }
                             });
                             customAlertDialog.show();
+                        } else {
+                            openLogin();
                         }
 
                     } else {
                         Utitlity.getInstance().ShowDialogNoCancable(Project_Type_Activity.this, "", "Ok", response.body().getMessage(), new DialogClickListner() {
                             @Override
                             public void onDialogClick(boolean isClick) {
-
+                                openLogin();
                             }
                         });
                     }
 
+                } else {
+                    openLogin();
                 }
             }
 
@@ -147,6 +170,7 @@ public class Project_Type_Activity extends AppCompatActivity implements View.OnC
             public void onFailure(Call<GetMobileSettingResponseBEan> call, Throwable t) {
                 progressDialog.dismiss();
                 Utitlity.getInstance().showSnackBar(t.getMessage(), Project_Type_Activity.this);
+                openLogin();
             }
 
         });
