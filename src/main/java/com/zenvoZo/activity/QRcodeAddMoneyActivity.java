@@ -125,6 +125,7 @@ public class QRcodeAddMoneyActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    Utitlity.getInstance().showSnackBar("Request failed, please try again", QRcodeAddMoneyActivity.this);
                 }
             });
 
