@@ -143,6 +143,9 @@ public class RegistrationB2CActivity extends AppCompatActivity {
 
                     // "0" means success. The fields are read again at response time, so they carry
                     // whatever they hold then. This screen stays open underneath.
+                    if (response.body() == null) {
+                        return;
+                    }
                     if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                         startActivity(new Intent(RegistrationB2CActivity.this,OTPB2CActivity.class)
                                 .putExtra("ReferralCode",edt_ReferralCode.getText().toString())
