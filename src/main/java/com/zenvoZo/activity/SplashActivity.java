@@ -201,7 +201,7 @@ public class SplashActivity extends AppCompatActivity {
                         if (response.body().getStatusCode().equals("0")) {
                             try {
                                 // Reads element 0 of Data; an empty list throws, is caught below,
-                                // and runSplash is not reached.
+                                // and navigation proceeds without caching.
                                 txtCopyRight.setText(Html.fromHtml(response.body().getData().get(0).getCopyright()));
                                 prefManager = new PrefManager(SplashActivity.this);
                                 Gson gson = new Gson();
@@ -214,6 +214,7 @@ public class SplashActivity extends AppCompatActivity {
                                 runSplash();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runSplash();
                             }
                         } else
                             Utitlity.getInstance().showToast(context, "" + response.body().getMessage());
@@ -281,6 +282,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
 
+                progressDialog.dismiss();
                 // Routing order: policy acceptance, then first launch, then the login flag.
                 if (prefManager.getIsAcceptPolicy()) {
                     if (prefManager.getIsFirstTime()) {
