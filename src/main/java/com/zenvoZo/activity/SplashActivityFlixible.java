@@ -298,6 +298,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        appUpdateManager.registerListener(installStateUpdatedListener);
         appUpdateManager
                 .getAppUpdateInfo()
                 .addOnSuccessListener(appUpdateInfo -> {
@@ -477,6 +478,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
                 }
             }
         });
+        appUpdateInfoTask.addOnFailureListener(e -> checkConnection());
         // Registered right after the info request, so install state changes are received before
         // the update flow starts. onStop removes it.
         appUpdateManager.registerListener(installStateUpdatedListener);
@@ -496,6 +498,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
         }
         else if (requestCode == 101 && resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
             Toast.makeText(this, "App download failed.", Toast.LENGTH_LONG).show();
+            checkConnection();
            // Handle: App downloads failed.
         }
 
@@ -524,8 +527,8 @@ public class SplashActivityFlixible extends AppCompatActivity {
     }
     @Override
     protected void onStop() {
-        // Unregistering here is not undone in onResume. After the screen returns, a finished
-        // download is found only by the check in onResume.
+        // onResume registers the listener again and also checks for a download that finished
+        // while the screen was stopped.
         if (appUpdateManager!=null)
         appUpdateManager.unregisterListener(installStateUpdatedListener);
         super.onStop();
