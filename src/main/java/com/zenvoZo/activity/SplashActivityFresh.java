@@ -59,6 +59,7 @@ public class SplashActivityFresh extends AppCompatActivity {
     private boolean isShowSettingImage = false;
     private boolean isLoading;
     InAppUpdate inAppUpdates;
+    private final Handler splashHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +211,7 @@ public class SplashActivityFresh extends AppCompatActivity {
 
 
     public void runSplash() {
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (prefManager.getIsFirstTime()) {
@@ -237,7 +238,23 @@ public class SplashActivityFresh extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        splashHandler.removeCallbacksAndMessages(null);
         inAppUpdates.onDestroy();
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim().replaceAll("\\D.*", "") : "";
+            String sb = i < pb.length ? pb[i].trim().replaceAll("\\D.*", "") : "";
+            int va = sa.isEmpty() ? 0 : Integer.parseInt(sa);
+            int vb = sb.isEmpty() ? 0 : Integer.parseInt(sb);
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -288,7 +305,7 @@ public class SplashActivityFresh extends AppCompatActivity {
                         if (!response.body().getData().get(0).getIsLoginAccess().equalsIgnoreCase("true")) {
                             Utitlity.getInstance().showSnackBar("Access Denied! Please contact to your administrator for further details.", SplashActivityFresh.this);
                         } else {
-                            if (Double.parseDouble(version) < (Double.parseDouble(response.body().getData().get(0).getVersionName()))) {
+                            if (compareVersions(version, response.body().getData().get(0).getVersionName()) < 0) {
                                 // an optional update still lets the splash continue
                                 if (!response.body().getData().get(0).getIsForceUpdate().equals("True")) {
                                     runSplash();
