@@ -101,7 +101,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                     call: Call<UpgradePackageBean>,
                     response: Response<UpgradePackageBean>
                 ) {
-                    progressDialog?.hide()
+                    progressDialog?.dismiss()
                     if (response!!.body() != null) {
                         if (response!!.body()!!
                                 .statusCode.equals("0", ignoreCase = true)
@@ -266,7 +266,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                     response: Response<GetLoginDetailResponseBean>
                 ) {
                     progressDialog!!.dismiss()
-                    if (response!!.body()!!.data != null) {
+                    if (response.body()?.data != null) {
                         btSubmit.isEnabled
                         btSubmit?.alpha = 1f
                         btSubmit?.background = RoundView(
@@ -282,7 +282,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                     } else {
                         Toast.makeText(
                             this@UpgradePackageActivity,
-                            response!!.body()!!.message,
+                            response.body()?.message,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
