@@ -1,5 +1,6 @@
 package com.zenvoZo.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -49,7 +50,11 @@ public class UpiGatewayActivity extends AppCompatActivity {
         if (paymentUrl.startsWith("upi:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(paymentUrl));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, "No UPI app found.", Toast.LENGTH_SHORT).show();
+            }
         } else {
             mWebView.loadUrl(paymentUrl);
         }
