@@ -32,7 +32,7 @@ import me.relex.circleindicator.CircleIndicator;
 public class Walkthrough extends AppCompatActivity {
 
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
 
     public PrefManager prefManager;
