@@ -150,7 +150,7 @@ public class MposTest extends AppTestBase {
         assertEquals(lastPayment().get("_id").getAsString(), Journeys.text(host, R.id.tvTransID));
         assertEquals(lastPayment().get("rrn").getAsString(), Journeys.text(host, R.id.tvRrnNum));
         assertEquals(lastPayment().get("created_at").getAsString(), Journeys.text(host, R.id.tvDateTime));
-        assertEquals("purchaseSuccessfully Transaction", Journeys.text(host, R.id.tvStatus));
+        assertEquals("purchase Successfully Transaction", Journeys.text(host, R.id.tvStatus));
         host.runUntil(() -> portal.last("GETMICROATMRESPONSE") != null, 5_000);
         JsonObject recorded = com.google.gson.JsonParser.parseString(portal.last("GETMICROATMRESPONSE").str("ResponseJson")).getAsJsonObject();
         assertEquals(lastPayment().get("_id").getAsString(), recorded.get("transaction_id").getAsString());

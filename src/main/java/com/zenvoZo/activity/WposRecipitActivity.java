@@ -123,9 +123,9 @@ public class WposRecipitActivity extends AppCompatActivity {
         tvAid.setText(wposResponse.getString("aid"));
         tvRrnNum.setText(wposResponse.getString("rrn"));
         tvCardHolderName.setText(wposResponse.getString("card_holder_name"));
-        // The two parts are joined without a separator. "SALE" yields "SALESuccessfully
-        // Transaction", and an absent type yields a "null" prefix.
-        tvStatus.setText(wposResponse.getString("transaction_type")+"Successfully Transaction");
+        // The two parts are joined with a space. "SALE" yields "SALE Successfully
+        // Transaction", and an absent type yields the status words alone.
+        tvStatus.setText((wposResponse.getString("transaction_type", "") + " Successfully Transaction").trim());
         tvTransID.setText(wposResponse.getString("transaction_id"));
         tvDateTime.setText(wposResponse.getString("datetime"));
     }
