@@ -217,6 +217,7 @@ public class ShopTest extends AppTestBase {
         JsonObject added = shop().getAsJsonArray("addresses").get(1).getAsJsonObject();
         assertEquals("2", added.get("StateID").getAsString());
         assertEquals("4", added.get("CityID").getAsString());
+        assertEquals("Asha Verma", added.get("Name").getAsString()); // the name filled in from the profile
     }
 
     @Test

@@ -90,6 +90,7 @@ class AddressActivity : BaseActivity() {
     var stateId = ""
     var cityId = ""
     var isDefault = ""
+    private var locationCallback: LocationCallback? = null
 
     override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onPostCreate(savedInstanceState, persistentState)
@@ -154,7 +155,8 @@ class AddressActivity : BaseActivity() {
 
             if (userBean.firstName!=null){
                 stringBuilder.append(userBean.firstName).append(" ")
-            }else if (userBean.lastName!=null){
+            }
+            if (userBean.lastName!=null){
                 stringBuilder.append(userBean.lastName)
             }
 
@@ -195,6 +197,7 @@ class AddressActivity : BaseActivity() {
             rbHome.isChecked = true
         }else{
             rbWork.isChecked = true
+            addressTypeItem = "Work"
         }
         edAddress.setText(addressData.address)
         edPincode.setText(addressData.pincode)
@@ -748,7 +751,7 @@ class AddressActivity : BaseActivity() {
 
                     }
                 }
-            },
+            }.also { locationCallback = it },
             Looper.getMainLooper()
         )
     }
@@ -899,6 +902,13 @@ class AddressActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        locationCallback?.let {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it)
+        }
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
