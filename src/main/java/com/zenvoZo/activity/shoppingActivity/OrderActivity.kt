@@ -24,7 +24,9 @@ import com.zenvoZo.web_service.model.shopping.ShopAllCartItemBean
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_order.*
 
@@ -96,6 +98,8 @@ class OrderActivity : BaseActivity() {
                     Intent(activity, AddressActivity::class.java)
                         .putExtra("type", "Add Address")
                 )
+            } else if (addressData == null) {
+                Utitlity.showSnackBar(activity, "Delivery address is not loaded yet, please try again")
             } else {
                 startActivity(
                     Intent(activity, PaymentActivity::class.java)
@@ -163,7 +167,7 @@ class OrderActivity : BaseActivity() {
 
         tvAmtSubtotal.text = "₹" + changeDecPoint((totalAmount + deliveryCharge).toString())
         tvAmtMrp.text = "₹" + changeDecPoint(mrpTotalAmount.toString())
-        // Savings are MRP minus the item total minus delivery, rounded up to two decimals. For
+        // Savings are MRP minus the item total minus delivery, rounded to two decimals. For
         // example, MRP 1200, total 1000 and delivery 50 give savings 150.00, discount 200.00 and
         // subtotal 1050.00.
         tvSave.text = "Your Total Savings on this order ₹"+ changeDecPoint(properDouble((mrpTotalAmount-totalAmount-deliveryCharge)).toString())
@@ -300,12 +304,12 @@ class OrderActivity : BaseActivity() {
 
 
     /**
-     * CEILING rounds toward positive infinity at two decimals. For example, 12.341 becomes 12.35
-     * and -1.239 becomes -1.23.
+     * HALF_UP rounds to the nearest value at two decimals. For example, 12.341 becomes 12.34
+     * and -1.239 becomes -1.24.
      */
     fun properDouble(value: Double): Double {
-        val df = DecimalFormat("#.##")
-        df.roundingMode = RoundingMode.CEILING
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
+        df.roundingMode = RoundingMode.HALF_UP
         val s = df.format(value)
         return s.toDouble()
     }
