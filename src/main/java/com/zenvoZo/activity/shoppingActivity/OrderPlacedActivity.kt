@@ -24,6 +24,8 @@ import com.google.gson.Gson
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_order_placed.*
 
@@ -95,8 +97,9 @@ class OrderPlacedActivity : BaseActivity() {
             tvOrderStatusTop.setTextColor(ContextCompat.getColor(activity, R.color.colorGreen))
         }
 
-        // Reads the first orderInfo_Data of the first entry. An empty list at either level throws
-        // here.
+        // Reads the first orderInfo_Data of the first entry; an empty list at either level leaves
+        // the details empty.
+        if (responseData.isEmpty() || responseData.get(0).orderInfo_Data.isEmpty()) return
         tvOrderStatus.text = responseData.get(0).orderInfo_Data.get(0).orderStatus
         tvPaymentMode.text= responseData.get(0).orderInfo_Data.get(0).paymentMode
         tvDateTime.text= responseData.get(0).orderInfo_Data.get(0).orderDate
@@ -120,7 +123,7 @@ class OrderPlacedActivity : BaseActivity() {
 
 
     fun setOrderPacedData(data: List<ShopCheckoutBean.Data>) {
-        if (data.isEmpty()){
+        if (data.isEmpty() || data[0].cartInfo_Data.isEmpty()){
             rvOrderPlaced.visibility= View.GONE
         }else{
             rvOrderPlaced.visibility= View.VISIBLE
@@ -141,7 +144,7 @@ class OrderPlacedActivity : BaseActivity() {
     // and 2.3 stays 2.3 because "#.##" drops trailing zeros. CEILING rounds toward positive
     // infinity, so -2.349 gives -2.34.
     fun properDouble(value: Double): Double {
-        val newFormat = DecimalFormat("#.##")
+        val newFormat = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
         newFormat.roundingMode = RoundingMode.CEILING
         var properFormatString = newFormat.format(value)
         return properFormatString.toDouble()
