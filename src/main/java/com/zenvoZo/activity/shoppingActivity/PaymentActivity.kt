@@ -178,7 +178,7 @@ class PaymentActivity : BaseActivity() {
                             paymentMethodList = response.body()!!.data
 
                             val paymentMethodNames: MutableList<String?> = ArrayList()
-                            if(paymentMethodList.isEmpty() && (paymentMethodList.size) > 0){
+                            if(paymentMethodList.isEmpty()){
                                 spPaymentMethod.visibility = View.GONE
                                 viewq.visibility = View.GONE
                             } else{
@@ -308,7 +308,7 @@ class PaymentActivity : BaseActivity() {
                         if (response.body()!!
                                 .getStatusCode().equals("0", ignoreCase = true)
                         ) {
-                            progressDialog!!.hide()
+                            progressDialog!!.dismiss()
 
                             Utitlity.getInstance().showSnackBar(
                                 response.body()?.getMessage(),
