@@ -89,6 +89,7 @@ class ShopAllOrderActivity : BaseActivity() {
                 // The dialog works on its own copy and reports the rows that match.
                 val dialog = ShopOrderFilterDialogFragment(ArrayList(allOrders), FilterShopOrderClickListner { filtered ->
                     setOrderData(filtered)
+                    mAdapter?.filter?.filter(edSearch.text.toString())
                     tvClearFilter.visibility = View.VISIBLE
                 })
                 dialog.show(fragmentManager, ShopOrderFilterDialogFragment.TAG)
