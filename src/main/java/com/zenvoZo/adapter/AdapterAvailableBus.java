@@ -39,14 +39,14 @@ public class AdapterAvailableBus extends RecyclerView.Adapter<AdapterAvailableBu
     // binds the data to the textview in each row
     @Override
     public void onBindViewHolder(AdapterAvailableBus.ViewHolder holder, final int position) {
-        // If any getter returns null, trim() throws. The catch then skips the remaining setText
-        // calls for this row, while the ones already run stay applied.
+        // A null field is shown as empty text, so a recycled row keeps no values from another bus.
         try {
-            holder.Bus_timing.setText(mData.get(position).getArrivalTime().trim());
-            holder.Bus_travl_name.setText(mData.get(position).getTravels().trim());
-            holder.Bus_seat_type.setText(mData.get(position).getBusType().trim());
+            holder.Bus_timing.setText(trimOrEmpty(mData.get(position).getArrivalTime()));
+            holder.Bus_travl_name.setText(trimOrEmpty(mData.get(position).getTravels()));
+            holder.Bus_seat_type.setText(trimOrEmpty(mData.get(position).getBusType()));
             // The seat count is shown with a suffix, e.g. "12" becomes "12 Seats".
-            holder.Bus_avilable_seat.setText(mData.get(position).getAvailableSeats().trim() + " Seats");
+            String seats = trimOrEmpty(mData.get(position).getAvailableSeats());
+            holder.Bus_avilable_seat.setText(seats.isEmpty() ? "" : seats + " Seats");
         } catch (Exception e) {
 
         }
@@ -57,6 +57,10 @@ public class AdapterAvailableBus extends RecyclerView.Adapter<AdapterAvailableBu
     @Override
     public int getItemCount() {
         return mData.size();
+    }
+
+    private static String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
     }
 
     // stores and recycles views as they are scrolled off screen
