@@ -2,6 +2,7 @@ package com.zenvoZo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,10 @@ public class AdapterBeneficryList extends RecyclerView.Adapter<AdapterBeneficryL
             String txtFirst = String.valueOf(mData.get(position).getName().charAt(0));
             holder.txt_Main.setText(txtFirst.toUpperCase());
         }
+        else
+        {
+            holder.txt_Main.setText("");
+        }
         holder.txtBenfName.setText(mData.get(position).getName());
         holder.txtBenfAC.setText("A/C : " + mData.get(position).getAccount());
         holder.txtBankName.setText("Bank : " + mData.get(position).getBank());
@@ -91,6 +96,7 @@ public class AdapterBeneficryList extends RecyclerView.Adapter<AdapterBeneficryL
             holder.iv_successlastdate.setVisibility(View.VISIBLE);
             holder.txtlastVerify.setVisibility(View.GONE);
         }else {
+            holder.txtBenflastdate.setTextColor(holder.defaultLastDateColors);
             holder.txtBenflastdate.setText("Not Verify");
             holder.iv_failurelastdate.setVisibility(View.VISIBLE);
             holder.iv_successlastdate.setVisibility(View.GONE);
@@ -119,6 +125,7 @@ public class AdapterBeneficryList extends RecyclerView.Adapter<AdapterBeneficryL
         TextView txtBenfName, txtBenfAC, txtBankName,txtBenflastdate, txtBenfIFSC, txt_Main, txtlastVerify;
         ImageView txtDeactivate,iv_failurelastdate,iv_successlastdate;
         RelativeLayout rl_main;
+        ColorStateList defaultLastDateColors;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -127,6 +134,7 @@ public class AdapterBeneficryList extends RecyclerView.Adapter<AdapterBeneficryL
             txtBenfAC = itemView.findViewById(R.id.txtBenfAC);
             txtBankName = itemView.findViewById(R.id.txtBankName);
             txtBenflastdate = itemView.findViewById(R.id.txtlastdate);
+            defaultLastDateColors = txtBenflastdate.getTextColors();
             txtBenfIFSC = itemView.findViewById(R.id.txtBenfIFSC);
             txtDeactivate = itemView.findViewById(R.id.imgDeactivate);
             iv_failurelastdate = itemView.findViewById(R.id.iv_failurelastdate);
