@@ -39,19 +39,23 @@ public class AdapterNewBulckRecipt extends RecyclerView.Adapter<AdapterNewBulckR
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Fields are set in order: amount, ID, status, message, error code. A null value throws at
-        // trim(), the exception is swallowed, and every field after it keeps its earlier text.
+        // Fields are set in order: amount, ID, status, message, error code. A null value is shown
+        // as empty text, so no field keeps text from an earlier row.
         try {
             // The amount is trimmed and prefixed with the rupee sign.
-            holder.tvAmt.setText("\u20B9"+mData.get(position).getAmount().trim());
-            holder.tvTransID.setText(mData.get(position).getTransID().trim());
-            holder.tvStatus.setText(mData.get(position).getStatus().trim());
-            holder.tvApiMsg.setText("Api Massage : "+mData.get(position).getAPIMessage().trim());
-            holder.tvApiErrorCode.setText("ErrorCode : "+mData.get(position).getAPIErrorCode().trim());
+            holder.tvAmt.setText("\u20B9"+trimOrEmpty(mData.get(position).getAmount()));
+            holder.tvTransID.setText(trimOrEmpty(mData.get(position).getTransID()));
+            holder.tvStatus.setText(trimOrEmpty(mData.get(position).getStatus()));
+            holder.tvApiMsg.setText("Api Massage : "+trimOrEmpty(mData.get(position).getAPIMessage()));
+            holder.tvApiErrorCode.setText("ErrorCode : "+trimOrEmpty(mData.get(position).getAPIErrorCode()));
 
         } catch (Exception e) {
 
         }
+    }
+
+    private static String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
     }
 
     @Override
