@@ -1,6 +1,7 @@
 package com.zenvoZo.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
 import com.zenvoZo.R;
 import com.zenvoZo.utils.Utitlity;
 import com.zenvoZo.web_service.model.GetNotificationListResponseBean;
@@ -64,10 +66,13 @@ public class AdapterNotificationList extends RecyclerView.Adapter<AdapterNotific
                 holder.topCardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
             // The image loads only when attachment1 is non-null and non-empty, with the path
-            // appended to a fixed base address. Otherwise the icon is left unchanged.
+            // appended to a fixed base address. Otherwise the icon is reset to the layout's default.
             if (mData.get(position).getAttachment1() != null && !mData.get(position).getAttachment1().equalsIgnoreCase("")) {
                 String imgUrl = mData.get(position).getAttachment1();
                 Utitlity.getInstance().getImage(context, holder.imgSendIcon, ("https://recharge.example/" + imgUrl));
+            } else {
+                Picasso.get().cancelRequest(holder.imgSendIcon);
+                holder.imgSendIcon.setImageDrawable(holder.defaultSendIcon);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,6 +96,7 @@ public class AdapterNotificationList extends RecyclerView.Adapter<AdapterNotific
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView txtDescription, txtDate, txtTitle;
         ImageView imgSendIcon;
+        Drawable defaultSendIcon;
         CardView topCardView;
 
         ViewHolder(View itemView) {
@@ -99,6 +105,7 @@ public class AdapterNotificationList extends RecyclerView.Adapter<AdapterNotific
             txtDate = itemView.findViewById(R.id.txtDate);
             txtTitle = itemView.findViewById(com.zenvoZo.R.id.txtTitle);
             imgSendIcon = itemView.findViewById(R.id.imgSendIcon);
+            defaultSendIcon = imgSendIcon.getDrawable();
             topCardView = itemView.findViewById(R.id.topCardView);
         }
     }
