@@ -45,9 +45,7 @@ public class AdapterPGTransactionHistory extends RecyclerView.Adapter<AdapterPGT
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        // Any exception while binding is only printed, which can leave the row partly bound. For
-        // example, a null status throws at equals after the title, narration, date and amount are
-        // already set.
+        // Any exception while binding is only printed, which can leave the row partly bound.
         try {
             holder.txtTitle.setText(mData.get(position).getGatewayName());
             holder.txtNerrations.setText("Bank RRN No: " + mData.get(position).getBankRRN());
@@ -56,14 +54,14 @@ public class AdapterPGTransactionHistory extends RecyclerView.Adapter<AdapterPGT
             holder.txtCRDR.setText(mData.get(position).getStatus());
 
             // Matching is exact and case-sensitive, so "success" falls into the pending branch.
-            if (mData.get(position).getStatus().equals("Success")) {
+            if ("Success".equals(mData.get(position).getStatus())) {
                 holder.imgIcon.setImageResource(R.drawable.ic_success_24dp);
                 holder.txtCRDR.setTextColor(context.getResources().getColor(R.color.colorGreen));
                 // The Bank RRN and its copy icon show only for Success. Every branch sets both, so
                 // recycled rows stay consistent.
                 holder.txtNerrations.setVisibility(View.VISIBLE);
                 holder.ivTextCopy.setVisibility(View.VISIBLE);
-            } else if (mData.get(position).getStatus().equals("Failed")) {
+            } else if ("Failed".equals(mData.get(position).getStatus())) {
                 holder.imgIcon.setImageResource(R.drawable.ic_failed_24dp);
                 holder.txtCRDR.setTextColor(context.getResources().getColor(R.color.colorRed));
                 holder.txtNerrations.setVisibility(View.GONE);
