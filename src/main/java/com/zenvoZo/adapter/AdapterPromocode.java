@@ -65,6 +65,7 @@ public class AdapterPromocode extends RecyclerView.Adapter<AdapterPromocode.View
         int i = (int) fMinTest;
 
         if (rechareAmount >= fMinTest) {
+            holder.tvApply.setAlpha(1f);
 
             holder.tvApply.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,8 +75,9 @@ public class AdapterPromocode extends RecyclerView.Adapter<AdapterPromocode.View
                 }
             });
         } else {
-            // Below the minimum, the button is dimmed to 40% opacity and no listener is set in
-            // this branch.
+            // Below the minimum, the button is dimmed to 40% opacity and any listener from an
+            // earlier bind is cleared.
+            holder.tvApply.setOnClickListener(null);
             holder.tvApply.setAlpha(0.4f);
         }
 
