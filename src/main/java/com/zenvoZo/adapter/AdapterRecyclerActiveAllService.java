@@ -74,6 +74,7 @@ public class AdapterRecyclerActiveAllService extends RecyclerView.Adapter<Adapte
                 .handleServiceClick(Integer.parseInt(transfer.getServiceTypeID()), transfer.getServiceTypeName()));
         holder.checkServices.setVisibility(View.VISIBLE);
         // The checked state is restored from the bean before this row's listener is attached.
+        holder.checkServices.setOnCheckedChangeListener(null);
         holder.checkServices.setChecked(name.get(position).isSelected());
         holder.checkServices.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
