@@ -60,18 +60,18 @@ public class AdapterTransactionHistory extends RecyclerView.Adapter<AdapterTrans
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Any exception while binding, such as a null Factor, is printed and swallowed. That row
+        // Any exception while binding is printed and swallowed. That row
         // keeps whatever the earlier fields were set to.
         try {
             holder.txtNerrations.setText(mData.get(position).getNarration());
             holder.txtDate.setText(Utitlity.parseDateToddMMyyyy(mData.get(position).getAddDate()));
             String txtx=mData.get(position).getFactor();
-            Log.d("factor",txtx);
+            Log.d("factor",String.valueOf(txtx));
             String credtDr ;
 
             // Only the exact value "Dr" counts as a debit. Every other value, including "dr",
             // shows as a credit, so an amount of "150" displays as "+150".
-            if (txtx.equals("Dr")){
+            if ("Dr".equals(txtx)){
                 credtDr="Debited from";
                 holder.imgIcon.setImageResource(R.drawable.ic_call_send_white_24dp);
                 holder.txtTranAmt.setTextColor(context.getResources().getColor(R.color.colorTransHisty));
