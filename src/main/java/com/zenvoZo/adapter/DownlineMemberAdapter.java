@@ -51,8 +51,13 @@ public class DownlineMemberAdapter extends RecyclerView.Adapter<DownlineMemberAd
 
         // Only the first empty field is hidden, checked in the order ID, name, mobile, email,
         // firm. The name is compared untrimmed, so a name of spaces is not treated as empty.
-        // Nothing here makes a hidden view visible again, and a null field throws
+        // All five views are made visible first, and a null field throws
         // NullPointerException.
+        holder.tvMemberId.setVisibility(View.VISIBLE);
+        holder.tvMemberName.setVisibility(View.VISIBLE);
+        holder.tvMemberNobileNo.setVisibility(View.VISIBLE);
+        holder.tvMemberEmail.setVisibility(View.VISIBLE);
+        holder.tvFirmName.setVisibility(View.VISIBLE);
         if (mData.get(position).getMemberID().trim().equals("")) {
             holder.tvMemberId.setVisibility(View.GONE);
 
