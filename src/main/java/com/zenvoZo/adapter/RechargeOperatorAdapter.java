@@ -1,6 +1,7 @@
 package com.zenvoZo.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,9 @@ public class RechargeOperatorAdapter extends RecyclerView.Adapter<RechargeOperat
     public void onBindViewHolder(final RechargeOperatorAdapter.ViewHolder holder, final int position) {
         // trim() throws on a null name, so every operator in the list needs a name.
         holder.text1.setText(mData.get(position).getOperatorName().trim());
+
+        holder.LLTopSection.setBackground(holder.defaultBackground);
+        holder.text1.setCompoundDrawablesWithIntrinsicBounds(holder.defaultDrawables[0], holder.defaultDrawables[1], holder.defaultDrawables[2], holder.defaultDrawables[3]);
 
         // highlight the row whose operator matches the currently selected one
         for (int i = 0; i < mData.size(); i++) {
@@ -122,6 +126,8 @@ public class RechargeOperatorAdapter extends RecyclerView.Adapter<RechargeOperat
         LinearLayout LLTopSection;
         TextView text1;
         ImageView img_operator;
+        Drawable defaultBackground;
+        Drawable[] defaultDrawables;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -129,6 +135,8 @@ public class RechargeOperatorAdapter extends RecyclerView.Adapter<RechargeOperat
             text1 = itemView.findViewById(R.id.text1);
             img_operator = itemView.findViewById(R.id.img_operator);
             LLTopSection = itemView.findViewById(R.id.LLTopSection);
+            defaultBackground = LLTopSection.getBackground();
+            defaultDrawables = text1.getCompoundDrawables();
 
         }
 
