@@ -308,7 +308,7 @@ public class UpgradePackageAdapter (
                     ) {
                         progressDialog!!.dismiss()
                         val responseBean = response.body()
-                        if (response.body()!!.data != null) {
+                        if (responseBean?.data != null) {
                             if (btSubmit.isEnabled) {
                                 btSubmit.alpha = 1F
                             } else {
@@ -345,13 +345,14 @@ public class UpgradePackageAdapter (
                                 }
                             }
                         } else {
-                            Toast.makeText(context, responseBean!!.message, Toast.LENGTH_SHORT)
+                            Toast.makeText(context, responseBean?.message.orEmpty(), Toast.LENGTH_SHORT)
                                 .show()
                         }
                     }
 
                     override fun onFailure(call: Call<GetLoginDetailResponseBean>, t: Throwable) {
                         progressDialog!!.dismiss()
+                        Utitlity.getInstance().showSnackBar(t.localizedMessage, context)
 
                     }
 
@@ -479,7 +480,7 @@ public class UpgradePackageAdapter (
                             val paymentMethodList =
                                 response.body()!!.getData()
                             val list: MutableList<String> = ArrayList()
-                            if (paymentMethodList.isNullOrEmpty() && paymentMethodList.size > 0) {
+                            if (paymentMethodList.isNullOrEmpty()) {
                                 spPaymentMethod.visibility = View.GONE
                                 viewq.visibility = View.GONE
                             } else {
@@ -587,10 +588,10 @@ public class UpgradePackageAdapter (
                         response: Response<AllPaymentGatewayBean>,
                     ) {
                         if (response.body() == null || !response.body()!!.statusCode.equals("0", true)) {
-                            progressDialog!!.hide()
+                            progressDialog!!.dismiss()
                             Utitlity.getInstance().showSnackBar(response.body()?.message, context)
                         } else {
-                            progressDialog!!.hide()
+                            progressDialog!!.dismiss()
                             Utitlity.getInstance().showSnackBar(response.body()?.message, context)
                             Log.d("dvvd", response.body()!!.data.gatewayID)
                             val data = response.body()!!.data
