@@ -53,6 +53,7 @@ import com.poovam.pinedittextfield.SquarePinField
 
 import java.net.URLEncoder
 import java.text.NumberFormat
+import java.util.Locale
 
 import org.json.JSONObject
 
@@ -283,8 +284,8 @@ class UpgradePackageHomeAdapter(
                     override fun onResponse(
                         call: Call<GetLoginDetailResponseBean?>, response: Response<GetLoginDetailResponseBean?>) {
                         progressDialog!!.dismiss()
-                        val data = response.body()!!
-                        if (data.data != null) {
+                        val data = response.body()
+                        if (data?.data != null) {
                             btSubmit.isEnabled
                             btSubmit.alpha = 1f
                             btSubmit.setBackground(
@@ -304,13 +305,14 @@ class UpgradePackageHomeAdapter(
                                         Toast.makeText(context, "Select Payment Method", Toast.LENGTH_SHORT).show()
                                     }else{
                                         dialog.cancel()
+                                        guid = Utitlity.getInstance().guidNubmer()
                                         callApiPaytmGateway(guid, packageID, price)
                                     }
                                 }
 
                             }
                         } else {
-                            Toast.makeText(context, response.body()!!.message, Toast.LENGTH_SHORT)
+                            Toast.makeText(context, data?.message, Toast.LENGTH_SHORT)
                                 .show()
                         }
                     }
@@ -539,7 +541,7 @@ class UpgradePackageHomeAdapter(
                             progressDialog!!.hide()
                             Utitlity.getInstance().showSnackBar(response.body()?.message,context)
                         } else {
-                            progressDialog!!.hide()
+                            progressDialog!!.dismiss()
                             Utitlity.getInstance().showSnackBar(response.body()?.message,context)
                             Log.d("dvvd", response.body()!!.data.gatewayID)
                             val allPaymentGatewayData = response.body()!!.data
@@ -751,7 +753,8 @@ class UpgradePackageHomeAdapter(
     }
 
     fun changeDecPoint(value: String?): String {
-        val nf = NumberFormat.getInstance()
+        val nf = NumberFormat.getInstance(Locale.US)
+        nf.setGroupingUsed(false)
         nf.setMaximumFractionDigits(2)
         nf.setMinimumFractionDigits(2)
 
