@@ -118,8 +118,9 @@ class AllOrderAdapter(
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val result: List<ShopAllOrderBean.Data>
                 if (charString.isEmpty()) {
-                    mFilteredList = list
+                    result = list
                 }
                 else {
                     val filteredList = ArrayList<ShopAllOrderBean.Data>()
@@ -131,10 +132,10 @@ class AllOrderAdapter(
                             filteredList.add(serviceBean)
                         }
                     }
-                    mFilteredList = filteredList
+                    result = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = result
                 return filterResults
             }
 
@@ -144,9 +145,12 @@ class AllOrderAdapter(
             ) {
                 // publishResults runs on the main thread, so the Handler posts to the main looper.
                 // The redraw waits 200 ms before rows are rebound.
-                mFilteredList = filterResults.values as ArrayList<ShopAllOrderBean.Data>
+                val newList = filterResults.values as ArrayList<ShopAllOrderBean.Data>
                 val handler = Handler()
-                handler.postDelayed(java.lang.Runnable { notifyDataSetChanged() }, 200)
+                handler.postDelayed(java.lang.Runnable {
+                    mFilteredList = newList
+                    notifyDataSetChanged()
+                }, 200)
 
             }
         }
