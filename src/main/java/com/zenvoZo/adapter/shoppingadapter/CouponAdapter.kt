@@ -18,8 +18,8 @@ import com.zenvoZo.utils.Utitlity
 import com.zenvoZo.web_service.model.shopping.ShopCouponBean
 
 /**
- * Coupon list with a promo-code filter. Tapping Apply reports only the row position through
- * rvClickListner.
+ * Coupon list with a promo-code filter. Tapping Apply reports the coupon's position in the
+ * whole list through rvClickListner.
  */
 class CouponAdapter(var context : Activity,var list : List<ShopCouponBean.Data>,val rvClickListner: RvClickListner) : RecyclerView.Adapter<CouponAdapter.MyViewHolder>(),
     Filterable {
@@ -37,22 +37,22 @@ class CouponAdapter(var context : Activity,var list : List<ShopCouponBean.Data>,
         holder.setIsRecyclable(false)
         // Text fields are trimmed before display, and longDescription is rendered as HTML rather
         // than plain text.
-        holder.tvPromcode.text = list[position].promoCode.trim()
-        holder.tvOff.text = list[position].shortDescription.trim()
-        Utitlity.setHtmlText(holder.tvDescription, list[position].longDescription.trim())
-        val logo = list[position].promoImage.trim()
+        holder.tvPromcode.text = mFilteredList[position].promoCode.trim()
+        holder.tvOff.text = mFilteredList[position].shortDescription.trim()
+        Utitlity.setHtmlText(holder.tvDescription, mFilteredList[position].longDescription.trim())
+        val logo = mFilteredList[position].promoImage.trim()
         Utitlity.getInstance().getImage(context, holder.ivLogo, "https://shop.example/" + logo)
-        val minRecharge = list[position].minOrderAmount.toFloat()
+        val minRecharge = mFilteredList[position].minOrderAmount.toFloat()
 
         holder.tvApply.setOnClickListener {
-            // The position is the one captured when this row was bound, not the coupon itself.
-            rvClickListner.clickPos(position)
+            // Reports the coupon's index in `list`, which the caller indexes.
+            rvClickListner.clickPos(list.indexOf(mFilteredList[position]))
 
         }
     }
 
     override fun getItemCount(): Int {
-        return list.size
+        return mFilteredList.size
     }
     inner class MyViewHolder(itemview : View) : RecyclerView.ViewHolder(itemview){
         val tvPromcode: TextView = itemview.findViewById(R.id.tvPromcode)
@@ -72,8 +72,9 @@ class CouponAdapter(var context : Activity,var list : List<ShopCouponBean.Data>,
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val result: List<ShopCouponBean.Data>
                 if (charString.length == 0) {
-                    mFilteredList = list
+                    result = list
                 } else {
                     val filteredList = ArrayList<ShopCouponBean.Data>()
                     for (serviceBean in list) {
@@ -83,10 +84,10 @@ class CouponAdapter(var context : Activity,var list : List<ShopCouponBean.Data>,
                             filteredList.add(serviceBean)
                         }
                     }
-                    mFilteredList = filteredList
+                    result = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = result
                 return filterResults
             }
 
@@ -94,12 +95,13 @@ class CouponAdapter(var context : Activity,var list : List<ShopCouponBean.Data>,
                 charSequence: CharSequence,
                 filterResults: FilterResults
             ) {
-                mFilteredList = filterResults.values as ArrayList<ShopCouponBean.Data>
+                val newList = filterResults.values as List<ShopCouponBean.Data>
 
                 // Handler() binds to the calling thread's looper. Filter delivers publishResults
                 // on the main thread, so the refresh also runs there, 200 ms later.
                 val handler = Handler()
                 handler.postDelayed(Runnable {
+                    mFilteredList = newList
                     notifyDataSetChanged()
                 }, 200)
 
