@@ -79,10 +79,11 @@ class ShopAllCategoryAdapter(
             override fun performFiltering(charSequence: CharSequence): FilterResults
             {
                 val charString = charSequence.toString()
+                val resultList: MutableList<CategoryArray>
                 // An empty query restores the full list.
                 if (charString.isEmpty())
                 {
-                    mFilteredList = list
+                    resultList = list
                 }
                 else
                 {
@@ -97,19 +98,20 @@ class ShopAllCategoryAdapter(
                             filteredList.add(serviceBean)
                         }
                     }
-                    mFilteredList = filteredList
+                    resultList = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = resultList
                 return filterResults
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults)
             {
-                mFilteredList = filterResults.values as ArrayList<CategoryArray>
-                // The redraw runs 200 ms after results are published, on the thread that published
-                // them.
+                val newList = filterResults.values as ArrayList<CategoryArray>
+                // The list swap and redraw run 200 ms after results are published, on the thread
+                // that published them.
                 Handler().postDelayed({
+                    mFilteredList = newList
                     notifyDataSetChanged()
                 }, 200)
             }
