@@ -94,9 +94,10 @@ class ShopAllFeatureProductAdapter(
         return object : Filter() {
             override protected fun performFiltering(charSequence: CharSequence): Filter.FilterResults {
                 val charString = charSequence.toString()
+                val result: List<ShopAllFeaturedProBean.Data>
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = list
+                    result = list
                 } else {
                     val filteredList: MutableList<ShopAllFeaturedProBean.Data> =
                         ArrayList<ShopAllFeaturedProBean.Data>()
@@ -108,10 +109,10 @@ class ShopAllFeatureProductAdapter(
                             filteredList.add(serviceBean)
                         }
                     }
-                    mFilteredList = filteredList
+                    result = filteredList
                 }
                 val filterResults = Filter.FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = result
                 return filterResults
             }
 
@@ -119,11 +120,11 @@ class ShopAllFeatureProductAdapter(
                 charSequence: CharSequence,
                 filterResults: Filter.FilterResults
             ) {
-                mFilteredList = filterResults.values as ArrayList<ShopAllFeaturedProBean.Data>
+                mFilteredList = filterResults.values as List<ShopAllFeaturedProBean.Data>
 
-                // publishResults runs on the UI thread, so this Handler posts the refresh there,
-                // 200 ms later.
-                Handler().postDelayed(Runnable { notifyDataSetChanged() }, 200)
+                // publishResults runs on the UI thread, so the refresh is made here
+                // right after the list is swapped.
+                notifyDataSetChanged()
             }
         }
     }
