@@ -91,9 +91,10 @@ class ShopFeatureProductAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val resultList: List<ShoppingHomeDataBean.Data.TOP8Featured>
                 // An empty query restores the full list.
                 if (charString.length == 0) {
-                    mFilteredList = list
+                    resultList = list
                 } else {
                     val filteredList: MutableList<ShoppingHomeDataBean.Data.TOP8Featured> =
                         java.util.ArrayList()
@@ -106,10 +107,10 @@ class ShopFeatureProductAdapter(
                             filteredList.add(serviceBean)
                         }
                     }
-                    mFilteredList = filteredList
+                    resultList = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = resultList
                 return filterResults
             }
 
@@ -121,8 +122,8 @@ class ShopFeatureProductAdapter(
 
                 val handler = Handler()
                 // Handler() binds to the calling thread's looper, the UI thread in publishResults.
-                // The refresh runs 200 ms later.
-                handler.postDelayed(Runnable { this@ShopFeatureProductAdapter.notifyDataSetChanged() }, 200)
+                // The refresh runs at once, together with the list swap.
+                this@ShopFeatureProductAdapter.notifyDataSetChanged()
             }
         }
     }
