@@ -85,8 +85,9 @@ var mFilteredList : MutableList<ShoppingHomeDataBean.Data.TOP8PopularArray> = li
              */
             protected override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val result: MutableList<ShoppingHomeDataBean.Data.TOP8PopularArray>
                 if (charString.isEmpty()) {
-                    mFilteredList = list
+                    result = list
                 } else {
                     val filteredList: ArrayList<ShoppingHomeDataBean.Data.TOP8PopularArray> = ArrayList<ShoppingHomeDataBean.Data.TOP8PopularArray>()
                     for (serviceBean in list) {
@@ -94,19 +95,22 @@ var mFilteredList : MutableList<ShoppingHomeDataBean.Data.TOP8PopularArray> = li
                             filteredList.add(serviceBean)
                         }
                     }
-                    mFilteredList = filteredList
+                    result = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = result
                 return filterResults
             }
 
             protected override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
-                mFilteredList = filterResults.values as ArrayList<ShoppingHomeDataBean.Data.TOP8PopularArray>
+                val results = filterResults.values as ArrayList<ShoppingHomeDataBean.Data.TOP8PopularArray>
                 // Handler() binds to the calling thread's looper. The refresh runs 200 ms after
                 // results are published.
                 val handler = Handler()
-                handler.postDelayed({ notifyDataSetChanged() }, 200)
+                handler.postDelayed({
+                    mFilteredList = results
+                    notifyDataSetChanged()
+                }, 200)
             }
         }
     }
