@@ -112,7 +112,7 @@ class ShopSearchProductAdapter(
                 val charString = charSequence.toString()
                 // An empty query restores the full `list`. Otherwise it keeps products whose name
                 // contains the query.
-                mFilteredList = if (charString.isEmpty()) {
+                val filtered = if (charString.isEmpty()) {
                     list
                 } else {
                     val filteredList: MutableList<ShopSearchProductBean.Data> = ArrayList()
@@ -128,14 +128,14 @@ class ShopSearchProductAdapter(
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = filtered
                 return filterResults
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
                 mFilteredList = filterResults.values as ArrayList<ShopSearchProductBean.Data>
-                // The redraw is posted 200 ms after the list is replaced.
-                Handler().postDelayed({ notifyDataSetChanged() }, 200)
+                // The redraw is requested as soon as the list is replaced.
+                notifyDataSetChanged()
             }
         }
     }
