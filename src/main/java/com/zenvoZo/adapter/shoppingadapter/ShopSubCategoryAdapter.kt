@@ -68,7 +68,7 @@ var list: List<ShopSubCategoryBean.Data>,var rvClickListner: RvClickListner)
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
                 // An empty query shows the whole `list` again.
-                mFilteredList = if (charString.isEmpty()) {
+                val result: List<ShopSubCategoryBean.Data> = if (charString.isEmpty()) {
                     list
                 } else {
                     val filteredList: MutableList<ShopSubCategoryBean.Data> = ArrayList()
@@ -84,14 +84,14 @@ var list: List<ShopSubCategoryBean.Data>,var rvClickListner: RvClickListner)
 
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = result
                 return filterResults
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
                 mFilteredList = filterResults.values as ArrayList<ShopSubCategoryBean.Data>
-                // The adapter is notified 200 ms after the filtered list is swapped in.
-                Handler().postDelayed({ notifyDataSetChanged() }, 200)
+                // The adapter is notified as soon as the filtered list is swapped in.
+                notifyDataSetChanged()
             }
         }
     }
