@@ -63,11 +63,12 @@ class ShopSubToSubCategoryAdapter(
             override fun performFiltering(charSequence: CharSequence): FilterResults {
 
                 val charString: String = charSequence.toString();
+                val filtered: List<ShopSubToSubCategoryBean.Data>
                 // An empty query restores the full list. Any other query keeps, in their original
                 // order, the items whose name contains it, ignoring case. For example, "shi"
                 // matches "T-Shirts".
                 if (charString.isEmpty()){
-                    mFilteredList = list
+                    filtered = list
                 }else{
                     val filteredList: ArrayList<ShopSubToSubCategoryBean.Data> = ArrayList<ShopSubToSubCategoryBean.Data>()
                     for (serviceBean in list) {
@@ -75,19 +76,21 @@ class ShopSubToSubCategoryAdapter(
                             filteredList.add(serviceBean)
                         }
                     }
-                    mFilteredList = filteredList
+                    filtered = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = filtered
                 return filterResults
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
-                mFilteredList = filterResults.values as ArrayList<ShopSubToSubCategoryBean.Data>
                 val handler = Handler()
                 // Handler() attaches to the calling thread's looper, and publishResults runs on
                 // the UI thread, so the refresh runs there 200 ms later.
-                handler.postDelayed({ notifyDataSetChanged() }, 200)
+                handler.postDelayed({
+                    mFilteredList = filterResults.values as ArrayList<ShopSubToSubCategoryBean.Data>
+                    notifyDataSetChanged()
+                }, 200)
             }
         }
     }
