@@ -127,6 +127,7 @@ public class AppController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mInstance = this;
         // prefManager must be set before setAppType here and before any token callback writes to
         // it.
         prefManager = new PrefManager(this);
