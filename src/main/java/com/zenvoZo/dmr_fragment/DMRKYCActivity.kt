@@ -248,23 +248,23 @@ class DMRKYCActivity : AppCompatActivity() {
         // "PP" only when morphoEnvType is exactly "PP", otherwise "P". wadh is spliced into the
         // XML as is.
         var strPIDOption =
-            "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\"  iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\"pidVer=\"2.0\"  timeout=\"20000\"  otp=\"\" wadh=\"" +wadh+ "\" posh=\"UNKNOWN\"  env=\"" +env+ "\"/> <Demo></Demo><CustOpts> <Param name=\""+nameType+"\"  value=\"\" /> </CustOpts></PidOptions> "
+            "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\"  iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\" pidVer=\"2.0\"  timeout=\"20000\"  otp=\"\" wadh=\"" +wadh+ "\" posh=\"UNKNOWN\"  env=\"" +env+ "\"/> <Demo></Demo><CustOpts> <Param name=\""+nameType+"\"  value=\"\" /> </CustOpts></PidOptions> "
             val itentCapture = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
-            // The first id in the order 2, 8, 1, 7, 5, 3, 4, 6 that matches either the in-memory
+            // The first id in the order 1, 7, 2, 8, 5, 3, 4, 6 that matches either the in-memory
             // selection or the saved DeviceID wins. If postBiomatricDevice is 1 and the saved id
-            // is 2, com.scl.rdservice is used. Any unknown id falls back to the same package as id
+            // is 2, com.mantra.rdservice is used. Any unknown id falls back to the same package as id
             // 4.
-            if (AppController.postBiomatricDevice == 2 || (prefManager.getSavedQty("DeviceID")) == 2) {
-                itentCapture.setPackage("com.scl.rdservice")
-            }
-            else if (AppController.postBiomatricDevice == 8 || (prefManager.getSavedQty("DeviceID")) == 8) {
-                itentCapture.setPackage("com.idemia.l1rdservice")
-            }
-            else if (AppController.postBiomatricDevice == 1 || (prefManager.getSavedQty("DeviceID")) == 1) {
+            if (AppController.postBiomatricDevice == 1 || (prefManager.getSavedQty("DeviceID")) == 1) {
                 itentCapture.setPackage("com.mantra.rdservice")
             }
             else if (AppController.postBiomatricDevice == 7 || (prefManager.getSavedQty("DeviceID")) == 7) {
                 itentCapture.setPackage("com.mantra.mfs110.rdservice")
+            }
+            else if (AppController.postBiomatricDevice == 2 || (prefManager.getSavedQty("DeviceID")) == 2) {
+                itentCapture.setPackage("com.scl.rdservice")
+            }
+            else if (AppController.postBiomatricDevice == 8 || (prefManager.getSavedQty("DeviceID")) == 8) {
+                itentCapture.setPackage("com.idemia.l1rdservice")
 
             }
             else if (AppController.postBiomatricDevice == 5 || (prefManager.getSavedQty("DeviceID")) == 5) {
@@ -602,6 +602,11 @@ class DMRKYCActivity : AppCompatActivity() {
 
 
 
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
     }
 
     /**
