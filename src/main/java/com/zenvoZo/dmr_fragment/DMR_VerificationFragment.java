@@ -174,6 +174,7 @@ public class DMR_VerificationFragment extends AppCompatActivity implements View.
                     @Override
                     public void onFailure(Call<DMROtpVerifyBean> call, Throwable t) {
                         progressDialog.dismiss();
+                        Utitlity.getInstance().showSnackBar(t.getMessage(), DMR_VerificationFragment.this);
                     }
                 });
             } else {
@@ -261,7 +262,11 @@ public class DMR_VerificationFragment extends AppCompatActivity implements View.
             String publicIP = "";
             try {
                 Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A");
-                publicIP = s.next();
+                try {
+                    publicIP = s.next();
+                } finally {
+                    s.close();
+                }
                 System.out.println("My current IP address is " + publicIP);
             } catch (IOException e) {
                 e.printStackTrace();
