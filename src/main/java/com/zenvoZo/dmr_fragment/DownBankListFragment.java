@@ -141,6 +141,9 @@ public class DownBankListFragment extends Fragment {
                 @Override
                 public void onFailure(Call<GetDownBankDetailsResponseBean> call, Throwable t) {
                     progressDialog.dismiss();
+                    if (getActivity() != null) {
+                        Utitlity.getInstance().showSnackBar("Unable to load bank list. Please check your connection and try again.", getActivity());
+                    }
                 }
             });
         } catch (Exception e) {
