@@ -393,6 +393,7 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
                                 @Override
                                 public void onFailure(Call<GetRemittorRegistrationResponseBean> call, Throwable t) {
                                     progressDialog.dismiss();
+                                    Utitlity.getInstance().showSnackBar(t.getMessage(), getActivity());
                                 }
                             });
                         } catch (Exception e) {
@@ -571,6 +572,7 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
                             if (response.body().getData() != null) {
 
                                 AppController.beneficiaryBeanList = response.body().getData().getBeneficiaries();
+                                AppController.remitterBean = response.body().getData();
 
                                 String total = String.valueOf(response.body().getData().getLimitTotal());
                                 String available = String.valueOf(response.body().getData().getLimitAvailable());
@@ -585,6 +587,9 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
                                 tvTotalLimit.setText(getResources().getString(R.string.rs) + total);
                                 txtAvailableLimit.setText(getResources().getString(R.string.rs) + available);
                                 txtConsumedLimit.setText(getResources().getString(R.string.rs) + consumed);
+                                senderName = response.body().getData().getFirstName() + " " + response.body().getData().getLastName();
+                                txtRL_Name.setText(senderName);
+                                txt_BL_RM.setText(getResources().getString(R.string.rs) + available);
 
                                 adapterBrowsePlanList.setDatachanged(AppController.beneficiaryBeanList);
                             }
@@ -634,6 +639,7 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
                 @SuppressWarnings("resource")
                 Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A");
                 publicIP = s.next();
+                s.close();
                 System.out.println("My current IP address is " + publicIP);
             } catch (IOException e) {
                 e.printStackTrace();
