@@ -182,8 +182,8 @@ public class Remittor_Reg_Fragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onResponse(Call<GetRemittorRegistrationResponseBean> call, Response<GetRemittorRegistrationResponseBean> response) {
                     progressDialog.dismiss();
-                    // A response without a body is ignored silently, after the progress dialog has
-                    // already been dismissed.
+                    // A response without a body shows a failure message after the progress dialog
+                    // has been dismissed.
                     if (response != null && response.body() != null) {
                         // The status is compared case-insensitively. Anything other than "OTP"
                         // shows the server message and leaves the form open.
@@ -192,6 +192,8 @@ public class Remittor_Reg_Fragment extends Fragment implements View.OnClickListe
                         } else {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                         }
+                    } else {
+                        Utitlity.getInstance().showSnackBar("Registration failed (" + (response != null ? response.code() : 0) + ")", getActivity());
                     }
                 }
 
@@ -214,7 +216,7 @@ public class Remittor_Reg_Fragment extends Fragment implements View.OnClickListe
     }
 
     private void openOTPDialog(GetRemittorRegistrationResponseBean.DataBean data) {
-        // The dialog is kept in alertDialog; the verify path never dismisses it.
+        // The dialog is kept in alertDialog; the verify path dismisses it when KYC is required.
         AlertDialog.Builder dialogss = new AlertDialog.Builder(getActivity(), R.style.DialogFullscreen);
         View dialog = getLayoutInflater().inflate(R.layout.fragment_dmr__verification, null);
         dialogss.setView(dialog);
@@ -235,8 +237,8 @@ public class Remittor_Reg_Fragment extends Fragment implements View.OnClickListe
             public void onClick(View view) {
                 input_Password.setErrorEnabled(false);
                 input_Password.setError("");
-                // After trimming, any entry of four or more characters is accepted.
-                if (edt_Password.getText() == null || edt_Password.getText().toString().trim().length() <= 3) {
+                // After trimming, only an entry of exactly six characters is accepted.
+                if (edt_Password.getText() == null || edt_Password.getText().toString().trim().length() != 6) {
                     input_Password.setErrorEnabled(true);
                     input_Password.setError(getResources().getString(R.string.enter_6digOtp));
                 } else {
@@ -279,6 +281,9 @@ public class Remittor_Reg_Fragment extends Fragment implements View.OnClickListe
                         if (response.body().getStatusCode().equalsIgnoreCase("KYC")) {
                             // The entered OTP is passed through so the KYC screen gets the same
                             // value that was verified here.
+                            if (alertDialog != null) {
+                                alertDialog.dismiss();
+                            }
                             dialogScanKycNote(opt, response.body().getData());
                         } else if (response.body().getStatusCode().equalsIgnoreCase("ERR")) {
                             Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -389,9 +394,8 @@ public class Remittor_Reg_Fragment extends Fragment implements View.OnClickListe
         @Override
         protected String doInBackground(String... strings) {
             String publicIP = "";
-            try {
-                // The "\\A" delimiter makes next() return the whole response body as one token.
-                Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A");
+            // The "\\A" delimiter makes next() return the whole response body as one token.
+            try (Scanner s = new Scanner(new URL("https://api.ipify.org").openStream(), "UTF-8").useDelimiter("\\A")) {
                 publicIP = s.next();
                 System.out.println("My current IP address is " + publicIP);
             } catch (IOException e) {
