@@ -117,6 +117,13 @@ public class AepsModuleTest extends AppTestBase {
     }
 
     @Test
+    public void theOutletLogInScreenShowsTheTopBanksOfTheListItFetches() {
+        AppController.topBankList = new androidx.lifecycle.MutableLiveData<>(); // a new process: no list yet
+        openModule();
+        assertNotNull(host.screen(), host.shown("Pratham Bank"));
+    }
+
+    @Test
     public void outletLogInThenCashWithdrawalAndMiniStatementReachTheirReceipts() {
         openModule();
         outletLogIn(AGENT);

@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import kotlin.coroutines.cancellation.CancellationException
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -143,8 +144,9 @@ class LoginAepsActivity : AppCompatActivity() {
         Log.d("dvxvxc", Gson().toJson(AppController.topBankList.value))
         Log.d("dvxvxc", Gson().toJson(AppController.bankList.value))
 
+        AppController.topBankList.observe(this@LoginAepsActivity) { topBanks ->
         var topBankAdapter = TopBankRecyclerAdapter(
-            AppController.topBankList.value,
+            topBanks,
             object : ItemBankSelectListner {
                 override fun onItemSelect(bankiin: Data) {
                     txtSelectedBank.visibility = View.VISIBLE
@@ -155,6 +157,7 @@ class LoginAepsActivity : AppCompatActivity() {
             }, this@LoginAepsActivity, withdrawalType
         )
         rcy_top_bank_list.setAdapter(topBankAdapter)
+        }
 
         txtDeviceList.setOnClickListener({ v ->
             val dailogg1 = DeviceListDialogFragment(object : ItemSelectListner {
@@ -341,7 +344,7 @@ class LoginAepsActivity : AppCompatActivity() {
             "PP"
         } else "P"
         val pidOptions =
-            "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\"  iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\"pidVer=\"2.0\"  timeout=\"10000\"  otp=\"\" wadh=\"\" posh=\"UNKNOWN\"  env=\""+env+"\"/> <Demo></Demo><CustOpts> <Param name=\"\"  value=\"\" /> </CustOpts></PidOptions> "
+            "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\"  iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\" pidVer=\"2.0\"  timeout=\"10000\"  otp=\"\" wadh=\"\" posh=\"UNKNOWN\"  env=\""+env+"\"/> <Demo></Demo><CustOpts> <Param name=\"\"  value=\"\" /> </CustOpts></PidOptions> "
         val itentCapture = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
         if (AppController.postBiomatricDevice == 2 || prefManager.getSavedQty("DeviceID") == 2) {
             itentCapture.setPackage("com.scl.rdservice")
@@ -619,6 +622,7 @@ class LoginAepsActivity : AppCompatActivity() {
                 }
                 progressDialog.dismiss()
             } catch (ex: Exception) {
+                if (ex !is CancellationException) showToast("Something went wrong") // a cancelled request (the screen closed) is no failure
                 progressDialog.dismiss()
                 Log.e("Error", ex.localizedMessage)
             }
