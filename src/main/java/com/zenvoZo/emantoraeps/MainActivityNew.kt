@@ -71,9 +71,12 @@ class MainActivityNew : AppCompatActivity() {
 
                 } else {
                     txtDeviceList.text = prefManager!!.getString("DeviceName")
-                    imgLogo!!.setImageResource(prefManager!!.getSavedQty("DeviceIcon"))
+                    val savedIcon = AppController.mList
+                        .firstOrNull { it.deviceId == prefManager!!.getSavedQty("DeviceID") }
+                        ?.image ?: prefManager!!.getSavedQty("DeviceIcon")
+                    imgLogo!!.setImageResource(savedIcon)
                     AppController.postBiomatricDeviceName = prefManager!!.getString("DeviceName")
-                    AppController.postBiomatricDeviceImage = prefManager!!.getSavedQty("DeviceIcon")
+                    AppController.postBiomatricDeviceImage = savedIcon
                     AppController.postBiomatricDevice = prefManager!!.getSavedQty("DeviceID")
                 }
             }
@@ -116,8 +119,8 @@ class MainActivityNew : AppCompatActivity() {
         }
         adapter.notifyDataSetChanged()
         home_fragment_viewPager.adapter = adapter
-        // Titles come from the adapter, but icons are picked by position alone, not by which
-        // fragment sits at that position.
+        // Titles come from the adapter, and icons are picked by the title of the fragment that
+        // sits at that position.
         TabLayoutMediator(home_fragment_tabs, home_fragment_viewPager,
             TabLayoutMediator.TabConfigurationStrategy { tab, position ->
 
@@ -125,29 +128,30 @@ class MainActivityNew : AppCompatActivity() {
                 (tab.customView!!.findViewById(com.zenvoZo.R.id.txtTitle) as TextView).text =
                     adapter.getPageTitle(position);
 
-                when (position) {
-                    0 -> {
+                val title = adapter.getPageTitle(position).toString()
+                when {
+                    title == "Cash Withdrawal" -> {
                         (tab.customView!!.findViewById(R.id.imgIcon) as ImageView).setImageResource(
                             R.drawable.ic_withdrawal
                         );
                     }
-                    1 -> {
+                    title == "Mini Statement" -> {
                         (tab.customView!!.findViewById(R.id.imgIcon) as ImageView).setImageResource(
                             R.drawable.ic_ministatement
                         );
                     }
-                    2 -> {
+                    title == "Balance Enquiry" -> {
                         (tab.customView!!.findViewById(R.id.imgIcon) as ImageView).setImageResource(
                             R.drawable.ic_balance_inquary
                         );
                     }
-                    3 -> {
+                    title == "Aadhaar Pay" -> {
                         (tab.customView!!.findViewById(R.id.imgIcon) as ImageView).setImageResource(
                             R.drawable.ic_aadharpay
                         );
                     }
                     // Position 4 is never reached while at most four fragments are added above.
-                    4 -> {
+                    position == 4 -> {
                         (tab.customView!!.findViewById(R.id.imgIcon) as ImageView).setImageResource(
                             R.drawable.ic_balance_inquary
                         );
