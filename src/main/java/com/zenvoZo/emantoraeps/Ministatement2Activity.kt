@@ -101,9 +101,9 @@ class Ministatement2Activity : AppCompatActivity() {
         // null check below skips every transaction field.
         val responseBean: GetTransactionResponseBean?
         responseBean = gson.fromJson(intent.getStringExtra("response").toString(),GetTransactionResponseBean::class.java)
-        // The month is not zero-padded, and hh is a 12-hour hour with no AM/PM marker in the
+        // The month is not zero-padded, and HH is a 24-hour hour in the
         // pattern. This is the device time when the screen opens, not a time from the response.
-        val sdf = SimpleDateFormat("dd/M/yyyy hh:mm:ss")
+        val sdf = SimpleDateFormat("dd/M/yyyy HH:mm:ss")
         val currentDate = sdf.format(Date())
 
         withdrawalType = intent.getIntExtra("transactionType",0)
