@@ -80,10 +80,10 @@ class MinistatementActivity : AppCompatActivity() {
             intent.getStringExtra("response").toString(),
             GetTransactionResponseBean::class.java
         )
-        // The month is unpadded and "hh" is a 12-hour clock with no AM/PM marker, so 14:07:09
-        // prints as 02:07:09. This is the device's time when the screen opens, not a time taken
+        // The month is unpadded and "HH" is a 24-hour clock, so 14:07:09 prints as 14:07:09.
+        // This is the device's time when the screen opens, not a time taken
         // from the response.
-        val sdf = SimpleDateFormat("dd/M/yyyy hh:mm:ss")
+        val sdf = SimpleDateFormat("dd/M/yyyy HH:mm:ss")
         val currentDate: String = sdf.format(Date())
          withdrawalType = intent.getIntExtra("transactionType", 0)
         // Kotlin's equals on a nullable String does not throw on null, so both an empty and a
