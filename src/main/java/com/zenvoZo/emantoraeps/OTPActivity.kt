@@ -131,6 +131,7 @@ class OTPActivity : AppCompatActivity() {
 
     private fun callOTPAPI() {
         val dialog = ProgressDialog(this)
+        dialog.show()
         val api = RetrofitBuilder.getRetrofitInstance().create(ApiInterface::class.java)
         lifecycleScope.launchWhenCreated {
             try {
@@ -152,7 +153,6 @@ class OTPActivity : AppCompatActivity() {
                     if (response.body() != null) {
                         if (response.body()?.statusCode != null) {
                             if (response.body()?.statusCode == "TXN") {
-                                showToast(response.body()!!.data.oTP)
                                 AppController.mobileNo = ed_number.text.toString()
                                 if (response.body()!!.data.isVerified) {
                                     val intent = Intent(this@OTPActivity, MainActivityNew::class.java)
@@ -172,12 +172,14 @@ class OTPActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast(response.errorBody().toString())
+                    showToast(response.errorBody()?.string())
                 }
                 dialog.dismiss()
 
             } catch (e: Exception) {
-                Log.e("Error", e.localizedMessage)
+                Log.e("Error", e.toString(), e)
+                dialog.dismiss()
+                showToast("Unable to send OTP. Please try again.")
             }
         }
     }
@@ -230,7 +232,9 @@ class OTPActivity : AppCompatActivity() {
                 dialog.dismiss()
 
             } catch (e: Exception) {
-                Log.e("Error", e.localizedMessage)
+                Log.e("Error", e.toString(), e)
+                dialog.dismiss()
+                showToast("Unable to load data. Please try again.")
             }
         }
     }
