@@ -30,6 +30,8 @@ class OTPVerifyActivity : AppCompatActivity() {
     /*Shared Preferance */
     var prefManager: PrefManager? = null
 
+    private var resendTimer: CountDownTimer? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +81,12 @@ class OTPVerifyActivity : AppCompatActivity() {
                 btnResend.isEnabled = true
             }
         }
-        timer1.start()
+        resendTimer = timer1.start()
+    }
+
+    override fun onDestroy() {
+        resendTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun callResendOTPAPI() {
@@ -122,15 +129,16 @@ class OTPVerifyActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast(response.errorBody().toString())
+                    showToast(response.errorBody()?.string() ?: response.message())
                 }
                 // This sits outside the status checks, so the dialog closes whatever the reply
                 // was.
                 mDialog.dismiss()
             } catch (e: Exception) {
-                // Any failure, including a network error, closes the dialog and is only logged.
+                // Any failure, including a network error, closes the dialog, is logged and is shown.
                 mDialog.dismiss()
-                Log.e("Error", e.localizedMessage)
+                Log.e("Error", e.toString(), e)
+                showToast(e.localizedMessage ?: e.toString())
             }
         }
     }
@@ -179,12 +187,13 @@ class OTPVerifyActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast(response.errorBody().toString())
+                    showToast(response.errorBody()?.string() ?: response.message())
                 }
                 mDialog.dismiss()
             } catch (ex: Exception) {
                 mDialog.dismiss()
-                Log.e("Error", ex.localizedMessage)
+                Log.e("Error", ex.toString(), ex)
+                showToast(ex.localizedMessage ?: ex.toString())
             }
         }
 
