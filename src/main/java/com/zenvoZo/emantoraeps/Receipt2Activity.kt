@@ -103,9 +103,9 @@ class Receipt2Activity : AppCompatActivity() {
         // so every field below is read only inside the json != null check.
         val json = gson.fromJson(intent.getStringExtra("response").toString(), GetTransactionResponseBean::class.java)
 
-        // Month is not zero-padded and hh is a 12-hour clock with no AM/PM marker, so 15:05:09 in
-        // July prints as "…/7/… 03:05:09".
-        var sdf = SimpleDateFormat("dd/M/yyyy hh:mm:ss")
+        // Month is not zero-padded and hh is a 12-hour clock followed by an AM/PM marker, so 15:05:09 in
+        // July prints as "…/7/… 03:05:09 PM".
+        var sdf = SimpleDateFormat("dd/M/yyyy hh:mm:ss a")
         // This is the device time when the receipt is built, not a time from the transaction
         // response, yet it is shown below as the TXN date.
         var currentDate = sdf.format(Date())
