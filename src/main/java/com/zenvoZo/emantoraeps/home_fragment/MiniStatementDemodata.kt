@@ -81,12 +81,12 @@ suspend fun MiniStatementFragment.miniStatementDemodata(apiService: ApiInterface
             }
         } else {
             val error = response.errorBody()
-            fragment.showToast(error.toString())
+            fragment.showToast(error?.string() ?: response.message())
         }
         progressDialog.dismiss()
     } catch (e: Exception) {
         fragment.showToast("Something went wrong")
         progressDialog.dismiss()
-        Log.e("Error", e.localizedMessage)
+        Log.e("Error", e.localizedMessage ?: e.toString())
     }
 }
