@@ -3,6 +3,7 @@ package com.zenvoZo.emantoraeps.home_fragment
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.zenvoZo.emantoraeps.models.model_request.GetTransactionRequestBean
 import com.zenvoZo.emantoraeps.web_service.ApiInterface
@@ -31,14 +32,18 @@ suspend fun MiniStatementFragment.miniStatementLoginRequest(apiService: ApiInter
             }
         } else {
             val error = response.errorBody()
-            fragment.showToast(error.toString())
+            fragment.showToast(error?.string() ?: response.message())
 
         }
         progressDialog.dismiss()
     } catch (e: Exception) {
+        if (e is CancellationException) {
+            progressDialog.dismiss()
+            throw e
+        }
         fragment.showToast("Something went wrong")
 
         progressDialog.dismiss()
-        Log.e("Error", e.localizedMessage)
+        Log.e("Error", e.localizedMessage ?: e.toString())
     }
 }
