@@ -155,7 +155,7 @@ suspend fun submitTransactionRequest(
             }
         } else {
 
-            miniStatementFragment.showToast("${response.errorBody()}")
+            miniStatementFragment.showToast("${response.errorBody()?.string()}")
         }
         // Also reached when the body or statusCode is null. In that case the dialog closes with no
         // message.
@@ -163,7 +163,7 @@ suspend fun submitTransactionRequest(
     } catch (ex: java.lang.Exception) {
         miniStatementFragment.showToast("Something went wrong")
         progressDialog.dismiss()
-        Log.e("Error", ex.localizedMessage)
+        Log.e("Error", ex.localizedMessage ?: ex.toString())
 
     }
 
