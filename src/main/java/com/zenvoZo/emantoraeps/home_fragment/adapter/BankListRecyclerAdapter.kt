@@ -36,11 +36,12 @@ class BankListRecyclerAdapter(private var mList: List<Data>?, private val selete
        val modelItem =  mList?.get(position) as Data
         holder.textView.text = modelItem.name
         holder.itemViews.setOnClickListener {
-            // Click rule: if the bank has aadhaarpayEnabled in Aadhaar Pay mode, it is reported.
-            // In every other case, only aepsEnabled banks are reported. So in Aadhaar Pay mode, a
-            // bank with aadhaarpayEnabled false but aepsEnabled true still selects.
-            if (mList?.get(position)!!.aadhaarpayEnabled && withdrawalType == Constants.aadharPayType)
-            seletedItem.onItemSelect(modelItem)
+            // Click rule: in Aadhaar Pay mode, only aadhaarpayEnabled banks are reported.
+            // In every other mode, only aepsEnabled banks are reported.
+            if (withdrawalType == Constants.aadharPayType) {
+                if (mList?.get(position)!!.aadhaarpayEnabled)
+                    seletedItem.onItemSelect(modelItem)
+            }
             else{
                 if (mList?.get(position)!!.aepsEnabled)
                     seletedItem.onItemSelect(modelItem)
@@ -50,6 +51,7 @@ class BankListRecyclerAdapter(private var mList: List<Data>?, private val selete
 
         }
         // The down label is shown when the bank cannot be used in the current withdrawal mode.
+        holder.txtBankDown.visibility = View.GONE
         if (!mList?.get(position)!!.aadhaarpayEnabled && withdrawalType == Constants.aadharPayType){
             holder.txtBankDown.visibility =View.VISIBLE
         }else{
