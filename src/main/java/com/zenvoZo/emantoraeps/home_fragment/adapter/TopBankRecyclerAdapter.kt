@@ -61,6 +61,7 @@ class TopBankRecyclerAdapter(var mList: List<Data>?, val selectedListner: ItemBa
 
 
         // The down label is shown exactly for banks that the click handler would not report.
+        holder.txtBankDown.visibility = View.GONE
         if (!mList?.get(position)!!.aadhaarpayEnabled && withdrawalType == Constants.aadharPayType){
             holder.txtBankDown.visibility =View.VISIBLE
         }else{
