@@ -51,8 +51,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
     Random random = new Random();
     /**
      * Drawn once per service instance in the range 1000 to 9998 (nextInt(8999) gives 0 to 8998,
-     * plus 1000). It is both the notification id and the channel suffix, so messages on one
-     * instance replace each other.
+     * plus 1000). It is the notification id, so messages on one instance replace each other.
      */
     int nId = random.nextInt(9999 - 1000) + 1000;
 
@@ -69,14 +68,14 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
         // The notification text comes from the "title" and "message" keys of this data map.
         Map<String, String> params = remoteMessage.getData();
 
-        // The notification is built only on Android O and later; older versions take the other
-        // branch.
+        // The notification is built on every version; createNotification picks the builder for
+        // the running version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.d(TAG, "Refreshed token: " + "32323");
             createNotification(getApplicationContext(), LoginActivity.class, params);
         } else {
             Log.d(TAG, "Refreshed token: " + "565655");
-            startForeground(2, new Notification());
+            createNotification(getApplicationContext(), LoginActivity.class, params);
         }
 
 
@@ -110,10 +109,11 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
 
         CharSequence name = getApplicationContext().getString(R.string.app_name);
         NotificationCompat.Builder mNotifyBuilder;
+        String message = params.get("message") != null ? params.get("message") : "";
 
         if (Utitlity.isAndroid8()) {
             //Oreo notification channel
-            String NOTIFICATION_CHANNEL_ID = "CH" + nId;
+            String NOTIFICATION_CHANNEL_ID = "CH";
 
             NotificationChannel mChannel;
 
@@ -131,7 +131,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             mNotifyBuilder = new NotificationCompat.Builder(mContext,NOTIFICATION_CHANNEL_ID)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setContentTitle(params.get("title"))
-                    .setContentText(Html.fromHtml(params.get("message")))
+                    .setContentText(Html.fromHtml(message))
                     .setColor(getApplicationContext().getResources().getColor(R.color.colorAccent)).
                     setNumber(numMessages).
                     setSmallIcon(R.drawable.app_logo).
@@ -139,7 +139,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     setLights(Color.RED, 3000, 3000).
                     setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.app_logo))
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(params.get("message"))))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(message)))
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setContentIntent(resultPendingIntent)
                     .setAutoCancel(true);
@@ -148,7 +148,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             mNotifyBuilder = new NotificationCompat.Builder(mContext)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setContentTitle(params.get("title"))
-                    .setContentText(Html.fromHtml(params.get("message")))
+                    .setContentText(Html.fromHtml(message))
                     .setColor(getApplicationContext().getResources().getColor(R.color.colorAccent)).
                     setNumber(numMessages).
                     setSmallIcon(R.drawable.app_logo).
@@ -156,7 +156,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     setLights(Color.RED, 3000, 3000).
                     setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.app_logo))
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(params.get("message"))))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(message)))
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setContentIntent(resultPendingIntent)
                     .setAutoCancel(true);
