@@ -162,6 +162,11 @@ public class FundsTest extends AppTestBase {
         host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
         assertEquals("A fund request with this transaction ID already exists", Journeys.snackbar(host));
         Journeys.snackbarGone(host);
+        select(R.id.sp_ParentBank, 0); // the bank taken back is asked for again
+        host.click(R.id.fb_submit);
+        host.runUntil(() -> Journeys.snackbar(host) != null, 5_000);
+        assertEquals("Select Parent Bank", Journeys.snackbar(host));
+        Journeys.snackbarGone(host);
 
         openDownlineRequest();
         host.click(R.id.btnApprove);

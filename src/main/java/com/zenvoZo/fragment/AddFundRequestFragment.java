@@ -147,6 +147,8 @@ public class AddFundRequestFragment extends Fragment implements View.OnClickList
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
                     parentBankName = parentBankArrayBeansMain.get(i).getBankName();
+                } else {
+                    parentBankName = "";
                 }
             }
 
@@ -402,6 +404,7 @@ public class AddFundRequestFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    Utitlity.getInstance().showSnackBar("Fund request failed, please try again", getActivity());
                 }
             });
         } catch (Exception e) {
