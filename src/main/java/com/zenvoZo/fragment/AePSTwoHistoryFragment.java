@@ -165,6 +165,7 @@ public class AePSTwoHistoryFragment extends Fragment {
     public void callAPI(String pageID, boolean flagn) {
         this.flag = flagn;
         pageNo = Integer.valueOf(pageID);
+        final int requestPage = pageNo;
         try {
             HashMap<String, String> map = new HashMap<>();
             JSONObject jsonObject = new JSONObject();
@@ -193,15 +194,17 @@ public class AePSTwoHistoryFragment extends Fragment {
                     if (response.body() != null) {
                         flag = true;
                         if (response.body().getStatusCode().equalsIgnoreCase("0")) {
-                            if (flag && pageNo == 1) {
+                            if (flag && requestPage == 1) {
                                 transactinMain = new ArrayList<>();
                                 if (response.body().getData() != null && response.body().getData().size() > 0) {
                                     transactinMain.addAll(response.body().getData());
                                     setRecyclerView();
                                     setRecyclerScroll();
                                     Utitlity.getInstance().showSnackBar( response.body().getMessage(), getActivity());
+                                } else {
+                                    recyclerTransactionHistyr.setAdapter(null);
                                 }
-                            } else if (flag && pageNo != 1) {
+                            } else if (flag && requestPage != 1) {
                                 if (response.body().getData() != null && response.body().getData().size() > 0) {
                                     transactinMain.addAll(response.body().getData());
                                     adapterTransactionHistory.notifyDataSetChanged();
