@@ -50,6 +50,7 @@ import com.zenvoZo.web_service.model.GetBalanceResponseBean;
 import com.zenvoZo.web_service.model.GetLoginDetailResponseBean;
 import com.zenvoZo.web_service.model.MenuModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -202,16 +203,20 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
         Utitlity.getInstance().voicecode(getContext());
         Gson gson = new Gson();
         if (prefManager.getString("CompletedProfile_") != null) {
-            getLoginDetailResponseBean = gson.fromJson(prefManager.getString("CompletedProfile_"), GetLoginDetailResponseBean.DataBean.class);
+            try {
+                getLoginDetailResponseBean = gson.fromJson(prefManager.getString("CompletedProfile_"), GetLoginDetailResponseBean.DataBean.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             if (getLoginDetailResponseBean != null) {
                 String memberID = getLoginDetailResponseBean.getMemberID();
                 txt_member_id.setText("" + memberID);
+                FistLastName = getLoginDetailResponseBean.getFirstName() + " " + getLoginDetailResponseBean.getLastName();
+                email_id = "" + getLoginDetailResponseBean.getEmailID();
+                MemberId = "" + getLoginDetailResponseBean.getMemberID();
+                mobileNo = "" + getLoginDetailResponseBean.getMobile();
             }
         }
-        FistLastName = getLoginDetailResponseBean.getFirstName() + " " + getLoginDetailResponseBean.getLastName();
-        email_id = "" + getLoginDetailResponseBean.getEmailID();
-        MemberId = "" + getLoginDetailResponseBean.getMemberID();
-        mobileNo = "" + getLoginDetailResponseBean.getMobile();
         iv_printer.setOnClickListener(this);
         another_trans.setOnClickListener(this);
         btn_icici.setOnClickListener(this);
@@ -379,6 +384,7 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
 
         } else if (v == ivShare) {
             iv_printer.setVisibility(View.GONE);
+            ivPrinter.setVisibility(View.GONE);
             ivShare.setVisibility(View.GONE);
             btnOtherTrans.setVisibility(View.GONE);
             Utitlity.getInstance().takeScreenshot(ScreenshotType.FULL, getActivity(), card_result, screenimage);
@@ -474,14 +480,12 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        message = data.getStringExtra("message");
+        message = data != null ? data.getStringExtra("message") : null;
         if (requestCode == 300 && resultCode == -1) {
             try {
                 jsonNetPaisaResponse = new JSONObject(data.getStringExtra("data"));
                 AepsResponse = String.valueOf(jsonNetPaisaResponse);
                 CallAPIGetBalance();
-                UpdateBalance(AppController.balance);
-                SetHandleResultView();
                 CallAPIAepsResponse(AepsResponse);
 
                 bnkname = jsonNetPaisaResponse.optString("bankName");
@@ -493,6 +497,7 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
                 tno = jsonNetPaisaResponse.optString("transactionNO");
                 uid = jsonNetPaisaResponse.optString("uidNo");
                 status = jsonNetPaisaResponse.optString("status");
+                SetHandleResultView();
 
                 handleRecipitRecycler();
                 viewRecipit.setVisibility(View.VISIBLE);
@@ -536,8 +541,8 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
 
             }
 
-        } else {
-            Log.d("errorMsg", data.getStringExtra("message"));
+        } else if (data != null) {
+            Log.d("errorMsg", "" + message);
             Utitlity.getInstance().showSnackBar(data.getStringExtra("message"), getActivity());
         }
     }
@@ -655,6 +660,7 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
                     if (response != null && response.body() != null) {
                         if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                             AppController.balance = response.body().getData().get(0).getWalletBalance();
+                            UpdateBalance(AppController.balance);
                         }
                     }
 
