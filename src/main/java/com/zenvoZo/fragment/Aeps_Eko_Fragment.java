@@ -216,7 +216,8 @@ public class Aeps_Eko_Fragment extends Fragment {
                             try {
                                 // Every value comes from the first EKO_Data entry of the first
                                 // Data entry. An empty list or a null field throws inside this
-                                // try. The error is only logged and EkoPayActivity is not opened.
+                                // try. The error is logged, a message is shown and EkoPayActivity
+                                // is not opened.
                                 callback_url = response.body().getData().get(0).getEKO_Data().get(0).getCallback_url().trim();
                                 developer_key = response.body().getData().get(0).getEKO_Data().get(0).getDeveloper_key().trim();
                                 initiator_id = response.body().getData().get(0).getEKO_Data().get(0).getInitiator_id().trim();
@@ -230,7 +231,8 @@ public class Aeps_Eko_Fragment extends Fragment {
                                 activateEKyc(key);
 
                             } catch (Exception e) {
-                                Log.d("Error", e.getMessage());
+                                Log.d("Error", String.valueOf(e));
+                                Toast.makeText(context, "Unable to start AePS, please try again", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
@@ -245,7 +247,7 @@ public class Aeps_Eko_Fragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<AepsResponseBean> call, Throwable t) {
-
+                    Toast.makeText(context, "Unable to start AePS, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
