@@ -144,7 +144,7 @@ class ApplyPanFragment : Fragment() {
 
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            CheckStatusFragment().apply {
+            ApplyPanFragment().apply {
                 arguments = Bundle().apply {
                     putString("param1", param1)
                     putString("param2", param2)
@@ -191,7 +191,8 @@ class ApplyPanFragment : Fragment() {
                 id: Long
             ) {
                 val posstionID: String = listGender.get(position)
-                if (posstionID != "0") {
+                genderValue = ""
+                if (position != 0) {
                     if (posstionID == "Male") {
                         genderValue = "M"
                     } else if (posstionID == "Female") {
@@ -430,15 +431,15 @@ class ApplyPanFragment : Fragment() {
                     Log.d("dvxcvxcqqq", rdata)
                     try {
                         val jresponse = JSONObject(rdata)
-                        var status = jresponse.getString("status")
-                        var message = jresponse.getString("message")
+                        var status = jresponse.optString("status")
+                        var message = jresponse.optString("message")
                         val data11 = jresponse.getString("data")
                         val jresponsenew = JSONObject(data11)
-                        var order_id = jresponsenew.getString("order_id")
-                        var p_order_id = jresponsenew.getString("p_order_id")
-                        var ack_no = jresponsenew.getString("ack_no")
-                        var error_message = jresponsenew.getString("error_message")
-                        var dateZ = jresponsenew.getString("date")
+                        var order_id = jresponsenew.optString("order_id")
+                        var p_order_id = jresponsenew.optString("p_order_id")
+                        var ack_no = jresponsenew.optString("ack_no")
+                        var error_message = jresponsenew.optString("error_message")
+                        var dateZ = jresponsenew.optString("date")
                         Log.d("werew","$status\n$message\n$order_id\n$p_order_id\n$ack_no\n$error_message\n$dateZ")
                         val jsonSetData = JSONObject(rdata)
                         jsonSetData.put("status", status)
@@ -465,6 +466,9 @@ class ApplyPanFragment : Fragment() {
                         cancleIv.visibility = View.GONE
                         callAPIPenResponse(jsonSetData.toString())
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        Utitlity.getInstance()
+                            .showSnackBar("Unable to read PAN response", requireActivity())
                     }
                     Log.d("dvxcvxc", rdataq)
                 }
@@ -506,7 +510,7 @@ class ApplyPanFragment : Fragment() {
                                     val authorization = response.body()?.data?.authorization
                                     callNSDL(authorization!!)
                                 } catch (e: Exception) {
-                                    Log.d("Error", e.message!!)
+                                    Log.d("Error", e.message ?: e.toString())
                                 }
                             } else {
                                 Utitlity.getInstance()
@@ -518,13 +522,15 @@ class ApplyPanFragment : Fragment() {
                         }
                     } else {
                         Utitlity.getInstance()
-                            .showSnackBar(response.body()!!.message, requireActivity())
+                            .showSnackBar(response.message(), requireActivity())
                     }
                 }
 
                 override fun onFailure(call: Call<PanNSDLBean>, error: Throwable) {
                     // Handle the failure scenario here
                     progressDialog?.dismiss()
+                    Utitlity.getInstance()
+                        .showSnackBar("Network error, please try again", requireActivity())
                 }
             })
         } catch (e: Exception) {
@@ -559,10 +565,10 @@ class ApplyPanFragment : Fragment() {
                     if (response.body() != null) {
                         if (response.body()!!.StatusCode.equals("0", true)) {
                             if (response.body()!!.Message != null) {
-
-                            } else {
                                 Utitlity.getInstance()
                                     .showSnackBar(response.body()!!.Message, requireActivity())
+                            } else {
+
                             }
                         } else {
                             Utitlity.getInstance()
@@ -570,7 +576,7 @@ class ApplyPanFragment : Fragment() {
                         }
                     } else {
                         Utitlity.getInstance()
-                            .showSnackBar(response.body()!!.Message, requireActivity())
+                            .showSnackBar(response.message(), requireActivity())
                     }
                 }
 
