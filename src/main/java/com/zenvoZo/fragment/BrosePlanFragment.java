@@ -71,6 +71,7 @@ public class BrosePlanFragment extends Fragment {
 
                 // Matching ignores case. A plan with a null type throws here, and the catch then
                 // skips setAdapter, so no plans are shown.
+                dataBeanssList.clear();
                 for (GetBrosePlanResponseBean.DataBean d : dataBeanss
                 ) {
                     String bType = d.getRecharge_type();
