@@ -247,7 +247,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                         if (response.body().getStatusCode().equals("0"))
                         {
                             prefManager.putString("password_", newPassword);
-                            new PrefManager(getActivity()).putString("password_", newPassword);
+                            if (!isAdded()) return;
                             Utitlity.getInstance().ShowDialogNoCancable(context, "Change Success", "Ok", response.body().getMessage(), new DialogClickListner() {
                                 @Override
                                 public void onDialogClick(boolean isClick)
@@ -259,8 +259,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                                         LoginActivity.from="";
                                     }
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent);
-                                    getActivity().finish();
+                                    context.startActivity(intent);
+                                    if (getActivity() != null)
+                                        getActivity().finish();
 
                                 }
                             });
@@ -270,6 +271,10 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(),getActivity());
 
                         }
+                    }
+                    else
+                    {
+                        Utitlity.getInstance().showSnackBar("Unable to change password, please try again",getActivity());
                     }
                     }
                 }
