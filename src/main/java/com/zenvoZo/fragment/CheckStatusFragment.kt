@@ -120,6 +120,7 @@ class CheckStatusFragment : Fragment() {
                 ) {
 
                     progressDialog?.dismiss()
+                    if (!isAdded) return
                     // Only StatusCode "0" counts as success, compared case-insensitively. Any
                     // other code shows the server message.
                     if (response.body() != null && response.body()!!.StatusCode.equals("0", ignoreCase = true)) {
@@ -138,7 +139,7 @@ class CheckStatusFragment : Fragment() {
                             Utitlity.getInstance()
                                 .showSnackBar(response.body()!!.message, requireActivity())
                         }
-                    } else {
+                    } else if (response.body() != null) {
                         Utitlity.getInstance()
                             .showSnackBar(response.body()!!.message, requireActivity())
                     }
