@@ -73,6 +73,18 @@ public class BillTest extends AppTestBase {
     }
 
     @Test
+    public void dthWithNoOperatorPickedAsksForOne() {
+        launch();
+        Journeys.logIn(host);
+        Journeys.openService(host, "DTH");
+        host.type(R.id.ed_number, "1012345678");
+        host.type(R.id.edt_amt, "200");
+        host.click(R.id.fb_recharge);
+        host.runUntil(() -> Journeys.snackbar(host) != null, 2_000);
+        assertEquals("Select Operator", Journeys.snackbar(host));
+    }
+
+    @Test
     public void dthCustomerInfoHeavyRefreshAndAPlan() {
         open("DTH", "Tata Play");
         host.type(R.id.ed_number, "1012345678");

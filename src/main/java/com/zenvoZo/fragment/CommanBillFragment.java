@@ -297,6 +297,7 @@ public class CommanBillFragment extends Fragment implements View.OnClickListener
        // The field is replaced rather than cleared. tvOperator's click handler reads it at click
        // time, so it passes the current list.
        operatorArrayBeans = new ArrayList<>();
+        operatorArrayBeans.add(operatorArrayBean);
         if(AppController.operatorList!=null && AppController.operatorList.size()>0) {
             Iterator<GetDashboardResponseBean.DataBean.OperatorArrayBean> it = AppController.operatorList.iterator();
             while (it.hasNext()) {
@@ -347,7 +348,8 @@ public class CommanBillFragment extends Fragment implements View.OnClickListener
                 Intent intent  = new Intent(getActivity(), RechargeCommonOptorActivity.class);
                 // The picker reports its choice back with result code 3, handled in
                 // onActivityResult.
-                intent.putExtra("DasboardResponse",operatorArrayBeans);
+                // the picker lists the operators, without the spinner's "Select Operator" entry
+                intent.putExtra("DasboardResponse",operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 intent.putExtra("OperatorName",operatorName);
                 startActivityForResult(intent,0);
             }
