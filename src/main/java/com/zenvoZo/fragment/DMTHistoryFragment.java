@@ -69,6 +69,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
     int pageCount = 1;
 
     public int pageNo =0;
+    private int searchSeq = 0;
     public List<GetDMTTransactionResponseBean.DataBean> transactinMain = new ArrayList<>();
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     public ProgressBar progressBar;
@@ -190,6 +191,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
+        recyclerTransactionHistyr.clearOnScrollListeners();
         recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll((LinearLayoutManager) mLayoutManager) {
             @Override
             public void onLoadMore(int current_page)
@@ -204,6 +206,9 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
     {
         flag = reload;
         pageNo = Integer.valueOf(pageID);
+        if (reload) searchSeq++;
+        final int seq = searchSeq;
+        final int page = pageNo;
         progressBar.setVisibility(View.VISIBLE);
         try
         {
@@ -230,6 +235,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onResponse(Call<GetDMTTransactionResponseBean> call, Response<GetDMTTransactionResponseBean> response)
                 {
+                    if (seq != searchSeq) return;
                     progressDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
                     if (response.body()!=null)
@@ -239,7 +245,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
                         {
                             flag = false;
                         }else {
-                            if (flag && pageNo==1)
+                            if (flag && page==1)
                             {
                                 transactinMain = new ArrayList<>();
                                 if (response.body().getData()!=null && response.body().getData().size()>0)
@@ -248,8 +254,10 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
                                     setRecyclerView();
                                     setRecyclerScroll();
                                     Utitlity.getInstance().showSnackBar(response.body().getMessage(),getActivity());
+                                } else {
+                                    recyclerTransactionHistyr.setAdapter(null);
                                 }
-                            }else if (flag && pageNo!=1){
+                            }else if (flag && page!=1){
                                 if (response.body().getData() != null && response.body().getData().size() > 0)
                                 {
                                     transactinMain.addAll(response.body().getData());
@@ -268,6 +276,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
                 public void onFailure(Call<GetDMTTransactionResponseBean> call, Throwable t) {
                     progressDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
+                    Utitlity.getInstance().showSnackBar(t.getMessage(), getActivity());
                 }
             });
 
