@@ -436,6 +436,7 @@ Log.d("szczx",new Gson().toJson(bulkArrayList));
             // Controls are hidden before the screenshot of card_result. They stay hidden
             // afterwards.
             iv_printer.setVisibility(View.GONE);
+            ivPrinter.setVisibility(View.GONE);
             ivShare.setVisibility(View.GONE);
             btnOtherTrans.setVisibility(View.GONE);
             Utitlity.getInstance().takeScreenshot(ScreenshotType.FULL, getActivity(), card_result, screenimage);
