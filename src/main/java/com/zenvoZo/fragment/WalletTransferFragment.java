@@ -290,6 +290,8 @@ public class WalletTransferFragment extends Fragment {
                 @Override
                 public void onResponse(Call<GetBeneficryACValidateResponseBean> call, Response<GetBeneficryACValidateResponseBean> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null)
+                        return;
                     if (response.body().getStatusCode().equalsIgnoreCase("TXN")) {
 
                         String messge = "Account Holder Name : " + response.body().getData().getAPIMessage();
@@ -667,6 +669,8 @@ public class WalletTransferFragment extends Fragment {
             apiService.getAccountVarificationCharges(map).enqueue(new Callback<GetAccountVarificationCharges>() {
                 @Override
                 public void onResponse(Call<GetAccountVarificationCharges> call, Response<GetAccountVarificationCharges> response) {
+                    if (response.body() == null)
+                        return;
                     if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                         messge = response.body().getData().getRemark();
                         Log.d("message", messge);
