@@ -176,6 +176,8 @@ public class AddFundRequestFragment extends Fragment implements View.OnClickList
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
                     companyBankName = companyBankArrayBeansMain.get(i).getBankName();
+                } else {
+                    companyBankName = "";
                 }
             }
 
@@ -251,7 +253,6 @@ public class AddFundRequestFragment extends Fragment implements View.OnClickList
             companyBankdata = userBean.getData().get(0).getCompanyBankArray();
             paymentModeArraydata=userBean.getData().get(0).getPaymentModeArray();
             setBankMode(paymentModeArraydata);
-            Log.d("respnse",new Gson().toJson(companyBankdata));
         }
         ed_TransDate.setOnClickListener(new View.OnClickListener() {
             @Override
