@@ -573,6 +573,11 @@ public class PINFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
 
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Utitlity.getInstance().showSnackBar(response.message(), getActivity());
+                        return;
+                    }
                     if (response.body().getStatusCode().equalsIgnoreCase("-1")) {
 
                         progressDialog.dismiss();
@@ -851,13 +856,13 @@ public class PINFragment extends Fragment implements View.OnClickListener {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                         }
                     } else {
-                        Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
+                        Utitlity.getInstance().showSnackBar(response.body() != null ? response.body().getMessage() : response.message(), getActivity());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                    Utitlity.getInstance().showSnackBar("Oh no, we've lost you! Please check your internet connection.", getActivity());
                 }
             });
         } catch (Exception e) {
