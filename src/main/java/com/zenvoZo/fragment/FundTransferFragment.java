@@ -320,6 +320,11 @@ public class FundTransferFragment extends Fragment {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
 
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (response.body().getData() != null) {
                         progressDialog.dismiss();
                         btn_trans.setAlpha(1f);
