@@ -154,6 +154,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
                     .enqueue(new Callback<GetLoginDetailResponseBean>() {
                         @Override
                         public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
+                            if (response.body() == null) {
+                                progressDialog.dismiss();
+                                Utitlity.getInstance().showSnackBar(response.message(), getActivity());
+                                return;
+                            }
                             if (response.body().getData() != null) {
                                 progressDialog.dismiss();
                                 sumary_btnWallet.setAlpha(1);
