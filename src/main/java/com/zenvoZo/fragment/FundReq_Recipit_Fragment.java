@@ -279,6 +279,11 @@ public class FundReq_Recipit_Fragment extends Fragment {
             apiService.getTPINVerify(map).enqueue(new Callback<GetLoginDetailResponseBean>() {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Utitlity.getInstance().showSnackBar(response.message(), getActivity());
+                        return;
+                    }
                     if (response.body().getData() != null) {
                         progressDialog.dismiss();
                         btn_trans.setAlpha(1);
