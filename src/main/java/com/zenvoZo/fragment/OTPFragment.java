@@ -158,7 +158,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
     private void checkValidation() {
         input_Password.setErrorEnabled(false);
         input_Password.setError("");
-        if(edt_Password.getText() == null || edt_Password.getText().toString().trim().length() <= 3) {
+        if(edt_Password.getText() == null || edt_Password.getText().toString().trim().length() != 6) {
             input_Password.setErrorEnabled(true);
             input_Password.setError(getActivity().getResources().getString(R.string.enter_6digOtp));
         }else {
