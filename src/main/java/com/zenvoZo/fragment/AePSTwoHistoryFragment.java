@@ -153,6 +153,7 @@ public class AePSTwoHistoryFragment extends Fragment {
     public void setRecyclerScroll() {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
+        recyclerTransactionHistyr.clearOnScrollListeners();
         recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll((mLayoutManager)) {
             @Override
             public void onLoadMore(int current_page) {
@@ -224,6 +225,7 @@ public class AePSTwoHistoryFragment extends Fragment {
                 public void onFailure(@NonNull Call<GetAepsTwoTransHistoryResponse> call, @NonNull Throwable t) {
                     progressDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
+                    Utitlity.getInstance().showSnackBar(t.getMessage(), getActivity());
                 }
             });
         } catch (Exception e) {
