@@ -218,7 +218,8 @@ class ApplyPanFragment : Fragment() {
                 id: Long
             ) {
                 val posstionID: String = listPanType.get(position)
-                if (posstionID != "0") {
+                panTypeValue = ""
+                if (position != 0) {
                     if (posstionID == "Physical") {
                         panTypeValue = "Y"
                     } else if (posstionID == "e-PAN") {
@@ -241,7 +242,8 @@ class ApplyPanFragment : Fragment() {
                 id: Long
             ) {
                 val posstionID: String = listApplication.get(position)
-                if (posstionID != "0") {
+                applicationValue = ""
+                if (position != 0) {
                     if (posstionID.contains("(Form 49A)")) {
                         applicationValue = "49A"
                     } else if (posstionID.contains("Reprint of PAN")) {
@@ -264,7 +266,8 @@ class ApplyPanFragment : Fragment() {
             ) {
 
                 val posstionID: String = listApplicationMode.get(position)
-                if (posstionID != "0") {
+                applicationModeValue = ""
+                if (position != 0) {
                     if (posstionID.contains("e-KYC")) {
                         applicationModeValue = "EKYC"
                     } else if (posstionID.contains("Scan Based")) {
@@ -288,7 +291,8 @@ class ApplyPanFragment : Fragment() {
             ) {
 
                 val posstionID: String = listCategory.get(position)
-                if (posstionID != "0") {
+                categoryValue = ""
+                if (position != 0) {
                     if (posstionID == "Individual") {
                         categoryValue = "P"
                     } else if (posstionID == "2") {
