@@ -319,10 +319,12 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                     {
                         if (response.body().getStatusCode().equals("0"))
                         {
+                            if (!isAdded()) return;
                             Utitlity.getInstance().ShowDialogNoCancable(context, "Change Success", "Ok", response.body().getMessage(), new DialogClickListner() {
                                 @Override
                                 public void onDialogClick(boolean isClick) {
-                                    getActivity().finish();
+                                    if (getActivity() != null)
+                                        getActivity().finish();
 
                                 }
                             });
@@ -332,6 +334,10 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(),getActivity());
 
                         }
+                    }
+                    else
+                    {
+                        Utitlity.getInstance().showSnackBar("Unable to change TPIN, please try again",getActivity());
                     }
                     }
                 }
