@@ -181,6 +181,7 @@ public class TransactionHistoryFragment extends Fragment {
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
+        recyclerTransactionHistyr.clearOnScrollListeners();
         recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll(mLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
@@ -193,6 +194,7 @@ public class TransactionHistoryFragment extends Fragment {
     public void callAPI(final String pageID, boolean reload) {
         flag = reload;
         pageNo = Integer.valueOf(pageID);
+        final int page = pageNo;
         progressBar.setVisibility(View.VISIBLE);
         try {
             HashMap<String, String> map = new HashMap<>();
@@ -224,14 +226,16 @@ public class TransactionHistoryFragment extends Fragment {
                                     Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                                     flag = false;
                                 } else {
-                                    if (flag && pageNo == 1) {
+                                    if (flag && page == 1) {
                                         transactinMain = new ArrayList<>();
                                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                                             transactinMain.addAll(response.body().getData());
                                             setRecyclerView();
                                             setRecyclerScroll();
+                                        } else {
+                                            recyclerTransactionHistyr.setAdapter(null);
                                         }
-                                    } else if (flag && pageNo != 1) {
+                                    } else if (flag && page != 1) {
                                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                                             transactinMain.addAll(response.body().getData());
                                             adapterTransactionHistory.notifyDataSetChanged();
