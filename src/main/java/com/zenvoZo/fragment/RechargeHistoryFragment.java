@@ -198,6 +198,7 @@ public class RechargeHistoryFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
 
+        recyclerTransactionHistyr.clearOnScrollListeners();
         recyclerTransactionHistyr.
                 addOnScrollListener(new EndlessRecyclerScroll(mLayoutManager) {
                     @Override
@@ -213,6 +214,7 @@ public class RechargeHistoryFragment extends Fragment {
     public void callAPI(String pageID, boolean reload) {
         flag = reload;
         pageNo = Integer.valueOf(pageID);
+        final int page = pageNo;
         try {
             HashMap<String, String> map = new HashMap<>();
             JSONObject jsonObject = new JSONObject();
@@ -250,7 +252,7 @@ public class RechargeHistoryFragment extends Fragment {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(),
                                     getActivity());
                             flag = false;
-                        } else if (flag && pageNo == 1) {
+                        } else if (flag && page == 1) {
 
                             transactinMain = new ArrayList<>();
 
@@ -260,8 +262,10 @@ public class RechargeHistoryFragment extends Fragment {
                                 transactinMain.addAll(response.body().getData());
                                 setRecyclerView();
                                 setRecyclerScroll();
+                            } else {
+                                recyclerTransactionHistyr.setAdapter(null);
                             }
-                        } else if (flag && pageNo != 1) {
+                        } else if (flag && page != 1) {
 
                             if (response.body().getData() != null && response.body().getData().size
                                     () > 0) {
