@@ -197,6 +197,7 @@ public class PGHistoryFragment extends Fragment {
     {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
+        recyclerTransactionHistyr.clearOnScrollListeners();
         recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll(mLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
@@ -209,6 +210,7 @@ public class PGHistoryFragment extends Fragment {
     public void callAPI(String pageID,boolean reload) {
         flag=reload;
         pageNo=Integer.valueOf(pageID);
+        final int page=pageNo;
         progressBar.setVisibility(View.VISIBLE);
         try {
 
@@ -247,15 +249,17 @@ public class PGHistoryFragment extends Fragment {
                                 }
                                 else {
 
-                                    if (flag && pageNo == 1) {
+                                    if (flag && page == 1) {
                                         transactinMain = new ArrayList<>();
                                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                                             transactinMain.addAll(response.body().getData());
                                             setRecyclerView();
                                             setRecyclerScroll();
+                                        } else {
+                                            recyclerTransactionHistyr.setAdapter(null);
                                         }
 
-                                    } else if (flag && pageNo != 1) {
+                                    } else if (flag && page != 1) {
                                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                                             transactinMain.addAll(response.body().getData());
                                             adapterTransactionHistory.notifyDataSetChanged();
