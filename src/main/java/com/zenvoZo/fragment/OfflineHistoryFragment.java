@@ -167,6 +167,7 @@ public class OfflineHistoryFragment extends Fragment {
     public void setRecyclerScroll() {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
+        recyclerTransactionHistyr.clearOnScrollListeners();
         recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll(mLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
@@ -179,6 +180,7 @@ public class OfflineHistoryFragment extends Fragment {
     public void callAPI(String pageID, boolean isReset) {
         flag = isReset;
         pageNo = Integer.valueOf(pageID);
+        final int page = pageNo;
         try {
             HashMap<String, String> hashMap = new HashMap<>();
             JSONObject jsonObject = new JSONObject();
@@ -206,8 +208,9 @@ public class OfflineHistoryFragment extends Fragment {
                     if (response.body() != null) {
                         flag = true;
                         if (response.body().getStatusCode().equalsIgnoreCase("0")) {
-                            if (flag == true && pageNo == 1) {
+                            if (flag == true && page == 1) {
                                 transactinMain = new ArrayList<>();
+                                recyclerTransactionHistyr.setAdapter(null);
                                 if (response.body().getData() != null) {
                                     if (response.body().getData().size() > 0) {
                                         transactinMain.addAll(response.body().getData());
@@ -215,7 +218,7 @@ public class OfflineHistoryFragment extends Fragment {
                                         setRecyclerScroll();
                                     }
                                 }
-                            } else if (flag == true && pageNo != 1) {
+                            } else if (flag == true && page != 1) {
                                 if (response.body().getData() != null) {
                                     if (response.body().getData().size() > 0) {
                                         transactinMain.addAll(response.body().getData());
