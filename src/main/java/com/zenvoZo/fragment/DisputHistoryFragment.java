@@ -144,6 +144,7 @@ public class DisputHistoryFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
 
+        recyclerTransactionHistyr.clearOnScrollListeners();
         recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll(mLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
@@ -156,6 +157,7 @@ public class DisputHistoryFragment extends Fragment {
     public void callAPI(String pageID, boolean reload) {
         flag = reload;
         pageNo = Integer.valueOf(pageID);
+        final int page = pageNo;
         try {
 
             HashMap<String, String> map = new HashMap<>();
@@ -184,15 +186,17 @@ public class DisputHistoryFragment extends Fragment {
                         if (!response.body().getStatusCode().equalsIgnoreCase("0")) {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                             flag = false;
-                        } else if (flag && pageNo == 1) {
+                        } else if (flag && page == 1) {
                             transactinMain = new ArrayList<>();
                             if (response.body().getData() != null && response.body().getData().size() > 0) {
                                 transactinMain.addAll(response.body().getData());
                                 setRecyclerView();
                                 setRecyclerScroll();
 
+                            } else {
+                                recyclerTransactionHistyr.setAdapter(null);
                             }
-                        } else if (flag && pageNo != 1) {
+                        } else if (flag && page != 1) {
 
                             if (response.body().getData() != null && response.body().getData().size() > 0) {
                                 transactinMain.addAll(response.body().getData());
