@@ -191,6 +191,7 @@ public class DonwlineFundRequestFragment extends Fragment {
     public void setRecyclerScroll() {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
+        recyclerTransactionHistyr.clearOnScrollListeners();
         recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll(mLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
@@ -210,6 +211,7 @@ public class DonwlineFundRequestFragment extends Fragment {
         // only survives as false after a server-side error.
         flag = reload;
         pageNo = Integer.valueOf(pageID);
+        final int page = pageNo;
         try {
             HashMap<String, String> map = new HashMap<>();
             JSONObject jsonObject = new JSONObject();
@@ -244,7 +246,7 @@ public class DonwlineFundRequestFragment extends Fragment {
                             // Page 1 gets a fresh list, and a new adapter is built over it. Later
                             // pages append to that same list, so the adapter must have been
                             // rebuilt after each replacement or appended rows would not show.
-                            if (flag && pageNo == 1) {
+                            if (flag && page == 1) {
                                 transactinMain = new ArrayList<>();
                                 if (response.body().getData() != null && response.body().getData().size() > 0) {
                                     transactinMain.addAll(response.body().getData());
@@ -253,8 +255,10 @@ public class DonwlineFundRequestFragment extends Fragment {
                                     // arrived, so an empty result never triggers requests for
                                     // further pages.
                                     setRecyclerScroll();
+                                } else {
+                                    recyclerTransactionHistyr.setAdapter(null);
                                 }
-                            } else if (flag && pageNo != 1) {
+                            } else if (flag && page != 1) {
                                 if (response.body().getData() != null && response.body().getData().size() > 0) {
                                     transactinMain.addAll(response.body().getData());
                                     adapterTransactionHistory.notifyDataSetChanged();
