@@ -324,6 +324,7 @@ public class DMTStatusFragment extends Fragment implements View.OnClickListener 
             ((DMTStatusActivity)getActivity()).prinPDF();
         }else if (view == ivShare){
             iv_printer.setVisibility(View.GONE);
+            ivPrinter.setVisibility(View.GONE);
             ivShare.setVisibility(View.GONE);
             btnOtherTrans.setVisibility(View.GONE);
             Utitlity.getInstance().takeScreenshot(ScreenshotType.FULL,getActivity(),card_result,screenimage);
