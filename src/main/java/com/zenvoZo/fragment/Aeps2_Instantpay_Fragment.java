@@ -409,6 +409,7 @@ public class Aeps2_Instantpay_Fragment extends Fragment implements View.OnClickL
             ((Main_Aeps_Activity) getActivity()).prinPDF();
         } else if (v == ivShare) {
             iv_printer.setVisibility(View.GONE);
+            ivPrinter.setVisibility(View.GONE);
             ivShare.setVisibility(View.GONE);
             btnOtherTrans.setVisibility(View.GONE);
 
