@@ -335,7 +335,7 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
         }
         val pidOptions =
                 "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" " +
-                " iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\"" +
+                " iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\" " +
                 "pidVer=\"2.0\" " +
                 " timeout=\"10000\" " +
                 " otp=\"\" wadh=\"\" posh=\"UNKNOWN\" " +
@@ -345,14 +345,14 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
         val itentCapture = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
 
 
-        if (AppController.postBiomatricDevice == 2 ||prefManager.getSavedQty("DeviceID")==2 ) {
-            itentCapture.setPackage("com.scl.rdservice")
-        }else if (AppController.postBiomatricDevice == 8 ||prefManager.getSavedQty("DeviceID")==8 ){
-            itentCapture.setPackage("com.idemia.l1rdservice")
-        }else if (AppController.postBiomatricDevice == 1||prefManager.getSavedQty("DeviceID")==1){
+        if (AppController.postBiomatricDevice == 1||prefManager.getSavedQty("DeviceID")==1){
             itentCapture.setPackage("com.mantra.rdservice")
         }else if (AppController.postBiomatricDevice == 7||prefManager.getSavedQty("DeviceID")==7 ){
             itentCapture.setPackage("com.mantra.mfs110.rdservice")
+        }else if (AppController.postBiomatricDevice == 2 ||prefManager.getSavedQty("DeviceID")==2 ) {
+            itentCapture.setPackage("com.scl.rdservice")
+        }else if (AppController.postBiomatricDevice == 8 ||prefManager.getSavedQty("DeviceID")==8 ){
+            itentCapture.setPackage("com.idemia.l1rdservice")
         }else if (AppController.postBiomatricDevice == 5 ||prefManager.getSavedQty("DeviceID")==5 ){
             itentCapture.setPackage("com.secugen.rdservice")
         }else if (AppController.postBiomatricDevice == 3 ||prefManager.getSavedQty("DeviceID")==3  ){
@@ -648,9 +648,12 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
                     imgLogo.setImageResource(R.drawable.icon_morpho)
                 }else{
                     verifiedBioDevice.setText(prefManager.getString("DeviceName"))
-                    imgLogo.setImageResource(prefManager.getSavedQty("DeviceIcon"))
+                    val savedIcon = AppController.mList
+                        .firstOrNull { it.deviceId == prefManager.getSavedQty("DeviceID") }
+                        ?.image ?: prefManager.getSavedQty("DeviceIcon")
+                    imgLogo.setImageResource(savedIcon)
                     AppController.postBiomatricDeviceName = prefManager.getString("DeviceName")
-                    AppController.postBiomatricDeviceImage = prefManager.getSavedQty("DeviceIcon")
+                    AppController.postBiomatricDeviceImage = savedIcon
                     AppController.postBiomatricDevice = prefManager.getSavedQty("DeviceID")
                 }
 
