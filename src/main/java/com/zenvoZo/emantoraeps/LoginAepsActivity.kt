@@ -110,11 +110,14 @@ class LoginAepsActivity : AppCompatActivity() {
                     imgLogo.setImageResource(R.drawable.icon_morpho)
                 } else {
                     txtDeviceList.setText(prefManager.getString("DeviceName"))
-                    imgLogo.setImageResource(prefManager.getSavedQty("DeviceIcon"))
+                    val savedIcon = AppController.mList
+                        .firstOrNull { it.deviceId == prefManager.getSavedQty("DeviceID") }
+                        ?.image ?: prefManager.getSavedQty("DeviceIcon")
+                    imgLogo.setImageResource(savedIcon)
                     AppController.postBiomatricDeviceName =
                         prefManager!!.getString("DeviceName")
                     AppController.postBiomatricDeviceImage =
-                        prefManager!!.getSavedQty("DeviceIcon")!!
+                        savedIcon
                     AppController.postBiomatricDevice =
                         prefManager!!.getSavedQty("DeviceID")!!
                     if (prefManager!!.getSavedQty("DeviceID") == 1) {
@@ -346,14 +349,14 @@ class LoginAepsActivity : AppCompatActivity() {
         val pidOptions =
             "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\"  iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\" pidVer=\"2.0\"  timeout=\"10000\"  otp=\"\" wadh=\"\" posh=\"UNKNOWN\"  env=\""+env+"\"/> <Demo></Demo><CustOpts> <Param name=\"\"  value=\"\" /> </CustOpts></PidOptions> "
         val itentCapture = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
-        if (AppController.postBiomatricDevice == 2 || prefManager.getSavedQty("DeviceID") == 2) {
-            itentCapture.setPackage("com.scl.rdservice")
-        } else if (AppController.postBiomatricDevice == 8 || prefManager.getSavedQty("DeviceID") == 8) {
-            itentCapture.setPackage("com.idemia.l1rdservice")
-        } else if (AppController.postBiomatricDevice == 1 || prefManager.getSavedQty("DeviceID") == 1) {
+        if (AppController.postBiomatricDevice == 1 || prefManager.getSavedQty("DeviceID") == 1) {
             itentCapture.setPackage("com.mantra.rdservice")
         } else if (AppController.postBiomatricDevice == 7 || prefManager.getSavedQty("DeviceID") == 7) {
             itentCapture.setPackage("com.mantra.mfs110.rdservice")
+        } else if (AppController.postBiomatricDevice == 2 || prefManager.getSavedQty("DeviceID") == 2) {
+            itentCapture.setPackage("com.scl.rdservice")
+        } else if (AppController.postBiomatricDevice == 8 || prefManager.getSavedQty("DeviceID") == 8) {
+            itentCapture.setPackage("com.idemia.l1rdservice")
         } else if (AppController.postBiomatricDevice == 5 || prefManager.getSavedQty("DeviceID") == 5) {
             itentCapture.setPackage("com.secugen.rdservice")
         } else if (AppController.postBiomatricDevice == 3 || prefManager.getSavedQty("DeviceID") == 3) {
@@ -512,13 +515,13 @@ class LoginAepsActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast("${txnResponse.errorBody()}")
+                    showToast(txnResponse.errorBody()?.string())
                 }
                 progressDialog.dismiss();
             } catch (ex: Exception) {
                 showToast("Something went wrong")
                 progressDialog.dismiss();
-                Log.e("Error", ex.localizedMessage)
+                Log.e("Error", ex.localizedMessage ?: ex.toString())
             }
         }
     }
@@ -570,12 +573,12 @@ class LoginAepsActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast("${response.errorBody()}")
+                    showToast(response.errorBody()?.string())
                 }
                 progressDialog.dismiss()
             } catch (ex: Exception) {
                 progressDialog.dismiss()
-                Log.e("Error", ex.localizedMessage)
+                Log.e("Error", ex.localizedMessage ?: ex.toString())
             }
         }
     }
@@ -618,13 +621,13 @@ class LoginAepsActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast("${response.errorBody()}")
+                    showToast(response.errorBody()?.string())
                 }
                 progressDialog.dismiss()
             } catch (ex: Exception) {
                 if (ex !is CancellationException) showToast("Something went wrong") // a cancelled request (the screen closed) is no failure
                 progressDialog.dismiss()
-                Log.e("Error", ex.localizedMessage)
+                Log.e("Error", ex.localizedMessage ?: ex.toString())
             }
         }
     }
