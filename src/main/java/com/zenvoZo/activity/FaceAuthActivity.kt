@@ -81,7 +81,7 @@ class FaceAuthActivity : AppCompatActivity() {
             // The WADH hash, the random txnId and the purpose go into the PID options sent to the
             // capture app.
             val pidOptions = "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"1\" iCount=\"0\"  iType=\"0\" " +
-                    "pCount=\"0\"  pType=\"0\" format=\"1\"" +
+                    "pCount=\"0\"  pType=\"0\" format=\"1\" " +
                     "pidVer=\"2.0\"  timeout=\"10000\"  otp=\"\" wadh=\"" +wadh+
                     "\" posh=\"UNKNOWN\"  env=\"" + rdEnvironment +
                     "\"/> <Demo></Demo><CustOpts> <Param name=\"txnId\" value=\"" + txnId +
