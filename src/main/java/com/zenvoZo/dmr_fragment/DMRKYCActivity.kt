@@ -130,8 +130,7 @@ class DMRKYCActivity : AppCompatActivity() {
         }
 
 
-        // Any failure here, such as a saved icon id that no longer resolves, is swallowed and the
-        // screen keeps its layout defaults.
+        // Any failure here is swallowed and the screen keeps its layout defaults.
         try {
             if(prefManager!=null){
                 // An empty saved name means no device was ever picked. The name then comes from
@@ -142,9 +141,12 @@ class DMRKYCActivity : AppCompatActivity() {
                 }else{
                     txtDeviceList.text =  prefManager.getString("DeviceName")
 
-                    imgLogo.setImageResource(prefManager.getSavedQty("DeviceIcon"))
+                    val savedIcon = AppController.mList
+                        .firstOrNull { it.deviceId == prefManager.getSavedQty("DeviceID") }
+                        ?.image ?: prefManager.getSavedQty("DeviceIcon")
+                    imgLogo.setImageResource(savedIcon)
                     AppController.postBiomatricDeviceName = prefManager.getString("DeviceName")
-                    AppController.postBiomatricDeviceImage =prefManager.getSavedQty("DeviceIcon")
+                    AppController.postBiomatricDeviceImage =savedIcon
                     AppController.postBiomatricDevice =   prefManager.getSavedQty("DeviceID")
 
                     // This branch only logs. Both paths behave the same.
