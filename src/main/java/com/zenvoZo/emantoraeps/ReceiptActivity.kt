@@ -108,9 +108,9 @@ class ReceiptActivity : AppCompatActivity() {
         // the response-driven block below is skipped rather than throwing.
         val responseBean: GetTransactionResponseBean? =
             gson.fromJson(response.toString(), GetTransactionResponseBean::class.java)
-        // Month is not zero-padded and hh is a 12-hour clock with no AM/PM marker, so 14:07:09 in
-        // March prints as "…/3/… 02:07:09".
-        val sdf = SimpleDateFormat("dd/M/yyyy hh:mm:ss")
+        // Month is not zero-padded and hh is a 12-hour clock followed by an AM/PM marker, so 14:07:09 in
+        // March prints as "…/3/… 02:07:09 PM".
+        val sdf = SimpleDateFormat("dd/M/yyyy hh:mm:ss a")
         val currentDate = sdf.format(Date())
         println(" C DATE is  " + currentDate)
 
