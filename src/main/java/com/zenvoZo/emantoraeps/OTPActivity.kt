@@ -227,7 +227,7 @@ class OTPActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast(response.errorBody().toString())
+                    showToast(response.errorBody()?.string())
                 }
                 dialog.dismiss()
 
