@@ -41,10 +41,9 @@ class TopBankRecyclerAdapter(var mList: List<Data>?, val selectedListner: ItemBa
         // The handler re-reads mList at the bind-time position. The item captured above is
         // null-checked before it is passed to the listener.
         holder.itemView.setOnClickListener {
-            // In Aadhaar Pay mode, aadhaarpayEnabled selects. Otherwise, including Aadhaar Pay
-            // mode with that flag off, aepsEnabled decides.
-            if (mList?.get(position)!!.aadhaarpayEnabled && withdrawalType == Constants.aadharPayType){
-                if (ItemsViewModel != null) {
+            // In Aadhaar Pay mode, aadhaarpayEnabled decides. Otherwise, aepsEnabled decides.
+            if (withdrawalType == Constants.aadharPayType){
+                if (mList?.get(position)!!.aadhaarpayEnabled && ItemsViewModel != null) {
                     selectedListner.onItemSelect(ItemsViewModel)
                 }
             }else{
