@@ -67,6 +67,7 @@ public class SplashActivity extends AppCompatActivity {
     public static String company_name = "";
   public  GifImageView gifSetting;
     public ProgressBar progressBar;
+    private final Handler splashHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -277,7 +278,7 @@ public class SplashActivity extends AppCompatActivity {
      * Navigates after a 3000 ms delay. Every branch calls finish so back does not return here.
      */
     public void runSplash() {
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -513,6 +514,12 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void getIndexAmt(){
