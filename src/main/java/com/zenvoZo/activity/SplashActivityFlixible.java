@@ -63,6 +63,7 @@ import retrofit2.Response;
 public class SplashActivityFlixible extends AppCompatActivity {
 
     public ProgressBar progressBar;
+    private final Handler splashHandler = new Handler();
     public Context context;
     public String version="1.0";
     public String json;
@@ -243,6 +244,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
                                 runSplash();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runSplash();
                             }
                         } else {
                             Utitlity.getInstance().showToast(context, "" + response.body().getMessage());
@@ -274,7 +276,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
      * keeps Back from returning here.
      */
     public void runSplash() {
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -532,6 +534,12 @@ public class SplashActivityFlixible extends AppCompatActivity {
         if (appUpdateManager!=null)
         appUpdateManager.unregisterListener(installStateUpdatedListener);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
