@@ -183,6 +183,7 @@ public class SplashActivityFresh extends AppCompatActivity {
                                 runSplash();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runSplash();
                             }
                         } else {
                             Utitlity.getInstance().showToast(context, "" + response.body().getMessage());
