@@ -141,7 +141,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<UpgradePackageBean>, t: Throwable) {
-                    progressDialog?.hide()
+                    progressDialog?.dismiss()
                     Utitlity.getInstance().showSnackBar(
                         t.localizedMessage,
                         this@UpgradePackageActivity as Activity
@@ -316,7 +316,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                     call: Call<UpgradePackageBean>,
                     response: Response<UpgradePackageBean>
                 ) {
-                    progressDialog?.hide()
+                    progressDialog?.dismiss()
                     if (response!!.body() != null) {
                         if (response!!.body()!!
                                 .statusCode.equals("0", ignoreCase = true)
@@ -336,7 +336,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<UpgradePackageBean>, t: Throwable) {
-                    progressDialog?.hide()
+                    progressDialog?.dismiss()
                     Utitlity.getInstance().showSnackBar(
                         t.localizedMessage,
                         this@UpgradePackageActivity as Activity
