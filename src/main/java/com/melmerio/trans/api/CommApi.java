@@ -1044,6 +1044,10 @@ public class CommApi {
 
 		} catch (Exception e) {
 			Log.writeLog(e);
+			try {
+				if (bluesocket != null) bluesocket.close();
+			} catch (IOException e1) {
+			}
 			bluesocket = null;
 			return 1;
 		}
@@ -1098,7 +1102,7 @@ public class CommApi {
 			int i = 0;
 			
 			// This receive never waits. It returns 255 at once when nothing is pending and
-			// otherwise reads everything available.
+			// otherwise reads what is available.
 			i = bluein.available();
 			if (i <= 0) {
 				return 255;
@@ -1106,9 +1110,8 @@ public class CommApi {
 
 			RLen = i;
 
-			// More than 2050 pending bytes makes this read throw, which is caught and returned as
-			// 255.
-			Len = bluein.read(recvBuff, 0, RLen);
+			// At most 2050 bytes are read; the rest stays pending for the next receive.
+			Len = bluein.read(recvBuff, 0, Math.min(RLen, recvBuff.length));
 			ByteUtils.memcpy(RevBuff, 0, recvBuff, 0, Len);
 			ByteUtils.memcpy(RevLen, 0, CommonConvert.intToBytes(Len), 0, 4);
 
