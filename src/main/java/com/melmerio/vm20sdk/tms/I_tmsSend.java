@@ -718,7 +718,7 @@ public class I_tmsSend {
 
                 if (Len <= 0) continue;
                 rc = Len;
-                rc = bluein.read(RBuf, 0, rc);
+                rc = bluein.read(RBuf, 0, Math.min(rc, RBuf.length));
                 I_Log.writeLog("MPOS -> APP RECV LEN:"+rc,I_TmsUtils.subBytes(RBuf, 0, rc));
                 if(rc==0) break;
 			    //首包丢弃NEWSTX之前的字节
