@@ -119,6 +119,7 @@ public class SSLconnect {
 				TrustCertInstall certInstall = new TrustCertInstall(mcontext, mcertInfo) ;
 				// install() can return null if the CA certificate cannot be parsed or stored.
 				tks = certInstall.install() ;
+				CACertIS.close();
 				if (tks == null) {
 					throw new IOException("导入证书失败"); //$NON-NLS-1$
 				}
