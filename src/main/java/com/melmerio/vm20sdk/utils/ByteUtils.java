@@ -531,7 +531,7 @@ public class ByteUtils {
         // TOKBUF. The next call finds it at index 0, drops it and rescans, so runs of delimiters
         // are skipped. With no delimiter left, the whole remainder is returned and TOKBUF is
         // cleared. For example, "a,b" with "," yields "a", then "b", then null; "a," yields "a",
-        // then an empty array, then null.
+        // then null.
         byte[] data = null;
         int index = 0;
         if(buf != null){
@@ -579,7 +579,7 @@ public class ByteUtils {
         {
             byte[] temp = TOKBUF;
             TOKBUF = null;
-            return temp;
+            return temp.length == 0 ? null : temp;
         }
 
         return data;
