@@ -357,9 +357,8 @@ public class CommonConvert {
 	   return "";
 	  }
 	  int endIndex = string.indexOf("\n");
-	  // A newline at index 0 is not treated as a line end, so the whole string is returned. A
-	  // trailing '\r' is kept.
-	  if (endIndex > 0) {
+	  // A trailing '\r' is kept.
+	  if (endIndex >= 0) {
 	   return string.substring(0, endIndex);
 	  } else {
 	   return string;
