@@ -393,7 +393,7 @@ public class I_TmsUtils {
 		if(index==0){
 			byte[] temp=TOKBUF;
 			TOKBUF=null;
-			return temp;
+			return temp.length==0 ? null : temp;
 		}
 		return data;
 		
@@ -504,14 +504,10 @@ public class I_TmsUtils {
 	  return b;  
 	}   
 	
-	/**
-	 * The value is built in int before widening, so a top byte of 0x80 or more gives a negative
-	 * long: {0,0,0,0x80} gives -2147483648.
-	 */
 	public static long bytesToLong(byte[] data){		
 		if (data != null && data.length == 4) {
 			long i = (data[0] & 0xff) | (data[1] & 0xff) << 8
-					| (data[2] & 0xff) << 16 | (data[3] & 0xff) << 24;
+					| (data[2] & 0xff) << 16 | (long) (data[3] & 0xff) << 24;
 			return i;
 		}
 		return 0;		
@@ -721,9 +717,6 @@ public class I_TmsUtils {
        
     }
 	
-	/**
-	 * Only an index above 0 cuts, so a string that starts with '\n' is returned whole.
-	 */
 	public static String getFirstLine(String string)
     {
         if ((string == null) || (string.length() == 0))
@@ -733,7 +726,7 @@ public class I_TmsUtils {
 
         int endIndex = string.indexOf("\n");
 
-        if (endIndex > 0)
+        if (endIndex >= 0)
         {
             return string.substring(0, endIndex);
         }
@@ -1242,12 +1235,14 @@ public class I_TmsUtils {
 		System.arraycopy(temp, 0, buf, 0, temp.length< len ? temp.length : len);
 	}
 	/**
-	 * The whole string is searched again after each replacement, so a replacement that contains
-	 * target, or an empty target, never ends the loop.
+	 * The whole string is searched again after each replacement. Where that could never finish, an
+	 * empty target returns data unchanged and a replacement that contains target replaces each
+	 * occurrence once.
 	 */
 	public static String replace(String data,String target,String replacement)
 	{
 		 int orglen = target.length();
+		 if(orglen==0 || (replacement+"").indexOf(target)>=0) return orglen==0 ? data : data.replace(target, replacement);
 		 while(data.indexOf(target)>=0)
 		 {
 			 int index = data.indexOf(target+"");
