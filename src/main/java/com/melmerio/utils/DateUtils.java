@@ -78,10 +78,12 @@ public final class DateUtils {
 	 * @return
 	 */
 	public static String format(String date,String org_format,String dest_format){
-		SimpleDateFormat sdf = new SimpleDateFormat(org_format);
+		SimpleDateFormat sdf;
 		Date parseDate = null;
 		if(org_format == null || "".equals(org_format))
 			 sdf = new SimpleDateFormat();
+		else
+			 sdf = new SimpleDateFormat(org_format);
 		try {
 			parseDate = sdf.parse(date);
 		} catch (Exception e) {
