@@ -87,7 +87,7 @@ public class CardApi {
 			RecvBuf = ByteUtils.subBytes(RecvBuf, len);
 			result = PackageUtils.parseParamInt(RecvBuf);
 			if(result == 8){
-				byte slen = RecvBuf[2];
+				int slen = RecvBuf[2] & 0xFF;
 				byte[] Out = PackageUtils.parseParamBytesFixed(RecvBuf,slen+3);
 				ByteUtils.memcpy(DataOut, Out);
 			}
