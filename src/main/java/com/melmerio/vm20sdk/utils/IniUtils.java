@@ -41,9 +41,7 @@ public class IniUtils {
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
-					// section is inserted into the regex unescaped, so characters such as a dot or
-					// brackets in it follow regex rules.
-					p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+					p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
 					m = p.matcher(strLine);
 					if (m.matches()) {
 						isInSection = true;
@@ -102,7 +100,7 @@ public class IniUtils {
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
-					p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+					p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
 					m = p.matcher(strLine);
 					if (m.matches()) {
 						isInSection = true;
@@ -154,7 +152,7 @@ public class IniUtils {
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
-					p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+					p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
 					m = p.matcher(strLine);
 					if (m.matches()) {
 						isInSection = true;
@@ -208,7 +206,7 @@ public class IniUtils {
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
-					p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+					p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
 					m = p.matcher(strLine);
 					if (m.matches()) {
 						isInSection = true;
