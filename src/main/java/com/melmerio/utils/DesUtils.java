@@ -190,7 +190,7 @@ public class DesUtils {
 	public static byte[] encryptDes(byte[] keyByte,String srcData) {
 		int startLength;
 		// 第6字节为0x30时，起始位置由第4、5字节的长度值决定
-		if(srcData.substring(10,12).equals("30"))
+		if(srcData.length() >= 12 && srcData.substring(10,12).equals("30"))
 			startLength=Integer.valueOf(srcData.substring(6,10),16)+7;
 		else 
 			startLength=10;
@@ -228,7 +228,7 @@ public class DesUtils {
 	
 	public static byte[] decryptDes(byte[] keyByte,String srcData) {
 		int startLength;
-		if(srcData.substring(10,12).equals("30"))
+		if(srcData.length() >= 12 && srcData.substring(10,12).equals("30"))
 			startLength=Integer.valueOf(srcData.substring(6,10),16)+7;
 		else 
 			startLength=10;
