@@ -121,9 +121,9 @@ public class PackageUtils {
 	
 	public static byte[] parseParamBytesInput(byte[] data){
         try {
-        	// The first byte is a signed length and out includes that byte, so 0x03 takes four
-        	// bytes. A first byte of 0x80 or more gives a negative size and returns null.
-        	int len = data[0];
+        	// The first byte is an unsigned length and out includes that byte, so 0x03 takes four
+        	// bytes.
+        	int len = data[0] & 0xFF;
         	byte[] out = new byte[len+1];
         	ByteUtils.memcpy(out, 0, data, 0, len+1);
             ByteUtils.memcpy(data, 0, data, len+1, data.length - (len+1));
