@@ -319,6 +319,7 @@ class UpgradePackageHomeAdapter(
 
                     override fun onFailure(call: Call<GetLoginDetailResponseBean?>, t: Throwable) {
                         progressDialog!!.dismiss()
+                        Utitlity.getInstance().showSnackBar(t.localizedMessage, context)
                     }
                 })
         } catch (e: java.lang.Exception) {
