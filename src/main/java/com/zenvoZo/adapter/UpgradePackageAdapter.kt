@@ -52,6 +52,7 @@ import com.poovam.pinedittextfield.SquarePinField
 
 import java.net.URLEncoder
 import java.text.NumberFormat
+import java.util.Locale
 
 import org.json.JSONObject
 
@@ -336,6 +337,7 @@ public class UpgradePackageAdapter (
                                             ).show()
                                         } else {
                                             dialog.cancel()
+                                            guid = Utitlity.getInstance().guidNubmer()
                                             callApiPaytmGateway(guid, packageID, price)
                                         }
                                     }
@@ -781,7 +783,8 @@ public class UpgradePackageAdapter (
     }
 
     fun changeDecPoint(value: String): String {
-        val nf: NumberFormat = NumberFormat.getInstance()
+        val nf: NumberFormat = NumberFormat.getInstance(Locale.US)
+        nf.isGroupingUsed = false
         nf.maximumFractionDigits = 2
         nf.minimumFractionDigits = 2
         return nf.format(value.toDouble())
