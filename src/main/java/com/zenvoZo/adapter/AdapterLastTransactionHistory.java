@@ -51,10 +51,10 @@ public class AdapterLastTransactionHistory extends RecyclerView.Adapter<AdapterL
             holder.txtDate.setText(Utitlity.parseDateToddMMyyyy(mData.get(position).getAddDate()));
             String type;
             String factor = mData.get(position).getFactor();
-            Log.d("factor",factor);
+            Log.d("factor",String.valueOf(factor));
             // Only the exact value "Dr" counts as a debit. Any other value, including "dr", is
             // shown as a credit.
-            if (factor.equals("Dr")) {
+            if ("Dr".equals(factor)) {
                 type = "Debited from";
                 holder.imgIcon.setImageResource(R.drawable.ic_call_send_white_24dp);
                 holder.txtTranAmt.setTextColor(context.getResources().getColor(R.color.colorTransHisty));
