@@ -413,7 +413,7 @@ class AddMoneyFormFragment : Fragment() {
                             progressDialog!!.hide()
                             paymentMethodList = data.data
                             val spinnerArray2 = ArrayList<String?>()
-                            if (paymentMethodList.isEmpty() && paymentMethodList.size > 0) {
+                            if (paymentMethodList.isEmpty()) {
                                 spPaymentMethod.visibility = View.GONE
                                 requireView().findViewById<View>(R.id.viewq)?.visibility = View.GONE
                             } else {
