@@ -345,7 +345,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
         })
         requireView().findViewById<RecyclerView>(R.id.recyclerWallet).run {
             post {
-                requireView().findViewById<RecyclerView>(R.id.recyclerWallet).smoothScrollToPosition(0)
+                smoothScrollToPosition(0)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerWallet).adapter = mAdapter
@@ -644,6 +644,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
                         response: Response<GetBalanceResponseBean?>
                     ) {
                         progressDialog!!.dismiss()
+                        if (view == null) return
 
                         if (response.body() != null) {
                             if (response.body()!!.statusCode.equals("0", ignoreCase = true)) {
@@ -721,6 +722,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
                             response: Response<GetDashboardResponseBean?>
                         ) {
                             mainActivity.progressDialog.dismiss()
+                            if (view == null) return
 
                             if (response.body() != null) {
                                 if (response.body()!!.statusCode.equals("0", ignoreCase = true)) {
@@ -1032,6 +1034,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
                         response: Response<GetIncomeBean?>
                     ) {
                         progressDialog!!.dismiss()
+                        if (view == null) return
 
                         if (response.body() != null) {
                             if (response.body()!!.statusCode.equals("0", ignoreCase = true)) {
