@@ -171,6 +171,7 @@ class MyWalletFragment : Fragment() {
             ).getGetLockedBalance(map).enqueue(object : Callback<GetLockedBalanceResponseBean> {
                 override fun onResponse(call: Call<GetLockedBalanceResponseBean>, response: Response<GetLockedBalanceResponseBean>) {
                     progressDialog.dismiss()
+                    if (!isAdded) return
                     if (response.body() != null) {
                         if (response.body()!!.statusCode.equals("0", ignoreCase = true)) {
                             if (response.body()!!.data != null) {
