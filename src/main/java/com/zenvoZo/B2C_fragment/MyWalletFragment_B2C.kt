@@ -111,6 +111,7 @@ class MyWalletFragment_B2C : Fragment(), View.OnClickListener {
                         // Dismissed before any check so the dialog closes on every response,
                         // including an empty body.
                         progressDialog.dismiss()
+                        if (!isAdded) return
                         val responseBean: GetLockedBalanceResponseBean? = response.body()
                         if (responseBean != null) {
                             // A status code of "0" (case-insensitive) means success; any other
