@@ -76,7 +76,7 @@ public class CommonConvert {
 			n |= (b[0] & 0xFF);   
 			n |= (b[1] & 0xFF)<< 8;   
 			n |= (b[2] & 0xFF)<< 16;   
-			n |= (b[3] & 0xFF)<< 24;   
+			n |= (long)(b[3] & 0xFF)<< 24;   
 		    return   n;   
 		}
 	    return   0;   
@@ -357,9 +357,8 @@ public class CommonConvert {
 	   return "";
 	  }
 	  int endIndex = string.indexOf("\n");
-	  // A newline at index 0 is not treated as a line end, so the whole string is returned. A
-	  // trailing '\r' is kept.
-	  if (endIndex > 0) {
+	  // A trailing '\r' is kept.
+	  if (endIndex >= 0) {
 	   return string.substring(0, endIndex);
 	  } else {
 	   return string;

@@ -67,6 +67,7 @@ public class SplashActivity extends AppCompatActivity {
     public static String company_name = "";
   public  GifImageView gifSetting;
     public ProgressBar progressBar;
+    private final Handler splashHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -201,7 +202,7 @@ public class SplashActivity extends AppCompatActivity {
                         if (response.body().getStatusCode().equals("0")) {
                             try {
                                 // Reads element 0 of Data; an empty list throws, is caught below,
-                                // and runSplash is not reached.
+                                // and navigation proceeds without caching.
                                 txtCopyRight.setText(Html.fromHtml(response.body().getData().get(0).getCopyright()));
                                 prefManager = new PrefManager(SplashActivity.this);
                                 Gson gson = new Gson();
@@ -214,6 +215,7 @@ public class SplashActivity extends AppCompatActivity {
                                 runSplash();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runSplash();
                             }
                         } else
                             Utitlity.getInstance().showToast(context, "" + response.body().getMessage());
@@ -276,11 +278,12 @@ public class SplashActivity extends AppCompatActivity {
      * Navigates after a 3000 ms delay. Every branch calls finish so back does not return here.
      */
     public void runSplash() {
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
 
+                progressDialog.dismiss();
                 // Routing order: policy acceptance, then first launch, then the login flag.
                 if (prefManager.getIsAcceptPolicy()) {
                     if (prefManager.getIsFirstTime()) {
@@ -511,6 +514,12 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void getIndexAmt(){

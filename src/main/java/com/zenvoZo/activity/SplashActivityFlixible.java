@@ -63,6 +63,7 @@ import retrofit2.Response;
 public class SplashActivityFlixible extends AppCompatActivity {
 
     public ProgressBar progressBar;
+    private final Handler splashHandler = new Handler();
     public Context context;
     public String version="1.0";
     public String json;
@@ -243,6 +244,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
                                 runSplash();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runSplash();
                             }
                         } else {
                             Utitlity.getInstance().showToast(context, "" + response.body().getMessage());
@@ -274,7 +276,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
      * keeps Back from returning here.
      */
     public void runSplash() {
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -298,6 +300,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        appUpdateManager.registerListener(installStateUpdatedListener);
         appUpdateManager
                 .getAppUpdateInfo()
                 .addOnSuccessListener(appUpdateInfo -> {
@@ -477,6 +480,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
                 }
             }
         });
+        appUpdateInfoTask.addOnFailureListener(e -> checkConnection());
         // Registered right after the info request, so install state changes are received before
         // the update flow starts. onStop removes it.
         appUpdateManager.registerListener(installStateUpdatedListener);
@@ -496,6 +500,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
         }
         else if (requestCode == 101 && resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
             Toast.makeText(this, "App download failed.", Toast.LENGTH_LONG).show();
+            checkConnection();
            // Handle: App downloads failed.
         }
 
@@ -524,11 +529,17 @@ public class SplashActivityFlixible extends AppCompatActivity {
     }
     @Override
     protected void onStop() {
-        // Unregistering here is not undone in onResume. After the screen returns, a finished
-        // download is found only by the check in onResume.
+        // onResume registers the listener again and also checks for a download that finished
+        // while the screen was stopped.
         if (appUpdateManager!=null)
         appUpdateManager.unregisterListener(installStateUpdatedListener);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import kotlin.coroutines.cancellation.CancellationException
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -109,11 +110,14 @@ class LoginAepsActivity : AppCompatActivity() {
                     imgLogo.setImageResource(R.drawable.icon_morpho)
                 } else {
                     txtDeviceList.setText(prefManager.getString("DeviceName"))
-                    imgLogo.setImageResource(prefManager.getSavedQty("DeviceIcon"))
+                    val savedIcon = AppController.mList
+                        .firstOrNull { it.deviceId == prefManager.getSavedQty("DeviceID") }
+                        ?.image ?: prefManager.getSavedQty("DeviceIcon")
+                    imgLogo.setImageResource(savedIcon)
                     AppController.postBiomatricDeviceName =
                         prefManager!!.getString("DeviceName")
                     AppController.postBiomatricDeviceImage =
-                        prefManager!!.getSavedQty("DeviceIcon")!!
+                        savedIcon
                     AppController.postBiomatricDevice =
                         prefManager!!.getSavedQty("DeviceID")!!
                     if (prefManager!!.getSavedQty("DeviceID") == 1) {
@@ -143,8 +147,9 @@ class LoginAepsActivity : AppCompatActivity() {
         Log.d("dvxvxc", Gson().toJson(AppController.topBankList.value))
         Log.d("dvxvxc", Gson().toJson(AppController.bankList.value))
 
+        AppController.topBankList.observe(this@LoginAepsActivity) { topBanks ->
         var topBankAdapter = TopBankRecyclerAdapter(
-            AppController.topBankList.value,
+            topBanks,
             object : ItemBankSelectListner {
                 override fun onItemSelect(bankiin: Data) {
                     txtSelectedBank.visibility = View.VISIBLE
@@ -155,6 +160,7 @@ class LoginAepsActivity : AppCompatActivity() {
             }, this@LoginAepsActivity, withdrawalType
         )
         rcy_top_bank_list.setAdapter(topBankAdapter)
+        }
 
         txtDeviceList.setOnClickListener({ v ->
             val dailogg1 = DeviceListDialogFragment(object : ItemSelectListner {
@@ -341,16 +347,16 @@ class LoginAepsActivity : AppCompatActivity() {
             "PP"
         } else "P"
         val pidOptions =
-            "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\"  iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\"pidVer=\"2.0\"  timeout=\"10000\"  otp=\"\" wadh=\"\" posh=\"UNKNOWN\"  env=\""+env+"\"/> <Demo></Demo><CustOpts> <Param name=\"\"  value=\"\" /> </CustOpts></PidOptions> "
+            "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\"  iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\" pidVer=\"2.0\"  timeout=\"10000\"  otp=\"\" wadh=\"\" posh=\"UNKNOWN\"  env=\""+env+"\"/> <Demo></Demo><CustOpts> <Param name=\"\"  value=\"\" /> </CustOpts></PidOptions> "
         val itentCapture = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
-        if (AppController.postBiomatricDevice == 2 || prefManager.getSavedQty("DeviceID") == 2) {
-            itentCapture.setPackage("com.scl.rdservice")
-        } else if (AppController.postBiomatricDevice == 8 || prefManager.getSavedQty("DeviceID") == 8) {
-            itentCapture.setPackage("com.idemia.l1rdservice")
-        } else if (AppController.postBiomatricDevice == 1 || prefManager.getSavedQty("DeviceID") == 1) {
+        if (AppController.postBiomatricDevice == 1 || prefManager.getSavedQty("DeviceID") == 1) {
             itentCapture.setPackage("com.mantra.rdservice")
         } else if (AppController.postBiomatricDevice == 7 || prefManager.getSavedQty("DeviceID") == 7) {
             itentCapture.setPackage("com.mantra.mfs110.rdservice")
+        } else if (AppController.postBiomatricDevice == 2 || prefManager.getSavedQty("DeviceID") == 2) {
+            itentCapture.setPackage("com.scl.rdservice")
+        } else if (AppController.postBiomatricDevice == 8 || prefManager.getSavedQty("DeviceID") == 8) {
+            itentCapture.setPackage("com.idemia.l1rdservice")
         } else if (AppController.postBiomatricDevice == 5 || prefManager.getSavedQty("DeviceID") == 5) {
             itentCapture.setPackage("com.secugen.rdservice")
         } else if (AppController.postBiomatricDevice == 3 || prefManager.getSavedQty("DeviceID") == 3) {
@@ -509,13 +515,13 @@ class LoginAepsActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast("${txnResponse.errorBody()}")
+                    showToast(txnResponse.errorBody()?.string())
                 }
                 progressDialog.dismiss();
             } catch (ex: Exception) {
                 showToast("Something went wrong")
                 progressDialog.dismiss();
-                Log.e("Error", ex.localizedMessage)
+                Log.e("Error", ex.localizedMessage ?: ex.toString())
             }
         }
     }
@@ -567,12 +573,12 @@ class LoginAepsActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast("${response.errorBody()}")
+                    showToast(response.errorBody()?.string())
                 }
                 progressDialog.dismiss()
             } catch (ex: Exception) {
                 progressDialog.dismiss()
-                Log.e("Error", ex.localizedMessage)
+                Log.e("Error", ex.localizedMessage ?: ex.toString())
             }
         }
     }
@@ -615,12 +621,13 @@ class LoginAepsActivity : AppCompatActivity() {
                         }
                     }
                 } else {
-                    showToast("${response.errorBody()}")
+                    showToast(response.errorBody()?.string())
                 }
                 progressDialog.dismiss()
             } catch (ex: Exception) {
+                if (ex !is CancellationException) showToast("Something went wrong") // a cancelled request (the screen closed) is no failure
                 progressDialog.dismiss()
-                Log.e("Error", ex.localizedMessage)
+                Log.e("Error", ex.localizedMessage ?: ex.toString())
             }
         }
     }

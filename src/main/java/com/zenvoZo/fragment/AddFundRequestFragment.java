@@ -147,6 +147,8 @@ public class AddFundRequestFragment extends Fragment implements View.OnClickList
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
                     parentBankName = parentBankArrayBeansMain.get(i).getBankName();
+                } else {
+                    parentBankName = "";
                 }
             }
 
@@ -174,6 +176,8 @@ public class AddFundRequestFragment extends Fragment implements View.OnClickList
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
                     companyBankName = companyBankArrayBeansMain.get(i).getBankName();
+                } else {
+                    companyBankName = "";
                 }
             }
 
@@ -249,7 +253,6 @@ public class AddFundRequestFragment extends Fragment implements View.OnClickList
             companyBankdata = userBean.getData().get(0).getCompanyBankArray();
             paymentModeArraydata=userBean.getData().get(0).getPaymentModeArray();
             setBankMode(paymentModeArraydata);
-            Log.d("respnse",new Gson().toJson(companyBankdata));
         }
         ed_TransDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -402,6 +405,7 @@ public class AddFundRequestFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    Utitlity.getInstance().showSnackBar("Fund request failed, please try again", getActivity());
                 }
             });
         } catch (Exception e) {

@@ -807,6 +807,7 @@ public class CommApi {
 				if (bluesocket != null) {
 					try {
 						bluesocket.close();
+						bluesocket = null;
 					} catch (IOException e) {
 						Log.writeLog(e);
 						bluesocket = null;
@@ -921,7 +922,7 @@ public class CommApi {
 					return 123;
 				}
 
-				if (1 == SystemApi.TimerCheck_Api(Id, CheckTimeOutS1 * 1000)) {
+				if (1 == SystemApi.TimerCheck_Api(Id, Math.min(CheckTimeOutS1, Integer.MAX_VALUE / 1000) * 1000)) {
 					return 8;
 				}
 			}
@@ -995,6 +996,7 @@ public class CommApi {
 			{
 				int _id = cr.getColumnIndex("_id");
 				str = cr.getString(_id);
+				cr.close();
 				return str;
 			}
 			if (cr != null) {
@@ -1042,6 +1044,10 @@ public class CommApi {
 
 		} catch (Exception e) {
 			Log.writeLog(e);
+			try {
+				if (bluesocket != null) bluesocket.close();
+			} catch (IOException e1) {
+			}
 			bluesocket = null;
 			return 1;
 		}
@@ -1096,7 +1102,7 @@ public class CommApi {
 			int i = 0;
 			
 			// This receive never waits. It returns 255 at once when nothing is pending and
-			// otherwise reads everything available.
+			// otherwise reads what is available.
 			i = bluein.available();
 			if (i <= 0) {
 				return 255;
@@ -1104,9 +1110,8 @@ public class CommApi {
 
 			RLen = i;
 
-			// More than 2050 pending bytes makes this read throw, which is caught and returned as
-			// 255.
-			Len = bluein.read(recvBuff, 0, RLen);
+			// At most 2050 bytes are read; the rest stays pending for the next receive.
+			Len = bluein.read(recvBuff, 0, Math.min(RLen, recvBuff.length));
 			ByteUtils.memcpy(RevBuff, 0, recvBuff, 0, Len);
 			ByteUtils.memcpy(RevLen, 0, CommonConvert.intToBytes(Len), 0, 4);
 

@@ -35,15 +35,13 @@ public class IniUtils {
 					// "k = 1 ;a;b" keeps ";a".
 					remarkStr = ";" + allLine.split(";")[1];
 				}
-				strLine = allLine.split(";")[0];
+				strLine = allLine.startsWith(";") ? "" : allLine.split(";")[0];
 				// Any bracketed line is a section header and ends the current section, so keys
 				// match only between the wanted header and the next one.
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
-					// section is inserted into the regex unescaped, so characters such as a dot or
-					// brackets in it follow regex rules.
-					p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+					p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
 					m = p.matcher(strLine);
 					if (m.matches()) {
 						isInSection = true;
@@ -65,9 +63,12 @@ public class IniUtils {
 						}
 						bufferedReader.close();
 						BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, false));
-						bufferedWriter.write(fileContent);
-						bufferedWriter.flush();
-						bufferedWriter.close();
+						try {
+							bufferedWriter.write(fileContent);
+							bufferedWriter.flush();
+						} finally {
+							bufferedWriter.close();
+						}
 						return true;
 					} else {
 						fileContent += allLine + "\r\n";
@@ -95,11 +96,11 @@ public class IniUtils {
 			String strLine;
 			while ((strLine = bufferedReader.readLine()) != null) {
 				strLine = strLine.trim();
-				strLine = strLine.split("[;]")[0];
+				strLine = strLine.startsWith(";") ? "" : strLine.split("[;]")[0];
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
-					p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+					p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
 					m = p.matcher(strLine);
 					if (m.matches()) {
 						isInSection = true;
@@ -147,11 +148,11 @@ public class IniUtils {
 			String strLine;
 			while ((strLine = bufferedReader.readLine()) != null) {
 				strLine = strLine.trim();
-				strLine = strLine.split("[;]")[0];
+				strLine = strLine.startsWith(";") ? "" : strLine.split("[;]")[0];
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
-					p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+					p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
 					m = p.matcher(strLine);
 					if (m.matches()) {
 						isInSection = true;
@@ -201,11 +202,11 @@ public class IniUtils {
 				if (remarkArr.length > 1) {
 					remarkStr = ";" + allLine.split(";")[1];
 				}
-				strLine = allLine.split(";")[0];
+				strLine = allLine.startsWith(";") ? "" : allLine.split(";")[0];
 				Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 				Matcher m = p.matcher(strLine);
 				if (m.matches()) {
-					p = Pattern.compile("\\[\\s*" + section + "\\s*\\]");
+					p = Pattern.compile("\\[\\s*" + Pattern.quote(section) + "\\s*\\]");
 					m = p.matcher(strLine);
 					if (m.matches()) {
 						isInSection = true;
@@ -225,9 +226,12 @@ public class IniUtils {
 						}
 						bufferedReader.close();
 						BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, false));
-						bufferedWriter.write(fileContent);
-						bufferedWriter.flush();
-						bufferedWriter.close();
+						try {
+							bufferedWriter.write(fileContent);
+							bufferedWriter.flush();
+						} finally {
+							bufferedWriter.close();
+						}
 						return true;
 					} else {
 						fileContent += allLine + "\r\n";
