@@ -84,6 +84,17 @@ public class AppController extends Application {
      * Filled once per process in onCreate, in the order the entries are added.
      */
     public static ArrayList<ItemsViewModel> mList = new ArrayList<>();
+
+    /**
+     * The icon of the saved biometric device, found by its saved id in mList (a drawable id saved
+     * by an older build may point elsewhere); the saved icon id when no entry has that id.
+     */
+    public static int savedDeviceIcon(PrefManager prefManager) {
+        for (ItemsViewModel item : mList)
+            if (item.getDeviceId() == prefManager.getSavedQty("DeviceID"))
+                return item.getImage();
+        return prefManager.getSavedQty("DeviceIcon");
+    }
     public static MutableLiveData<List<com.zenvoZo.emantoraeps.models.bank_models.Data>> bankList = new MutableLiveData<>();
     public static MutableLiveData<List<com.zenvoZo.emantoraeps.models.bank_models.Data>> topBankList = new MutableLiveData<>();
 

@@ -141,9 +141,7 @@ class DMRKYCActivity : AppCompatActivity() {
                 }else{
                     txtDeviceList.text =  prefManager.getString("DeviceName")
 
-                    val savedIcon = AppController.mList
-                        .firstOrNull { it.deviceId == prefManager.getSavedQty("DeviceID") }
-                        ?.image ?: prefManager.getSavedQty("DeviceIcon")
+                    val savedIcon = AppController.savedDeviceIcon(prefManager)
                     imgLogo.setImageResource(savedIcon)
                     AppController.postBiomatricDeviceName = prefManager.getString("DeviceName")
                     AppController.postBiomatricDeviceImage =savedIcon

@@ -110,9 +110,7 @@ class LoginAepsActivity : AppCompatActivity() {
                     imgLogo.setImageResource(R.drawable.icon_morpho)
                 } else {
                     txtDeviceList.setText(prefManager.getString("DeviceName"))
-                    val savedIcon = AppController.mList
-                        .firstOrNull { it.deviceId == prefManager.getSavedQty("DeviceID") }
-                        ?.image ?: prefManager.getSavedQty("DeviceIcon")
+                    val savedIcon = AppController.savedDeviceIcon(prefManager)
                     imgLogo.setImageResource(savedIcon)
                     AppController.postBiomatricDeviceName =
                         prefManager!!.getString("DeviceName")

@@ -71,9 +71,7 @@ class MainActivityNew : AppCompatActivity() {
 
                 } else {
                     txtDeviceList.text = prefManager!!.getString("DeviceName")
-                    val savedIcon = AppController.mList
-                        .firstOrNull { it.deviceId == prefManager!!.getSavedQty("DeviceID") }
-                        ?.image ?: prefManager!!.getSavedQty("DeviceIcon")
+                    val savedIcon = AppController.savedDeviceIcon(prefManager!!)
                     imgLogo!!.setImageResource(savedIcon)
                     AppController.postBiomatricDeviceName = prefManager!!.getString("DeviceName")
                     AppController.postBiomatricDeviceImage = savedIcon

@@ -648,9 +648,7 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
                     imgLogo.setImageResource(R.drawable.icon_morpho)
                 }else{
                     verifiedBioDevice.setText(prefManager.getString("DeviceName"))
-                    val savedIcon = AppController.mList
-                        .firstOrNull { it.deviceId == prefManager.getSavedQty("DeviceID") }
-                        ?.image ?: prefManager.getSavedQty("DeviceIcon")
+                    val savedIcon = AppController.savedDeviceIcon(prefManager)
                     imgLogo.setImageResource(savedIcon)
                     AppController.postBiomatricDeviceName = prefManager.getString("DeviceName")
                     AppController.postBiomatricDeviceImage = savedIcon
