@@ -101,30 +101,25 @@ public class IcApi {
 	 * the default fields of a new, unsent Apdu.
 	 */
 	public static void IccIsoCommand_Api(int CardNo, ApduSend apduSend,ApduResp apduResp) {
+		Apdu mApdu=new Apdu();
 		try {
-			Apdu mApdu=new Apdu();
 			mApdu.Command=apduSend.Command;
 			mApdu.Lc=apduSend.Lc;
 			mApdu.DataIn=apduSend.DataIn;
 			mApdu.Le=apduSend.Le;
 			mApdu.EnableCancel=apduSend.EnableCancel;
 			SdkApi.getInstance().getIcHandler().IccIsoCommand_Api(CardNo,mApdu);
-			apduResp.readCardDataOk=mApdu.readCardDataOk;
-			apduResp.lenOut=mApdu.lenOut;
-			// dataOut is the array reference held by mApdu after the call, assigned without
-			// copying.
-			apduResp.dataOut=mApdu.dataOut;
-			apduResp.sWA=mApdu.sWA;
-			apduResp.sWB=mApdu.sWB;
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			Apdu unsent=new Apdu();
-			apduResp.readCardDataOk=unsent.readCardDataOk;
-			apduResp.lenOut=unsent.lenOut;
-			apduResp.dataOut=unsent.dataOut;
-			apduResp.sWA=unsent.sWA;
-			apduResp.sWB=unsent.sWB;
+			mApdu=new Apdu();
 		}
+		apduResp.readCardDataOk=mApdu.readCardDataOk;
+		apduResp.lenOut=mApdu.lenOut;
+		// dataOut is the array reference held by mApdu after the call, assigned without
+		// copying.
+		apduResp.dataOut=mApdu.dataOut;
+		apduResp.sWA=mApdu.sWA;
+		apduResp.sWB=mApdu.sWB;
 	}
 	
 	/**
