@@ -375,36 +375,18 @@ fun showSmartAlert(viewModel: MatmViewModel, context: Context) {
 
 fun redirectToPlayStore(context: Context) {
     val appPackageName = "com.matm.matmservice_1"
-    try {
-        val uri = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName&hl=en_US")
-        val goToMarket = Intent(Intent.ACTION_VIEW, uri).apply {
-            addFlags(
-                Intent.FLAG_ACTIVITY_NO_HISTORY or
-                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT or
-                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK
-            )
-        }
-        context.startActivity(goToMarket)
-    } catch (anfe: ActivityNotFoundException) {
-        try {
-            context.startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName&hl=en_US")
-                )
-            )
-        } catch (e: ActivityNotFoundException) {
-            Toast.makeText(context, "Unable to open link", Toast.LENGTH_SHORT).show()
-        }
-    }
+    openLink(context, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName&hl=en_US"))
 }
 
 fun redirectToSmartMatm(packageName: String, context: Context) {
     val referrerValue =
         "${packageName}="
+    openLink(context, Uri.parse("https://appshare.example/shareapp?$referrerValue"))
+}
+
+/** Opens the link in a new document of its own, else plainly; tells the user when no app can. */
+private fun openLink(context: Context, uri: Uri) {
     try {
-        val uri =
-            Uri.parse("https://appshare.example/shareapp?$referrerValue")
         val goToMarket = Intent(Intent.ACTION_VIEW, uri).apply {
             addFlags(
                 Intent.FLAG_ACTIVITY_NO_HISTORY or
@@ -415,12 +397,7 @@ fun redirectToSmartMatm(packageName: String, context: Context) {
         context.startActivity(goToMarket)
     } catch (anfe: ActivityNotFoundException) {
         try {
-            context.startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("https://appshare.example/shareapp?$referrerValue")
-                )
-            )
+            context.startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(context, "Unable to open link", Toast.LENGTH_SHORT).show()
         }
