@@ -194,9 +194,9 @@ public class ElecrictyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                // The picker gets the filtered list and the current name. Its answer arrives in
-                // onActivityResult.
-                intent.putExtra("DasboardResponse", operatorArrayBeans);
+                // The picker gets the filtered list, without the spinner's placeholder, and the
+                // current name. Its answer arrives in onActivityResult.
+                intent.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 intent.putExtra("OperatorName", operatorName);
                 startActivityForResult(intent, 0);
 
@@ -238,7 +238,8 @@ public class ElecrictyFragment extends Fragment {
                     // body then ends silently.
                     progressDialog.dismiss();
                     if (response != null && response.body() != null) {
-                        if (response.body().getStatusCode().equalsIgnoreCase("0")) {
+                        if (response.body().getStatusCode().equalsIgnoreCase("0")
+                                && response.body().getData() != null && !response.body().getData().isEmpty()) {
                             Dialog dialog = Utitlity.getInstance().openBootmSheetDailog(R.layout.dailog_electric_consumer_detail, R.style.AppBottomSheetDialogTheme, getActivity());
 
                             ImageView ivClose = dialog.findViewById(R.id.ivClose);
@@ -290,7 +291,7 @@ public class ElecrictyFragment extends Fragment {
     private void getOpertarot() {
 
 
-        /** "Select Operator" placeholder entry; it is not added to the list */
+        /** "Select Operator" placeholder entry, the first entry of the list */
         GetDashboardResponseBean.DataBean.OperatorArrayBean operatorArrayBean = new GetDashboardResponseBean.DataBean.OperatorArrayBean();
 
         operatorArrayBean.setID("0");
@@ -304,6 +305,7 @@ public class ElecrictyFragment extends Fragment {
 
 
         operatorArrayBeans = new ArrayList<>();
+        operatorArrayBeans.add(operatorArrayBean);
 
 
         /** for adding operator list data */
@@ -326,6 +328,7 @@ public class ElecrictyFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 operatorID = operatorArrayBeans.get(position).getOperatorID();
+                ServiceTypeID = operatorArrayBeans.get(position).getServiceTypeID();
                 operatorImage = operatorArrayBeans.get(position).getOperatorImage();
                 operatorName = operatorArrayBeans.get(position).getOperatorName();
             }
