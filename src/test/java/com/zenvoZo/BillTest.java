@@ -156,7 +156,14 @@ public class BillTest extends AppTestBase {
 
     @Test
     public void fastagRecharge() {
-        open("FASTag", "City Bank FASTag");
+        launch();
+        Journeys.logIn(host);
+        Journeys.openService(host, "FASTag");
+        // no provider picked yet: the bill fetch asks for one
+        host.click(R.id.txtBillFetch);
+        host.runUntil(() -> Journeys.snackbar(host) != null, 2_000);
+        assertEquals("Select FASTag Provider", Journeys.snackbar(host));
+        pickOperator("City Bank FASTag");
         host.type(R.id.ed_vehicle_reg_number, "RJ14AB1234");
         fetch("500.00");
         assertEquals("RJ14AB1234", pay(R.id.fb_submit).get("Number").getAsString());

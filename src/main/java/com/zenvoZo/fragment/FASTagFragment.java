@@ -129,7 +129,7 @@ public class FASTagFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                intent.putExtra("DasboardResponse", operatorArrayBeans);
+                intent.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 intent.putExtra("OperatorName", operatorName);
                 startActivityForResult(intent, 0);
             }
@@ -147,6 +147,7 @@ public class FASTagFragment extends Fragment {
         beans.setServiceTypeID("0");
         beans.setServiceTypeName("0");
         operatorArrayBeans = new ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean>();
+        operatorArrayBeans.add(beans);
 
         if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
             for (GetDashboardResponseBean.DataBean.OperatorArrayBean bean : AppController.operatorList) {
@@ -161,6 +162,7 @@ public class FASTagFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 operatorID = operatorArrayBeans.get(position).getOperatorID();
+                ServiceTypeID = operatorArrayBeans.get(position).getServiceTypeID();
                 operatorImage = operatorArrayBeans.get(position).getOperatorImage();
                 operatorName = operatorArrayBeans.get(position).getOperatorName();
 
