@@ -144,6 +144,7 @@ public class FundReqFragment extends Fragment {
                     }
                 });
             }
+            if (dataBean == null) return;
 
             if (dataBean.getStatus().equals("Pending") && frgtype.equals("Downline")) {
                 input_ExtraCharge.setVisibility(View.VISIBLE);
@@ -225,6 +226,7 @@ public class FundReqFragment extends Fragment {
                         if (response.body() != null) {
                             if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                                 Utitlity.getInstance().showSnacbar_frg(edtExtraCharge, response.body().getMessage());
+                                if (getActivity() == null) return;
                                 ((FundRequestActivity) getActivity()).replaceFragment(new DonwlineFundRequestFragment(), 109, "");
                                 getActivity().finish();
                             } else {
@@ -236,6 +238,8 @@ public class FundReqFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    if (getActivity() != null)
+                        Utitlity.getInstance().showSnacbar_frg(edtExtraCharge, "Request failed. Please try again.");
                 }
             });
 
