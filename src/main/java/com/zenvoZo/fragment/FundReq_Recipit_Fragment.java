@@ -213,6 +213,7 @@ public class FundReq_Recipit_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 iv_printer.setVisibility(View.GONE);
+                ivPrinter.setVisibility(View.GONE);
                 ivShare.setVisibility(View.GONE);
                 btnOtherTrans.setVisibility(View.GONE);
                 Utitlity.getInstance().takeScreenshot(ScreenshotType.FULL, getActivity(), card_result, screenimage);
@@ -488,7 +489,7 @@ public class FundReq_Recipit_Fragment extends Fragment {
             if (st_serviceid == 110) {
                 menuList.add(new CommonRecipitBean("Receiver Name :", bundle1.getString("fund_memberName")));
                 menuList.add(new CommonRecipitBean("Receiver :", bundle1.getString("fund_memberName")));
-                menuList.add(new CommonRecipitBean("Transaction Amount :", getString(R.string.rs) + bundle1.getString("AmtTransfer")));
+                menuList.add(new CommonRecipitBean("Transaction Amount :", getString(R.string.rs) + bundle1.getString("fund_ed_transferAMT")));
                 menuList.add(new CommonRecipitBean("Sender :", mobileNo));
             } else if (st_serviceid == 116) {
                 menuList.add(new CommonRecipitBean("Debited From :", bundle1.getString("fund_memberName")));
@@ -499,7 +500,9 @@ public class FundReq_Recipit_Fragment extends Fragment {
                 menuList.add(new CommonRecipitBean("Sender :", mobileNo));
             }
         }
-        menuList.add(new CommonRecipitBean("Transaction Amount :", getString(R.string.rs) + bundle1.getString("fund_ed_transferAMT")));
+        if (st_serviceid != 110) {
+            menuList.add(new CommonRecipitBean("Transaction Amount :", getString(R.string.rs) + bundle1.getString("fund_ed_transferAMT")));
+        }
         menuList.add(new CommonRecipitBean("Remark :", bundle1.getString("fund_ed_remark")));
         menuList.add(new CommonRecipitBean("Payment Mode :", "Cash/Wallet/Online"));
         return menuList;
