@@ -143,7 +143,7 @@ public class GooglePlayFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intentMy = new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                intentMy.putExtra("DasboardResponse", operatorArrayBeans);
+                intentMy.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 intentMy.putExtra("OperatorName", operatorName);
                 startActivityForResult(intentMy, 0);
             }
@@ -152,7 +152,7 @@ public class GooglePlayFragment extends Fragment {
     }
 
     private void getOpertarot() {
-        // Placeholder entry; it is built but not added to the list
+        // Placeholder entry, added as the first entry of the list
         GetDashboardResponseBean.DataBean.OperatorArrayBean dt3 = new GetDashboardResponseBean.DataBean.OperatorArrayBean();
         dt3.setID("0");
 
@@ -164,6 +164,7 @@ public class GooglePlayFragment extends Fragment {
         dt3.setServiceTypeName("0");
 
         operatorArrayBeans = new ArrayList<>();
+        operatorArrayBeans.add(dt3);
         if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
             for (GetDashboardResponseBean.DataBean.OperatorArrayBean s : AppController.operatorList) {
                 if (Integer.parseInt(s.getServiceTypeID()) == ServiceTypeId) {
@@ -330,7 +331,8 @@ public class GooglePlayFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<WalletTransferBean> call, Throwable t) {
-
+                    if (getActivity() == null) return;
+                    Utitlity.getInstance().showSnackBar("Unable to load card details", getActivity());
                 }
             });
 
@@ -415,7 +417,7 @@ public class GooglePlayFragment extends Fragment {
 
     private void debitCardFlipFrontToBackAnimation() {
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(debitCardFront, "scaleX", 1f, 0f);
-        final ObjectAnimator oa2 = ObjectAnimator.ofFloat(debitCardFront, "scaleX", 0f, 1f);
+        final ObjectAnimator oa2 = ObjectAnimator.ofFloat(rlCardBack, "scaleX", 0f, 1f);
         oa1.setInterpolator(new DecelerateInterpolator());
         oa2.setInterpolator(new AccelerateDecelerateInterpolator());
         oa1.addListener(new AnimatorListenerAdapter() {
@@ -423,6 +425,7 @@ public class GooglePlayFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 debitCardFront.setVisibility(View.GONE);
+                debitCardFront.setScaleX(1f);
                 rlCardBack.setVisibility(View.VISIBLE);
                 ivCardFront.setVisibility(View.VISIBLE);
                 ivCardFront.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_card_back));
