@@ -96,6 +96,7 @@ class IAPanFragment : Fragment() {
             call.enqueue(object : Callback<PanNSDLBean> {
                 override fun onResponse(call: Call<PanNSDLBean?>, response: Response<PanNSDLBean?>) {
                     progressDialog?.dismiss()
+                    if (!isAdded) return
                     if (response.body() != null && response.body()?.statusCode.equals(
                             "0",
                             ignoreCase = true
@@ -106,6 +107,8 @@ class IAPanFragment : Fragment() {
                                 callNSDL(response.body()?.data?.authorization!!)
                             } catch (e: java.lang.Exception) {
                                 Log.d("Error", e.message ?: e.toString())
+                                Utitlity.getInstance()
+                                    .showSnackBar("Unable to open PAN service", activity as Activity?)
                             }
                         } else {
                             Utitlity.getInstance()
@@ -114,14 +117,17 @@ class IAPanFragment : Fragment() {
                     } else {
                         Utitlity.getInstance()
                             .showSnackBar(
-                                response.body()!!.message,
-                                requireActivity() as Activity?
+                                response.body()?.message ?: response.message(),
+                                activity as Activity?
                             )
                     }
                 }
 
                 override fun onFailure(call: Call<PanNSDLBean?>, t: Throwable) {
                     progressDialog?.dismiss()
+                    if (!isAdded) return
+                    Utitlity.getInstance()
+                        .showSnackBar(t.message ?: "Network error", activity as Activity?)
                 }
             })
         } catch (e: Exception) {
@@ -153,21 +159,21 @@ class IAPanFragment : Fragment() {
                 Log.d("dvxcvxcqqq", rdata)
                 try {
                     val jresponse = JSONObject(rdata)
-                    val statusStatus = jresponse.getString("status")
-                    val messageStatus = jresponse.getString("message")
+                    val statusStatus = jresponse.optString("status")
+                    val messageStatus = jresponse.optString("message")
                     val dataValue = jresponse.getString("data")
                     val jresponseData = JSONObject(dataValue)
-                    val orderId = jresponseData.getString(
+                    val orderId = jresponseData.optString(
                         "order_id"
                     )
-                    val pOrderId = jresponseData.getString(
+                    val pOrderId = jresponseData.optString(
                         "p_order_id"
                     )
-                    val ackNo = jresponseData.getString("ack_no")
-                    val errorMsg = jresponseData.getString(
+                    val ackNo = jresponseData.optString("ack_no")
+                    val errorMsg = jresponseData.optString(
                         "error_message"
                     )
-                    val dateValue = jresponseData.getString("date")
+                    val dateValue = jresponseData.optString("date")
 
                     Log.d(
                         "werew",
@@ -199,7 +205,7 @@ class IAPanFragment : Fragment() {
                     callAPIPenResponse(jsonSetData.toString())
 
                 } catch (e: Exception) {
-                    // A malformed result from the NSDL app is ignored
+                    // A result from the NSDL app that is not JSON or has no data object is ignored
                 }
                 val rdataq: String = bundle.getString("encrypted_data", "")
                 Log.d("dvxcvxc", rdataq)
@@ -232,6 +238,7 @@ class IAPanFragment : Fragment() {
                     response: Response<BaseResponse?>
                 ) {
                     progressDialog?.dismiss()
+                    if (!isAdded) return
                     if (response.body() != null) {
                         if (response.body()?.statusCode.equals(
                                 "0",
@@ -239,7 +246,7 @@ class IAPanFragment : Fragment() {
                             )
                         ) {
 
-                            if (response.body()?.message == null) {
+                            if (response.body()?.message != null) {
                                 Utitlity.getInstance().showSnackBar(response.body()?.message, activity)
                             }
 
@@ -249,13 +256,15 @@ class IAPanFragment : Fragment() {
 
                         }
                     } else {
-                        Utitlity.getInstance().showSnackBar(response.body()!!.message, activity)
+                        Utitlity.getInstance().showSnackBar(response.message(), activity)
                     }
 
                 }
 
                 override fun onFailure(call: Call<BaseResponse?>, t: Throwable) {
                     progressDialog?.dismiss()
+                    if (!isAdded) return
+                    Utitlity.getInstance().showSnackBar(t.message ?: "Network error", activity)
 
                 }
             })
