@@ -194,9 +194,10 @@ public class InsuranceFragment extends Fragment {
             public void onClick(View v) {
 
                 Intent mob_recharage=new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                // The picker gets only this service type's operators. The request code is 0, and
-                // onActivityResult checks only the result code.
-                mob_recharage.putExtra("DasboardResponse",operatorArrayBeans);
+                // The picker gets only this service type's operators, without the spinner's
+                // "Select Operator" entry. The request code is 0, and onActivityResult checks only
+                // the result code.
+                mob_recharage.putExtra("DasboardResponse",operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 mob_recharage.putExtra("OperatorName",operatorName);
                 startActivityForResult(mob_recharage,0);
             }
@@ -216,6 +217,7 @@ public class InsuranceFragment extends Fragment {
         operatorArrayBean.setServiceTypeName("0");
 
         operatorArrayBeans = new ArrayList<>();
+        operatorArrayBeans.add(operatorArrayBean);
 
         if(AppController.operatorList !=null && AppController.operatorList.size()>0){
             for (GetDashboardResponseBean.DataBean.OperatorArrayBean operatorArrayBean1 : AppController.operatorList){
@@ -239,10 +241,14 @@ public class InsuranceFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // Both the spinner and the picker screen write operatorID and operatorImage.
-                // Whichever was used last decides what is submitted.
+                // Both the spinner and the picker screen write operatorID, ServiceTypeID,
+                // operatorImage and operatorName. Whichever was used last decides what is
+                // submitted.
                 operatorID = operatorArrayBeans.get(i).getOperatorID();
+                ServiceTypeID = operatorArrayBeans.get(i).getServiceTypeID();
                 operatorImage = operatorArrayBeans.get(i).getOperatorImage();
+                operatorName = operatorArrayBeans.get(i).getOperatorName();
+                tvOperator.setText(operatorName);
             }
 
             @Override
@@ -355,8 +361,8 @@ public class InsuranceFragment extends Fragment {
                     operatorImage=bData.getString("OperatorImage");
                     operatorID=bData.getString("OperatorID");
                     // This String ServiceTypeID is separate from the int ServiceTypeId. It is set
-                    // only here, from the picker screen, and stays "" if the operator came from
-                    // the spinner. It is sent only with bill fetch.
+                    // here, from the picker screen, and on a spinner pick. It is sent only with
+                    // bill fetch.
                     ServiceTypeID=bData.getString("ServiceTypeID");
                 }
             }catch (Exception e){
