@@ -157,9 +157,9 @@ public class LPGGasCylinderFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                // The picker gets the same filtered list plus the current name. Its answer comes
-                // back through onActivityResult.
-                intent.putExtra("DasboardResponse", operatorArrayBeans);
+                // The picker gets the same filtered list, without the spinner's placeholder, plus
+                // the current name. Its answer comes back through onActivityResult.
+                intent.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 intent.putExtra("OperatorName", operatorName);
                 startActivityForResult(intent, 0);
             }
@@ -176,8 +176,9 @@ public class LPGGasCylinderFragment extends Fragment {
         select_operatorArrayBean.setServiceTypeID("0");
         select_operatorArrayBean.setServiceTypeName("0");
         operatorArrayBeans = new ArrayList<>();
-        // If the global list is null or empty, the spinner gets an empty list and no operator can
-        // be selected from it.
+        operatorArrayBeans.add(select_operatorArrayBean);
+        // If the global list is null or empty, the spinner holds only the placeholder and no
+        // operator can be selected from it.
         if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
             for (OperatorArrayBean operatorArrayBean : AppController.operatorList) {
                 // Integer.parseInt throws on a non-numeric service type id, which would abort
