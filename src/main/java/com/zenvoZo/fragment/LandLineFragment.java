@@ -101,7 +101,7 @@ public class LandLineFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent CommonOperatorSelectionActivity = new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                CommonOperatorSelectionActivity.putExtra("DasboardResponse", operatorArrayBeans);
+                CommonOperatorSelectionActivity.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 CommonOperatorSelectionActivity.putExtra("OperatorName", operatorName);
                 startActivityForResult(CommonOperatorSelectionActivity, 0);
             }
@@ -123,6 +123,7 @@ public class LandLineFragment extends Fragment {
 
 //        create new list of operator
         operatorArrayBeans = new ArrayList<>();
+        operatorArrayBeans.add(operatorArrayBean);
 
         if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
 
@@ -140,7 +141,9 @@ public class LandLineFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 operatorID = operatorArrayBeans.get(i).getOperatorID();
+                ServiceTypeID = operatorArrayBeans.get(i).getServiceTypeID();
                 operatorImage = operatorArrayBeans.get(i).getOperatorImage();
+                operatorName = operatorArrayBeans.get(i).getOperatorName();
             }
 
             @Override
