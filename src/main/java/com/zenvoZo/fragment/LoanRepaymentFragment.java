@@ -156,7 +156,7 @@ public class LoanRepaymentFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                intent.putExtra("DasboardResponse", operatorArrayBeans);
+                intent.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 intent.putExtra("OperatorName", operatorName);
                 // Request code 0 is not checked on return. Only the result code is examined.
                 startActivityForResult(intent, 0);
@@ -167,8 +167,8 @@ public class LoanRepaymentFragment extends Fragment {
 
     /**
      * Fills the spinner from AppController.operatorList, keeping only entries of this fragment's
-     * service type, and wires the submit button. A null or empty global list leaves the spinner
-     * empty.
+     * service type, and wires the submit button. A null or empty global list leaves only the
+     * placeholder entry.
      */
     private void getOpertarot() {
         GetDashboardResponseBean.DataBean.OperatorArrayBean data = new GetDashboardResponseBean.DataBean.OperatorArrayBean();
@@ -182,6 +182,7 @@ public class LoanRepaymentFragment extends Fragment {
 
 
         operatorArrayBeans = new ArrayList<>();
+        operatorArrayBeans.add(data);
         if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
             for (GetDashboardResponseBean.DataBean.OperatorArrayBean operatorArrayBean : AppController.operatorList) {
                 // Every ServiceTypeID in the global list must be numeric text, or parseInt throws
