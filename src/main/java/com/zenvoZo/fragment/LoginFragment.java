@@ -73,6 +73,7 @@ public class LoginFragment extends Fragment {
     private TextView signup;
     private AppCompatCheckBox checkbox;
     private boolean isPermissionGranted = false;
+    private boolean permissionRequested = false;
     Location location;
     private FloatingActionButton btn_login;
     public LoginFragment() {
@@ -264,6 +265,11 @@ public class LoginFragment extends Fragment {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
 
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Utitlity.getInstance().showSnackBar("Something went wrong, please try again", getActivity());
+                        return;
+                    }
                     if (!response.body().getStatusCode().equalsIgnoreCase("0")) {
                         progressDialog.dismiss();
                         Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
@@ -306,7 +312,8 @@ public class LoginFragment extends Fragment {
                 @Override
                 public void onFailure(Call<GetLoginDetailResponseBean> call, Throwable t) {
                     progressDialog.dismiss();
-
+                    if (getActivity() == null) return;
+                    Utitlity.getInstance().showSnackBar(t.getMessage(), getActivity());
                 }
             });
         } catch (Exception e) {
@@ -402,7 +409,8 @@ public class LoginFragment extends Fragment {
                 trasection.addToBackStack(null);
                 trasection.commit();
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Utitlity.getInstance().showSnackBar("Unable to open OTP screen, please try again", getActivity());
             }
         } else {
             trasection.show(newFragment);
@@ -432,7 +440,10 @@ public class LoginFragment extends Fragment {
         super.onResume();
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             isPermissionGranted = false;
-            getPermission();
+            if (!permissionRequested) {
+                permissionRequested = true;
+                getPermission();
+            }
         } else {
             isPermissionGranted = true;
         }
