@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,6 +56,7 @@ public class LoginOTPFragment extends Fragment {
     public Boolean isResend = false;
     public String mobileNumber;
     public PrefManager prefManager;
+    private CountDownTimer countDownTimer;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -135,7 +137,7 @@ public class LoginOTPFragment extends Fragment {
 
         input_Password.setErrorEnabled(false);
         input_Password.setError("");
-        if (edt_Password.getText() == null || edt_Password.getText().toString().trim().length() <= 1) {
+        if (edt_Password.getText() == null || edt_Password.getText().toString().trim().length() < 6) {
             input_Password.setErrorEnabled(true);
             input_Password.setError(getActivity().getResources().getString(R.string.enter_6digOtp));
         } else {
@@ -163,6 +165,11 @@ public class LoginOTPFragment extends Fragment {
             call.enqueue(new Callback<GetLoginDetailResponseBean>() {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Utitlity.getInstance().showSnackBar(response.message(), getActivity());
+                        return;
+                    }
                     if (!response.body().getStatusCode().equalsIgnoreCase("0")) {
                         progressDialog.dismiss();
                         Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
@@ -183,6 +190,9 @@ public class LoginOTPFragment extends Fragment {
                                     dataBean.getP_Address(),true);
                             AppController.resellerMsrNo = String.valueOf(response.body().getData().get(0).getParentResellerMsrNo());
                             prefManager.putString("P_StateName",response.body().getData().get(0).getP_StateName());
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (AppController.isKyc_Mandatory){
                                 //KYC Verification
                                 if (dataBean.getKYC_Status().equals("False")) {
@@ -210,6 +220,8 @@ public class LoginOTPFragment extends Fragment {
                 @Override
                 public void onFailure(Call<GetLoginDetailResponseBean> call, Throwable t) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) return;
+                    Utitlity.getInstance().showSnackBar(t.getMessage(), getActivity());
                 }
             });
         } catch (Exception e) {
@@ -267,6 +279,11 @@ public class LoginOTPFragment extends Fragment {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Utitlity.getInstance().showSnackBar(response.message(), getActivity());
+                        return;
+                    }
                     if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                         progressDialog.dismiss();
                         Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
@@ -291,16 +308,29 @@ public class LoginOTPFragment extends Fragment {
 
 
     public void coundTimer() {
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 isResend = false;
-                tvTimer.setText("OTP can be resend after 00:" + millisUntilFinished / 1000);
+                long seconds = millisUntilFinished / 1000;
+                tvTimer.setText("OTP can be resend after " + String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
             }
             public void onFinish() {
                 isResend = true;
                 tvTimer.setText("Resend OTP");
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     public void replaceOTPFragment(){
@@ -317,6 +347,7 @@ public class LoginOTPFragment extends Fragment {
                 trasection.addToBackStack(null);
                 trasection.commit();
             } catch (Exception e) {
+                Log.e("LoginOTPFragment", "Fragment transaction failed", e);
             }
 
         } else {
