@@ -318,6 +318,9 @@ public class MATMIServeUFragment extends Fragment {
 
                             } catch (Exception e) {
                                 Log.d("Error", e.getMessage());
+                                if (getActivity() != null) {
+                                    Utitlity.getInstance().showSnackBar("Unable to load Micro ATM details", getActivity());
+                                }
                             }
                         } else {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
@@ -333,6 +336,9 @@ public class MATMIServeUFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<GetMicroATMResponse> call, Throwable t) {
+                    if (getActivity() != null) {
+                        Utitlity.getInstance().showSnackBar("Unable to load Micro ATM details", getActivity());
+                    }
                 }
             });
 
