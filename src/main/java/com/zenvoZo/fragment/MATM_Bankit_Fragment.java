@@ -259,7 +259,8 @@ public class MATM_Bankit_Fragment extends Fragment{
                             }
 
                         } catch (Exception e) {
-                            Log.d("Error", e.getMessage());
+                            Utitlity.getInstance().showSnackBar("Unable to start micro ATM. Please try again.",getActivity());
+                            Log.d("Error", String.valueOf(e.getMessage()));
                         }
 
 
@@ -274,6 +275,8 @@ public class MATM_Bankit_Fragment extends Fragment{
                 }
                 @Override
                 public void onFailure(Call<GetMicroATMResponse> call, Throwable t) {
+                    if (getActivity() == null) return;
+                    Utitlity.getInstance().showSnackBar("Unable to start micro ATM. Please check your connection and try again.",getActivity());
                 }
             });
         } catch (Exception e) {
