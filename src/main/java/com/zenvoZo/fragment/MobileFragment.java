@@ -496,7 +496,7 @@ public class MobileFragment extends Fragment {
 
         try {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
 
             } else {
                 callIntentContactBook();
@@ -540,8 +540,12 @@ public class MobileFragment extends Fragment {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id,
                                     null, null);
-                            phones.moveToFirst();
-                            cNumber = phones.getString(phones.getColumnIndex("data1"));
+                            try {
+                                phones.moveToFirst();
+                                cNumber = phones.getString(phones.getColumnIndex("data1"));
+                            } finally {
+                                phones.close();
+                            }
                             Log.d("rwerwer", cNumber);
                             String number = cNumber;
                             String stripped;
