@@ -84,12 +84,18 @@ class MyAccountsFragment : Fragment(), View.OnClickListener {
         editProfileTv.setOnClickListener(this)
 
         // Order matters: verifydata sets memberTypeID, which getMenus and the click handler read.
-        // Any exception skips the steps after it, leaving the screen as inflated.
+        // A failure in verifydata leaves memberTypeID at its default; the menu and profile are
+        // still bound.
         try {
             verifydata()
+        } catch (e: Exception) {
+            Log.e("MyAccountsFragment", "verifydata failed", e)
+        }
+        try {
             handleRecycler()
             setProfileData()
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            Log.e("MyAccountsFragment", "binding failed", e)
         }
     }
 
@@ -116,8 +122,8 @@ class MyAccountsFragment : Fragment(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     private fun verifydata() {
         // If nothing is stored under this key, Gson returns null and the first property read
-        // throws. The catch in initView absorbs it, but handleRecycler and setProfileData are then
-        // skipped too.
+        // throws. The catch in initView absorbs it, and handleRecycler and setProfileData still
+        // run.
         val getverifydetail = Gson().fromJson(
             prefManager!!.getString("CompletedProfile_"),
             GetLoginDetailResponseBean.DataBean::class.java
