@@ -216,6 +216,10 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        Utitlity.getInstance().showSnackBar("Something went wrong, please try again.",getActivity());
+                        return;
+                    }
                     if (!response.body().getStatusCode().equalsIgnoreCase("0")) {
                         Utitlity.getInstance().showSnackBar(response.body().getMessage(),getActivity());
                         return;
@@ -252,6 +256,8 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<GetLoginDetailResponseBean> call, Throwable t) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) return;
+                    Utitlity.getInstance().showSnackBar("Something went wrong, please try again.",getActivity());
                 }
             });
 
