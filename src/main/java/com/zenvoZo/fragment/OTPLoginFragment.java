@@ -63,6 +63,7 @@ public class OTPLoginFragment extends Fragment {
     public TextView txtForgotPass;
     public Context context;
     private boolean isPermissionGranted = false;
+    private boolean permissionRequested = false;
     private String mParam1;
     private String mParam2;
     private FloatingActionButton btn_login;
@@ -278,6 +279,11 @@ public class OTPLoginFragment extends Fragment {
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     // Status "0" means the server accepted the number; the same trimmed number
                     // goes to LoginOTPFragment as "mobileNumber".
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        Utitlity.getInstance().showSnackBar("Something went wrong, please try again", getActivity());
+                        return;
+                    }
                     if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                         progressDialog.dismiss();
                         Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
@@ -294,6 +300,8 @@ public class OTPLoginFragment extends Fragment {
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
 
                     progressDialog.dismiss();
+                    if (getActivity() == null) return;
+                    Utitlity.getInstance().showSnackBar("Something went wrong, please try again", getActivity());
                 }
             });
         } catch (Exception e) {
@@ -407,7 +415,10 @@ public class OTPLoginFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             isPermissionGranted = false;
-            getPermission();
+            if (!permissionRequested) {
+                permissionRequested = true;
+                getPermission();
+            }
         } else {
             isPermissionGranted = true;
         }
