@@ -141,7 +141,7 @@ public class PrepaidCardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent returnIntent = new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                returnIntent.putExtra("DasboardResponse",operatorArrayBeans);
+                returnIntent.putExtra("DasboardResponse",operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 returnIntent.putExtra("OperatorName",operatorName);
                 startActivityForResult(returnIntent,0);
             }
@@ -158,6 +158,7 @@ private void getOpertarot()
     ooop.setServiceTypeName("0");
 
     operatorArrayBeans = new ArrayList<>();
+    operatorArrayBeans.add(ooop);
 
     // keep only the operators of this fragment's service type
     if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
@@ -310,13 +311,14 @@ private void getOpertarot()
                         DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
                     } else {
-                        Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
+                        Utitlity.getInstance().showSnackBar(response != null && response.body() != null ? response.body().getMessage() : "Something went wrong", getActivity());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<WalletTransferBean> call, Throwable t) {
-
+                    if (getActivity() == null) return;
+                    Utitlity.getInstance().showSnackBar("Something went wrong", getActivity());
                 }
             });
         } catch (Exception e) {
@@ -397,7 +399,7 @@ private void getOpertarot()
     }
     private void debitCardFlipFrontToBackAnimation(){
         final ObjectAnimator oa1 = ObjectAnimator.ofFloat(debitCardFront, "scaleX", 1f, 0f);
-        final ObjectAnimator oa2 = ObjectAnimator.ofFloat(debitCardFront, "scaleX", 0f, 1f);
+        final ObjectAnimator oa2 = ObjectAnimator.ofFloat(rlCardBack, "scaleX", 0f, 1f);
         oa1.setInterpolator(new DecelerateInterpolator());
         oa2.setInterpolator(new AccelerateDecelerateInterpolator());
         oa1.addListener(new AnimatorListenerAdapter() {
@@ -405,6 +407,7 @@ private void getOpertarot()
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 debitCardFront.setVisibility(View.GONE);
+                debitCardFront.setScaleX(1f);
                 rlCardBack.setVisibility(View.VISIBLE);
                 ivCardFront.setVisibility(View.VISIBLE);
                 ivCardFront.setBackground(ContextCompat.getDrawable(context,R.drawable.ic_card_back));
