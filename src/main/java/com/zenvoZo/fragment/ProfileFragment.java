@@ -226,6 +226,9 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response != null && response.body() != null) {
                         if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                                 if (Verifytype.equals("MOBILENUMBER")){
@@ -242,7 +245,9 @@ public class ProfileFragment extends Fragment {
                                     Utitlity.getInstance().ShowDialogNoCancable(context, "Mail Sent", "Ok",response.body().getMessage(), new DialogClickListner() {
                                         @Override
                                         public void onDialogClick(boolean isClick) {
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
                                         }
                                     });
                                 }
@@ -296,8 +301,10 @@ public class ProfileFragment extends Fragment {
         Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
 
         if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index != -1) {
+                res = cursor.getString(column_index);
+            }
         }
 
         cursor.close();
