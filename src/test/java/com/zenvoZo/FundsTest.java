@@ -30,6 +30,7 @@ import com.zenvoZo.activity.MainActivity;
 import com.zenvoZo.activity.MyQRCodeActivity;
 import com.zenvoZo.activity.QRCode_ResultActivity;
 import com.zenvoZo.activity.QRcodeAddMoneyActivity;
+import com.zenvoZo.activity.RechargeActivity;
 import com.zenvoZo.controller.AppController;
 import com.zenvoZo.fragment.QRscanFragment;
 import com.zenvoZo.utils.PrefManager;
@@ -290,6 +291,19 @@ public class FundsTest extends AppTestBase {
         assertEquals("Fund Transfer of Rs 250.00 successful", Journeys.text(host, R.id.Qr_msg));
         assertEquals("4750.00", balance(Journeys.RETAILER));
         assertEquals("5250.00", balance(DISTRIBUTOR));
+    }
+
+    @Test
+    public void aScannedUpiQrFillsInItsAmountNotItsMinimum() {
+        launch();
+        Journeys.logIn(host);
+        Shadows.shadowOf(host.current()).clickMenuItem(R.id.action_ScanQR);
+        host.run(500);
+        QRscanFragment scanner = (QRscanFragment) ((MainActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.container_main);
+        scanner.handleResult(new Result("upi://pay?pa=shop@cityupi&pn=Shop&mam=10&am=250", null, null, BarcodeFormat.QR_CODE));
+        host.runUntilOnTop(RechargeActivity.class, 5_000);
+        host.runUntil(() -> host.find(R.id.edt_amt) != null, 5_000);
+        assertEquals("250", Journeys.text(host, R.id.edt_amt));
     }
 
     @Test

@@ -159,8 +159,9 @@ class QRscanFragment : Fragment(), ZXingScannerView.ResultHandler {
                 // amount.
                 var resultAmt = ""
 
-                if (qrCodeValue.contains("am=")) {
-                    val startIndexAmt = qrCodeValue.indexOf("am=") + 3
+                val amtMatch = Regex("(^|[?&])am=").find(qrCodeValue)
+                if (amtMatch != null) {
+                    val startIndexAmt = amtMatch.range.last + 1
                     val startQRStrAmt = qrCodeValue.substring(startIndexAmt)
                     val endIndexAmt = startQRStrAmt.indexOf("&")
                     resultAmt = if (endIndexAmt >= 0) startQRStrAmt.substring(0, endIndexAmt) else startQRStrAmt
