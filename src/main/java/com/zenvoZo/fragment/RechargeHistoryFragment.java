@@ -88,6 +88,7 @@ public class RechargeHistoryFragment extends Fragment {
     private FloatingActionButton fb_filter;
     private ImageView imgClose;
     private List<GetRechargeHistoryResponseBean.DataBean> clearList;
+    private RechargeStatusClickLister statusClickLister;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -252,6 +253,10 @@ public class RechargeHistoryFragment extends Fragment {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(),
                                     getActivity());
                             flag = false;
+                            if (page == 1) {
+                                transactinMain = new ArrayList<>();
+                                recyclerTransactionHistyr.setAdapter(null);
+                            }
                         } else if (flag && page == 1) {
 
                             transactinMain = new ArrayList<>();
@@ -283,6 +288,9 @@ public class RechargeHistoryFragment extends Fragment {
                 public void onFailure(Call<GetRechargeHistoryResponseBean> call, Throwable t) {
                     progressDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() == null) return;
+                    Utitlity.getInstance().showSnackBar(t.getMessage(),
+                            getActivity());
 
                 }
             });
@@ -293,8 +301,7 @@ public class RechargeHistoryFragment extends Fragment {
 
     public void setRecyclerView() {
         if (transactinMain != null && transactinMain.size() > 0) {
-            adapterTransactionHistory = new AdapterRechargeHistory(context, transactinMain, new
-                    RechargeStatusClickLister()  {
+            statusClickLister = new RechargeStatusClickLister()  {
                 @Override
                 public void onClickListner(GetRechargeHistoryResponseBean.DataBean response) {
                     Bundle bundle = new Bundle();
@@ -329,7 +336,8 @@ public class RechargeHistoryFragment extends Fragment {
                 public void onClick(List<GetRechargeHistoryResponseBean.DataBean> listner) {
 
                 }
-            });
+            };
+            adapterTransactionHistory = new AdapterRechargeHistory(context, transactinMain, statusClickLister);
             recyclerTransactionHistyr.setAdapter(adapterTransactionHistory);
         }
     }
@@ -445,6 +453,7 @@ public class RechargeHistoryFragment extends Fragment {
                                     RechargeStatusClickLister() {
                                         @Override
                                         public void onClickListner(GetRechargeHistoryResponseBean.DataBean response) {
+                                            statusClickLister.onClickListner(response);
                                         }
 
                                         @Override
