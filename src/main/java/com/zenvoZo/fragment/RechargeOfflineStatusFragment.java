@@ -364,67 +364,67 @@ public class RechargeOfflineStatusFragment extends Fragment {
             menuList.add(new CommonRecipitBean("Customer Mobile No. :", bundle.getString("CustomerNumber")));
         }
 
-        if (!bundle.getString("Param1title").equals("") && bundle.getString("Param1title") != null) {
+        if (bundle.getString("Param1title") != null && !bundle.getString("Param1title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param1title") + " :", bundle.getString("Param1Value")));
         }
-        if (!bundle.getString("Param2title").equals("") && bundle.getString("Param2title") != null) {
+        if (bundle.getString("Param2title") != null && !bundle.getString("Param2title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param2title") + " :", bundle.getString("Param2Value")));
 
         }
-        if (!bundle.getString("Param3title").equals("") && bundle.getString("Param3title") != null) {
+        if (bundle.getString("Param3title") != null && !bundle.getString("Param3title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param3title") + " :", bundle.getString("Param3Value")));
 
         }
-        if (!bundle.getString("Param4title").equals("") && bundle.getString("Param4title") != null) {
+        if (bundle.getString("Param4title") != null && !bundle.getString("Param4title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param4title") + " :", bundle.getString("Param4Value")));
 
         }
-        if (!bundle.getString("Param5title").equals("") && bundle.getString("Param5title") != null) {
+        if (bundle.getString("Param5title") != null && !bundle.getString("Param5title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param5title") + " :", bundle.getString("Param5Value")));
 
         }
-        if (!bundle.getString("Param6title").equals("") && bundle.getString("Param6title") != null) {
+        if (bundle.getString("Param6title") != null && !bundle.getString("Param6title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param6title") + " :", bundle.getString("Param6Value")));
 
         }
-        if (!bundle.getString("Param7title").equals("") && bundle.getString("Param7title") != null) {
+        if (bundle.getString("Param7title") != null && !bundle.getString("Param7title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param7title") + " :", bundle.getString("Param7Value")));
 
         }
-        if (!bundle.getString("Param8title").equals("") && bundle.getString("Param8title") != null) {
+        if (bundle.getString("Param8title") != null && !bundle.getString("Param8title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param8title") + " :", bundle.getString("Param8Value")));
 
         }
-        if (!bundle.getString("Param9title").equals("") && bundle.getString("Param9title") != null) {
+        if (bundle.getString("Param9title") != null && !bundle.getString("Param9title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param9title") + " :", bundle.getString("Param9Value")));
 
         }
-        if (!bundle.getString("Param10title").equals("") && bundle.getString("Param10title") != null) {
+        if (bundle.getString("Param10title") != null && !bundle.getString("Param10title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param10title") + " :", bundle.getString("Param10Value")));
 
         }
-        if (!bundle.getString("Param11title").equals("") && bundle.getString("Param11title") != null) {
+        if (bundle.getString("Param11title") != null && !bundle.getString("Param11title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param11title") + " :", bundle.getString("Param11Value")));
 
         }
-        if (!bundle.getString("Param12title").equals("") && bundle.getString("Param12title") != null) {
+        if (bundle.getString("Param12title") != null && !bundle.getString("Param12title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param12title") + " :", bundle.getString("Param12Value")));
 
         }
-        if (!bundle.getString("Param13title").equals("") && bundle.getString("Param13title") != null) {
+        if (bundle.getString("Param13title") != null && !bundle.getString("Param13title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param13title") + " :", bundle.getString("Param13Value")));
 
         }
-        if (!bundle.getString("Param14title").equals("") && bundle.getString("Param14title") != null) {
+        if (bundle.getString("Param14title") != null && !bundle.getString("Param14title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param14title") + " :", bundle.getString("Param14Value")));
         }
-        if (!bundle.getString("Param15title").equals("") && bundle.getString("Param15title") != null) {
+        if (bundle.getString("Param15title") != null && !bundle.getString("Param15title").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Param15title") + " :", bundle.getString("Param15Value")));
         }
-        if (!bundle.getString("Output_Text1").equals("") && bundle.getString("Output_Text1") != null) {
+        if (bundle.getString("Output_Text1") != null && !bundle.getString("Output_Text1").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Output_Text1") + " :", bundle.getString("Output_Text1Value")));
         }
-        if (!bundle.getString("Output_Text2").equals("") && bundle.getString("Output_Text2") != null) {
+        if (bundle.getString("Output_Text2") != null && !bundle.getString("Output_Text2").equals("")) {
             menuList.add(new CommonRecipitBean(bundle.getString("Output_Text2") + " :", bundle.getString("Output_Text2Value")));
         }
 
