@@ -99,7 +99,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                         && Utitlity.getInstance().checkEmailValidation(edtEmail.getText()
                         .toString().trim())) {
 
-                    if (edtPassword.getText().toString() != null && !Utitlity.getInstance().checkPasswordValidation(edtPassword.getText().toString().trim())) {
+                    if (edtPassword.getText().toString() != null && Utitlity.getInstance().checkPasswordValidation(edtPassword.getText().toString().trim())) {
                         Toast.makeText(getActivity(), "Success", Toast.LENGTH_SHORT).show();
                     } else {
                         input_password.setErrorEnabled(true);
