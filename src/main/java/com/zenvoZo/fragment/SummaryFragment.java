@@ -154,13 +154,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
                     .enqueue(new Callback<GetLoginDetailResponseBean>() {
                         @Override
                         public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
+                            progressDialog.dismiss();
+                            if (getActivity() == null) return;
                             if (response.body() == null) {
-                                progressDialog.dismiss();
                                 Utitlity.getInstance().showSnackBar(response.message(), getActivity());
                                 return;
                             }
                             if (response.body().getData() != null) {
-                                progressDialog.dismiss();
                                 sumary_btnWallet.setAlpha(1);
                                 sumary_btnWallet.setBackground(new RoundView(ContextCompat.getColor(getActivity(), R.color.colorGreen), RoundView.getRadius(100)));
                                 sumary_btnWallet.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,6 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
 
 
                             } else {
-                                progressDialog.dismiss();
                                 Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                             }
                         }
@@ -184,6 +183,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onFailure(Call<GetLoginDetailResponseBean> call, Throwable t) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) return;
+                            Utitlity.getInstance().showSnackBar("Network error, please try again", getActivity());
                         }
                     });
 
