@@ -185,7 +185,8 @@ public class UPIAddMoneyFragment extends Fragment implements View.OnClickListene
                                  upi_id = response.body().getData().get(0).getEMANTOR_Data().get(0).getAdmin_UPI_Id();
                                  payer_name= response.body().getData().get(0).getEMANTOR_Data().get(0).getPayer_Name();
                             }catch (Exception e){
-                                Log.d("Error", e.getMessage());
+                                Log.d("Error", String.valueOf(e.getMessage()));
+                                Utitlity.getInstance().showSnackBar("Something went wrong, please try again", getActivity());
                                 return;
                             }
                             try {
@@ -198,11 +199,15 @@ public class UPIAddMoneyFragment extends Fragment implements View.OnClickListene
                         }
                     } else if (response != null && response.body() != null) {
                         Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
+                    } else {
+                        Utitlity.getInstance().showSnackBar("Something went wrong, please try again", getActivity());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UPIResponseBean> call, Throwable t) {
+                    if (getActivity() == null) return;
+                    Utitlity.getInstance().showSnackBar("Unable to connect, please try again", getActivity());
                 }
             });
         } catch (Exception e) {
