@@ -122,7 +122,7 @@ public class WaterFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), RechargeCommonOptorActivity.class);
                 // The operator list travels as an intent extra. The picked operator comes back
                 // through onActivityResult with result code 3.
-                intent.putExtra("DasboardResponse", operatorArrayBeans);
+                intent.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 intent.putExtra("OperatorName", operatorName);
                 startActivityForResult(intent, 0);
             }
@@ -173,6 +173,7 @@ public class WaterFragment extends Fragment {
         zeroindex.setServiceTypeName("0");
 
         operatorArrayBeans = new ArrayList<>();
+        operatorArrayBeans.add(zeroindex);
 
         if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
             for (GetDashboardResponseBean.DataBean.OperatorArrayBean s : AppController.operatorList) {
@@ -184,13 +185,14 @@ public class WaterFragment extends Fragment {
             }
         }
 
-        // The list is empty when AppController.operatorList is null or empty.
+        // The list holds only the placeholder when AppController.operatorList is null or empty.
         spinOperator.setAdapter(new AdapterOperatorSpinner(getActivity(), R.layout.layout_spinner_dialog, operatorArrayBeans, spinOperator));
         spinOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                // A spinner pick updates the ID, image and name but not serviceTypeID.
+                // A spinner pick updates the ID, image, name and serviceTypeID.
                 operatorID = operatorArrayBeans.get(position).getOperatorID();
+                serviceTypeID = operatorArrayBeans.get(position).getServiceTypeID();
                 operatorImage = operatorArrayBeans.get(position).getOperatorImage();
                 operatorName = operatorArrayBeans.get(position).getOperatorName();
             }
@@ -303,8 +305,8 @@ public class WaterFragment extends Fragment {
                     operatorName = bundle.getString("OperatorName");
                     operatorImage = bundle.getString("OperatorImage");
                     operatorID = bundle.getString("OperatorID");
-                    // serviceTypeID is set only here. Until an operator is picked through the
-                    // picker activity, bill fetch sends an empty service type.
+                    // serviceTypeID is set here and on a spinner pick. Until an operator is
+                    // picked, bill fetch sends an empty service type.
                     serviceTypeID = bundle.getString("ServiceTypeID");
 
                 }
