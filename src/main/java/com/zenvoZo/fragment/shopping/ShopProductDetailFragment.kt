@@ -274,7 +274,7 @@ class ShopProductDetailFragment : Fragment() {
                         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
                             ContextCompat.getColor(shopActivity, R.color.transparentBlack)
                         )
-                        ivBack.visibility = View.GONE
+                        ivBack.visibility = View.VISIBLE
                     }
                 }
             })
@@ -317,18 +317,20 @@ class ShopProductDetailFragment : Fragment() {
                     response: Response<ShopProductDetailBean>
                 ) {
                     progress.hideLoader()
+                    if (view == null) return
                     if (response.body() != null && "0".equals(response.body()!!.statusCode, ignoreCase = true)) {
                         val data = response.body()!!.data
                         list = data
                         setAllProductData(data)
                     } else {
                         Utitlity.getInstance()
-                            .showSnackBar(response.body()!!.message, shopActivity)
+                            .showSnackBar(response.body()?.message, shopActivity)
                     }
                 }
 
                 override fun onFailure(call: Call<ShopProductDetailBean?>, t: Throwable) {
                     progress.hideLoader()
+                    Utitlity.getInstance().showSnackBar(t.localizedMessage, shopActivity)
                 }
             })
         } catch (e: Exception) {
@@ -364,7 +366,7 @@ class ShopProductDetailFragment : Fragment() {
                             setImageData(data)
                         } else {
                             Utitlity.getInstance()
-                                .showSnackBar(response!!.body()!!.message, shopActivity)
+                                .showSnackBar(response.body()?.message, shopActivity)
                         }
                     }
 
@@ -417,7 +419,7 @@ class ShopProductDetailFragment : Fragment() {
                         tvPincodeStatus.visibility = View.VISIBLE
 
                         Utitlity.getInstance().showSnackBar(response.body()?.message, activity)
-                        tvPincodeStatus.text = response.body()!!.message
+                        tvPincodeStatus.text = response.body()?.message
                         tvPincodeStatus.setTextColor(
                             ContextCompat.getColor(
                                 shopActivity,
@@ -521,7 +523,7 @@ class ShopProductDetailFragment : Fragment() {
                         }
                     } else {
                         Utitlity.getInstance()
-                            .showSnackBar(response.body()!!.message, shopActivity)
+                            .showSnackBar(response.body()?.message, shopActivity)
                     }
                 }
 
