@@ -49,6 +49,7 @@ class ShopSearchFragment : Fragment() {
     lateinit var progress_bar: ProgressBar
     var pageNo: Int = 0
     private var flag = true
+    private var loadGeneration = 0
     private val jsonObjectFilter = JSONObject()
     lateinit var tvSorting: TextView
     private var sortTypes = ""
@@ -122,10 +123,10 @@ class ShopSearchFragment : Fragment() {
             setProductShortingDailog()
         }
 
-        // The search button always reloads page 1 with SubToSubCategoryID "0", even in subcategory
-        // mode.
+        // The search button reloads page 1 through handleID, so subcategory mode keeps its
+        // subcategory.
         shopActivity.findViewById<TextView>(R.id.tvSearch).setOnClickListener {
-            callAPIShoppingProduct("0", 0, "1", true)
+            handleID()
         }
 
         shopActivity.findViewById<TextView>(R.id.tvFilter).setOnClickListener {
@@ -235,10 +236,12 @@ class ShopSearchFragment : Fragment() {
 
         reload: Boolean
     ) {
-        // Both values are stored on the fragment so the response callback can decide between
-        // replacing and appending.
+        // The callback takes the page from this call's pageID, not from pageNo. Each page-1 load
+        // starts a new loadGeneration, and replies of an older page-1 load are dropped.
         this.flag = reload
         this.pageNo = pageID.toInt()
+        if (pageNo == 1) loadGeneration++
+        val generation = loadGeneration
         try {
             val service = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             val requestParam = HashMap<String, String>()
@@ -280,6 +283,7 @@ class ShopSearchFragment : Fragment() {
                     // same.
                     progress.hideLoader()
                     progress_bar.visibility = View.GONE
+                    if (generation != loadGeneration) return
                     if (responses.body() != null) {
                         flag = true
                         // A statusCode of "0" means success. Any other value shows the server
@@ -290,15 +294,15 @@ class ShopSearchFragment : Fragment() {
                             flag = false
                         } else {
 
-                            // Page 1 starts a fresh list and a fresh adapter. Any other page
-                            // appends to the existing list. pageNo is read when the response
-                            // arrives, so it reflects the latest call.
-                            if (flag && pageNo == 1) {
+                            // Page 1 empties the list and builds a fresh adapter. Any other page
+                            // appends to the existing list. The page is taken from this call's
+                            // pageID, not from the shared pageNo.
+                            if (flag && pageID.toInt() == 1) {
                                 // The list must be filled before setAllRelatedProductData runs,
                                 // because that method builds the adapter only when allResponse is
                                 // non-empty. The adapter wraps this same list, so later pages only
                                 // need addAll plus notify.
-                                allResponse = ArrayList()
+                                if (::allResponse.isInitialized) allResponse.clear() else allResponse = ArrayList()
                                 if (responses.body()!!.data != null) {
                                     if (responses.body()!!.data.size > 0) {
                                         allResponse.addAll(responses.body()!!.data)
@@ -312,7 +316,12 @@ class ShopSearchFragment : Fragment() {
                                         )
                                     }
                                 }
-                            } else if (flag && pageNo != 1) {
+                                if (allResponse.isEmpty()) {
+                                    ivNoDataFound.visibility = View.VISIBLE
+                                    rvAllProduct.visibility = View.GONE
+                                    if (::mAllAdapter.isInitialized) mAllAdapter.notifyDataSetChanged()
+                                }
+                            } else if (flag && pageID.toInt() != 1) {
                                 if (responses.body()!!.data != null) {
                                     if (responses.body()!!.data.size > 0) {
                                         // Appends to the list the adapter already holds, so
@@ -374,6 +383,7 @@ class ShopSearchFragment : Fragment() {
     fun setRecyclerScroll() {
         val mLayoutManager = GridLayoutManager(shopActivity, 2)
         rvAllProduct.layoutManager = mLayoutManager
+        rvAllProduct.clearOnScrollListeners()
         rvAllProduct.addOnScrollListener(object :
             EndlessRecyclerScroll(mLayoutManager) {
             override fun onLoadMore(current_page: Int) {
