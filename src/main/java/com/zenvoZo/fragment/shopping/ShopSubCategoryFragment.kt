@@ -58,6 +58,8 @@ class ShopSubCategoryFragment : Fragment() {
     lateinit var ivClear: ImageView
     lateinit var progress: ProgressView
     private var flag: Boolean = true
+    private var subCategoryId: Int = 0
+    private var searchWatcher: TextWatcher? = null
 
     private lateinit var viewroot: View
     internal lateinit var mAllAdapter : ShopSearchProductAdapter
@@ -172,7 +174,9 @@ class ShopSubCategoryFragment : Fragment() {
 
     internal fun callAPIShoppingProduct(CatId: String, product_id: Int, pageID: String, reload: Boolean) {
         flag = reload
-        pageNo = Integer.valueOf(pageID)
+        val page = Integer.valueOf(pageID)
+        pageNo = page
+        subCategoryId = product_id
         try {
             val service = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             val params = HashMap<String, String>()
@@ -203,7 +207,7 @@ class ShopSubCategoryFragment : Fragment() {
                     if (response.body() != null) {
                         flag = true
                         if (response.body()!!.statusCode.equals("0", ignoreCase = true)) {
-                            if (flag && pageNo == 1) {
+                            if (flag && page == 1) {
                                 allResponse = ArrayList()
                                 if (response.body()!!.data != null && response.body()!!.data.size > 0) {
                                     allResponse.addAll(response.body()!!.data)
@@ -211,11 +215,15 @@ class ShopSubCategoryFragment : Fragment() {
                                     setRecyclerScroll(CatId)
                                     val gSon = Gson()
                                     Log.d("responsesds", gSon.toJson(allResponse))
+                                } else {
+                                    mAllAdapter = ShopSearchProductAdapter(shopActivity, allResponse, "SubCategory")
+                                    rvSubRealtedProduct.adapter = mAllAdapter
                                 }
-                            } else if (flag && pageNo != 1) {
-                                if (response.body()!!.data != null && response.body()!!.data.size > 0) {
+                            } else if (flag && page != 1) {
+                                if (page == pageNo && product_id == subCategoryId && response.body()!!.data != null && response.body()!!.data.size > 0) {
                                     allResponse.addAll(response.body()!!.data)
                                     mAllAdapter.notifyDataSetChanged()
+                                    if (edSearch.text.isNotEmpty()) applySearchFilter(edSearch.text.toString())
                                 }
                             } else {
                                 Utitlity.getInstance().showSnackBar(response.body()!!.message, activity)
@@ -224,12 +232,18 @@ class ShopSubCategoryFragment : Fragment() {
                             flag = false
                             Utitlity.getInstance().showSnackBar(response.body()!!.message, activity)
                         }
+                    } else {
+                        flag = true
+                        if (page == pageNo) pageNo = page - 1
                     }
                 }
 
                 override fun onFailure(call: Call<ShopSearchProductBean>, t: Throwable) {
                     progress.hideLoader()
                     Bottom_progress_bar.visibility = View.GONE
+                    flag = true
+                    if (page == pageNo) pageNo = page - 1
+                    Utitlity.getInstance().showSnackBar(t.localizedMessage, shopActivity)
                 }
             })
         } catch (e: Exception) {
@@ -253,7 +267,8 @@ class ShopSubCategoryFragment : Fragment() {
                 mAllAdapter.notifyDataSetChanged()
             }
 
-            edSearch.addTextChangedListener(object : TextWatcher {
+            searchWatcher?.let { edSearch.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -262,11 +277,20 @@ class ShopSubCategoryFragment : Fragment() {
 
                 override fun afterTextChanged(s: Editable?) {
                     // Show only the products whose name matches the search text
-                    val query = s.toString()
-                    val filtered = data.filter { it.productName.contains(query, ignoreCase = true) }
-                    rvSubRealtedProduct.adapter = ShopSearchProductAdapter(shopActivity, filtered.toMutableList(), "SubCategory")
+                    applySearchFilter(s.toString())
                 }
-            })
+            }
+            searchWatcher = watcher
+            edSearch.addTextChangedListener(watcher)
+        }
+    }
+
+    private fun applySearchFilter(query: String) {
+        if (query.isEmpty()) {
+            rvSubRealtedProduct.adapter = mAllAdapter
+        } else {
+            val filtered = allResponse.filter { it.productName.contains(query, ignoreCase = true) }
+            rvSubRealtedProduct.adapter = ShopSearchProductAdapter(shopActivity, filtered.toMutableList(), "SubCategory")
         }
     }
 
@@ -282,7 +306,7 @@ class ShopSubCategoryFragment : Fragment() {
                     val totalItemCount = mLayoutManager.itemCount
                     val firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition()
                     if (visibleItemCount + firstVisibleItem >= totalItemCount) {
-                        callAPIShoppingProduct(CatId, 0, (pageNo + 1).toString(), false)
+                        callAPIShoppingProduct(CatId, subCategoryId, (pageNo + 1).toString(), false)
                     }
                 }
             }
