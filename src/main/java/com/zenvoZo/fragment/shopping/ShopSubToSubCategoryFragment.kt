@@ -135,7 +135,7 @@ class ShopSubToSubCategoryFragment : Fragment() {
                         setSubToSubCategoryData(response.body()!!.data)
                     } else {
                         progress.hideLoader()
-                        Utitlity.getInstance().showSnackBar(response.body()!!.message, shopActivity)
+                        Utitlity.getInstance().showSnackBar(response.body()?.message ?: response.message(), shopActivity)
                     }
                 }
 
