@@ -115,8 +115,8 @@ class ShopViewAllLatestFragment : Fragment() {
     }
     internal fun callAPIShoppingProduct(pageID:String, reload: Boolean) {
         // flag doubles as the paging gate. A next-page call passes false, so scroll events cannot
-        // fire another request until the response sets flag back to true. After onFailure, flag
-        // keeps the value passed in, so a failed next-page request leaves paging stopped.
+        // fire another request until the response sets flag back to true. A failed next-page
+        // request restores the previous page number and sets flag back to true so paging can retry.
         flag=reload
         // This runs outside the try, so a non-numeric pageID throws out of the method before any
         // loader is shown.
@@ -149,6 +149,11 @@ class ShopViewAllLatestFragment : Fragment() {
                 override fun onFailure(call: Call<ShopAllFeaturedProBean>, t: Throwable) {
                   progress.hideLoader()
                     Bottom_progress_bar.visibility =View.GONE
+                    if (!reload) {
+                        pageNo -= 1
+                        flag = true
+                    }
+                    Utitlity.getInstance().showSnackBar(t.localizedMessage, shopActivity)
 
                 }
 
@@ -200,6 +205,9 @@ class ShopViewAllLatestFragment : Fragment() {
                             }
 
                         }
+                    } else if (!reload) {
+                        pageNo -= 1
+                        flag = true
                     }
                 }
             })
