@@ -228,6 +228,9 @@ class ShopViewAllPopularFragment : Fragment() {
                             flag = false
                         }
 
+                    } else if (!reload) {
+                        pageNo -= 1
+                        flag = true
                     }
                 }
 
@@ -237,6 +240,9 @@ class ShopViewAllPopularFragment : Fragment() {
                 ) {
                     progress.hideLoader()
                     Bottom_progress_bar.visibility = View.GONE
+                    flag = true
+                    if (!reload) pageNo -= 1
+                    Utitlity.getInstance().showSnackBar(t.localizedMessage, shopActivity)
 
                 }
 
@@ -324,7 +330,7 @@ class ShopViewAllPopularFragment : Fragment() {
                 if (allResponse.size > 0
                 ) {
                     mAllAdapter = ShopAllFeatureProductAdapter(
-                        shopActivity, data, "AllPopular",
+                        shopActivity, allResponse, "AllPopular",
 
                         object : RvClickListner {
                             override fun clickPos(pos: Int) {
