@@ -60,9 +60,15 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
         this.mData = transactinMain;
     }
 
+    public FilterTypeFundReqDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (fundReqClickLister == null) {
+            dismiss();
+        }
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -129,6 +135,7 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
                 // B, A] becomes [A, B].
                 LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
                 final List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
+                listWithoutDuplicates.add(0, "Transaction Type");
                 spintranstype.setAdapter(new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates));
                 spintranstype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -159,6 +166,7 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
 
                 LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
                 final List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
+                listWithoutDuplicates.add(0, "Status Type");
                 sp_statustype.setAdapter(new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates));
                 sp_statustype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -200,6 +208,7 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
 
+                List<GetFundRequestHistResponseBean.DataBean> original = mData;
                 try {
                     String charString = charSequence.toString();
                     if (!charString.isEmpty()) {
@@ -210,7 +219,7 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
                             for (GetFundRequestHistResponseBean.DataBean row : mData) {
 
                                 // Exact, case-insensitive match on either payment mode or status.
-                                if (row.getPaymentMode().toLowerCase().equals(transtype.toLowerCase()) || row.getStatus().toLowerCase().equals(transtype.toLowerCase()) ) {
+                                if (transtype.equalsIgnoreCase(row.getPaymentMode()) || transtype.equalsIgnoreCase(row.getStatus()) ) {
                                     filteredList.add(row);
                                 }
 
@@ -219,16 +228,16 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
                         }
                         // When checkEmpty is false, only the exact matches are kept. Otherwise,
                         // substring matches on amount and transaction ID are added to the same
-                        // list, so a row can appear twice.
+                        // list, skipping rows already in it.
                         if (!Utitlity.getInstance().checkEmpty(ed_filtertext)) {
                             mData = filteredList;
                         } else {
                             //list filter
                             for (GetFundRequestHistResponseBean.DataBean row : mData) {
 
-                                // contains() here is case-sensitive, while transtype may have been
-                                // lowercased by the text watcher.
-                                if (row.getAmount().contains(transtype) || row.getTransactionID().contains(transtype)) {
+                                // Transaction ID is lowercased before contains(). Amount is compared
+                                // as is.
+                                if (!filteredList.contains(row) && (row.getAmount().contains(transtype) || row.getTransactionID().toLowerCase().contains(transtype))) {
                                     filteredList.add(row);
                                 }
 
@@ -241,10 +250,12 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
                     }
                 } catch (Exception e) {
                     Utitlity.getInstance().showSnackBar(e.getMessage(), getActivity());
+                    mData = original;
+                    return new Filter.FilterResults();
                 }
 
-                // Returns mData whether or not filtering ran, so an exception reports whatever
-                // mData held at that point.
+                // Returns mData whether or not filtering changed it. An exception returns empty
+                // results instead.
                 Filter.FilterResults filterResults = new Filter.FilterResults();
                 filterResults.values = mData;
                 return filterResults;
@@ -255,6 +266,7 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
             protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
                 // Runs on the UI thread. The listener gets the filtered list, and then the dialog
                 // closes.
+                if (filterResults.values == null) return;
                 mData = (ArrayList<GetFundRequestHistResponseBean.DataBean>) filterResults.values;
                 fundReqClickLister.onClick(mData);
                 dismiss();
