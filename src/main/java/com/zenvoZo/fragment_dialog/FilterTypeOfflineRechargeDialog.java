@@ -60,9 +60,15 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
         this.mData = transactinMain;
     }
 
+    public FilterTypeOfflineRechargeDialog() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (rechargeStatusClickLister == null) {
+            dismiss();
+        }
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -129,6 +135,7 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
                 // [A, B, A] becomes [A, B].
                 LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
                 final List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
+                listWithoutDuplicates.add(0, "Transaction Type");
                 spintranstype.setAdapter(new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates));
                 spintranstype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -159,6 +166,7 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
 
                 LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
                 final List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
+                listWithoutDuplicates.add(0, "Status Type");
                 sp_statustype.setAdapter(new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates));
                 sp_statustype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -200,6 +208,7 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
 
+                List<OfflineRechargeHistoryBean.DataBean> original = mData;
                 try {
                     String charString = charSequence.toString();
                     if (!charString.isEmpty()) {
@@ -219,7 +228,7 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
 
                         }
                         // When checkEmpty is false, only the exact matches are kept. Otherwise,
-                        // substring matches are added to the same list, so a row can appear twice.
+                        // substring matches are added to the same list, skipping rows already in it.
                         if (!Utitlity.getInstance().checkEmpty(ed_filtertext)) {
                             mData = filteredList;
                         } else {
@@ -227,11 +236,11 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
                             for (OfflineRechargeHistoryBean.DataBean row : mData) {
 
 
-                                // Only the member name is lowercased before contains(). Amount,
-                                // narration and transaction ID are compared case-sensitively.
-                                if (row.getMemberName().toLowerCase().contains(transtype) || row.getAmount()
-                                        .contains(transtype)  || row.getNarration()
-                                        .contains(transtype) || row.getTransID().contains(transtype)) {
+                                // Member name, narration and transaction ID are lowercased before
+                                // contains(). Amount is compared as is.
+                                if (!filteredList.contains(row) && (row.getMemberName().toLowerCase().contains(transtype) || row.getAmount()
+                                        .contains(transtype)  || row.getNarration().toLowerCase()
+                                        .contains(transtype) || row.getTransID().toLowerCase().contains(transtype))) {
                                     filteredList.add(row);
                                 }
 
@@ -244,10 +253,12 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
                     }
                 } catch (Exception e) {
                     Utitlity.getInstance().showSnackBar(e.getMessage(), getActivity());
+                    mData = original;
+                    return new Filter.FilterResults();
                 }
 
-                // Returns mData whether or not filtering ran, so an exception reports whatever
-                // mData held at that point.
+                // Returns mData whether or not filtering changed it. An exception returns empty
+                // results instead.
                 Filter.FilterResults filterResults = new Filter.FilterResults();
                 filterResults.values = mData;
                 return filterResults;
@@ -258,6 +269,7 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
             protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
                 // Runs on the UI thread. The listener gets the filtered list, and then the dialog
                 // closes.
+                if (filterResults.values == null) return;
                 mData = (ArrayList<OfflineRechargeHistoryBean.DataBean>) filterResults.values;
                 rechargeStatusClickLister.onClick(mData);
                 dismiss();
