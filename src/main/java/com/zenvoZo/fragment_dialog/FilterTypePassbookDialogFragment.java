@@ -63,9 +63,15 @@ public class FilterTypePassbookDialogFragment extends DialogFragment implements 
         this.mData = transactinMain;
     }
 
+    public FilterTypePassbookDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (filterTypeClickListner == null) {
+            dismiss();
+        }
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -138,13 +144,14 @@ public class FilterTypePassbookDialogFragment extends DialogFragment implements 
 
                 // Create ArrayList From Set
                 final List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
+                listWithoutDuplicates.add(0, "Transaction Type");
                 spintranstype.setAdapter(new ArrayAdapter<String>(context, R.layout.spinner_bnk_layout, listWithoutDuplicates));
                 spintranstype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // The adapter is built from this same deduplicated list, so the spinner
                         // position indexes it directly. A Spinner also reports its initial
-                        // selection, so transtype starts as the first listed type.
+                        // selection, so transtype starts as the "Transaction Type" label.
                         transtype = listWithoutDuplicates.get(position);
                     }
 
@@ -182,6 +189,7 @@ public class FilterTypePassbookDialogFragment extends DialogFragment implements 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
+                List<GetTransactionHistoryResponseBean.DataBean> original = mData;
                 try {
                     String charString = charSequence.toString();
                     // An empty constraint skips all matching and returns mData unchanged.
@@ -198,12 +206,12 @@ public class FilterTypePassbookDialogFragment extends DialogFragment implements 
                             }
                         }
                         if (Utitlity.getInstance().checkEmpty(ed_filtertext)) {
-                            // Second pass adds rows whose lower-cased member name contains
-                            // transtype, or whose amount, narration or ID contains it as is. A row
-                            // matching both passes appears twice. The for-each keeps walking the
+                            // Second pass adds rows not already kept whose lower-cased member name,
+                            // narration or ID contains transtype, or whose amount contains it as is.
+                            // A row is kept only once. The for-each keeps walking the
                             // list it started on, even though mData is reassigned inside the loop.
                             for (GetTransactionHistoryResponseBean.DataBean row : mData) {
-                                if (row.getMemberName().toLowerCase().contains(transtype) || row.getAmount().contains(transtype) || row.getNarration().contains(transtype) || row.getTransactionID().contains(transtype)) {
+                                if (!filteredList.contains(row) && (row.getMemberName().toLowerCase().contains(transtype) || row.getAmount().contains(transtype) || row.getNarration().toLowerCase().contains(transtype) || row.getTransactionID().toLowerCase().contains(transtype))) {
                                     filteredList.add(row);
                                 }
                                 mData = filteredList;
@@ -216,6 +224,8 @@ public class FilterTypePassbookDialogFragment extends DialogFragment implements 
                     }
                 } catch (Exception e) {
                     Utitlity.getInstance().showSnackBar(e.getMessage(), getActivity());
+                    mData = original;
+                    return new FilterResults();
                 }
 
                 FilterResults filterResults = new FilterResults();
@@ -225,6 +235,7 @@ public class FilterTypePassbookDialogFragment extends DialogFragment implements 
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                if (filterResults.values == null) return;
                 mData = (ArrayList<GetTransactionHistoryResponseBean.DataBean>) filterResults.values;
                 // The listener gets the filtered list before the dialog closes.
                 filterTypeClickListner.onClick(mData);
