@@ -164,6 +164,10 @@ public class FundReqDialogFragment extends DialogFragment {
 
             }
 
+            if(dataBean == null){
+                return;
+            }
+
             if(dataBean.getStatus().equalsIgnoreCase("Pending") && frgtype.equalsIgnoreCase("Downline")){
                 input_ExtraCharge.setVisibility(View.VISIBLE);
 
@@ -239,6 +243,7 @@ public class FundReqDialogFragment extends DialogFragment {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    Utitlity.getInstance().showSnacbar_frg(edtExtraCharge,"Something went wrong, please try again");
                 }
             });
         }
