@@ -56,6 +56,10 @@ public class MobileVerifyDialogFragment extends DialogFragment {
     public ProgressDialog progressDialog;
     private String transtype="",mobverifymsg="";
 
+    public MobileVerifyDialogFragment()
+    {
+    }
+
     public MobileVerifyDialogFragment(String mobilemsg )
     {
         mobverifymsg=  mobilemsg;
@@ -244,6 +248,7 @@ public class MobileVerifyDialogFragment extends DialogFragment {
 
                 }
                 // the verify button only gets its action once all six digits are filled
+                verify.setOnClickListener(null);
                 if (checkEmpty(edt_PIN1)) {
                     if (checkEmpty(edt_PIN2)) {
                         if (checkEmpty(edt_PIN3)) {
@@ -321,6 +326,7 @@ public class MobileVerifyDialogFragment extends DialogFragment {
             map.put("RequestJson", jsonObject.toString());
             APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
             Call<GetLoginDetailResponseBean> call = apiService.getLoginDetails(map);
+            progressDialog.show();
             call.enqueue(new Callback<GetLoginDetailResponseBean>() {
                 @Override
                 public void onResponse(Call<GetLoginDetailResponseBean> call, Response<GetLoginDetailResponseBean> response) {
@@ -329,9 +335,9 @@ public class MobileVerifyDialogFragment extends DialogFragment {
                             .getStatusCode().equalsIgnoreCase("0")) {
                             tv_otpmsg.setTextColor(Color.GREEN);
                             tv_otpmsg.setText(response.body().getMessage());
-                            getActivity().finish();
+                            if (getActivity() != null) getActivity().finish();
                     } else {
-                        tv_otpmsg.setText(response.body().getMessage());
+                        if (response.body() != null) tv_otpmsg.setText(response.body().getMessage());
                         tv_otpmsg.setTextColor(Color.RED);
 
                         edt_PIN1.getText().clear();
