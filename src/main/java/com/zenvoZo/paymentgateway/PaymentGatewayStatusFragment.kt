@@ -222,7 +222,8 @@ class PaymentGatewayStatusFragment : Fragment() {
         msgTv.text = message
 
         okTv.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
+            progressDialog.dismiss()
 
             val mainIntnet = Intent(activity, MainActivity::class.java)
             mainIntnet.flags =
