@@ -158,8 +158,7 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
                     if (min < 10) minutes = "0$min" else minutes = min.toString()
                     selectedTime = "$hour:$minutes $timeSet"
                     tvTime.text = selectedTime
-                    // The timestamp is recomputed only here, so a date changed after the time is
-                    // picked has no effect until a time is picked again.
+                    // The timestamp is recomputed here and again whenever the date changes.
                     generateTimeStamp()
                 }, hour, minute, false)
         mTimePicker.setTitle("Select Time")
@@ -191,7 +190,7 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
 
     fun callApiPaymentLink() {
         // A non-integer amount or minimum amount throws before the progress dialog is shown; the
-        // catch only logs it and no request is sent.
+        // catch logs it and shows a message, and no request is sent.
         try {
             var jsonPaymentLink = JSONObject()
             jsonPaymentLink.put("upi_link", type)
@@ -248,7 +247,7 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
                     // A statusCode of "0", compared case-insensitively, marks success; the link is
                     // read from the first entry of data.
                     if (response.body() != null && response.body()!!.statusCode.equals("0", true)) {
-                        progressDialog?.hide()
+                        progressDialog?.dismiss()
                         Utitlity.getInstance().showSnackBar((response.body()!!.data!![0] as PaymentLinkBean.Data).short_url, this@RozarpayPaymentLinkActivity)
                         (copyPaymentLinkDailog(
                                 (response.body()!!.data!![0] as PaymentLinkBean.Data).short_url, btnSubmitt))
@@ -266,6 +265,7 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            Utitlity.getInstance().showSnackBar("Enter Valid Amount", this)
         }
     }
 
@@ -304,12 +304,13 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
      * 3:05 PM".
      */
     fun generateTimeStamp() {
+        if (fromDate.isEmpty() || selectedTime.isEmpty()) return
         var selectedDateTime = "$fromDate $selectedTime"
         println("selectedDateTime: $selectedDateTime")
         val inputPattern = "dd-MM-yyyy hh:mm a"
-        // No locale is given, so the "a" marker is matched against the device's default locale,
-        // while selectTime always writes the literal "AM" or "PM".
-        val inputFormat = SimpleDateFormat(inputPattern)
+        // The US locale is given so the "a" marker matches the literal "AM" or "PM" that
+        // selectTime always writes.
+        val inputFormat = SimpleDateFormat(inputPattern, Locale.US)
         // Dividing by 1000 and multiplying back drops the sub-second part, so 12,345 ms becomes 12
         // and then 12,000; the stored value is always in milliseconds.
         val epoch = inputFormat.parse(selectedDateTime).time / 1000
@@ -328,6 +329,7 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
         val date = Calendar.getInstance().time
         fromDate = dateFormat.format(date)
         tvDate.setText(fromDate)
+        generateTimeStamp()
     }
 
     private fun setFromCaln() {
@@ -338,6 +340,7 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
             // The picker's month is zero-based, so monthOfYear 0 is written as 1.
             fromDate = Utitlity.getInstance().updateLabel("$dayOfMonth-${(monthOfYear + 1)}-$year")
             tvDate.text = fromDate
+            generateTimeStamp()
         }
     }
 
