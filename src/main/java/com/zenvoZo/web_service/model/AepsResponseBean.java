@@ -51,7 +51,7 @@ public class AepsResponseBean implements Serializable {
      * Each list field is bound to its own JSON key. A key the response leaves out leaves that list
      * null, so every getter here can return null independently of the others.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         @SerializedName("Client_Mahagram_Data")
         private List<MahagramDataBean> client_Mahagram_Data;
         @SerializedName("Client_Instantpay_Data")
@@ -122,7 +122,7 @@ public class AepsResponseBean implements Serializable {
             this.client_Instantpay_Data = client_Instantpay_Data;
         }
 
-        public static class NetPaisaDataBean {
+        public static class NetPaisaDataBean implements Serializable {
             private String agent_id;
 
             @SerializedName("AccessKey")
@@ -149,7 +149,7 @@ public class AepsResponseBean implements Serializable {
          * Token and OutletID are mapped by annotation. apiMemberId binds by field name, case
          * included, so a key spelled ApiMemberId would leave it null.
          */
-        public static class ClientInstantpayDataBean {
+        public static class ClientInstantpayDataBean implements Serializable {
 
             @SerializedName("Token")
             private String token;
@@ -186,7 +186,7 @@ public class AepsResponseBean implements Serializable {
          * All three fields bind by field name alone. A key sent with different case, such as
          * Agent_ID, is ignored and the field stays null.
          */
-        public static class BANKITDataBean {
+        public static class BANKITDataBean implements Serializable {
             private String agent_id;
 
             private String developer_id;
@@ -223,7 +223,7 @@ public class AepsResponseBean implements Serializable {
          * Fields bind by their snake_case names without annotations. Any key that is absent or
          * spelled differently leaves its field null, and nothing here supplies a default.
          */
-        public static class MahagramDataBean {
+        public static class MahagramDataBean implements Serializable {
 
             private String bc_clientrefid;
             private String bc_userid;
@@ -304,7 +304,7 @@ public class AepsResponseBean implements Serializable {
          * Every field binds by its snake_case name and is kept as the string received, including
          * secret_key_timestamp. A missing key leaves the field null.
          */
-        public static class EKODataBean {
+        public static class EKODataBean implements Serializable {
             private String developer_key;
 
             private String secret_key;
