@@ -112,7 +112,7 @@ public class GetMicroATMResponse implements Serializable {
          * of testing a boolean. Gson's String handling turns a JSON true into "true" and a JSON
          * number such as 250 into "250".
          */
-        public static class IServeYouDataDTO {
+        public static class IServeYouDataDTO implements Serializable {
             @SerializedName("LoginID")
             private String loginID;
             @SerializedName("ClientID")
