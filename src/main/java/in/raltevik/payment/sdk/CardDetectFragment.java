@@ -59,6 +59,14 @@ public class CardDetectFragment extends Fragment {
         this.amount = amount;
         this.mobileNumber = mobileNumber;
         this.logo = logo;
+        Bundle args = new Bundle();
+        args.putDouble("amount", amount);
+        args.putString("mobileNumber", mobileNumber);
+        args.putByteArray("logo", logo);
+        setArguments(args);
+    }
+
+    public CardDetectFragment() {
     }
 
     /**
@@ -80,6 +88,12 @@ public class CardDetectFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            amount = args.getDouble("amount");
+            mobileNumber = args.getString("mobileNumber");
+            logo = args.getByteArray("logo");
+        }
         // Create a OnBackPressedCallback
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
