@@ -58,10 +58,10 @@ public class CommonOnlineTransactionData {
         if(mTransactionSession.transactionType == 5 || mTransactionSession.transactionType == 8) {
             // Handles both 'D' and '=' as the track 2 separator. After it come 4 expiry digits and
             // then the 3-digit service code, so "1234567890123456=2612201..." yields "201". A
-            // track without a separator throws here.
+            // non-empty track without a separator throws here; an empty track gives "000".
             String t2 = track2.replace('D', '=');
             String[] track2Split = t2.split("=");
-            String serviceCode = track2Split[1].substring(4, 7);
+            String serviceCode = track2.isEmpty() ? "000" : track2Split[1].substring(4, 7);
             // Stored for getServiceCodeCondition, which reads it back for types 5 and 8. For those
             // types this method must run first.
             mTransactionSession.serviceCodeCondition = serviceCode;
