@@ -36,8 +36,12 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Timer;
@@ -71,6 +75,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
     HashMap<String, String> transactionSuccessResultData;
     Dialog upiDialog;
     Socket upiSocket;
+    CountDownTimer upiStatusTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,9 +205,9 @@ public class CommonPaymentActivity extends AppCompatActivity {
 
             // set payment amount
             if(transactionAmount > 0) {
-                // The amount arrives in hundredths and integer division drops the remainder, so
-                // 12345 shows as "123".
-                amountEditText.setText(Long.toString(transactionAmount / 100));
+                // The amount arrives in hundredths and is shown with two decimals, so
+                // 12345 shows as "123.45".
+                amountEditText.setText(BigDecimal.valueOf(transactionAmount, 2).toPlainString());
             }
 
             splashScreen.setVisibility(View.GONE);
@@ -477,9 +482,9 @@ public class CommonPaymentActivity extends AppCompatActivity {
                     return;
                 }
 
-                // Converts to hundredths, and the cast drops any fraction, so "12.5" becomes 1250.
+                // Converts to hundredths, rounded to the nearest, so "12.5" becomes 1250.
                 double amountDouble = (Double.parseDouble(otherAmountField.getText().toString())*100);
-                final Integer amount = (int) amountDouble;
+                final Integer amount = (int) Math.round(amountDouble);
 
                 if (amount > 0) {
                     dialog.dismiss();
@@ -554,9 +559,11 @@ public class CommonPaymentActivity extends AppCompatActivity {
      */
     public void completeTransaction(long timeout, boolean autoDismiss) {
         if(autoDismiss) {
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     transactionSuccess();
                 }
             }, timeout);
@@ -696,7 +703,15 @@ public class CommonPaymentActivity extends AppCompatActivity {
                                 public void run() {
                                     try {
                                         URL imageUrl = new URL(qrCodeUrl);
-                                        final Bitmap image = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
+                                        URLConnection connection = imageUrl.openConnection();
+                                        final Bitmap image;
+                                        try (InputStream inputStream = connection.getInputStream()) {
+                                            image = BitmapFactory.decodeStream(inputStream);
+                                        } finally {
+                                            if (connection instanceof HttpURLConnection) {
+                                                ((HttpURLConnection) connection).disconnect();
+                                            }
+                                        }
 
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -719,11 +734,17 @@ public class CommonPaymentActivity extends AppCompatActivity {
                                                     @Override
                                                     public void onFinish() {
                                                         // When the countdown ends without a socket status,
-                                                        // the server is polled with 2 retries, giving up to
-                                                        // three attempts.
-                                                        checkUpiTransactionStatus(apiResponse.transaction_id, 2);
+                                                        // the server is polled off the main thread with 2
+                                                        // retries, giving up to three attempts.
+                                                        new Thread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                checkUpiTransactionStatus(apiResponse.transaction_id, 2);
+                                                            }
+                                                        }).start();
                                                     }
                                                 };
+                                                upiStatusTimer = countDownTimer;
 
                                                 // The countdown is handed to the socket and starts
                                                 // only after the connection is up.
@@ -785,13 +806,16 @@ public class CommonPaymentActivity extends AppCompatActivity {
         });
 
         upiDialog.setOnShowListener(onShowListener);
-        // Every path that closes the dialog also disconnects the socket, so no status arrives
-        // after that.
+        // Every path that closes the dialog also disconnects the socket and cancels the countdown,
+        // so no status arrives and no new poll starts after that.
         upiDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if(upiSocket != null) {
                     upiSocket.disconnect();
+                }
+                if(upiStatusTimer != null) {
+                    upiStatusTimer.cancel();
                 }
             }
         });
@@ -903,7 +927,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
     /**
      * Polls the UPI status and blocks the calling thread until the request finishes. retry is the
      * number of extra attempts left, so 2 gives up to three requests back to back with no delay.
-     * Only status "S" counts as success.
+     * Only status "S" counts as success. The result callbacks run on the UI thread.
      */
     public void checkUpiTransactionStatus(final String transactionId, final int retry) {
         // One-element arrays let the background runnable hand results back to this method.
@@ -947,11 +971,21 @@ public class CommonPaymentActivity extends AppCompatActivity {
         }
 
         if(ret[0] != null) {
-            upiSuccessCallback(ret[0]);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    upiSuccessCallback(ret[0]);
+                }
+            });
         } else if(retry > 0) {
             checkUpiTransactionStatus(transactionId, retry - 1);
         } else {
-            upiErrorCallback(errorMsg[0]);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    upiErrorCallback(errorMsg[0]);
+                }
+            });
         }
     }
 }
