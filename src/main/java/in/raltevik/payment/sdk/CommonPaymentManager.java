@@ -497,8 +497,10 @@ public class CommonPaymentManager {
             else if (de54.startsWith("0001356"))
               balanceAmtHexStr = de54.substring(28, 40);
             // The 12 characters are parsed as base-10 paise, so "000000123456" gives 1234.56.
-            BigInteger accountBalance = new BigInteger(balanceAmtHexStr);
-            transactionSession.accountBalance = accountBalance.doubleValue() / 100;
+            if (!balanceAmtHexStr.isEmpty()) {
+              BigInteger accountBalance = new BigInteger(balanceAmtHexStr);
+              transactionSession.accountBalance = accountBalance.doubleValue() / 100;
+            }
           }
 
           if (apiResponse.iso_data.DE55 != null)
@@ -606,7 +608,7 @@ public class CommonPaymentManager {
   public void decryptDE55(String DE55) {
     byte[] decryptedData = KeyManager.getInstance().getDecryptedData(DE55);
     String icData = Utils.bytesToAscii(decryptedData, 0, decryptedData.length);
-    Log.d("DE55 decryptedData", icData);
+    Log.d("DE55 decryptedData", "length: " + icData.length());
     icData = icData.replaceAll("[^a-zA-Z0-9]", "");
     if (!icData.substring(0, 3).equals("000")) {
       icData = icData.substring(3, icData.length());
