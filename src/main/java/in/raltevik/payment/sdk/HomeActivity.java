@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -56,8 +57,8 @@ public class HomeActivity extends AppCompatActivity {
 
     Button startPaymentBtn;
     /**
-     * The last fragment given to loadFragment, set as soon as the transaction is queued.
-     * onActivityResult relies on it.
+     * The fragment last shown, set by loadFragment as soon as the transaction is queued and
+     * re-read from the container in onActivityResult.
      */
     Fragment currentFragment;
     /**
@@ -123,6 +124,7 @@ public class HomeActivity extends AppCompatActivity {
         // Refresh the home screen once a payment started from here has finished
         if ((requestCode == 0) && (resultCode == 1 || resultCode == 99 || resultCode == 2)) {
             // Only the home tab reloads. If another tab is showing, the result does nothing.
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
             if (currentFragment instanceof HomeFragment) {
                 HomeFragment homeFragment = (HomeFragment) currentFragment;
                 homeFragment.loadHomeFragmentData();
@@ -253,6 +255,7 @@ public class HomeActivity extends AppCompatActivity {
 
                                     if (item.get("id").equals("email")) {
                                         Intent mailer = new Intent(Intent.ACTION_SEND);
+                                        mailer.setType("message/rfc822");
                                         mailer.putExtra(Intent.EXTRA_EMAIL, new String[]{(String) item.get("sub_text")});
                                         startActivity(Intent.createChooser(mailer, "Contact Support"));
                                     }
@@ -437,10 +440,10 @@ public class HomeActivity extends AppCompatActivity {
         transactionAmount.setText(amt);
 
         // created_at is read as UTC, with milliseconds and a literal Z, and shown at +05:30. For
-        // example, 10:00:00.000Z is shown as 15:30.
+        // example, 10:00:00.000Z is shown as 03:30 PM.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
-        SimpleDateFormat fmtOut = new SimpleDateFormat("dd MMM, yyyy HH:mm a");
+        SimpleDateFormat fmtOut = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
         fmtOut.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
         // Stays null if created_at cannot be parsed.
         Date date = null;
@@ -455,7 +458,7 @@ public class HomeActivity extends AppCompatActivity {
             transactionDescription.setText(transactionModel.response_description);
         }
 
-        transactionDate.setText(fmtOut.format(date));
+        transactionDate.setText(date != null ? fmtOut.format(date) : transactionModel.created_at);
 
         // A network value of "upi" selects the UnionPay icon. It is a separate field from
         // payment_method "upi".
@@ -525,10 +528,11 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     date = fmt.parse(transactionModel.settlement_date);
                 } catch (ParseException e) {
+                    date = null;
                     e.printStackTrace();
                 }
 
-                transactionDetailText += "<br><h6><font color='black'>Settled Date</font></h6><p>" + fmt2.format(date) + "</p>";
+                transactionDetailText += "<br><h6><font color='black'>Settled Date</font></h6><p>" + (date != null ? fmt2.format(date) : transactionModel.settlement_date) + "</p>";
             }
 
         } else {
@@ -621,6 +625,7 @@ public class HomeActivity extends AppCompatActivity {
                 toolbar.getOverflowIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 // The Share and Send SMS items are added only once the page has finished loading,
                 // so the screenshot is never taken of an empty WebView.
+                toolbar.getMenu().clear();
                 toolbar.inflateMenu(R.menu.raltevik_menu_placeholder);
                 toolbar.getMenu().add(0, 0, 0, "Share");
                 toolbar.getMenu().add(0, 1, 0, "Send SMS");
@@ -638,7 +643,8 @@ public class HomeActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                shareChargeSlip(chargeSlipWebview);
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    shareChargeSlip(chargeSlipWebview);
             }
         }
     }
