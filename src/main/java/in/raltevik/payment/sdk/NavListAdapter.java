@@ -70,6 +70,8 @@ public class NavListAdapter extends BaseAdapter {
             navSubText.setVisibility(View.VISIBLE);
             String subText = (String) item.get("sub_text");
             navSubText.setText(subText);
+        } else {
+            navSubText.setVisibility(View.GONE);
         }
 
         return convertView;
