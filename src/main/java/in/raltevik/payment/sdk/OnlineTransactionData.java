@@ -54,6 +54,7 @@ public class OnlineTransactionData extends CommonOnlineTransactionData {
         String rupayTagListHex = "9F06 5F2A 9F09 0084 004F 9F36 9F03 9F07 009C 9F33 9F10 009A 9F26 9F35 9F27 9F02 0082 9F34 9F1A 9F37 9F1E 0095 9F41";
 
         microAtmTagListHex = microAtmTagListHex.replace(" ", "");
+        rupayTagListHex = rupayTagListHex.replace(" ", "");
 
         String aid = getAid();
         String networkType = Utils.getNetworkType(aid);
@@ -97,13 +98,13 @@ public class OnlineTransactionData extends CommonOnlineTransactionData {
         // Two bytes per tag: the 19-tag master list becomes 38 bytes and a count of 19.
         CommonApi.Common_GetMulTLV_Api(tagList, tagList.length/2, tlvListOut, tlvLength);
 
-        byte[] tlvList = new byte[tlvLength[0]];
-        System.arraycopy(tlvListOut, 0, tlvList, 0, tlvLength[0]);
+        byte[] tlvList = new byte[Math.max(0, tlvLength[0])];
+        System.arraycopy(tlvListOut, 0, tlvList, 0, tlvList.length);
 
         int index = 0;
 
         // Each entry: 2-byte tag, 2-byte little-endian length, then the value
-        while (true) {
+        while (index < tlvList.length) {
 
             byte[] bTag = new byte[2];
             byte[] bLength = new byte[2];
