@@ -58,7 +58,12 @@ public class PaymentActivity extends CommonPaymentActivity {
             @Override
             public void run() {
                 if(!PaymentManager.getInstance().isSdkIntialized()){
-                    progressBarText.setText("Connecting Device ...");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBarText.setText("Connecting Device ...");
+                        }
+                    });
                     // Any nonzero return counts as a connection failure. The error extra goes onto
                     // the forwarded intent for the Bluetooth screen, and routing stops there.
                     int ret = PaymentManager.getInstance().init(getApplicationContext(), BluetoothActivity.isBluetoothEnabled());
@@ -113,7 +118,7 @@ public class PaymentActivity extends CommonPaymentActivity {
 
         double amount = 0.0;
         if(!amountEditText.getText().toString().isEmpty()){
-            amount = Double.parseDouble(amountEditText.getText().toString()) * 100;
+            amount = Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100);
         }
 
         // mobileNumber keeps its earlier value when the field is empty.
@@ -125,8 +130,8 @@ public class PaymentActivity extends CommonPaymentActivity {
 
         // show card detect fragment
         disableForm();
-        // The fragment receives the double amount, while the transaction receives the int
-        // truncated from it.
+        // The amount is rounded to the nearest hundredth above, so the fragment's double and the
+        // int the transaction receives hold the same value.
         cardDetectFragment = new CardDetectFragment(amount, mobileNumber, logo);
         loadFragment(cardDetectFragment);
 
