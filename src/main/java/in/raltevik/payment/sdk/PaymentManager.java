@@ -49,6 +49,8 @@ public class PaymentManager extends CommonPaymentManager {
 
     private ReadCardThread mReadCardThread;
 
+    private boolean cvmPinAborted;
+
     private PaymentManager() {
     }
 
@@ -421,9 +423,9 @@ public class PaymentManager extends CommonPaymentManager {
         pin = new byte[8];
         ksn = new byte[10];
         ret = PedApi.PedGetPinDukpt_Api(KeyManager.getInstance().getGroupIndex(), 0, 4, 12, PAN, ksn, pin);
-        // Only returns 1 and 2 abort. Any other value is taken as a captured PIN, and the KSN
-        // written by the PED is not kept.
-        if (ret == 1 || ret == 2) {
+        // Returns 1 and 2 abort, as does an empty PIN buffer. Any other return with a filled
+        // buffer is taken as a captured PIN, and the KSN written by the PED is not kept.
+        if (ret == 1 || ret == 2 || ByteUtils.isByteEmpty(pin)) {
             return -2;
         }
         transactionSession.pinBlockData = pin;
@@ -488,11 +490,17 @@ public class PaymentManager extends CommonPaymentManager {
         if (ret != 0) {
             // The byte casts turn these constants into -114, -21 and -4, so they match small
             // negative return codes from the calls above. The first retries application selection
-            // with mode 1; the other two mark the session as fallback, which makes the reader
-            // thread report "Please use Mag Stripe".
+            // with mode 1 and repeats the steps above; the other two mark the session as fallback,
+            // which makes the reader thread report "Please use Mag Stripe".
             if (ret == (byte) 0xFFFFFF8E) {
                 ret = EmvApi.EMV_SelectApp_Api((byte) 1, getTransactionCount());
                 Log.d(TAG, "EMV_SelectApp_Api ret:" + ret);
+                if (ret == 0)
+                    ret = EmvApi.EMV_InitApp_Api();
+                if (ret == 0)
+                    ret = EmvApi.EMV_ReadAppData_Api();
+                if (ret == 0)
+                    ret = EmvApi.EMV_OfflineDataAuth_Api();
             } else if (ret == (byte) 0xFFFFFFEB || ret == (byte) 0xFFFFFFFC) {
                 transactionSession.isFallback = true;
                 return -2;
@@ -538,6 +546,7 @@ public class PaymentManager extends CommonPaymentManager {
                     transactionSession.pinBlockData = pinBlock;
                 } else {
                     checkCvmResults();
+                    if (cvmPinAborted) ret = -2;
                 }
             }
             if (ret == 0) {
@@ -576,6 +585,7 @@ public class PaymentManager extends CommonPaymentManager {
     }
 
     public void checkCvmResults() {
+        cvmPinAborted = false;
         byte[] buf = new byte[256];
         int[] len = new int[2];
         int ret = CommonApi.Common_GetTLV_Api(0x9F34, buf, len);
@@ -592,7 +602,7 @@ public class PaymentManager extends CommonPaymentManager {
             } else if (cvmPerformed == 0x42 || cvmPerformed == 2) {
                 // online PIN: nothing more to do here
             } else if (transactionType == 5 || transactionType == 8) {
-                GetPIN();
+                cvmPinAborted = GetPIN() != 0;
             }
         }
     }
@@ -647,13 +657,22 @@ public class PaymentManager extends CommonPaymentManager {
         String PAN;
         if (ret == 0) {
             PAN = getPICCPan();
-            if (PAN == null) return -2;
+            if (PAN == null) {
+                PiccApi.PiccClose_Api();
+                return -2;
+            }
             transactionSession.cardNumber = PAN;
             mTransactionListener.onCardDetected(this.cardType, Utils.getNetworkType(OnlineTransactionData.getEmvTagValue(0x4F)), PAN, getCardHolderName());
-            if (transactionType == 3) return 0;
+            if (transactionType == 3) {
+                PiccApi.PiccClose_Api();
+                return 0;
+            }
             // A card that returns Path 0x02 is rejected with -2 after it has been reported as
             // detected.
-            if (Path[0] == 0x02) return -2;
+            if (Path[0] == 0x02) {
+                PiccApi.PiccClose_Api();
+                return -2;
+            }
             ret = PaypassApi.PayPass_ProcRestrictions_Api();
             Log.d(TAG, "PayPass_ProcRestrictions_Api ret:" + ret);
             int[] cvm = new int[1];
@@ -707,12 +726,18 @@ public class PaymentManager extends CommonPaymentManager {
         String PAN;
         if (ret == 0) {
             PAN = getPICCPan();
-            if (PAN == null) return -2;
+            if (PAN == null) {
+                PiccApi.PiccClose_Api();
+                return -2;
+            }
             transactionSession.cardNumber = PAN;
             mTransactionListener.onCardDetected(this.cardType, Utils.getNetworkType(OnlineTransactionData.getEmvTagValue(0x4F)), PAN, getCardHolderName());
 
 
-            if (transactionType == 3) return 0;
+            if (transactionType == 3) {
+                PiccApi.PiccClose_Api();
+                return 0;
+            }
             ret = PaywaveApi.PayWave_ProcRestrictions_Api();
             Log.d(TAG, "PayWave_ProcRestrictions_Api ret:" + ret);
 
