@@ -68,6 +68,11 @@ public class ReportFragment extends Fragment {
     Map<String, Object> params;
 
     /**
+     * Incremented on every transaction request; only the response of the latest one is shown.
+     */
+    private int transactionsRequestId = 0;
+
+    /**
      * Both arguments are ignored and the bundle stays empty.
      */
     public static ReportFragment newInstance(String param1, String param2) {
@@ -307,10 +312,14 @@ public class ReportFragment extends Fragment {
     }
 
     public void getTransactions() {
+        final int requestId = ++transactionsRequestId;
         ApiClient.getInstance().getTerminalTransactions(params, new Callback<TransactionResponse>() {
 
             @Override
             public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
+                if (requestId != transactionsRequestId) {
+                    return;
+                }
                 progressBarReports.setVisibility(View.GONE);
                 // The progress bar hides on every outcome, and a non-200 response shows the
                 // generic error.
@@ -354,6 +363,9 @@ public class ReportFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TransactionResponse> call, Throwable t) {
+                if (requestId != transactionsRequestId) {
+                    return;
+                }
                 progressBarReports.setVisibility(View.GONE);
 
                 if (!Utils.isNetworkConnected(getContext())) {
