@@ -70,7 +70,7 @@ public class TransactionListAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -129,11 +129,11 @@ public class TransactionListAdapter extends BaseAdapter {
             transactionAmount.setText(amt);
 
             // Server timestamps are ISO UTC with milliseconds and a literal Z. Output is shifted
-            // to +05:30, so 10:00 UTC displays as 15:30.
+            // to +05:30, so 10:00 UTC displays as 03:30 PM.
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-            String datePattern = "dd MMM, yyyy HH:mm a";
+            String datePattern = "dd MMM, yyyy hh:mm a";
 
             if (showSettledData && !TextUtils.isEmpty(transactionModel.settlement_date)) {
                 datePattern = "dd MMM, yyyy";
@@ -163,7 +163,9 @@ public class TransactionListAdapter extends BaseAdapter {
             }
 
             transactionDescription.setText(description);
-            transactionDate.setText(fmtOut.format(date));
+            if (date != null) {
+                transactionDate.setText(fmtOut.format(date));
+            }
 
             if ( ! TextUtils.isEmpty(transactionModel.network)) {
                 if (transactionModel.network.equals("visa")) {
