@@ -313,8 +313,10 @@ public class Core extends BaseBinder {
      * must hold at least 8 bytes. Always returns 0.
      */
     public static int getButtonPosition(Button btnnum, byte[] outdata, int rotation) {
-        // the metrics are never filled here, so the fallback screen size is used
+        // the metrics come from the button's display; zero values fall back to 768x1366
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+        WindowManager wm = (WindowManager) btnnum.getContext().getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getRealMetrics(mDisplayMetrics);
         int width = 0;
         int hight = 0;
         // For rotations 1 and 3 the width and height roles are swapped. The fallback size is then
@@ -495,8 +497,8 @@ public class Core extends BaseBinder {
                                       Button btnb0, Button btncancel, Button btnconfirm, Button btnclean, Button btnback,
                                       int rotation) {
         // 105 is one leading byte plus 13 mandatory buttons of 8 bytes each (1 + 13 * 8). The
-        // optional back button is not counted.
-        if (backdata == null || backdata.length < 105) {
+        // optional back button adds 8 more when present.
+        if (backdata == null || backdata.length < (btnback != null ? 113 : 105)) {
             return -1;
         }
         // btnback is left out of the check because it is optional; null simply omits its 8 bytes.
@@ -552,7 +554,7 @@ public class Core extends BaseBinder {
         System.arraycopy(btnpos, 0, backdata, m, 8);
         m += 8;
         // The back button writes bytes 105..112, so when btnback is not null backdata must be at
-        // least 113 long. The length check above only guarantees 105.
+        // least 113 long, which the length check above guarantees.
         if (btnback != null) {
             Log.e(TAG, "btnback not null");
             getButtonPosition(btnback, btnpos, rotation);
@@ -810,7 +812,7 @@ public class Core extends BaseBinder {
                                          Button btnb4, Button btnb5, Button btnb6, Button btnb7, Button btnb8, Button btnb9,
                                          Button btnb0, Button btncancel, Button btnconfirm, Button btnclean, Button btnback,
                                          Context mActivity, int rotation) {
-        if (backdata == null || backdata.length < 105) {
+        if (backdata == null || backdata.length < (btnback != null ? 113 : 105)) {
             return -1;
         }
         if (btnb0 == null || btnb1 == null || btnb2 == null || btnb3 == null || btnb4 == null
@@ -880,7 +882,7 @@ public class Core extends BaseBinder {
                                            View btnb4, View btnb5, View btnb6, View btnb7, View btnb8, View btnb9,
                                            View btnb0, View btncancel, View btnconfirm, View btnclean, View btnback,
                                            Context mActivity, int rotation) {
-        if (backdata == null || backdata.length < 105) {
+        if (backdata == null || backdata.length < (btnback != null ? 113 : 105)) {
             return -1;
         }
         if (btnb0 == null || btnb1 == null || btnb2 == null || btnb3 == null || btnb4 == null
@@ -1007,8 +1009,7 @@ public class Core extends BaseBinder {
 
     /**
      * The activity supplies only the rotation here. The call resolves to the Button overload that
-     * takes a rotation, so positions are computed against the fallback screen size rather than the
-     * activity's display metrics.
+     * takes a rotation, so positions are computed against the real metrics of the buttons' display.
      */
     public int GeneratePINPrepareData(GeneratePinPrepareDataParameters p) {
         if (p == null) {
