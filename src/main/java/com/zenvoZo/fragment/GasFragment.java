@@ -45,7 +45,7 @@ public class GasFragment extends Fragment {
     private FloatingActionButton fb_submit;
     /**
      * Set from the "Frag_Type" argument in bindView and used to filter the global operator list.
-     * It is separate from ServiceTypeID below, which only the picker result sets.
+     * It is separate from ServiceTypeID below, which the picker result and a spinner pick set.
      */
     private int ServiceTypeId =  0;
     ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean>  operatorArrayBeans = null;
@@ -121,9 +121,9 @@ public class GasFragment extends Fragment {
                     if(Utitlity.getInstance().checkEmpty(edNumber))
                     {
 
-                        // ServiceTypeID is still "" here unless the picker has returned. Only the
-                        // amount from the response is used. The customer name, due date and
-                        // service type passed to the callback are ignored.
+                        // ServiceTypeID is set by the picker or a spinner pick. Only the amount
+                        // from the response is used. The customer name, due date and service type
+                        // passed to the callback are ignored.
                         Utitlity.getInstance().billFetchRequest(getActivity(), operatorID, edNumber.getText().toString().trim(), ServiceTypeID,"",ed_C_mob.getText().toString().trim(), new BillFetchClickListner() {
                             @Override
                             public void onClick(String amount, String custname, String duedate, String ServiceTypeID) {
@@ -173,7 +173,7 @@ public class GasFragment extends Fragment {
                 Intent intent =  new Intent(getActivity(), RechargeCommonOptorActivity.class);
                 // The picker gets the filtered list and answers in onActivityResult with result
                 // code 3. The request code 0 is never checked there.
-                intent.putExtra("DasboardResponse", operatorArrayBeans);
+                intent.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
                 intent.putExtra("OperatorName", operatorName);
                 startActivityForResult(intent,0);
             }
@@ -191,9 +191,11 @@ public class GasFragment extends Fragment {
         operatorArrayBeanSelect.setOperatorName("Select Operator");
         operatorArrayBeanSelect.setServiceTypeID("0");
         operatorArrayBeanSelect.setServiceTypeName("0");
-        // The list is rebuilt on each call and keeps only operators whose service type equals
-        // ServiceTypeId. It stays empty when the global list is null or empty.
+        // The list is rebuilt on each call: the placeholder, then only operators whose service
+        // type equals ServiceTypeId. It holds only the placeholder when the global list is null
+        // or empty.
         operatorArrayBeans= new ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean>();
+        operatorArrayBeans.add(operatorArrayBeanSelect);
 
         if(AppController.operatorList != null && AppController.operatorList.size()>0){
 
@@ -222,6 +224,7 @@ public class GasFragment extends Fragment {
                 // The position indexes operatorArrayBeans directly, so the adapter must show that
                 // same list in the same order.
                 operatorID = operatorArrayBeans.get(position).getOperatorID();
+                ServiceTypeID = operatorArrayBeans.get(position).getServiceTypeID();
                 operatorImage = operatorArrayBeans.get(position).getOperatorImage();
                 operatorName = operatorArrayBeans.get(position).getOperatorName();
             }
