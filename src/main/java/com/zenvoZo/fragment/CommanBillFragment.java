@@ -69,8 +69,9 @@ public class CommanBillFragment extends Fragment implements View.OnClickListener
   public   String opType = "";
     ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean> operatorArrayBeans = new ArrayList<>();
     /**
-     * ServiceTypeID, unlike ServiceTypeId above, is set only by the operator picker result and is
-     * passed to the bill fetch request. operatorID of "" or "0" means no operator is chosen.
+     * ServiceTypeID, unlike ServiceTypeId above, is set by the operator picker result or a spinner
+     * pick and is passed to the bill fetch request. operatorID of "" or "0" means no operator is
+     * chosen.
      */
     public String  ServiceTypeID="",operatorID="",operatorImage="",operatorName="";
     public PrefManager prefManager;
@@ -314,6 +315,7 @@ public class CommanBillFragment extends Fragment implements View.OnClickListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes operatorArrayBeans, the same list given to the adapter.
                 operatorID = operatorArrayBeans.get(position).getOperatorID();
+                ServiceTypeID = operatorArrayBeans.get(position).getServiceTypeID();
                 operatorName = operatorArrayBeans.get(position).getOperatorName();
                 operatorImage  = operatorArrayBeans.get(position).getOperatorImage();
             }
