@@ -512,7 +512,7 @@ public class WalletTransferFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<WalletTransferBean> call, Throwable t) {
-
+                    if (getActivity() != null) Utitlity.getInstance().showSnackBar("Unable to load card details", getActivity());
                 }
             });
 
@@ -635,7 +635,7 @@ public class WalletTransferFragment extends Fragment {
 
     private void debitCardFlipFrontToBackAnimation() {
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(debitCardFront, "scaleX", 1f, 0f);
-        final ObjectAnimator oa2 = ObjectAnimator.ofFloat(debitCardFront, "scaleX", 0f, 1f);
+        final ObjectAnimator oa2 = ObjectAnimator.ofFloat(rlCardBack, "scaleX", 0f, 1f);
         oa1.setInterpolator(new DecelerateInterpolator());
         oa2.setInterpolator(new AccelerateDecelerateInterpolator());
         oa1.addListener(new AnimatorListenerAdapter() {
@@ -643,6 +643,7 @@ public class WalletTransferFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 debitCardFront.setVisibility(View.GONE);
+                debitCardFront.setScaleX(1f);
                 rlCardBack.setVisibility(View.VISIBLE);
                 ivCardFront.setVisibility(View.VISIBLE);
                 ivCardFront.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_card_back));
@@ -696,7 +697,7 @@ public class WalletTransferFragment extends Fragment {
         TextView txtTermsCon = dialog.findViewById(R.id.txt_bni_ac_varify);
         TextView txtTitle=dialog.findViewById(R.id.txtTitle);
         txtTitle.setText("UPI Account Verification");
-        txtTermsCon.setText(Html.fromHtml(messge));
+        txtTermsCon.setText(Html.fromHtml(messge == null ? "" : messge));
         Button imgClose = dialog.findViewById(R.id.txt_close);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
