@@ -727,7 +727,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
                             if (response.body() != null) {
                                 if (response.body()!!.statusCode.equals("0", ignoreCase = true)) {
 
-                                    if (response.body()!!.data!= null) {
+                                    if (response.body()!!.data!= null && !response.body()!!.data.isEmpty()) {
                                         val data = response.body()!!.data[0]
 
 
