@@ -37,6 +37,7 @@ public final class Dashboard {
         Portal.Action balances = r -> members.withMember(r, member -> Portal.ok("Success", Portal.list(balances(member))));
         portal.action("GetAllBalance", balances);
         portal.action("GetBalance", balances);
+        portal.action("GetLockedBalance", balances);
         portal.action("OTHERSERVICES", r -> members.withMember(r, member -> {
             int count = 0;
             BigDecimal amount = BigDecimal.ZERO;

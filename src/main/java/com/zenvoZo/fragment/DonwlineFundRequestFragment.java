@@ -365,6 +365,7 @@ public class DonwlineFundRequestFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        callAPILockedBalanc();
     }
 
     /**
