@@ -210,6 +210,10 @@ public class ReportsTest extends AppTestBase {
         assertTrue(host.screen().contains("Recharge of Municipal Tax"));
         filter(R.id.sp_statustype, "Pending");
         assertEquals(1, rows(R.id.rcycler_transaHist));
+        // the filtered row opens its receipt, which lists the record's own two parameters
+        host.tap("Property tax of ward 12");
+        host.runUntilOnTop(RechargeStatusActivity.class, 5_000);
+        assertTrue(host.screen(), shows("Property ID") && host.screen().contains("PT-12-0042"));
     }
 
     @Test

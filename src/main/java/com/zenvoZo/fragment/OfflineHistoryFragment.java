@@ -69,6 +69,7 @@ public class OfflineHistoryFragment extends Fragment {
     private RelativeLayout remove_filter;
     private FloatingActionButton fb_filter;
     private List<OfflineRechargeHistoryBean.DataBean> clearList;
+    private OfflineRechargeStatusClickLister statusClickLister;
     int frgmentType = 105;
 
     @Override
@@ -231,6 +232,10 @@ public class OfflineHistoryFragment extends Fragment {
                         } else {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                             flag = false;
+                            if (page == 1) {
+                                transactinMain = new ArrayList<>();
+                                recyclerTransactionHistyr.setAdapter(null);
+                            }
                         }
                     }
                 }
@@ -249,7 +254,7 @@ public class OfflineHistoryFragment extends Fragment {
 
     public void setRecyclerView() {
         if (transactinMain != null && transactinMain.size() > 0) {
-            adapterTransactionHistory = new AdapterOfflineRechargeHistory(context, transactinMain, new OfflineRechargeStatusClickLister() {
+            statusClickLister = new OfflineRechargeStatusClickLister() {
                 @Override
                 public void onClickListner(OfflineRechargeHistoryBean.DataBean response) {
                     Bundle bundle = new Bundle();
@@ -316,7 +321,8 @@ public class OfflineHistoryFragment extends Fragment {
                 public void onClick(List<OfflineRechargeHistoryBean.DataBean> list) {
 
                 }
-            });
+            };
+            adapterTransactionHistory = new AdapterOfflineRechargeHistory(context, transactinMain, statusClickLister);
             recyclerTransactionHistyr.setAdapter(adapterTransactionHistory);
         }
     }
@@ -420,6 +426,7 @@ public class OfflineHistoryFragment extends Fragment {
                     adapterTransactionHistory = new AdapterOfflineRechargeHistory(context, list, new OfflineRechargeStatusClickLister() {
                         @Override
                         public void onClickListner(OfflineRechargeHistoryBean.DataBean response) {
+                            statusClickLister.onClickListner(response);
                         }
 
                         @Override
