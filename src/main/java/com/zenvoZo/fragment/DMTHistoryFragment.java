@@ -58,6 +58,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
     private ImageView imgClose,imgSearch;
     private RelativeLayout remove_filter;
     private List<GetDMTTransactionResponseBean.DataBean> clearList;
+    private DMTStatusClickLister statusClickLister;
     public Context context;
     public EditText  txtFromDAte,txtEndTate;
     DatePickerDialog.OnDateSetListener date = null;
@@ -244,6 +245,11 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
                         if (!response.body().getStatusCode().equalsIgnoreCase("0"))
                         {
                             flag = false;
+                            if (page==1)
+                            {
+                                transactinMain = new ArrayList<>();
+                                recyclerTransactionHistyr.setAdapter(null);
+                            }
                         }else {
                             if (flag && page==1)
                             {
@@ -288,7 +294,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
 
     public void setRecyclerView() {
         if (transactinMain != null && transactinMain.size() > 0) {
-            adapterTransactionHistory = new AdapterDMTHistory(context, historyType,transactinMain, new DMTStatusClickLister() {
+            statusClickLister = new DMTStatusClickLister() {
                 @Override
                 public void onClickListner(GetDMTTransactionResponseBean.DataBean response)
                 {
@@ -325,7 +331,8 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
                 public void onClick(List<GetDMTTransactionResponseBean.DataBean> dataBeans)
                 {
                 }
-            });
+            };
+            adapterTransactionHistory = new AdapterDMTHistory(context, historyType,transactinMain, statusClickLister);
             recyclerTransactionHistyr.setAdapter(adapterTransactionHistory);
         }
     }
@@ -431,7 +438,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
                     adapterTransactionHistory = new AdapterDMTHistory(context, historyType,dataBeans, new DMTStatusClickLister() {
                         @Override
                         public void onClickListner(GetDMTTransactionResponseBean.DataBean dataBeans) {
-
+                            statusClickLister.onClickListner(dataBeans);
                         }
 
                         @Override
