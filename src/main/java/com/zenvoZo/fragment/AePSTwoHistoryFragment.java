@@ -79,6 +79,7 @@ public class AePSTwoHistoryFragment extends Fragment {
     private FloatingActionButton fb_filter;
     private ImageView imgClose;
     private List<GetAepsTwoTransHistoryResponse.Datum> clearList;
+    private AePSStatusClickLister statusClickLister;
 
     @Nullable
     @Override
@@ -217,6 +218,10 @@ public class AePSTwoHistoryFragment extends Fragment {
                             }
                         } else {
                             flag = false;
+                            if (requestPage == 1) {
+                                transactinMain = new ArrayList<>();
+                                recyclerTransactionHistyr.setAdapter(null);
+                            }
                         }
                     }
                 }
@@ -235,8 +240,7 @@ public class AePSTwoHistoryFragment extends Fragment {
 
     public void setRecyclerView() {
         if (transactinMain != null && transactinMain.size() > 0) {
-            adapterTransactionHistory = new AdapterAePSTwoHistory(context, historyType,
-                    transactinMain, new AePSStatusClickLister() {
+            statusClickLister = new AePSStatusClickLister() {
                 @Override
                 public void onClickListner(GetAepsTwoTransHistoryResponse.Datum dataBeans) {
 
@@ -274,7 +278,9 @@ public class AePSTwoHistoryFragment extends Fragment {
                 }
 
 
-            });
+            };
+            adapterTransactionHistory = new AdapterAePSTwoHistory(context, historyType,
+                    transactinMain, statusClickLister);
             recyclerTransactionHistyr.setAdapter(adapterTransactionHistory);
         }
     }
@@ -376,7 +382,7 @@ public class AePSTwoHistoryFragment extends Fragment {
                     adapterTransactionHistory = new AdapterAePSTwoHistory(context, historyType, strings, new AePSStatusClickLister() {
                         @Override
                         public void onClickListner(GetAepsTwoTransHistoryResponse.Datum dataBeans) {
-
+                            statusClickLister.onClickListner(dataBeans);
                         }
 
                         @Override
