@@ -186,6 +186,10 @@ public class DisputHistoryFragment extends Fragment {
                         if (!response.body().getStatusCode().equalsIgnoreCase("0")) {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                             flag = false;
+                            if (page == 1) {
+                                transactinMain = new ArrayList<>();
+                                recyclerTransactionHistyr.setAdapter(null);
+                            }
                         } else if (flag && page == 1) {
                             transactinMain = new ArrayList<>();
                             if (response.body().getData() != null && response.body().getData().size() > 0) {
