@@ -246,6 +246,10 @@ public class PGHistoryFragment extends Fragment {
                                 if (!response.body().getStatusCode().equalsIgnoreCase( "0")) {
                                     Utitlity.getInstance().showSnackBar(response.body().getMessage(),getActivity());
                                     flag = false;
+                                    if (page == 1) {
+                                        transactinMain = new ArrayList<>();
+                                        recyclerTransactionHistyr.setAdapter(null);
+                                    }
                                 }
                                 else {
 
