@@ -225,6 +225,10 @@ public class TransactionHistoryFragment extends Fragment {
                                 if (!response.body().getStatusCode().equalsIgnoreCase("" + 0)) {
                                     Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                                     flag = false;
+                                    if (page == 1) {
+                                        transactinMain = new ArrayList<>();
+                                        recyclerTransactionHistyr.setAdapter(null);
+                                    }
                                 } else {
                                     if (flag && page == 1) {
                                         transactinMain = new ArrayList<>();
@@ -234,6 +238,7 @@ public class TransactionHistoryFragment extends Fragment {
                                             setRecyclerScroll();
                                         } else {
                                             recyclerTransactionHistyr.setAdapter(null);
+                                            Utitlity.getInstance().showSnackBar("No Data Found", getActivity());
                                         }
                                     } else if (flag && page != 1) {
                                         if (response.body().getData() != null && response.body().getData().size() > 0) {
@@ -254,6 +259,8 @@ public class TransactionHistoryFragment extends Fragment {
                         public void onFailure(Call<GetTransactionHistoryResponseBean> call, Throwable t) {
                             progressDialog.dismiss();
                             progressBar.setVisibility(View.GONE);
+                            if (getActivity() == null) return;
+                            Utitlity.getInstance().showSnackBar("Unable to load transactions", getActivity());
                         }
                     });
         } catch (Exception e) {
