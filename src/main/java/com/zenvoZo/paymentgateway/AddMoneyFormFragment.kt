@@ -416,6 +416,7 @@ class AddMoneyFormFragment : Fragment() {
                             if (paymentMethodList.isEmpty()) {
                                 spPaymentMethod.visibility = View.GONE
                                 requireView().findViewById<View>(R.id.viewq)?.visibility = View.GONE
+                                paymentModeData = "Empty"
                             } else {
                                 spPaymentMethod.visibility = View.VISIBLE
                                 requireView().findViewById<View>(R.id.viewq)?.visibility = View.VISIBLE
