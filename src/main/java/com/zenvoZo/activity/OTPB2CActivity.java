@@ -28,6 +28,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -53,6 +54,7 @@ public class OTPB2CActivity extends AppCompatActivity {
     private Button btnOTP;
     Fragment fragment = null;
     Bundle bundle = new Bundle();
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,16 +99,29 @@ public class OTPB2CActivity extends AppCompatActivity {
     }
 
     public void coundTimer() {
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 isResend = false;
-                tvTimer.setText("OTP can be resend after 00:" + millisUntilFinished / 1000);
+                long seconds = millisUntilFinished / 1000;
+                tvTimer.setText("OTP can be resend after " + String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
             }
             public void onFinish() {
                 isResend = true;
                 tvTimer.setText("Resend OTP");
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void handlevalidation() {
