@@ -63,9 +63,15 @@ public class FilterTypePgDialogFragment extends DialogFragment implements Filter
         this.mData = transactinMain;
     }
 
+    public FilterTypePgDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (filterTypeClickListner == null) {
+            dismiss();
+        }
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -136,13 +142,14 @@ public class FilterTypePgDialogFragment extends DialogFragment implements Filter
 
                 // Create ArrayList From Set
                 final List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
+                listWithoutDuplicates.add(0, "Transaction Type");
                 spintranstype.setAdapter(new ArrayAdapter<String>(context, R.layout.spinner_bnk_layout, listWithoutDuplicates));
                 spintranstype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // The adapter is built from this same deduplicated list, so the spinner
                         // position indexes it directly. A Spinner also reports its initial
-                        // selection, so transtype starts as the first listed gateway.
+                        // selection, so transtype starts as the "Transaction Type" label.
                         transtype = listWithoutDuplicates.get(position);
                     }
 
@@ -179,6 +186,7 @@ public class FilterTypePgDialogFragment extends DialogFragment implements Filter
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
+                List<PGHistoryBean.Data> original = mData;
                 try {
                     String charString = charSequence.toString();
                     // An empty constraint skips all matching and returns mData unchanged.
@@ -196,13 +204,13 @@ public class FilterTypePgDialogFragment extends DialogFragment implements Filter
                         }
                         if (Utitlity.getInstance().checkEmpty(ed_filtertext)) {
                             for (PGHistoryBean.Data row : mData) {
-                                // Second pass adds rows whose lower-cased gateway name or status
-                                // contains transtype, or whose amount, bank name or transaction ID
-                                // contains it as is. A row matching both passes appears twice. The
+                                // Second pass adds rows not already kept whose lower-cased gateway
+                                // name, status, bank name or transaction ID contains transtype, or
+                                // whose amount contains it as is. A row is kept only once. The
                                 // for-each keeps walking the list it started on, even though mData
                                 // is reassigned inside the loop.
-                                if (row.getGatewayName().toLowerCase().contains(transtype) || row.getStatus().toLowerCase().contains(transtype)
-                                        || row.getAmount().contains(transtype) || row.getBankName().contains(transtype) || row.getTransID().contains(transtype)) {
+                                if (!filteredList.contains(row) && (row.getGatewayName().toLowerCase().contains(transtype) || row.getStatus().toLowerCase().contains(transtype)
+                                        || row.getAmount().contains(transtype) || row.getBankName().toLowerCase().contains(transtype) || row.getTransID().toLowerCase().contains(transtype))) {
                                     filteredList.add(row);
                                 }
                                 mData = filteredList;
@@ -215,6 +223,8 @@ public class FilterTypePgDialogFragment extends DialogFragment implements Filter
                     }
                 } catch (Exception e) {
                     Utitlity.getInstance().showSnackBar(e.getMessage(), getActivity());
+                    mData = original;
+                    return new FilterResults();
                 }
 
                 FilterResults filterResults = new FilterResults();
@@ -224,6 +234,7 @@ public class FilterTypePgDialogFragment extends DialogFragment implements Filter
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                if (filterResults.values == null) return;
                 mData = (ArrayList<PGHistoryBean.Data>) filterResults.values;
                 // The listener gets the filtered list before the dialog closes.
                 filterTypeClickListner.onClick(mData);
