@@ -66,9 +66,15 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
         mData = transactinMain;
     }
 
+    public ShopOrderFilterDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (filterTypeClickListner == null) {
+            dismiss();
+        }
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -130,8 +136,8 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
             }
         });
 
-        // Each spinner reports its initial selection and overwrites transtype, so transtype can
-        // hold a spinner value before the user picks anything.
+        // Each spinner reports its initial selection and overwrites transtype, so transtype holds
+        // a placeholder label until the user picks a value or types.
         setDataOrderedStatusType();
         setDataPaymentType();
         setDataProductType();
@@ -169,6 +175,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                 // becomes [Paid, Pending]. When mData is null, the spinner gets no adapter.
                 LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
                 List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
+                listWithoutDuplicates.add(0, "Select Status");
 
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates);
                 spStatusType.setAdapter(arrayAdapter);
@@ -204,6 +211,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                 }
                 LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
                 List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
+                listWithoutDuplicates.add(0, "Select Payment Mode");
 
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates);
                 spPaymentType.setAdapter(arrayAdapter);
@@ -238,6 +246,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                 }
                 LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
                 List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
+                listWithoutDuplicates.add(0, "Select Product");
 
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates);
                 spProductType.setAdapter(arrayAdapter);
@@ -270,6 +279,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<ShopAllOrderBean.Data> original = mData;
                 try {
                     String charString = charSequence.toString();
                     // An empty query leaves mData unchanged and returns it as the result.
@@ -278,9 +288,8 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                     } else {
                         List<ShopAllOrderBean.Data> filteredList = new ArrayList<>();
                         if (ed_filtertext != null && transtype != null) {
-                            // A null product name, payment mode or status throws here. mData is
-                            // not reassigned until after this loop, so the catch then returns it
-                            // unchanged.
+                            // A null product name, payment mode or status throws here, and the
+                            // catch then returns empty results.
                             for (ShopAllOrderBean.Data row : mData) {
 
 
@@ -299,12 +308,12 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                             mData = filteredList;
                         } else {
                             // This substring pass appends to the same list that already holds the
-                            // exact matches from the loop above.
+                            // exact matches from the loop above, skipping rows already in it.
                             for (ShopAllOrderBean.Data row : mData) {
 
-                                if (row.getProductName().toLowerCase().contains(transtype) || row.getTotalAmount().contains(transtype)
+                                if (!filteredList.contains(row) && (row.getProductName().toLowerCase().contains(transtype) || row.getTotalAmount().contains(transtype)
                                         || row.getStatus().contains(transtype) || row.getTransID().contains(transtype)
-                                        || row.getPaymentMode().contains(transtype)) {
+                                        || row.getPaymentMode().contains(transtype))) {
                                     filteredList.add(row);
                                 }
                                 mData = filteredList;
@@ -316,9 +325,11 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                         mData = filteredList;
                     }
                 } catch (Exception e) {
-                    // Any failure is shown as a snackbar and filtering still returns mData as it
-                    // stands.
+                    // Any failure is shown as a snackbar, mData is restored and empty results are
+                    // returned, so nothing is delivered.
                     Utitlity.getInstance().showSnackBar(e.getMessage(), getActivity());
+                    mData = original;
+                    return new FilterResults();
 
                 }
                 FilterResults filterResults = new FilterResults();
@@ -330,6 +341,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The cast requires filterResults.values to be an ArrayList.
+                if (filterResults.values == null) return;
                 mData = (ArrayList<ShopAllOrderBean.Data>) filterResults.values;
                 Log.d("fffffff", new Gson().toJson(mData));
                 // The listener receives the filtered list before the dialog closes.
