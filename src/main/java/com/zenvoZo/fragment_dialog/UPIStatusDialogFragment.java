@@ -42,6 +42,9 @@ public class UPIStatusDialogFragment extends DialogFragment {
         this.st_msg = status_msg;
     }
 
+    public UPIStatusDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
