@@ -56,6 +56,9 @@ public abstract class FilterTypeHistoryDialogFragment<T> extends DialogFragment 
         this.mData = transactinMain;
     }
 
+    protected FilterTypeHistoryDialogFragment() {
+    }
+
     /** The row's transaction type, which the type spinner lists. */
     protected abstract String typeOf(T row);
 
