@@ -1,5 +1,7 @@
 package com.zenvoZo.fragment_dialog;
 
+import android.os.Bundle;
+
 import com.zenvoZo.utils.AePSStatusClickLister;
 import com.zenvoZo.web_service.model.GetAepsTwoTransHistoryResponse;
 
@@ -17,6 +19,17 @@ public class FilterTypeAePSDialogFragment extends FilterTypeHistoryDialogFragmen
     public FilterTypeAePSDialogFragment(List<GetAepsTwoTransHistoryResponse.Datum> transactinMain, AePSStatusClickLister clickLister) {
         super(transactinMain);
         this.clickLister = clickLister;
+    }
+
+    public FilterTypeAePSDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (clickLister == null) {
+            dismiss();
+        }
     }
 
     @Override
