@@ -1,5 +1,7 @@
 package com.zenvoZo.fragment_dialog;
 
+import android.os.Bundle;
+
 import com.zenvoZo.utils.DMTStatusClickLister;
 import com.zenvoZo.web_service.model.GetDMTTransactionResponseBean;
 
@@ -18,6 +20,17 @@ public class FilterTypeDMRDialogFragment extends FilterTypeHistoryDialogFragment
     public FilterTypeDMRDialogFragment(List<GetDMTTransactionResponseBean.DataBean> transactinMain, DMTStatusClickLister clickLister) {
         super(transactinMain);
         this.clickLister = clickLister;
+    }
+
+    public FilterTypeDMRDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (clickLister == null) {
+            dismiss();
+        }
     }
 
     @Override
