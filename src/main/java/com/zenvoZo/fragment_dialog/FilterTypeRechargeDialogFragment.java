@@ -1,5 +1,7 @@
 package com.zenvoZo.fragment_dialog;
 
+import android.os.Bundle;
+
 import com.zenvoZo.utils.RechargeStatusClickLister;
 import com.zenvoZo.web_service.model.GetRechargeHistoryResponseBean;
 
@@ -18,6 +20,17 @@ public class FilterTypeRechargeDialogFragment extends FilterTypeHistoryDialogFra
     public FilterTypeRechargeDialogFragment(List<GetRechargeHistoryResponseBean.DataBean> transactinMain, RechargeStatusClickLister clickLister) {
         super(transactinMain);
         this.clickLister = clickLister;
+    }
+
+    public FilterTypeRechargeDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (clickLister == null) {
+            dismiss();
+        }
     }
 
     @Override
