@@ -5,7 +5,8 @@ import android.widget.Button;
 
 /**
  * Arguments of Core.GeneratePINPrepareData in one object: the activity that shows the PIN pad,
- * the buffer that receives the layout data (at least 105 bytes), and the pad's buttons.
+ * the buffer that receives the layout data (105 bytes, 113 when btnback is set), and the pad's
+ * buttons.
  */
 public class GeneratePinPrepareDataParameters {
 
