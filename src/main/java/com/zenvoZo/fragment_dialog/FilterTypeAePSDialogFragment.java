@@ -1,7 +1,5 @@
 package com.zenvoZo.fragment_dialog;
 
-import android.os.Bundle;
-
 import com.zenvoZo.utils.AePSStatusClickLister;
 import com.zenvoZo.web_service.model.GetAepsTwoTransHistoryResponse;
 
@@ -22,14 +20,6 @@ public class FilterTypeAePSDialogFragment extends FilterTypeHistoryDialogFragmen
     }
 
     public FilterTypeAePSDialogFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (clickLister == null) {
-            dismiss();
-        }
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.zenvoZo.fragment_dialog;
 
-import android.os.Bundle;
-
 import com.zenvoZo.utils.DMTStatusClickLister;
 import com.zenvoZo.web_service.model.GetDMTTransactionResponseBean;
 
@@ -23,14 +21,6 @@ public class FilterTypeDMRDialogFragment extends FilterTypeHistoryDialogFragment
     }
 
     public FilterTypeDMRDialogFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (clickLister == null) {
-            dismiss();
-        }
     }
 
     @Override

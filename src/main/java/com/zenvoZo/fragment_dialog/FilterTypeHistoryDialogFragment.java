@@ -49,14 +49,26 @@ public abstract class FilterTypeHistoryDialogFragment<T> extends DialogFragment 
 
     public List<T> mData;
 
+    /** False when the framework recreates the dialog, which then has neither list nor listener. */
+    private boolean openedByCaller;
+
     /**
      * The list is kept by reference and never changed; the filter result is a new list.
      */
     protected FilterTypeHistoryDialogFragment(List<T> transactinMain) {
         this.mData = transactinMain;
+        this.openedByCaller = true;
     }
 
     protected FilterTypeHistoryDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!openedByCaller) {
+            dismiss();
+        }
     }
 
     /** The row's transaction type, which the type spinner lists. */

@@ -1,7 +1,5 @@
 package com.zenvoZo.fragment_dialog;
 
-import android.os.Bundle;
-
 import com.zenvoZo.utils.RechargeStatusClickLister;
 import com.zenvoZo.web_service.model.GetRechargeHistoryResponseBean;
 
@@ -23,14 +21,6 @@ public class FilterTypeRechargeDialogFragment extends FilterTypeHistoryDialogFra
     }
 
     public FilterTypeRechargeDialogFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (clickLister == null) {
-            dismiss();
-        }
     }
 
     @Override
