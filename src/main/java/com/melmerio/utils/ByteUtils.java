@@ -714,7 +714,7 @@ public class ByteUtils {
 
 			memcpy(temp, 0, buff, start, st.size());
 			st.toBean(temp);
-			sts[i] = (StructInterface) st;
+			sts[i] = st;
 			start += st.size();
 		}
 

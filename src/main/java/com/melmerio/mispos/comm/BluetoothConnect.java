@@ -143,7 +143,7 @@ public class BluetoothConnect {
                 if (msgLen<3){
                     continue;
                 }
-                int contLen = ((int )(RevBuff[1]&0xff)) * 256 + (RevBuff[2]&0xff);
+                int contLen = (RevBuff[1]&0xff) * 256 + (RevBuff[2]&0xff);
                 // Rejects frames that cannot fit RevBuff, so indexing at contLen+3 stays in
                 // bounds.
                 if (contLen + 4 > RevBuff.length){
@@ -215,7 +215,7 @@ public class BluetoothConnect {
                 if (msgLen<3){
                     continue;
                 }
-                int contLen = ((int )(RevBuff[1]&0xff)) * 256 + (RevBuff[2]&0xff);
+                int contLen = (RevBuff[1]&0xff) * 256 + (RevBuff[2]&0xff);
                 if (contLen + 4 > RevBuff.length){
                     Log.writeLog("data error");
                     return 0xFF;

@@ -726,9 +726,9 @@ public class BtPrinterApi
 						else
 							c = bitmap.getPixel(x, y * 8 + p);
 						// Alpha is ignored, so transparent black counts as black.
-						int b = (int) (0xff & c);
-						int g = (int) ((0xff00 & c) >> 8);
-						int r = (int) ((0xff0000 & c) >> 16);
+						int b = 0xff & c;
+						int g = (0xff00 & c) >> 8;
+						int r = (0xff0000 & c) >> 16;
 						int grey = (int) ((float) r * 0.3 + (float) g * 0.59 + (float) b * 0.11);
 
 						// A weighted grey of 200 or less prints a dot. Example: pure red gives 76

@@ -189,7 +189,7 @@ public class Itwell {
 			// Up to two digits are right-aligned into "0.00", so "5" becomes "0.05". Longer
 			// strings get a point before the last two digits, so "12345" becomes "123.45". tmp
 			// holds 16 bytes, so 15 or more digits end in the catch and return 0.
-			len = (int)ByteUtils.strlen(szAmount);
+			len = ByteUtils.strlen(szAmount);
 			if (len == 0) {
 				ByteUtils.memcpy(szAmount, tmp, 4);
 				szAmount[4] = 0;

@@ -107,7 +107,7 @@ public static int WaitAnyKey_Api(int iTimeOut){
 	{
 		iKey = GetKey_Api();
 		if (0 != iKey) return iKey;
-		iRet = SystemApi.TimerCheck_Api(iTimer, (int) (iTimeOut * 1000));
+		iRet = SystemApi.TimerCheck_Api(iTimer, iTimeOut * 1000);
 		if (1 == iRet) return -2;
 		sleep();
 	}
@@ -140,7 +140,7 @@ public static int WaitAnyKey_Api(int iTimeOut){
 				return iKey;
 
 			}
-			iRet = SystemApi.TimerCheck_Api(iTimer, (int) (TimeOut * 1000));
+			iRet = SystemApi.TimerCheck_Api(iTimer, TimeOut * 1000);
 			if(1==iRet)
 				return -2;
 			sleep();

@@ -141,7 +141,7 @@ public class IcApi {
             // The ATR is read only on status 0. pInLen needs at least one slot, and pInBuf is
             // expected to hold pInLen[0] bytes.
             if (ret == 0) {
-                pInLen[0] = (short) PackageUtils.parseParamShort(RecvBuf);
+                pInLen[0] = PackageUtils.parseParamShort(RecvBuf);
                 byte[] CARDATA = PackageUtils.parseParamBytesFixed(RecvBuf, pInLen[0]);
                 ByteUtils.memcpy(pInBuf, CARDATA);
             }

@@ -166,7 +166,7 @@ public class MagCardApi {
             if (ret == 0x31) {
                 // rlen needs at least one slot, and rbuf is expected to hold rlen[0] bytes of
                 // track data.
-                rlen[0] = (short) PackageUtils.parseParamShort(RecvBuf);
+                rlen[0] = PackageUtils.parseParamShort(RecvBuf);
                 byte[] CARDATA = PackageUtils.parseParamBytesFixed(RecvBuf, rlen[0]);
                 ByteUtils.memcpy(rbuf, CARDATA);
             }

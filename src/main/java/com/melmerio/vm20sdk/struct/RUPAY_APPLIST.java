@@ -55,7 +55,7 @@ public class RUPAY_APPLIST {
 	 */
 	public void setAID(byte[] aaid) {
 		int len = AID.length > aaid.length ? aaid.length : AID.length;
-		ByteUtils.memset(AID, (byte) 0, (int) AID.length);
+		ByteUtils.memset(AID, (byte) 0, AID.length);
 		System.arraycopy(aaid, 0, AID, 0, len);
 	}
 	public byte getAidLen() {
@@ -72,7 +72,7 @@ public class RUPAY_APPLIST {
 
 	public void setVersion(byte[] version) {
 		int len = Version.length > version.length ? version.length : Version.length;
-		ByteUtils.memset(Version, (byte) 0, (int) Version.length);
+		ByteUtils.memset(Version, (byte) 0, Version.length);
 		System.arraycopy(version, 0, Version, 0, len);
 	}
 
@@ -133,7 +133,7 @@ public class RUPAY_APPLIST {
 
 	public void setTACDenial(byte[] tACDenial) {
 		int len = TACDenial.length > tACDenial.length ? tACDenial.length : TACDenial.length;
-		ByteUtils.memset(TACDenial, (byte) 0, (int) TACDenial.length);
+		ByteUtils.memset(TACDenial, (byte) 0, TACDenial.length);
 		System.arraycopy(tACDenial, 0, TACDenial, 0, len);
 	}
 
@@ -143,7 +143,7 @@ public class RUPAY_APPLIST {
 
 	public void setTACOnline(byte[] tACOnline) {
 		int len = TACOnline.length > tACOnline.length ? tACOnline.length : TACOnline.length;
-		ByteUtils.memset(TACOnline, (byte) 0, (int) TACOnline.length);
+		ByteUtils.memset(TACOnline, (byte) 0, TACOnline.length);
 		System.arraycopy(tACOnline, 0, TACOnline, 0, len);
 	}
 
@@ -153,7 +153,7 @@ public class RUPAY_APPLIST {
 
 	public void setTACDefault(byte[] tACDefault) {
 		int len = TACDefault.length > tACDefault.length ? tACDefault.length : TACDefault.length;
-		ByteUtils.memset(TACDefault, (byte) 0, (int) TACDefault.length);
+		ByteUtils.memset(TACDefault, (byte) 0, TACDefault.length);
 		System.arraycopy(tACDefault, 0, TACDefault, 0, len);
 	}
 
@@ -163,7 +163,7 @@ public class RUPAY_APPLIST {
 
 	public void settDOL(byte[] tdOL) {
 		int len = tDOL.length > tdOL.length ? tdOL.length : tDOL.length;
-		ByteUtils.memset(tDOL, (byte) 0, (int) tDOL.length);
+		ByteUtils.memset(tDOL, (byte) 0, tDOL.length);
 		System.arraycopy(tdOL, 0, tDOL, 0, len);
 	}
 
@@ -173,7 +173,7 @@ public class RUPAY_APPLIST {
 
 	public void setRiskManData(byte[] riskManData) {
 		int len = RiskManData.length > riskManData.length ? riskManData.length : RiskManData.length;
-		ByteUtils.memset(RiskManData, (byte) 0, (int) RiskManData.length);
+		ByteUtils.memset(RiskManData, (byte) 0, RiskManData.length);
 		System.arraycopy(riskManData, 0, RiskManData, 0, len);
 	}
 
@@ -231,7 +231,7 @@ public class RUPAY_APPLIST {
 
 	public void setreserved(byte[] newReserved) {
 		int len = reserved.length > newReserved.length ? newReserved.length : reserved.length;
-		ByteUtils.memset(reserved, (byte) 0, (int) reserved.length);
+		ByteUtils.memset(reserved, (byte) 0, reserved.length);
 		System.arraycopy(newReserved, 0, reserved, 0, len);
 	}
 

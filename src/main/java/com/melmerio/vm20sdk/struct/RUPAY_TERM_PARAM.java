@@ -30,7 +30,7 @@ public class RUPAY_TERM_PARAM {
 	 */
 	public void setCapability(byte[] acapability) {
 		int len = Capability.length > acapability.length ? acapability.length : Capability.length;
-		ByteUtils.memset(Capability, (byte) 0, (int) Capability.length);
+		ByteUtils.memset(Capability, (byte) 0, Capability.length);
 		System.arraycopy(acapability, 0, Capability, 0, len);
 	}
 
@@ -40,7 +40,7 @@ public class RUPAY_TERM_PARAM {
 	}
 	public void setExCapability(byte[] exCapability) {
 		int len = ExCapability.length > exCapability.length ? exCapability.length : ExCapability.length;
-		ByteUtils.memset(ExCapability, (byte) 0, (int) ExCapability.length);
+		ByteUtils.memset(ExCapability, (byte) 0, ExCapability.length);
 		System.arraycopy(exCapability, 0, ExCapability, 0, len);
 	}
 	public byte getbCheckBlacklist() {
@@ -73,7 +73,7 @@ public class RUPAY_TERM_PARAM {
 
 	public void setReserved(byte[] reserved1) {
 		int len = reserved.length > reserved1.length ? reserved1.length : reserved.length;
-		ByteUtils.memset(reserved, (byte) 0, (int) reserved.length);
+		ByteUtils.memset(reserved, (byte) 0, reserved.length);
 		System.arraycopy(reserved1, 0, reserved, 0, len);
 	}
 

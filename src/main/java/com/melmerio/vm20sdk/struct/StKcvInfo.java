@@ -29,7 +29,7 @@ public class StKcvInfo implements StructInterface{
 
 	public void setAucCheckBuf(byte[] auccheckBuf) {
 		int len = aucCheckBuf.length > auccheckBuf.length ? auccheckBuf.length : aucCheckBuf.length;
-		ByteUtils.memset(aucCheckBuf, (byte) 0, (int) aucCheckBuf.length);
+		ByteUtils.memset(aucCheckBuf, (byte) 0, aucCheckBuf.length);
 		System.arraycopy(auccheckBuf,0,this.aucCheckBuf,0,len);
 	}
 	@Override

@@ -785,7 +785,7 @@ public class I_tmsSend {
     public int bytesToInt(byte[] data) {
     	int n = 0;
     	if (data != null && data.length == 4)
-    		n = (int) (((data[0] & 0xFF) << 24) | ((data[1] & 0xFF) << 16) | ((data[2] & 0xFF) << 8) | (data[3] & 0xFF));
+    		n = ((data[0] & 0xFF) << 24) | ((data[1] & 0xFF) << 16) | ((data[2] & 0xFF) << 8) | (data[3] & 0xFF);
     	else 
     		n = 0;
     	return n;

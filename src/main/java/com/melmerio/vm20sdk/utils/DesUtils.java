@@ -149,7 +149,7 @@ public class DesUtils {
         int i;
         int result = 0;
         for (i = 0; i < Len; i++) {
-            result ^= (int) (Inbuf[i] & 0xFF);
+            result ^= Inbuf[i] & 0xFF;
         }
         return result;
     }

@@ -35,8 +35,8 @@ public class PackageUtils {
 	}
 	public static int addLen(byte[] data, int startIndex, int length){
 		// Big-endian: 300 is written as 0x01 0x2C.
-		data[startIndex] = (byte)((int)length/256);
-		data[startIndex+1] = (byte)((int)length%256);
+		data[startIndex] = (byte)(length/256);
+		data[startIndex+1] = (byte)(length%256);
 		return 2;
 	}
 	public static int addParam(byte[] data, int param, int startIndex){
@@ -93,7 +93,7 @@ public class PackageUtils {
 	}
 	public static byte[] parseParamBytes(byte[] data){
         try {
-        	int len = (int)parseLen(data);
+        	int len = parseLen(data);
         	byte[] out = new byte[len];
         	ByteUtils.memcpy(out, 0, data, 0, len);
             ByteUtils.memcpy(data, 0, data, len, data.length - len);
