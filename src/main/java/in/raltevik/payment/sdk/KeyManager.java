@@ -334,16 +334,16 @@ public class KeyManager {
 
                 ByteUtils.memcpy(capkData.RID, CommonConvert.ascStringToBCD(rid), rid.length() / 2);
 
-                capkData.KeyID = (byte) Utils.hexString2Bytes(capk.get("publicKeyIndex").getAsString())[0];
+                capkData.KeyID = Utils.hexString2Bytes(capk.get("publicKeyIndex").getAsString())[0];
 
-                capkData.HashInd = (byte) Utils.hexString2Bytes(capk.get("publicKeyHashAlgorithm").getAsString())[0];
+                capkData.HashInd = Utils.hexString2Bytes(capk.get("publicKeyHashAlgorithm").getAsString())[0];
 
-                capkData.ArithInd = (byte) Utils.hexString2Bytes(capk.get("PublicKeyAlgorithm").getAsString())[0];
+                capkData.ArithInd = Utils.hexString2Bytes(capk.get("PublicKeyAlgorithm").getAsString())[0];
 
                 // Exponent and expiry date are copied as exactly 3 bytes each.
                 ByteUtils.memcpy(capkData.Exponent, CommonConvert.ascStringToBCD(capk.get("publicKeyExponent").getAsString()), 3);
 
-                capkData.ExponentLen = (byte) Utils.hexString2Bytes(capk.get("publicKeyExponentLength").getAsString())[0];
+                capkData.ExponentLen = Utils.hexString2Bytes(capk.get("publicKeyExponentLength").getAsString())[0];
 
                 ByteUtils.memcpy(capkData.ExpDate, CommonConvert.ascStringToBCD(capk.get("publicKeyExpiredDate").getAsString()), 3);
 

@@ -111,7 +111,7 @@ public class ReportFragment extends Fragment {
 
         reportStatsTotal = (TextView) view.findViewById(R.id.reportStatsTotal);
 
-        reportStatsCountIcon = (View) view.findViewById(R.id.reportStatsCountIcon);
+        reportStatsCountIcon = view.findViewById(R.id.reportStatsCountIcon);
 
         reportStatsCount = (TextView) view.findViewById(R.id.reportStatsCount);
 
