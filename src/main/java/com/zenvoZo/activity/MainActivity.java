@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         tvStatusMsg.setText(response.body().getMessage());
                     }
                     else if (response.body().getData()!=null){
-                        GetLoginDetailResponseBean.DataBean staus = (GetLoginDetailResponseBean.DataBean) response.body().getData().get(0);
+                        GetLoginDetailResponseBean.DataBean staus = response.body().getData().get(0);
                         if (type.equals("finger")){
                             if (fingerswitch.isChecked()) {
                             String    fingerenable="0";
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             bindProfileImg(imageView);
         }
         contactNoTv.setText(prefManager.getString("MobileNo_"));
-        String name=(String) prefManager.getString("Name_");
+        String name=prefManager.getString("Name_");
         userNameTv.setText("Hi, "+name);
 
         if (!prefManager.getString("Email_").equalsIgnoreCase("")){

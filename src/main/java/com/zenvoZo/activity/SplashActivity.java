@@ -408,7 +408,7 @@ public class SplashActivity extends AppCompatActivity {
                             } else {
                                 // Any non-success status ends the activity once the user taps Ok.
                                 Utitlity.getInstance().ShowDialogNoCancable(context, "", "Ok",
-                                        ((GetMobileSettingResponseBEan) response.body()).getMessage(), new DialogClickListner() {
+                                        response.body().getMessage(), new DialogClickListner() {
                                             @Override
                                             public void onDialogClick(boolean isClick) {
                                                 finish();

@@ -188,7 +188,7 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
         txtDisupt = (TextView) view.findViewById(R.id.txtDisupt);
         rvAeps = (RecyclerView) view.findViewById(R.id.rvAeps);
         ivPrinter = (ImageView) view.findViewById(R.id.ivPrinter);
-        viewRecipit = (View) view.findViewById(R.id.viewRecipit);
+        viewRecipit = view.findViewById(R.id.viewRecipit);
         ivShare = (ImageView) view.findViewById(R.id.ivShare);
         rvCommonRecipit = (RecyclerView) view.findViewById(R.id.rvCommonRecipit);
         btnOtherTrans = (Button) view.findViewById(R.id.btnOtherTrans);

@@ -193,7 +193,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
         recyclerTransactionHistyr.clearOnScrollListeners();
-        recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll((LinearLayoutManager) mLayoutManager) {
+        recyclerTransactionHistyr.addOnScrollListener(new EndlessRecyclerScroll(mLayoutManager) {
             @Override
             public void onLoadMore(int current_page)
             {

@@ -343,7 +343,7 @@ public class DonwlineFundRequestFragment extends Fragment {
                     if (response != null && response.body() != null) {
                         if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                             if (response.body().getData() != null && response.body().getData().size() > 0) {
-                                txtLockedBalance.setText(context.getResources().getString(R.string.rs) + ((GetLockedBalanceResponseBean.DataBean) response.body().getData().get(0)).getLockedBalance());
+                                txtLockedBalance.setText(context.getResources().getString(R.string.rs) + response.body().getData().get(0).getLockedBalance());
                             }
                         } else {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
