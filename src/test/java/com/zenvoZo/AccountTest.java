@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import host.ImageFileDecoder;
 
-/** J60 profile, its photo and mobile verification, J61 change of password and TPIN. */
+/** The profile, its photo and mobile verification; change of password and TPIN. */
 public class AccountTest extends AppTestBase {
 
     private void openAccountCard(int card) {

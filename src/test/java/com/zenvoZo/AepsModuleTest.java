@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import portal.Portal;
 
-/** J33: the in-app AePS module (a B2B build's AePS2 tile, "Balance Enquiry & Cash Withdrawal"). */
+/** The in-app AePS module (a B2B build's AePS2 tile, "Balance Enquiry & Cash Withdrawal"). */
 public class AepsModuleTest extends AppTestBase {
 
     /** The outlet's BC agent, the customer's mobile, and two customers: Sunil (Sahyadri Bank), Meera (Pratham Bank). */

@@ -34,7 +34,7 @@ import host.Host;
 import in.gov.uidai.facerd.FaceCaptureActivity;
 import in.gov.uidai.rdservice.fp.CaptureActivity;
 
-/** J28-J30, J32, J34-J36: the AePS hub and its providers, receipt, history; face authentication (J31 NetPaisa: no screen opens it). B2B build. */
+/** The AePS hub and its providers, receipt, history; face authentication (NetPaisa: no screen opens it). B2B build. */
 public class AepsTest extends AppTestBase {
 
     private static final String MENU_TRANSACT = "Balance Enquiry & Cash Withdrawal";
@@ -47,7 +47,7 @@ public class AepsTest extends AppTestBase {
     }
 
     @After
-    public void b2c() {
+    public void clearAepsLogIn() {
         AppController.outletID = AppController.token = AppController.apiMemberId = "";
     }
 

@@ -15,7 +15,7 @@ import jalrarix.sdk4.base.BaseService;
 import jalrarix.sdk4.base.ICallbackListener;
 import jalrarix.sdk4.libbasebinder.Core;
 
-/** S3: Core's PIN entry and MAC calls reach the terminal base service stand-in. */
+/** Core's PIN entry and MAC calls reach the terminal base service stand-in. */
 public class BaseServiceTest extends AppTestBase {
 
     private final Core core = new Core(RuntimeEnvironment.getApplication(), true); // breaks off what a test left

@@ -10,7 +10,7 @@ import com.zenvoZo.activity.RechargeCommonOptorActivity;
 
 import org.junit.Test;
 
-/** J12-J23: DTH, bill payments with bill fetch, Google Play, prepaid card, wallet transfer. */
+/** DTH, bill payments with bill fetch, Google Play, prepaid card, wallet transfer. */
 public class BillTest extends AppTestBase {
 
     /** Logs in, opens the service's tile and picks the operator in the operator list. */

@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** S4: the gzip tools and DES/3DES (16-byte keys taken by the served BouncyCastle provider). */
+/** The gzip tools and DES/3DES (16-byte keys taken by the served BouncyCastle provider). */
 public class CodecTest extends AppTestBase {
 
     @Rule

@@ -21,7 +21,7 @@ import com.zenvoZo.dmr_fragment.DMRKYCActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J25-J27: money transfer (a B2B build's financial services). */
+/** Money transfer (a B2B build's financial services). */
 public class DmtTest extends AppTestBase {
 
     private static final String REMITTER = "5550301001";

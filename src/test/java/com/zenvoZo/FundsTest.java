@@ -42,7 +42,7 @@ import org.robolectric.Shadows;
 
 import portal.Funds;
 
-/** J41-J47, J63: fund requests, transfers, UPI and QR add money, my QR (a B2B build unless a test says otherwise). */
+/** Fund requests, transfers, UPI and QR add money, my QR (a B2B build unless a test says otherwise). */
 public class FundsTest extends AppTestBase {
 
     private static final String DISTRIBUTOR = "DT2001", DISTRIBUTOR_PASSWORD = "Ravi@123";

@@ -25,7 +25,7 @@ import devices.Browser;
 import devices.UpiApp;
 import portal.Gateways;
 
-/** J48, J49: add money by payment gateway and its status, payment link; the wallet tab's gateway page in the browser. */
+/** Add money by payment gateway and its status, payment link; the wallet tab's gateway page in the browser. */
 public class GatewayTest extends AppTestBase {
 
     /** Logs in with the portal's active gateway set to this one and opens the add-money form. */

@@ -17,14 +17,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J02-J05: log-in with ID and password (and OTP), with mobile and OTP, TPIN unlock, sign-up, log-out. */
+/** Log-in with ID and password (and OTP), with mobile and OTP, TPIN unlock, sign-up, log-out. */
 public class LoginTest extends AppTestBase {
 
     private String storedLogin() {
         return new PrefManager(RuntimeEnvironment.getApplication()).getString("userID_");
     }
 
-    /** The text of the snackbar on screen, or null. */
+    /** Launches the app and opens the log-in screen by this choice of the log-in selection. */
     private void toLogin(int choice) {
         launch();
         Journeys.toLoginSelection(host);

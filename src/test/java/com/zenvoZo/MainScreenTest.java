@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** J06 main screen, J58/J64/J65 its tabs, J74 web pages. A tall screen lays out every menu row. */
+/** The main screen, its tabs and the web pages. A tall screen lays out every menu row. */
 @Config(qualifiers = "h2400dp")
 public class MainScreenTest extends AppTestBase {
 
@@ -56,7 +56,6 @@ public class MainScreenTest extends AppTestBase {
         return main;
     }
 
-    /** The text of the view with this id on the screen (or on its dialog), or null. */
     /** The action opens this screen with this page code; then the screen is closed again. */
     private Activity opens(Runnable action, Class<? extends Activity> screen, int fragType) {
         action.run();

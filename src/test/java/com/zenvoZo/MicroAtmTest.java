@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import host.Host;
 import host.PdfEngine;
 
-/** J37, J38, J40: micro ATM (a B2B build's financial services). */
+/** Micro ATM (a B2B build's financial services). */
 @Config(shadows = PdfEngine.class)
 public class MicroAtmTest extends AppTestBase {
 
@@ -35,7 +35,7 @@ public class MicroAtmTest extends AppTestBase {
     }
 
     @After
-    public void b2c() {
+    public void forgetPrinter() {
         GetPosConnectedPrinter.INSTANCE.setAemPrinter(null);
     }
 
@@ -166,7 +166,7 @@ public class MicroAtmTest extends AppTestBase {
     public void microAtmCashOutInitiatesTheWithdrawalAndEnquiresItsStatus() {
         launch();
         Journeys.logIn(host);
-        // nothing in the app starts this screen (J40); it is started here as the system would
+        // nothing in the app starts this screen; it is started here as the system would
         host.current().startActivity(new Intent(host.current(), MATMCashoutActivity.class));
         host.runUntilOnTop(MATMCashoutActivity.class, 5_000);
         host.click(R.id.cashid);

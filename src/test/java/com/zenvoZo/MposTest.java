@@ -25,7 +25,7 @@ import in.raltevik.payment.sdk.BluetoothActivity;
 import in.raltevik.payment.sdk.PaymentActivity;
 import portal.Mpos;
 
-/** J39 / S1: card and UPI payments on the VM30 reader through in.raltevik.payment.sdk. B2B build. */
+/** Card and UPI payments on the VM30 reader through in.raltevik.payment.sdk. B2B build. */
 public class MposTest extends AppTestBase {
 
     @Before
@@ -35,7 +35,7 @@ public class MposTest extends AppTestBase {
     }
 
     @After
-    public void b2c() throws Exception {
+    public void forgetSdkSingletons() throws Exception {
         // the SDK's process-wide singletons go with the process
         for (String name : new String[]{"PaymentManager", "KeyManager", "TerminalParameters", "RaltevikPaymentConstants", "ApiClient"}) {
             java.lang.reflect.Field instance = Class.forName("in.raltevik.payment.sdk." + name).getDeclaredField("instance");

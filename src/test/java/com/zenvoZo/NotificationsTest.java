@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J62: the notification list, a notification read, a push message. */
+/** The notification list, a notification read, a push message. */
 public class NotificationsTest extends AppTestBase {
 
     private String isRead(String id) {

@@ -20,7 +20,7 @@ import com.zenvoZo.web_service.RetrofitBuilder;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J66 upgrade package, J67 downline members, J68 commission slab (B2B build). */
+/** Upgrade package, downline members, commission slab (B2B build). */
 public class PackagesTest extends AppTestBase {
 
     @Before

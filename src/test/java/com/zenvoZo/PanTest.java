@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
-/** J69: PAN through NSDL (apply, incomplete application, status) and the UTI page (B2B build). */
+/** PAN through NSDL (apply, incomplete application, status) and the UTI page (B2B build). */
 public class PanTest extends AppTestBase {
 
     @Before

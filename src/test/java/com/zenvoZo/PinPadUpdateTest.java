@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-/** S4: PIN-pad firmware update over the serial port, by the update list in pp_update.ini. */
+/** PIN-pad firmware update over the serial port, by the update list in pp_update.ini. */
 public class PinPadUpdateTest extends AppTestBase {
 
     private final byte[] firmware = new byte[3000];

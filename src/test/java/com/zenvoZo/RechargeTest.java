@@ -19,7 +19,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** J07-J11, J24: mobile recharge with summary and TPIN, plans, offers, promo codes, receipt, payment. */
+/** Mobile recharge with summary and TPIN, plans, offers, promo codes, receipt, payment. */
 public class RechargeTest extends AppTestBase {
 
     private String balance() {

@@ -29,7 +29,7 @@ import java.util.Locale;
 import host.Host;
 import portal.Gateways;
 
-/** J50-J57, J59: the reports list the portal's transactions; disputes raised on them. */
+/** The reports list the portal's transactions; disputes raised on them. */
 public class ReportsTest extends AppTestBase {
 
 

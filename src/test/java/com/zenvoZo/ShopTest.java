@@ -25,7 +25,7 @@ import com.zenvoZo.controller.AppController;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J70-J73: the shop, reached in a B2B build from the Shopping tile of the main screen. */
+/** The shop, reached in a B2B build from the Shopping tile of the main screen. */
 public class ShopTest extends AppTestBase {
 
     @Before
@@ -53,8 +53,8 @@ public class ShopTest extends AppTestBase {
         host.runUntil(() -> "Product added to your cart".equals(host.toast()), 5_000);
     }
 
-    /** From the product page: the cart, its order summary, the payment screen. */
-    private void toPayment() {
+    /** From the product page to the cart. */
+    private void toCart() {
         host.click(R.id.btnGoToCart);
         host.runUntilOnTop(ShopCartActivity.class, 5_000);
         host.runUntil(() -> host.shown("Bluetooth Speaker") != null, 5_000);
@@ -81,7 +81,7 @@ public class ShopTest extends AppTestBase {
     @Test
     public void searchCartWithQuantityCouponAndWalletCheckout() {
         speakerInCart();
-        toPayment();
+        toCart();
         host.click(R.id.tvQtyAdd);
         host.runUntil(() -> portal.last("Shopping_Cart_Update") != null, 5_000);
         placeOrder();
@@ -112,7 +112,7 @@ public class ShopTest extends AppTestBase {
     @Test
     public void couponBelowItsMinimumIsRefusedAndARemovedCouponIsNotGiven() {
         speakerInCart();
-        toPayment();
+        toCart();
         placeOrder();
         applyCoupon("BIG500");
         assertEquals("Minimum order value should be ₹5000", Journeys.text(host, R.id.tvCouponMsg));
@@ -129,7 +129,7 @@ public class ShopTest extends AppTestBase {
     public void gatewayPaymentIsNotDoneAndAShortWalletIsRefused() {
         portal.members.byLogin("RT1001").addProperty("WalletBalance", "1000.00");
         speakerInCart();
-        toPayment();
+        toCart();
         placeOrder();
         host.click(R.id.rbWallet);
         host.click(R.id.btSubmit);

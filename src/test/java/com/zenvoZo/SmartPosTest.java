@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import host.Host;
 
-/** S2: the smart-POS demo screen runs the trans API against the SDK service stand-in. */
+/** The smart-POS demo screen runs the trans API against the SDK service stand-in. */
 public class SmartPosTest extends AppTestBase {
 
     private static String logged(String tag, String start) {

@@ -19,7 +19,7 @@ import com.zenvoZo.controller.AppController;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: splash with the served company, policy, walkthrough, log-in selection. */
+/** Splash with the served company, policy, walkthrough, log-in selection. */
 public class StartTest extends AppTestBase {
 
     private void acceptPolicy() {
