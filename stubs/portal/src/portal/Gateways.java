@@ -34,14 +34,14 @@ public final class Gateways {
         portal.action("GetPaymentLink", r -> members.withMember(r, member -> paymentLink(portal, r, member)));
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** The gateway with this ID that the portal has, or null. */
     private static JsonObject gateway(Portal portal, String id) {
         for (JsonElement e : portal.data.getAsJsonArray("gateways"))
-            if (s(e.getAsJsonObject(), "GatewayID").equals(id))
+            if (str(e.getAsJsonObject(), "GatewayID").equals(id))
                 return e.getAsJsonObject();
         return null;
     }
@@ -66,57 +66,57 @@ public final class Gateways {
             charge = Recharges.amount(mode.get("Amount").getAsString());
             if (!"True".equals(mode.get("IsFlat").getAsString()))
                 charge = amount.multiply(charge).movePointLeft(2);
-            modeName = s(mode, "Name");
+            modeName = str(mode, "Name");
         }
         JsonObject gateway = gateway(portal, r.str("ActiveGateway"));
         if (gateway == null)
-            gateway = gateway(portal, s(portal.data.getAsJsonObject("gateway"), "GatewayID"));
-        String id = s(gateway, "GatewayID");
+            gateway = gateway(portal, str(portal.data.getAsJsonObject("gateway"), "GatewayID"));
+        String id = str(gateway, "GatewayID");
         JsonArray orders = portal.data.getAsJsonArray("gatewayOrders");
         String orderId = "PG" + (5000001 + orders.size());
         String total = Dashboard.money(amount.add(charge));
-        String description = r.str("TransactionType") + " of " + s(member, "LoginID");
+        String description = r.str("TransactionType") + " of " + str(member, "LoginID");
 
         JsonObject pay = new JsonObject();
         String array;
         switch (id) {
             case "1":
                 array = "PayuMoney_Array";
-                pay.addProperty("MERCHANT_KEY", s(gateway, "MerchantKey"));
-                pay.addProperty("MERCHANT_SALT", s(gateway, "MerchantSalt"));
+                pay.addProperty("MERCHANT_KEY", str(gateway, "MerchantKey"));
+                pay.addProperty("MERCHANT_SALT", str(gateway, "MerchantSalt"));
                 pay.addProperty("ORDER_ID", orderId);
                 pay.addProperty("AMOUNT", total);
                 pay.addProperty("DESCRIPTION", description);
-                pay.addProperty("CALLBACK_URL", s(gateway, "CallbackURL"));
+                pay.addProperty("CALLBACK_URL", str(gateway, "CallbackURL"));
                 break;
             case "3":
                 array = "Paytm_Array";
-                pay.addProperty("MID", s(gateway, "MID"));
+                pay.addProperty("MID", str(gateway, "MID"));
                 pay.addProperty("ORDER_ID", orderId);
                 pay.addProperty("TXN_AMOUNT", total);
                 pay.addProperty("TXN_TOKEN", java.util.UUID.nameUUIDFromBytes(orderId.getBytes()).toString());
                 break;
             case "5":
                 array = "Razorpay_Array";
-                pay.addProperty("KEY", s(gateway, "KeyID"));
+                pay.addProperty("KEY", str(gateway, "KeyID"));
                 pay.addProperty("ORDER_ID", orderId);
                 pay.addProperty("AMOUNT", total);
                 pay.addProperty("CURRENCY", "INR");
                 pay.addProperty("DESCRIPTION", description);
-                pay.addProperty("NAME", s(member, "FirstName") + " " + s(member, "LastName"));
+                pay.addProperty("NAME", str(member, "FirstName") + " " + str(member, "LastName"));
                 break;
             default:
                 array = "UpiGateway_Array";
-                pay.addProperty("MID_ID", s(gateway, "MID"));
+                pay.addProperty("MID_ID", str(gateway, "MID"));
                 pay.addProperty("ORDER_ID", orderId);
                 pay.addProperty("AMOUNT", total);
                 pay.addProperty("TXNCURR", "INR");
                 pay.addProperty("DESCRIPTION", description);
-                pay.addProperty("PAYMENT_URL", s(gateway, "PaymentURL") + "?OrderID=" + orderId);
-                pay.addProperty("CALLBACK_URL", s(gateway, "CallbackURL"));
+                pay.addProperty("PAYMENT_URL", str(gateway, "PaymentURL") + "?OrderID=" + orderId);
+                pay.addProperty("CALLBACK_URL", str(gateway, "CallbackURL"));
                 if (gateway.has("VPA")) {
                     // what each UPI app opens: a collect to the gateway's VPA for this order
-                    String upi = "upi://pay?pa=" + s(gateway, "VPA") + "&pn=" + s(gateway, "GatewayName").replace(" ", "%20")
+                    String upi = "upi://pay?pa=" + str(gateway, "VPA") + "&pn=" + str(gateway, "GatewayName").replace(" ", "%20")
                             + "&tr=" + orderId + "&am=" + total + "&cu=INR";
                     JsonObject intent = new JsonObject();
                     for (String app : new String[]{"gpay_link", "phonepe_link", "paytm_link", "bhim_link"})
@@ -128,12 +128,12 @@ public final class Gateways {
         JsonObject order = new JsonObject();
         order.addProperty("ID", String.valueOf(orders.size() + 1));
         order.addProperty("TransID", orderId);
-        order.addProperty("LoginID", s(member, "LoginID"));
-        order.addProperty("MsrNo", s(member, "MsrNo"));
+        order.addProperty("LoginID", str(member, "LoginID"));
+        order.addProperty("MsrNo", str(member, "MsrNo"));
         order.addProperty("GUID", r.str("GUID"));
         order.addProperty("GatewayID", id);
-        order.addProperty("GatewayName", s(gateway, "GatewayName"));
-        order.addProperty("Cust_ID", s(member, "MemberID"));
+        order.addProperty("GatewayName", str(gateway, "GatewayName"));
+        order.addProperty("Cust_ID", str(member, "MemberID"));
         order.addProperty("Cust_FirstName", r.str("CustomerFirstName"));
         order.addProperty("Cust_LastName", r.str("CustomerLastName"));
         order.addProperty("Cust_Mobile", r.str("CustomerMobile"));
@@ -150,7 +150,7 @@ public final class Gateways {
         order.addProperty("BankRRN", "");
         order.addProperty("BankName", "");
         order.addProperty("Status", "Pending");
-        order.addProperty("APIMessage", "Awaiting payment at " + s(gateway, "GatewayName"));
+        order.addProperty("APIMessage", "Awaiting payment at " + str(gateway, "GatewayName"));
         order.addProperty("Remark", "");
         order.addProperty("TransactionDate", LocalDateTime.now().format(DATE));
         order.addProperty("RequestJson", r.str("RequestJson"));
@@ -158,8 +158,8 @@ public final class Gateways {
 
         JsonObject data = new JsonObject();
         data.addProperty("GatewayID", id);
-        data.addProperty("GatewayName", s(gateway, "GatewayName"));
-        data.addProperty("Environment", s(portal.data.getAsJsonObject("gateway"), "Environment"));
+        data.addProperty("GatewayName", str(gateway, "GatewayName"));
+        data.addProperty("Environment", str(portal.data.getAsJsonObject("gateway"), "Environment"));
         data.add(array, Portal.list(pay));
         return Portal.ok("Order " + orderId + " booked", data);
     }
@@ -168,14 +168,14 @@ public final class Gateways {
     private static JsonObject order(Portal portal, String login, String orderId) {
         for (JsonElement e : portal.data.getAsJsonArray("gatewayOrders")) {
             JsonObject o = e.getAsJsonObject();
-            if (s(o, "TransID").equals(orderId) && (login == null || s(o, "LoginID").equals(login)))
+            if (str(o, "TransID").equals(orderId) && (login == null || str(o, "LoginID").equals(login)))
                 return o;
         }
         return null;
     }
 
     private static JsonObject verify(Portal portal, Portal.Request r, JsonObject member) {
-        JsonObject order = order(portal, s(member, "LoginID"), r.str("TransID"));
+        JsonObject order = order(portal, str(member, "LoginID"), r.str("TransID"));
         if (order == null)
             return Portal.fail("No gateway transaction " + r.str("TransID"));
         JsonObject shown = order.deepCopy();
@@ -184,7 +184,7 @@ public final class Gateways {
             user.add(key, shown.remove(key));
         shown.add("userInfo", user);
         shown.remove("GUID");
-        return Portal.ok("Transaction " + s(order, "Status"), Portal.list(shown));
+        return Portal.ok("Transaction " + str(order, "Status"), Portal.list(shown));
     }
 
     /**
@@ -195,16 +195,16 @@ public final class Gateways {
     public static void settle(Portal portal, String orderId, boolean paid) {
         synchronized (portal) {
             JsonObject order = order(portal, null, orderId);
-            if (order == null || !"Pending".equals(s(order, "Status")))
+            if (order == null || !"Pending".equals(str(order, "Status")))
                 throw new IllegalStateException("no pending gateway order " + orderId);
             if (!paid) {
                 order.addProperty("Status", "Failed");
-                order.addProperty("APIMessage", "Payment not completed at " + s(order, "GatewayName"));
+                order.addProperty("APIMessage", "Payment not completed at " + str(order, "GatewayName"));
                 return;
             }
-            JsonObject member = portal.members.byLogin(s(order, "LoginID"));
-            BigDecimal amount = Recharges.amount(s(order, "Amount"));
-            BigDecimal balance = Recharges.amount(s(member, "WalletBalance"));
+            JsonObject member = portal.members.byLogin(str(order, "LoginID"));
+            BigDecimal amount = Recharges.amount(str(order, "Amount"));
+            BigDecimal balance = Recharges.amount(str(member, "WalletBalance"));
             member.addProperty("WalletBalance", Dashboard.money(balance.add(amount)));
             order.addProperty("Status", "Success");
             order.addProperty("APIMessage", "Payment received");
@@ -214,7 +214,7 @@ public final class Gateways {
             JsonArray transactions = Dashboard.transactions(portal);
             JsonObject t = new JsonObject();
             t.addProperty("TransID", "TX" + (1000001 + transactions.size()));
-            t.addProperty("LoginID", s(member, "LoginID"));
+            t.addProperty("LoginID", str(member, "LoginID"));
             t.addProperty("Type", "Add Money");
             t.addProperty("Number", orderId);
             t.addProperty("Amount", Dashboard.money(amount));
@@ -222,7 +222,7 @@ public final class Gateways {
             t.addProperty("OpeningBalance", Dashboard.money(balance));
             t.addProperty("ClosingBalance", Dashboard.money(balance.add(amount)));
             t.addProperty("Status", "Success");
-            t.addProperty("APIMessage", s(order, "GatewayName") + " " + s(order, "GatewayTransID"));
+            t.addProperty("APIMessage", str(order, "GatewayName") + " " + str(order, "GatewayTransID"));
             t.addProperty("AddDate", LocalDateTime.now().format(DATE));
             transactions.add(t);
         }
@@ -234,24 +234,24 @@ public final class Gateways {
             return Portal.fail("Payment links are not enabled for this gateway");
         JsonObject d = r.json.has("Data") && r.json.get("Data").isJsonObject() ? r.json.getAsJsonObject("Data") : new JsonObject();
         JsonObject customer = d.has("customer") ? d.getAsJsonObject("customer") : new JsonObject();
-        BigDecimal amount = Recharges.amount(s(d, "amount"));
+        BigDecimal amount = Recharges.amount(str(d, "amount"));
         if (amount.signum() <= 0)
             return Portal.fail("Enter a valid amount");
-        if (!s(customer, "contact").matches("\\d{10}"))
+        if (!str(customer, "contact").matches("\\d{10}"))
             return Portal.fail("Enter the customer's 10 digit mobile number");
         JsonArray links = portal.data.getAsJsonArray("paymentLinks");
         String id = "plink_" + (70001 + links.size());
         JsonObject link = new JsonObject();
         link.addProperty("id", id);
-        link.addProperty("LoginID", s(member, "LoginID"));
+        link.addProperty("LoginID", str(member, "LoginID"));
         link.addProperty("GUID", r.str("GUID"));
         link.addProperty("amount", Dashboard.money(amount));
-        link.addProperty("currency", s(d, "currency"));
-        link.addProperty("upi_link", s(d, "upi_link"));
-        link.addProperty("description", s(d, "description"));
+        link.addProperty("currency", str(d, "currency"));
+        link.addProperty("upi_link", str(d, "upi_link"));
+        link.addProperty("description", str(d, "description"));
         link.add("customer", customer);
-        link.addProperty("expire_by", s(d, "expire_by"));
-        link.addProperty("short_url", s(gateway, "LinkURL") + id);
+        link.addProperty("expire_by", str(d, "expire_by"));
+        link.addProperty("short_url", str(gateway, "LinkURL") + id);
         link.addProperty("status", "created");
         link.addProperty("created_at", LocalDateTime.now().format(DATE));
         links.add(link);

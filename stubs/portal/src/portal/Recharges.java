@@ -48,7 +48,7 @@ final class Recharges {
         return portal.data.getAsJsonArray(key);
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
@@ -63,7 +63,7 @@ final class Recharges {
     /** The dashboard's operator with this ID, or null. */
     private JsonObject operator(String operatorId) {
         for (JsonElement e : portal.data.getAsJsonObject("dashboard").getAsJsonArray("OperatorArray"))
-            if (s(e.getAsJsonObject(), "OperatorID").equals(operatorId))
+            if (str(e.getAsJsonObject(), "OperatorID").equals(operatorId))
                 return e.getAsJsonObject();
         return null;
     }
@@ -72,11 +72,11 @@ final class Recharges {
         String number = q.str("RechargeNumber");
         for (JsonElement e : seed("numberSeries")) {
             JsonObject series = e.getAsJsonObject();
-            String operatorId = s(series, "Postpaid".equalsIgnoreCase(q.str("Type")) ? "Postpaid" : "Prepaid");
-            if (number.length() == 10 && number.startsWith(s(series, "Series")) && !operatorId.isEmpty()) {
+            String operatorId = str(series, "Postpaid".equalsIgnoreCase(q.str("Type")) ? "Postpaid" : "Prepaid");
+            if (number.length() == 10 && number.startsWith(str(series, "Series")) && !operatorId.isEmpty()) {
                 JsonObject found = new JsonObject();
                 found.addProperty("OperatorID", operatorId);
-                found.addProperty("CircleID", s(series, "CircleID"));
+                found.addProperty("CircleID", str(series, "CircleID"));
                 return Portal.ok("Operator found", found);
             }
         }
@@ -88,7 +88,7 @@ final class Recharges {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed(key)) {
             JsonObject o = e.getAsJsonObject();
-            if (s(o, "OperatorID").equals(operatorId) && (!o.has(field) || s(o, field).equals(value)))
+            if (str(o, "OperatorID").equals(operatorId) && (!o.has(field) || str(o, field).equals(value)))
                 out.add(o);
         }
         return out;
@@ -108,7 +108,7 @@ final class Recharges {
     private JsonObject bill(String operatorId, String number) {
         for (JsonElement e : seed("bills")) {
             JsonObject b = e.getAsJsonObject();
-            if (s(b, "OperatorID").equals(operatorId) && s(b, "Number").equalsIgnoreCase(number))
+            if (str(b, "OperatorID").equals(operatorId) && str(b, "Number").equalsIgnoreCase(number))
                 return b;
         }
         return null;
@@ -118,11 +118,11 @@ final class Recharges {
         JsonObject b = bill(q.str("OperatorID"), q.str("RechargeNumber"));
         if (b == null)
             return Portal.fail("No bill found for " + q.str("RechargeNumber"));
-        if ("True".equals(s(b, "Paid")))
+        if ("True".equals(str(b, "Paid")))
             return Portal.fail("No bill due for " + q.str("RechargeNumber"));
         JsonObject due = new JsonObject();
         for (String key : new String[]{"CustomerName", "BillAmount", "DueDate"})
-            due.addProperty(key, s(b, key));
+            due.addProperty(key, str(b, key));
         return Portal.ok("Bill fetched", Portal.list(due));
     }
 
@@ -131,12 +131,12 @@ final class Recharges {
         JsonArray found = new JsonArray();
         for (JsonElement e : seed("bills")) {
             JsonObject b = e.getAsJsonObject();
-            if (!id.isEmpty() && (id.equalsIgnoreCase(s(b, "Number")) || id.equalsIgnoreCase(s(b, "MeterNumber")) || id.equals(s(b, "Mobile")))) {
+            if (!id.isEmpty() && (id.equalsIgnoreCase(str(b, "Number")) || id.equalsIgnoreCase(str(b, "MeterNumber")) || id.equals(str(b, "Mobile")))) {
                 JsonObject c = new JsonObject();
-                c.addProperty("CustomerName", s(b, "CustomerName"));
-                c.addProperty("CustomerID", s(b, "Number"));
-                c.addProperty("MeterNumber", s(b, "MeterNumber"));
-                c.addProperty("Address", s(b, "Address"));
+                c.addProperty("CustomerName", str(b, "CustomerName"));
+                c.addProperty("CustomerID", str(b, "Number"));
+                c.addProperty("MeterNumber", str(b, "MeterNumber"));
+                c.addProperty("Address", str(b, "Address"));
                 found.add(c);
             }
         }
@@ -149,7 +149,7 @@ final class Recharges {
             return Portal.fail("No subscriber " + q.str("RechargeNumber") + " with this operator");
         JsonObject subscriber = subscribers.get(0).getAsJsonObject();
         if (refresh) {
-            if (!"Active".equals(s(subscriber, "Status")))
+            if (!"Active".equals(str(subscriber, "Status")))
                 return Portal.fail("Heavy refresh needs an active box; recharge " + q.str("RechargeNumber") + " first");
             subscriber.addProperty("LastRefresh", LocalDateTime.now().format(DATE));
             return Portal.ok("Heavy refresh sent to " + q.str("RechargeNumber"), null);
@@ -175,30 +175,30 @@ final class Recharges {
             return Portal.fail("Enter a valid amount");
         JsonArray transactions = Dashboard.transactions(portal);
         for (JsonElement e : transactions)
-            if (!q.str("GUID").isEmpty() && q.str("GUID").equals(s(e.getAsJsonObject(), "GUID")))
+            if (!q.str("GUID").isEmpty() && q.str("GUID").equals(str(e.getAsJsonObject(), "GUID")))
                 return Portal.fail("This request has already been taken");
         BigDecimal cashback = BigDecimal.ZERO;
         if (!q.str("PromoCode").isEmpty()) {
             JsonObject promo = null;
             for (JsonElement e : seed("promoCodes"))
-                if (s(e.getAsJsonObject(), "PromoCode").equalsIgnoreCase(q.str("PromoCode")))
+                if (str(e.getAsJsonObject(), "PromoCode").equalsIgnoreCase(q.str("PromoCode")))
                     promo = e.getAsJsonObject();
             if (promo == null)
                 return Portal.fail("Invalid promo code " + q.str("PromoCode"));
-            if (amount.compareTo(amount(s(promo, "MinOrderAmount"))) < 0)
-                return Portal.fail("Promo code " + s(promo, "PromoCode") + " needs an amount of at least Rs " + s(promo, "MinOrderAmount"));
-            cashback = amount(s(promo, "Cashback"));
+            if (amount.compareTo(amount(str(promo, "MinOrderAmount"))) < 0)
+                return Portal.fail("Promo code " + str(promo, "PromoCode") + " needs an amount of at least Rs " + str(promo, "MinOrderAmount"));
+            cashback = amount(str(promo, "Cashback"));
         }
-        BigDecimal balance = amount(s(member, "WalletBalance"));
+        BigDecimal balance = amount(str(member, "WalletBalance"));
         if (balance.compareTo(amount) < 0)
             return Portal.fail("Insufficient wallet balance (Rs " + Dashboard.money(balance) + ")");
 
-        String serviceType = s(operator, "ServiceTypeID");
+        String serviceType = str(operator, "ServiceTypeID");
         boolean down = false;
         for (JsonElement e : seed("downOperators"))
-            down |= e.getAsString().equals(s(operator, "OperatorID"));
+            down |= e.getAsString().equals(str(operator, "OperatorID"));
         BigDecimal commission = BigDecimal.ZERO;
-        if (!down && !"Customer".equals(s(member, "MemberType")) && portal.data.getAsJsonObject("commission").has(serviceType))
+        if (!down && !"Customer".equals(str(member, "MemberType")) && portal.data.getAsJsonObject("commission").has(serviceType))
             commission = amount.multiply(amount(portal.data.getAsJsonObject("commission").get(serviceType).getAsString())).movePointLeft(2);
         if (down)
             cashback = BigDecimal.ZERO;
@@ -206,37 +206,37 @@ final class Recharges {
         member.addProperty("WalletBalance", Dashboard.money(closing));
 
         String transId = "TX" + (1000001 + transactions.size());
-        JsonObject b = bill(s(operator, "OperatorID"), q.str("RechargeNumber"));
+        JsonObject b = bill(str(operator, "OperatorID"), q.str("RechargeNumber"));
         JsonObject t = new JsonObject();
         t.addProperty("TransID", transId);
         t.addProperty("GUID", q.str("GUID"));
-        t.addProperty("LoginID", s(member, "LoginID"));
+        t.addProperty("LoginID", str(member, "LoginID"));
         t.addProperty("Type", "Recharge");
         t.addProperty("ServiceTypeID", serviceType);
-        t.addProperty("ServiceTypeName", s(operator, "ServiceTypeName"));
-        t.addProperty("OperatorID", s(operator, "OperatorID"));
-        t.addProperty("OperatorName", s(operator, "OperatorName"));
-        t.addProperty("OperatorImage", s(operator, "OperatorImage"));
+        t.addProperty("ServiceTypeName", str(operator, "ServiceTypeName"));
+        t.addProperty("OperatorID", str(operator, "OperatorID"));
+        t.addProperty("OperatorName", str(operator, "OperatorName"));
+        t.addProperty("OperatorImage", str(operator, "OperatorImage"));
         t.addProperty("Number", q.str("RechargeNumber"));
         t.addProperty("Amount", Dashboard.money(amount));
         t.addProperty("RechargeAmount", Dashboard.money(amount));
         t.addProperty("Commission", Dashboard.money(commission));
         t.addProperty("Cashback", Dashboard.money(cashback));
         t.addProperty("PromoCode", q.str("PromoCode"));
-        t.addProperty("CustomerName", b != null ? s(b, "CustomerName") : q.str("CustName"));
+        t.addProperty("CustomerName", b != null ? str(b, "CustomerName") : q.str("CustName"));
         t.addProperty("CustomerNumber", q.str("CustomerNumber"));
         t.addProperty("OpeningBalance", Dashboard.money(balance));
         t.addProperty("ClosingBalance", Dashboard.money(closing));
         t.addProperty("Status", down ? "Failed" : "Success");
         t.addProperty("APIMessage", down ? "" : "OPR" + transId.substring(2));
-        t.addProperty("APIErrorCode", down ? s(operator, "OperatorName") + " is not responding, amount refunded" : "");
-        t.addProperty("AdditionalInfo", b == null ? "" : "Bill of " + s(b, "CustomerName") + (s(b, "DueDate").isEmpty() ? "" : ", due " + s(b, "DueDate")));
+        t.addProperty("APIErrorCode", down ? str(operator, "OperatorName") + " is not responding, amount refunded" : "");
+        t.addProperty("AdditionalInfo", b == null ? "" : "Bill of " + str(b, "CustomerName") + (str(b, "DueDate").isEmpty() ? "" : ", due " + str(b, "DueDate")));
         t.addProperty("AddDate", LocalDateTime.now().format(DATE));
         t.addProperty("IsUnderDispute", "False");
         t.addProperty("DisputeStatus", "");
         t.addProperty("DisputeMessage", "");
         transactions.add(t);
-        if (!down && b != null && amount.compareTo(amount(s(b, "BillAmount"))) >= 0)
+        if (!down && b != null && amount.compareTo(amount(str(b, "BillAmount"))) >= 0)
             b.addProperty("Paid", "True");
 
         JsonObject done = t.deepCopy();
@@ -248,7 +248,7 @@ final class Recharges {
     private JsonObject transaction(JsonObject member, String transId) {
         for (JsonElement e : Dashboard.transactions(portal)) {
             JsonObject t = e.getAsJsonObject();
-            if (s(t, "TransID").equals(transId) && s(t, "LoginID").equals(s(member, "LoginID")))
+            if (str(t, "TransID").equals(transId) && str(t, "LoginID").equals(str(member, "LoginID")))
                 return t;
         }
         return null;
@@ -257,25 +257,25 @@ final class Recharges {
     /** One scratch card for a successful transaction: a share of its amount, credited once. */
     private JsonObject scratch(Portal.Request q, JsonObject member) {
         JsonObject t = transaction(member, q.str("TransID"));
-        if (t == null || !"Success".equals(s(t, "Status")))
+        if (t == null || !"Success".equals(str(t, "Status")))
             return Portal.fail("No scratch card for this transaction");
         if (!t.has("ScratchCashback")) {
-            BigDecimal won = amount(s(t, "Amount")).multiply(amount(portal.data.get("scratchCashbackPercent").getAsString())).movePointLeft(2);
+            BigDecimal won = amount(str(t, "Amount")).multiply(amount(portal.data.get("scratchCashbackPercent").getAsString())).movePointLeft(2);
             t.addProperty("ScratchCashback", Dashboard.money(won));
-            new Funds(portal).book(member, won, "Scratch Card", "Scratch card cashback for " + s(t, "TransID"), "SC" + s(t, "TransID"));
+            new Funds(portal).book(member, won, "Scratch Card", "Scratch card cashback for " + str(t, "TransID"), "SC" + str(t, "TransID"));
         }
         JsonObject card = new JsonObject();
         card.addProperty("Title", "You won a cashback");
-        card.addProperty("Note", "Credited to your wallet for " + s(t, "TransID"));
-        card.addProperty("CashbackAmount", s(t, "ScratchCashback"));
+        card.addProperty("Note", "Credited to your wallet for " + str(t, "TransID"));
+        card.addProperty("CashbackAmount", str(t, "ScratchCashback"));
         return Portal.ok("Scratch card", card);
     }
 
     private JsonObject prepaidCard(JsonObject member) {
         JsonObject cards = portal.data.getAsJsonObject("prepaidCards");
-        if (!cards.has(s(member, "LoginID")))
+        if (!cards.has(str(member, "LoginID")))
             return Portal.fail("No prepaid card is issued to you");
-        return Portal.ok("Card details", Portal.list(cards.get(s(member, "LoginID"))));
+        return Portal.ok("Card details", Portal.list(cards.get(str(member, "LoginID"))));
     }
 
     private JsonObject verificationCharges(Portal.Request q) {
@@ -291,16 +291,16 @@ final class Recharges {
     /** The name behind a UPI id, for the verification charge (debited on success). */
     private JsonObject verifyUpi(Portal.Request q, JsonObject member) {
         BigDecimal charge = amount(portal.data.getAsJsonObject("verificationCharges").get("UPI").getAsString());
-        BigDecimal balance = amount(s(member, "WalletBalance"));
+        BigDecimal balance = amount(str(member, "WalletBalance"));
         if (balance.compareTo(charge) < 0)
             return Portal.fail("Insufficient wallet balance for the verification charge");
         for (JsonElement e : seed("upiAccounts")) {
             JsonObject account = e.getAsJsonObject();
-            if (s(account, "UPI_Address").equalsIgnoreCase(q.str("UPI_Address").trim())) {
+            if (str(account, "UPI_Address").equalsIgnoreCase(q.str("UPI_Address").trim())) {
                 member.addProperty("WalletBalance", Dashboard.money(balance.subtract(charge)));
                 JsonObject found = new JsonObject();
                 found.addProperty("Status", "Success");
-                found.addProperty("APIMessage", s(account, "Name"));
+                found.addProperty("APIMessage", str(account, "Name"));
                 return Portal.reply("TXN", "UPI id verified", found);
             }
         }

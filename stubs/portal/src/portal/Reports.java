@@ -40,12 +40,12 @@ final class Reports {
     static void register(Portal portal) {
         Reports r = new Reports(portal);
         Members m = portal.members;
-        portal.action("GetEWalletTransaction", q -> m.withMember(q, member -> r.page(q, member, t -> !"Failed".equalsIgnoreCase(s(t, "Status")), "")));
+        portal.action("GetEWalletTransaction", q -> m.withMember(q, member -> r.page(q, member, t -> !"Failed".equalsIgnoreCase(str(t, "Status")), "")));
         portal.action("GetRechargeTransaction", q -> m.withMember(q, member -> r.page(q, member, kind("Recharge"), "")));
         portal.action("GETOFFLINETRANSACTION", q -> m.withMember(q, member -> r.page(q, member, kind("Offline"), "")));
         portal.action("GetDMTTransaction", q -> m.withMember(q, member -> r.page(q, member, kind("Money Transfer"), "")));
         portal.action("GetGatewayTransaction", q -> m.withMember(q, member -> r.page(q, member, kind("Gateway"), "TransactionDate", "gatewayOrders")));
-        portal.action("GetRechargeDisputeTransaction", q -> m.withMember(q, member -> r.page(q, member, t -> "True".equals(s(t, "IsUnderDispute")), "DisputeDate")));
+        portal.action("GetRechargeDisputeTransaction", q -> m.withMember(q, member -> r.page(q, member, t -> "True".equals(str(t, "IsUnderDispute")), "DisputeDate")));
         portal.action("GetTop5Transaction", q -> m.withMember(q, member -> r.lastFive(member)));
         portal.action("GetTodayRechargeSummary", q -> m.withMember(q, member -> r.today(member, "Recharge")));
         portal.action("GETTODAYOFFLINESUMMARY", q -> m.withMember(q, member -> r.today(member, "Offline")));
@@ -54,7 +54,7 @@ final class Reports {
         portal.action("GetActiveServices", q -> m.withMember(q, member -> Portal.ok("Success", r.activeServices())));
     }
 
-    static String s(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
@@ -63,14 +63,14 @@ final class Reports {
      * transfer's service, a gateway, an operator), else a wallet entry.
      */
     static String kind(JsonObject t) {
-        String id = s(t, "ServiceTypeID");
-        if (!s(t, "Type").isEmpty())
-            return s(t, "Type");
-        if (id.equals("13") || id.equals("27") || id.equals("38") || !s(t, "RemitterNumber").isEmpty())
+        String id = str(t, "ServiceTypeID");
+        if (!str(t, "Type").isEmpty())
+            return str(t, "Type");
+        if (id.equals("13") || id.equals("27") || id.equals("38") || !str(t, "RemitterNumber").isEmpty())
             return "Money Transfer";
-        if (!s(t, "GatewayName").isEmpty())
+        if (!str(t, "GatewayName").isEmpty())
             return "Gateway";
-        return s(t, "OperatorName").isEmpty() ? "Wallet" : "Recharge";
+        return str(t, "OperatorName").isEmpty() ? "Wallet" : "Recharge";
     }
 
     private static Predicate<JsonObject> kind(String kind) {
@@ -93,16 +93,16 @@ final class Reports {
     private Set<String> owners(JsonObject member, boolean downline) {
         Set<String> ids = new HashSet<>();
         if (!downline) {
-            ids.add(s(member, "LoginID"));
+            ids.add(str(member, "LoginID"));
             return ids;
         }
-        Set<String> parents = new HashSet<>(List.of(s(member, "MsrNo")));
+        Set<String> parents = new HashSet<>(List.of(str(member, "MsrNo")));
         for (boolean more = true; more; ) {
             more = false;
             for (JsonElement e : portal.data.getAsJsonArray("members")) {
                 JsonObject m = e.getAsJsonObject();
-                if (parents.contains(s(m, "ParentMsrNo")) && parents.add(s(m, "MsrNo"))) {
-                    ids.add(s(m, "LoginID"));
+                if (parents.contains(str(m, "ParentMsrNo")) && parents.add(str(m, "MsrNo"))) {
+                    ids.add(str(m, "LoginID"));
                     more = true;
                 }
             }
@@ -119,7 +119,7 @@ final class Reports {
             all.addAll(portal.data.getAsJsonArray(list));
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject t = all.get(i).getAsJsonObject();
-            if (owners.contains(s(t, "LoginID")) && test.test(t))
+            if (owners.contains(str(t, "LoginID")) && test.test(t))
                 found.add(t);
         }
         return found;
@@ -139,7 +139,7 @@ final class Reports {
         if (page < 1)
             return Portal.fail("Invalid page");
         List<JsonObject> found = of(owners(member, "Downline".equalsIgnoreCase(q.str("Type"))), test.and(t -> {
-            LocalDate d = day(s(t, s(t, dateField).isEmpty() ? "AddDate" : dateField));
+            LocalDate d = day(str(t, str(t, dateField).isEmpty() ? "AddDate" : dateField));
             return d != null && !d.isBefore(from) && !d.isAfter(to);
         }), lists);
         JsonArray rows = new JsonArray();
@@ -152,7 +152,7 @@ final class Reports {
 
     private JsonObject lastFive(JsonObject member) {
         JsonArray rows = new JsonArray();
-        for (JsonObject t : of(owners(member, false), t -> !"Failed".equalsIgnoreCase(s(t, "Status"))))
+        for (JsonObject t : of(owners(member, false), t -> !"Failed".equalsIgnoreCase(str(t, "Status"))))
             if (rows.size() < 5)
                 rows.add(view(t));
         return rows.isEmpty() ? Portal.fail("No record found") : Portal.ok("Success", rows);
@@ -161,11 +161,11 @@ final class Reports {
     /** The member's successful and failed amounts of the kind today. */
     private JsonObject today(JsonObject member, String kind) {
         BigDecimal success = BigDecimal.ZERO, failed = BigDecimal.ZERO;
-        for (JsonObject t : of(owners(member, false), kind(kind).and(t -> LocalDate.now().equals(day(s(t, "AddDate")))))) {
-            BigDecimal amount = new BigDecimal(s(t, "Amount"));
-            if ("Success".equalsIgnoreCase(s(t, "Status")))
+        for (JsonObject t : of(owners(member, false), kind(kind).and(t -> LocalDate.now().equals(day(str(t, "AddDate")))))) {
+            BigDecimal amount = new BigDecimal(str(t, "Amount"));
+            if ("Success".equalsIgnoreCase(str(t, "Status")))
                 success = success.add(amount);
-            else if ("Failed".equalsIgnoreCase(s(t, "Status")))
+            else if ("Failed".equalsIgnoreCase(str(t, "Status")))
                 failed = failed.add(amount);
         }
         JsonObject sum = new JsonObject();
@@ -177,36 +177,36 @@ final class Reports {
     /** A transaction as the report beans read it: its own fields and the names each report gives them. */
     private JsonObject view(JsonObject t) {
         JsonObject v = t.deepCopy();
-        String id = s(t, "TransID").isEmpty() ? s(t, "TransactionID") : s(t, "TransID");
+        String id = str(t, "TransID").isEmpty() ? str(t, "TransactionID") : str(t, "TransID");
         String kind = kind(t);
         v.addProperty("TransID", id);
         v.addProperty("TransactionID", id);
-        if (s(t, "TransactionType").isEmpty())
-            v.addProperty("TransactionType", s(t, "ServiceTypeName").isEmpty() ? kind : s(t, "ServiceTypeName"));
-        if (s(t, "Narration").isEmpty())
+        if (str(t, "TransactionType").isEmpty())
+            v.addProperty("TransactionType", str(t, "ServiceTypeName").isEmpty() ? kind : str(t, "ServiceTypeName"));
+        if (str(t, "Narration").isEmpty())
             v.addProperty("Narration", kind.equals("Money Transfer")
-                    ? "Money transfer to " + s(t, "BeneficiaryName") + " A/c " + s(t, "BeneficiaryAccountNumber")
-                    : kind.equals("Gateway") ? s(t, "TransactionType") + " by " + s(t, "GatewayName")
-                    : kind + " of " + (s(t, "OperatorName") + " " + s(t, "Number")).trim());
-        JsonObject m = portal.members.byLogin(s(t, "LoginID"));
-        if (s(t, "MemberName").isEmpty())
-            v.addProperty("MemberName", m == null ? "" : s(m, "FirstName") + " " + s(m, "LastName"));
-        if (s(t, "MemberID").isEmpty())
-            v.addProperty("MemberID", m == null ? "" : s(m, "MemberID"));
-        if (s(t, "RechargeAmount").isEmpty())
-            v.addProperty("RechargeAmount", s(t, "Amount"));
-        if (s(t, "Factor").isEmpty())
+                    ? "Money transfer to " + str(t, "BeneficiaryName") + " A/c " + str(t, "BeneficiaryAccountNumber")
+                    : kind.equals("Gateway") ? str(t, "TransactionType") + " by " + str(t, "GatewayName")
+                    : kind + " of " + (str(t, "OperatorName") + " " + str(t, "Number")).trim());
+        JsonObject m = portal.members.byLogin(str(t, "LoginID"));
+        if (str(t, "MemberName").isEmpty())
+            v.addProperty("MemberName", m == null ? "" : str(m, "FirstName") + " " + str(m, "LastName"));
+        if (str(t, "MemberID").isEmpty())
+            v.addProperty("MemberID", m == null ? "" : str(m, "MemberID"));
+        if (str(t, "RechargeAmount").isEmpty())
+            v.addProperty("RechargeAmount", str(t, "Amount"));
+        if (str(t, "Factor").isEmpty())
             v.addProperty("Factor", kind.equals("Gateway") ? "Cr" : "Dr");
-        if (s(t, "Balance").isEmpty())
-            v.addProperty("Balance", s(t, "ClosingBalance"));
-        if (s(t, "TransactionDate").isEmpty())
-            v.addProperty("TransactionDate", s(t, "AddDate"));
-        v.addProperty("Dispute_Status", s(t, "DisputeStatus"));
-        v.addProperty("Dispute_Message", s(t, "DisputeMessage"));
-        if (s(t, "IsUnderDispute").isEmpty())
+        if (str(t, "Balance").isEmpty())
+            v.addProperty("Balance", str(t, "ClosingBalance"));
+        if (str(t, "TransactionDate").isEmpty())
+            v.addProperty("TransactionDate", str(t, "AddDate"));
+        v.addProperty("Dispute_Status", str(t, "DisputeStatus"));
+        v.addProperty("Dispute_Message", str(t, "DisputeMessage"));
+        if (str(t, "IsUnderDispute").isEmpty())
             v.addProperty("IsUnderDispute", "False");
         for (String text : new String[]{"OperatorImage", "APIMessage", "APIErrorCode", "AdditionalInfo", "DisputeStatus", "DisputeMessage"})
-            if (s(t, text).isEmpty())
+            if (str(t, text).isEmpty())
                 v.addProperty(text, "");
         return v;
     }
@@ -214,16 +214,16 @@ final class Reports {
     private JsonObject raiseDispute(Portal.Request q, JsonObject member) {
         JsonObject t = null;
         for (JsonObject o : of(owners(member, false), o -> true))
-            if (!q.str("TransID").isEmpty() && (q.str("TransID").equals(s(o, "TransID")) || q.str("TransID").equals(s(o, "TransactionID"))))
+            if (!q.str("TransID").isEmpty() && (q.str("TransID").equals(str(o, "TransID")) || q.str("TransID").equals(str(o, "TransactionID"))))
                 t = o;
         if (t == null)
             return Portal.fail("No transaction " + q.str("TransID"));
         // the dispute screen names the service by its ID; the receipt sends its kind ("RECHARGE")
-        if (!s(t, "ServiceTypeID").isEmpty() && q.str("ServiceType").matches("\\d+") && !s(t, "ServiceTypeID").equals(q.str("ServiceType")))
-            return Portal.fail(q.str("TransID") + " is a " + s(t, "ServiceTypeName") + " transaction");
+        if (!str(t, "ServiceTypeID").isEmpty() && q.str("ServiceType").matches("\\d+") && !str(t, "ServiceTypeID").equals(q.str("ServiceType")))
+            return Portal.fail(q.str("TransID") + " is a " + str(t, "ServiceTypeName") + " transaction");
         if (q.str("Remark").trim().isEmpty())
             return Portal.fail("Enter a remark");
-        if ("True".equals(s(t, "IsUnderDispute")))
+        if ("True".equals(str(t, "IsUnderDispute")))
             return Portal.fail("A dispute is already raised for " + q.str("TransID"));
         t.addProperty("IsUnderDispute", "True");
         t.addProperty("DisputeStatus", "Pending");
@@ -238,7 +238,7 @@ final class Reports {
         Set<String> seen = new HashSet<>();
         for (JsonElement e : portal.data.getAsJsonObject("dashboard").getAsJsonArray("ServiceTypeArray")) {
             JsonObject o = e.getAsJsonObject();
-            if (seen.add(s(o, "ServiceTypeID"))) {
+            if (seen.add(str(o, "ServiceTypeID"))) {
                 JsonObject service = new JsonObject();
                 service.add("ServiceTypeID", o.get("ServiceTypeID"));
                 service.add("ServiceTypeName", o.get("ServiceTypeName"));
