@@ -55,9 +55,7 @@ public class CommonConvert {
 	}
 	public static int bytesToIntValue(byte[] array) {
 		// The text is parsed as decimal, so non-numeric content throws NumberFormatException.
-		String tmp=BytesToString(array);
-		
-		return Integer.valueOf(tmp);
+		return Integer.valueOf(BytesToString(array));
 	}
 	public static byte[] longToBytes(long n)   
 	{   
@@ -525,8 +523,7 @@ public class CommonConvert {
 	 * @return
 	 */
 	public static byte[] intToBCD(int iVal,int len){
-		String str = StringUtils.FillStr(iVal, '0', len*2);
-		return ascStringToBCD(str);
+		return ascStringToBCD(StringUtils.FillStr(iVal, '0', len*2));
 	}
 	/**
 	 * BCD转换成Java Int
@@ -534,14 +531,12 @@ public class CommonConvert {
 	 * @return
 	 */
 	public static int bcdToINT(byte[] data) {
-		String str = bcdToASCString(data);
 		// A nibble from A to F makes the parse throw.
-		return Integer.parseInt(str);
+		return Integer.parseInt(bcdToASCString(data));
 	}
 	private static byte toByte(char c)
 	{  
-        byte b = (byte) "0123456789ABCDEFabcdef".indexOf(c);
-        return b;
+        return (byte) "0123456789ABCDEFabcdef".indexOf(c);
 	}
 	private static byte uniteBytes(byte src0, byte src1)
 	{
@@ -552,9 +547,7 @@ public class CommonConvert {
 	    _b0 <<= 4;
 	    
 	    byte _b1 = Byte.decode("0x" + new String(new byte[]{src1})).byteValue();
-	    byte ret = (byte) (_b0 | _b1);
-	    
-	    return ret;
+	    return (byte) (_b0 | _b1);
 	}
 	/**
 	 * HEX字符串转BYTE[]

@@ -19,8 +19,7 @@ public final class DateUtils {
 		// A new formatter is made per call because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.CHINESE);
 		Date date = new Date(System.currentTimeMillis());
-		String time = simpleDateFormat.format(date);
-		return time;
+		return simpleDateFormat.format(date);
 	}
 	public static String addCurDate(String format,int days){
 		Date now = new Date();
@@ -31,8 +30,7 @@ public final class DateUtils {
 		// current time of day.
 		ca.add(Calendar.DATE, days);// days为增加的天数
 		Date d = ca.getTime();
-		String backTime = fm.format(d);
-		return backTime;
+		return fm.format(d);
 	}	
 	/**
 	 * 格式化时间

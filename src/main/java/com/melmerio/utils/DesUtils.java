@@ -29,7 +29,7 @@ public class DesUtils {
 	 * @return 加密数据（十六进制字符串），失败返回null
 	 */
 	public static String encrypt(String source,String key) {
-		String encryptKey = null;
+		String encrypted = null;
 		try {
 			byte[] hb = CommonConvert.hexStringToByte(key);
 			byte[] k = new byte[24];
@@ -38,11 +38,11 @@ public class DesUtils {
 			SecretKey deskey = new SecretKeySpec(k,Algorithm);
 			Cipher c1 = Cipher.getInstance(Algorithm);
 			c1.init(Cipher.ENCRYPT_MODE, deskey);
-			encryptKey = CommonConvert.bytes2HexString(c1.doFinal(CommonConvert.hexStringToByte(source)));
+			encrypted = CommonConvert.bytes2HexString(c1.doFinal(CommonConvert.hexStringToByte(source)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return encryptKey;
+		return encrypted;
 	}
 	
 	public static byte[] encrypt(byte[] source,byte[] key) {
@@ -83,12 +83,12 @@ public class DesUtils {
 	}
 	
 	public static String decrypt(String source,String key) {
-		String decryptKey = null;
+		String decrypted = null;
 		try {
 			SecretKey deskey = new SecretKeySpec(CommonConvert.hexStringToByte(key),Algorithm);
 			Cipher c1 = Cipher.getInstance(Algorithm);
 			c1.init(Cipher.DECRYPT_MODE, deskey);
-			decryptKey = CommonConvert.bytes2HexString(c1.doFinal(CommonConvert.hexStringToByte(source)));
+			decrypted = CommonConvert.bytes2HexString(c1.doFinal(CommonConvert.hexStringToByte(source)));
 		} catch (NoSuchAlgorithmException e1) {
 			e1.printStackTrace();
 		} catch (NoSuchPaddingException e2) {
@@ -96,7 +96,7 @@ public class DesUtils {
 		} catch (Exception e3) {
 			e3.printStackTrace();
 		}
-		return decryptKey;
+		return decrypted;
 	}
 	
 	/**

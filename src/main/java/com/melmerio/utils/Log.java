@@ -137,15 +137,15 @@ public class Log {
 						if (files != null){
 							for (File f1 : files) {
 								String _name = f1.getAbsolutePath();
-								String _n1 = _name.substring(_name.lastIndexOf("/") + 1);
-								int index = _n1.indexOf(Log.LOG_FILE_TITLE);
+								String fileName = _name.substring(_name.lastIndexOf("/") + 1);
+								int index = fileName.indexOf(Log.LOG_FILE_TITLE);
 								if (index == 0) {
-									int s = Log.LOG_FILE_TITLE.length();
+									int prefixLen = Log.LOG_FILE_TITLE.length();
 									// The eight characters after the prefix are taken as the date.
 									// A shorter name throws, which ends the pass before delFlag is
 									// cleared.
-									String s1 = _n1.substring(s, s + 8);
-									long day = Log.getDaySub(s1, _date);
+									String fileDate = fileName.substring(prefixLen, prefixLen + 8);
+									long day = Log.getDaySub(fileDate, _date);
 									if (day > 30) {
 										f1.delete();
 									}

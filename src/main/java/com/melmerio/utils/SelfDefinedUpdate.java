@@ -135,7 +135,7 @@ class SelfDefinedUpdate {
 		byte FileNameTem[]= FileName;
 		// TmsHead layout: a 4-byte count, then 28-byte entries (20-byte name, 4-byte length,
 		// 4-byte type) from offset 4, then a 4-byte check value at 2804. 4 + 100 × 28 = 2804.
-		byte []tmsHeadData = new byte[2808];
+		byte []tmsHeadData = new byte[TMSHEAD.StructSize];
 		byte []Length = new byte[4];
 		C.int2lArry(Length,tmsHeadData.length);
 		FileExApi.ReadFileEx_Api("TmsHead", tmsHeadData, 0, Length);
@@ -154,10 +154,9 @@ class SelfDefinedUpdate {
 		ByteUtils.strcpy(gTmsHead.BinFile[i].BinFileName, FileNameTem);
 		gTmsHead.BinFile[i].BinFileType = CoreOrApp;
 		gTmsHead.BinfileNum++;
-		int CrcFlag = SetTmsCrc(gTmsHead);
-		gTmsHead.CrcFlag = CrcFlag;
+		gTmsHead.CrcFlag = SetTmsCrc(gTmsHead);
 		putTmsHeadToBytes(tmsHeadData, gTmsHead);
-		if(FileExApi.SaveWholeFileEx_Api("TmsHead",tmsHeadData,2808)!=0)
+		if(FileExApi.SaveWholeFileEx_Api("TmsHead",tmsHeadData,TMSHEAD.StructSize)!=0)
 		{
 			return 2;
 		}
@@ -275,7 +274,7 @@ class SelfDefinedUpdate {
 		putTmsHeadToBytes(tmsData, tmsHead);
 	}
 	public static void debugPutAndGetTmsHead() {
-		byte []DataTms = new byte[2808];
+		byte []DataTms = new byte[TMSHEAD.StructSize];
 		DebugputDataToTmsData(DataTms);
 		TMSHEAD tmsHead = new TMSHEAD();
 		tmsHead = getTmsHead(DataTms);

@@ -302,15 +302,15 @@ public class StringUtils {
 	}
 
 	public static boolean isChineseChar(String str){
-		boolean temp = false;
+		boolean found = false;
 		// find() makes this true if any char in the string is in the range, not only when all of
 		// them are.
 		Pattern p=Pattern.compile("[\u4e00-\u9fa5]");
 		Matcher m=p.matcher(str);
 		if(m.find()){
-			temp =  true;
+			found =  true;
 		}
-		return temp;
+		return found;
 	}
 
 	/**

@@ -73,8 +73,7 @@ public class UpdatePPWithUartDriver {
 
 	public int uartPortSend(byte[] sendbuff, int len)
 	{
-		int ret = usbDriver.WriteData(sendbuff, len);
-		return ret;
+		return usbDriver.WriteData(sendbuff, len);
 	}
 
 	public int uartPortRecv(byte[] recvbuff, int len)

@@ -14,7 +14,7 @@ public class TMKInfoMaster extends TMKInfo {
     private byte keyIndex = 0;//密钥索引值
     private byte keyLen;//密钥长度
     private byte reserved[] = new byte[MAX_RESERVED_LEN];
-    private byte key[] = new byte[24];
+    private byte key[] = new byte[MAX_KEY_LEN];
 
     @Override
     public byte[] getByteArray() {

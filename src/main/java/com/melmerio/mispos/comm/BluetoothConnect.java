@@ -100,7 +100,7 @@ public class BluetoothConnect {
     public int BluetoothRecv(byte[] RevBuff,  byte[] RevLen, int RxdTimeOutMs){
 
         int TimeId;
-        int LeftTime;
+        int timeoutMs;
         int RLen;
         int msgLen = 0;
         byte[] RBuf = new byte[2048];
@@ -108,12 +108,12 @@ public class BluetoothConnect {
         TimeId = DateUtils.TimerSet_Api();
         // Clearing the sign bit turns a negative timeout into a large positive one. Only 0 and
         // Integer.MIN_VALUE give no timer, and then the loop polls until data comes.
-        LeftTime = RxdTimeOutMs & 0x7fffffff;
+        timeoutMs = RxdTimeOutMs & 0x7fffffff;
         try{
             while(true){
                 ByteUtils.memset(RBuf, (byte)0, RBuf.length);
-                if (LeftTime > 0){
-                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(LeftTime, Integer.MAX_VALUE / 1000) * 1000) != 0){
+                if (timeoutMs > 0){
+                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(timeoutMs, Integer.MAX_VALUE / 1000) * 1000) != 0){
                         Log.writeLog("timeout1");
                         return 0xff;
                     }
@@ -126,7 +126,7 @@ public class BluetoothConnect {
                 }
                 RLen = bluein.read(RBuf, 0, Math.min(RLen, RBuf.length));
                 if(RLen == 0){
-                    if (LeftTime <= 0){
+                    if (timeoutMs <= 0){
                         Log.writeLog("timeout2");
                         return 0xff;
                     }
@@ -157,8 +157,7 @@ public class BluetoothConnect {
                 if ((RevBuff[contLen+3] == 3) && ((RevBuff[contLen+2]&0xff) == DesUtils.XorCalc_Api(ByteUtils.subBytes(RevBuff, 1, contLen+1), contLen+1))){
                     // RevLen receives the total frame length, contLen + 4, in the byte form made
                     // by intToBytes.
-                    byte[] revLen=CommonConvert.intToBytes(contLen+4);
-                    ByteUtils.memcpy(RevLen,revLen);
+                    ByteUtils.memcpy(RevLen,CommonConvert.intToBytes(contLen+4));
                     return 0;
                 }else{
                     Log.writeLog("data error");
@@ -178,18 +177,18 @@ public class BluetoothConnect {
     public int BluetoothRecvManyTimes(byte[] RevBuff,  byte[] RevLen, int RxdTimeOutMs){
 
         int TimeId;
-        int LeftTime;
+        int timeoutMs;
         int RLen;
         int msgLen = 0;
         byte[] RBuf = new byte[2050];
 
         TimeId = DateUtils.TimerSet_Api();
-        LeftTime = RxdTimeOutMs & 0x7fffffff;
+        timeoutMs = RxdTimeOutMs & 0x7fffffff;
         try{
             while(true){
                 ByteUtils.memset(RBuf, (byte)0, RBuf.length);
-                if (LeftTime > 0){
-                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(LeftTime, Integer.MAX_VALUE / 1000) * 1000) != 0){
+                if (timeoutMs > 0){
+                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(timeoutMs, Integer.MAX_VALUE / 1000) * 1000) != 0){
                         Log.writeLog("timeout1");
                         return 0xff;
                     }
@@ -200,7 +199,7 @@ public class BluetoothConnect {
                 }
                 RLen = bluein.read(RBuf, 0, Math.min(RLen, RBuf.length));
                 if(RLen == 0){
-                    if (LeftTime <= 0){
+                    if (timeoutMs <= 0){
                         Log.writeLog("timeout2");
                         return 0xff;
                     }
@@ -224,8 +223,7 @@ public class BluetoothConnect {
                     continue;
                 }
                 if ((RevBuff[contLen+3] == 3) && ((RevBuff[contLen+2]&0xff) == DesUtils.XorCalc_Api(ByteUtils.subBytes(RevBuff, 1, contLen+1), contLen+1))){
-                    byte[] revLen=CommonConvert.intToBytes(contLen+4);
-                    ByteUtils.memcpy(RevLen,revLen);
+                    ByteUtils.memcpy(RevLen,CommonConvert.intToBytes(contLen+4));
                     return 0;
                 }else{
                     Log.writeLog("data error");
@@ -283,13 +281,13 @@ public class BluetoothConnect {
         // code. With CheckTimeOutS of 0 it makes exactly one attempt. A disabled adapter routes to
         // Dial and counts as a failed attempt with code 1.
         int TimeId;
-        int LeftTime;
+        int timeoutS;
         int ret;
 
         TimeId = DateUtils.TimerSet_Api();
-        LeftTime = CheckTimeOutS & 0x7fffffff;
+        timeoutS = CheckTimeOutS & 0x7fffffff;
         while(true){
-            if ((LeftTime > 0) && (1 == DateUtils.TimerCheck_Api(TimeId, Math.min(LeftTime, Integer.MAX_VALUE / 1000) * 1000))){
+            if ((timeoutS > 0) && (1 == DateUtils.TimerCheck_Api(TimeId, Math.min(timeoutS, Integer.MAX_VALUE / 1000) * 1000))){
                 return 8;
             }
             if (CheckNetLink() == 0){
@@ -302,7 +300,7 @@ public class BluetoothConnect {
             if(ret == 0){
                 return ret;
             }
-            if(LeftTime <= 0){//没有设置超时
+            if(timeoutS <= 0){//没有设置超时
                 return ret;
             }
         }
@@ -320,8 +318,7 @@ public class BluetoothConnect {
             }
             if(bluesocket == null){
                 if(mBluetoothAdapter.getBondedDevices().size() > 0){ // 判断是否有配对过的设备
-                    String address = macAddress;
-                    BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address); // 获取客户端的蓝牙设备对象
+                    BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(macAddress); // 获取客户端的蓝牙设备对象
                     bluesocket = device.createRfcommSocketToServiceRecord(MY_UUID); // 创建用于通信的Socket
                     bluesocket.connect() ;
                     return 0 ;

@@ -263,8 +263,7 @@ public class BtPrinterApi
 	 */
 	public static int PrnStatus_Api()
 	{
-		String temp = "1B76";
-		byte[] SendBuf = CommonConvert.hexStringToByte(temp);
+		byte[] SendBuf = CommonConvert.hexStringToByte("1B76");
 
 		// With no open socket this throws into the catch and returns 255.
 		try
@@ -836,8 +835,7 @@ public class BtPrinterApi
 		float scaleHeight = ((float) newHeight) / height;
 		// 缩放图片动作
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-		return newBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
 	}
 
 }

@@ -293,7 +293,6 @@ public class CommApi {
 	 */
 	public static int CommTxd_Api(byte[] SendBuffer, int SendLen, int Mode) {
 		byte[] SendBufTemp = new byte[2048];
-		int SendLenTemp = SendLen;
 		int Ret = 0;
 
 		// The accepted length is 1..2048, and the buffer must hold at least that many bytes.
@@ -319,9 +318,9 @@ public class CommApi {
 				|| 	  StructConstants.G_CommPara.getCurCommMode() == CDMA
 				|| 	  StructConstants.G_CommPara.getCurCommMode() == WIFI
 				|| 	  StructConstants.G_CommPara.getCurCommMode() == LAN) {
-			Ret = Wls_TcpSend(SendBuffer,SendLenTemp, Mode);
+			Ret = Wls_TcpSend(SendBuffer,SendLen, Mode);
 		} else if(StructConstants.G_CommPara.getCurCommMode() == BLUETOOTH){
-			Ret = Wls_BluetoothSend(SendBuffer,SendLenTemp, Mode);
+			Ret = Wls_BluetoothSend(SendBuffer,SendLen, Mode);
 		}else if (StructConstants.G_CommPara.getCurCommMode() == FSK) {
 
 		} else
@@ -403,9 +402,9 @@ public class CommApi {
 					// receive rewrites it. In mode 0 two is added so the 2-byte length header
 					// arrives in the same read: a request of 100 asks for up to 102. On later
 					// passes it becomes the last count received plus two.
-					int g_datLenTem = CommonConvert.bytesToInt(RevLen) + 2;
-					byte[] g_datLenTemp = CommonConvert.intToBytes(g_datLenTem);
-					ByteUtils.memcpy(RevLen, g_datLenTemp);
+					int wantLen = CommonConvert.bytesToInt(RevLen) + 2;
+					byte[] wantLenBytes = CommonConvert.intToBytes(wantLen);
+					ByteUtils.memcpy(RevLen, wantLenBytes);
 					
 					Ret = Wls_TcpRecv(RBuf, RevLen, 1000);
 					RLen = CommonConvert.bytesToInt(RevLen);
@@ -673,7 +672,7 @@ public class CommApi {
 		if (StructConstants.G_CommPara.getCurCommMode() == GPRS
 				|| StructConstants.G_CommPara.getCurCommMode() == CDMA) {
 			try {
-				NetworkInfo mGPRS = cmanager.getNetworkInfo(0);
+				NetworkInfo mGPRS = cmanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if (mGPRS == null) {
 					return 1;
 				}
@@ -707,13 +706,13 @@ public class CommApi {
 			}
 		} else if (StructConstants.G_CommPara.getCurCommMode() == LAN) {
 			
-			NetworkInfo mWifi = cmanager
+			NetworkInfo mLan = cmanager
 					.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
 
-			if (mWifi == null) {
+			if (mLan == null) {
 				return 1;
 			} else {
-				NetState = mWifi.isAvailable();
+				NetState = mLan.isAvailable();
 			}
 			if (NetState) {
 				return 0;
@@ -754,9 +753,8 @@ public class CommApi {
 					}
 				}
 				
-				// Network type 0 is mobile data. Without it being available no APN is selected and
-				// 1 is returned.
-				NetworkInfo mGPRS = cmanager.getNetworkInfo(0);
+				// Without mobile data being available no APN is selected and 1 is returned.
+				NetworkInfo mGPRS = cmanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if (mGPRS == null) {
 					return 1;
 				}
@@ -859,15 +857,15 @@ public class CommApi {
 			ownerClass.getMethod("getMobileDataEnabled",argsClass);
 			argsClass = new Class[1];
 			argsClass[0] = boolean.class;
-			Method method1 = ownerClass.getMethod("setMobileDataEnabled",argsClass);
+			Method setMobileDataEnabled = ownerClass.getMethod("setMobileDataEnabled",argsClass);
 
-			method1.invoke(cmanager, flag);
+			setMobileDataEnabled.invoke(cmanager, flag);
 
 			// Mobile network state is polled until it matches flag. The result is 0 on a match, 8
 			// after CheckTimeOutS seconds and 1 on any exception.
 			int Id = SystemApi.TimerSet_Api();
 			while (true) {
-				NetworkInfo info = cmanager.getNetworkInfo(0);
+				NetworkInfo info = cmanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if (flag) {
 					if (info.isAvailable() && info.isConnected()) {
 						return 0;
@@ -1226,8 +1224,7 @@ public class CommApi {
 		if(CertLabel == LOCAL_CERT_SUB)
 			path += "s"+CertIndex+"."+LOCAL_CERT_SUB;
 		FileApi.DelFile_Api(path);
-		int ret = FileApi.WriteFile_Api(path, CertBuf, 0, BufLen);
-		return ret;
+		return FileApi.WriteFile_Api(path, CertBuf, 0, BufLen);
 	}
 
 
@@ -1271,8 +1268,7 @@ public class CommApi {
 					{
 						return null;
 					}
-					FileInputStream cerInput = new FileInputStream(file);
-					return cerInput;
+					return new FileInputStream(file);
 				} catch (Exception e) {
 					Log.writeLog(e);
 					e.printStackTrace();
@@ -1339,8 +1335,7 @@ public class CommApi {
 			cmanager = (ConnectivityManager) AppContext.Context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		}
 		NetworkInfo mWiFi = cmanager.getActiveNetworkInfo();
-		// Type 1 is ConnectivityManager.TYPE_WIFI.
-		if (mWiFi != null && mWiFi.getType() == 1) {
+		if (mWiFi != null && mWiFi.getType() == ConnectivityManager.TYPE_WIFI) {
 			return true;
         } else {
         	return false;
@@ -1354,9 +1349,8 @@ public class CommApi {
 		if(cmanager == null){
 			cmanager = (ConnectivityManager) AppContext.Context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		}
-		NetworkInfo mWiFi = cmanager.getActiveNetworkInfo();
-		// Type 9 is ConnectivityManager.TYPE_ETHERNET.
-		if (mWiFi != null && mWiFi.getType() == 9) {
+		NetworkInfo activeInfo = cmanager.getActiveNetworkInfo();
+		if (activeInfo != null && activeInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
 			return true;
         } else {
         	return false;

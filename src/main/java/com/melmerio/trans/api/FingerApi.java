@@ -152,7 +152,6 @@ public class FingerApi {
 	public static int FingerVerify_Api(final int fingerID,final IFingerGrapImgProcess listener)
 	{
 		int Ret=-1;
-		final IFingerGrapImgProcess listemp=listener;
 		try {
 			// The call returns only the final result. The stub just relays putFinger prompts while
 			// the call is in progress. A null listener is allowed, and the prompts are then
@@ -161,8 +160,8 @@ public class FingerApi {
 								
 				@Override
 				public void putFinger() throws RemoteException {
-					if(listemp!=null){
-						listemp.putFinger();
+					if(listener!=null){
+						listener.putFinger();
 					}
 					
 				}
@@ -180,14 +179,13 @@ public class FingerApi {
 	public static int FingerVerifyAll_Api(final IFingerGrapImgProcess listener)
 	{
 		int Ret=-1;
-		final IFingerGrapImgProcess listemp=listener;
 		try {
 			Ret = SdkApi.getInstance().getFingerHandler().FingerVerifyAll_Api(new IFingerGrapImgProcessAIDL.Stub() {
 				
 				@Override
 				public void putFinger() throws RemoteException {
-					if(listemp!=null){
-						listemp.putFinger();
+					if(listener!=null){
+						listener.putFinger();
 					}					
 				}
 			});
@@ -244,14 +242,13 @@ public class FingerApi {
 	 */
 	public static int FingerGrabImg_Api(int timeOutMs, final IFingerGrapImgProcess listener) {
 		int Ret=-1;
-		final IFingerGrapImgProcess listemp=listener;
 		try {
 			Ret = SdkApi.getInstance().getFingerHandler().FingerGrabImg_Api(timeOutMs,new IFingerGrapImgProcessAIDL.Stub() {
 
 				@Override
 				public void putFinger() throws RemoteException {
-					if(listemp!=null){
-						listemp.putFinger();
+					if(listener!=null){
+						listener.putFinger();
 					}
 				}
 			});
@@ -270,7 +267,6 @@ public class FingerApi {
 	 */
 	public static int FingerEnterFp_Api(int fingerID, int entryCount, int timeOutMs,
 			final IFingerEntryProcess listener) {
-		final IFingerEntryProcess listemp=listener;
 		int Ret=-1;
 		try {
 			// Each callback is relayed only when a listener was given, so null turns off progress
@@ -279,52 +275,52 @@ public class FingerApi {
 					
 				@Override
 				public void upImg() throws RemoteException {
-					if(listemp!=null){
-						listemp.upImg();
+					if(listener!=null){
+						listener.upImg();
 					}
 					
 				}
 				
 				@Override
 				public void success(int mFingerID) throws RemoteException {
-					if(listemp!=null){
-						listemp.success(mFingerID);
+					if(listener!=null){
+						listener.success(mFingerID);
 					}	
 					
 				}
 				
 				@Override
 				public void removeFinger() throws RemoteException {
-					if(listemp!=null){
-						listemp.removeFinger();
+					if(listener!=null){
+						listener.removeFinger();
 					}	
 					
 				}
 				
 				@Override
 				public void putFinger() throws RemoteException {
-					if(listemp!=null){
-						listemp.putFinger();
+					if(listener!=null){
+						listener.putFinger();
 					}	
 					
 				}
 				
 				@Override
 				public void failed(int mFingerID, int type, int errId) throws RemoteException {
-					if(listemp!=null){
+					if(listener!=null){
 						// The service's type is used as an FType ordinal, so its values 0 to 3
 						// must match the declaration order GRAB_IMG, GENERATE_CHAR, MERGE_CHAR,
 						// STORE_CHAR. Reordering or inserting constants changes what callers
 						// receive.
-						listemp.failed(mFingerID,FType.values()[type],errId);
+						listener.failed(mFingerID,FType.values()[type],errId);
 					}	
 					
 				}
 				
 				@Override
 				public void entryFinger(int mFingerID) throws RemoteException {
-					if(listemp!=null){
-						listemp.entryFinger(mFingerID);
+					if(listener!=null){
+						listener.entryFinger(mFingerID);
 					}	
 					
 				}

@@ -51,9 +51,9 @@ public class InputApi {
 		
 		// Later tests win: mode 0x88 gives defMode 0x80, and 0x40 overrides both. With none of
 		// these bits set, the caller's defMode is kept.
-		if((mode&0x08)>0) defMode=8;
-		if((mode&0x80)>0) defMode=0x80;
-		if((mode&0x40)>0) defMode=0x40;
+		if((mode&0x08)>0) defMode=Config.TEXT_STYLE;
+		if((mode&0x80)>0) defMode=Config.PASS_STYLE;
+		if((mode&0x40)>0) defMode=Config.AMT_STYLE;
 		//只有默认输入
 		if(mode==0){
 			ret = KeyApi.WaitKey_Api(TimeOut);
@@ -63,16 +63,16 @@ public class InputApi {
 			if(StartRow<0){
 				StartRow=0;
 			}
-			if(defMode==1){
+			if(defMode==Config.NUMBER_STYLE){
 				Log.writeLog("=============DrawRect_Api==============");
 				LcdApi.DrawRect_Api(StartRow, 0, 300, Config.textBoxHeight, Max, Min, Config.NUMBER_STYLE, 8, linesFlag);
-			}else if(defMode==0x80){
+			}else if(defMode==Config.PASS_STYLE){
 				LcdApi.DrawRect_Api(StartRow, 0, 300, Config.textBoxHeight, Max, Min, Config.PASS_STYLE, 8, linesFlag);
-			}else if(defMode==8){
+			}else if(defMode==Config.TEXT_STYLE){
 				LcdApi.DrawRect_Api(StartRow, 0, 300, Config.textBoxHeight, Max, Min, Config.TEXT_STYLE, 8, linesFlag);
 			}else if(defMode==Config.IP_STYLE){
 				LcdApi.DrawRect_Api(StartRow, 0, 320, Config.textBoxHeight, Max, Min, Config.IP_STYLE, 8, linesFlag);
-			}else if(defMode==Config.AMT_STYLE||defMode==0x40){
+			}else if(defMode==Config.AMT_STYLE){
 				LcdApi.DrawRect_Api(StartRow, 0, 320, Config.textBoxHeight, Max, Min, Config.AMT_STYLE, 8, linesFlag);
 			}
 			ret = KeyApi.WaitKey_Api(TimeOut);
@@ -135,9 +135,9 @@ public class InputApi {
 			return 1;
 		}
 		
-		if((mode&0x08)>0) defMode=8;
-		if((mode&0x80)>0) defMode=0x80;
-		if((mode&0x40)>0) defMode=0x40;
+		if((mode&0x08)>0) defMode=Config.TEXT_STYLE;
+		if((mode&0x80)>0) defMode=Config.PASS_STYLE;
+		if((mode&0x40)>0) defMode=Config.AMT_STYLE;
 		//只有默认输入
 		if(mode==0){
 			ret = KeyApi.WaitKey_Api(TimeOut);
@@ -151,15 +151,15 @@ public class InputApi {
 			}else{
 				StartRow=0;
 			}
-			if(defMode==1){
+			if(defMode==Config.NUMBER_STYLE){
 				LcdApi.DrawRect_Api(StartRow, 0, 300, Config.textBoxHeight, Max, Min, Config.NUMBER_STYLE, 8, false);
-			}else if(defMode==0x80){
+			}else if(defMode==Config.PASS_STYLE){
 				LcdApi.DrawRect_Api(StartRow, 0, 300, Config.textBoxHeight, Max, Min, Config.PASS_STYLE, 8, false);
-			}else if(defMode==8){
+			}else if(defMode==Config.TEXT_STYLE){
 				LcdApi.DrawRect_Api(StartRow, 0, 300, Config.textBoxHeight, Max, Min, Config.TEXT_STYLE, 8, false);
 			}else if(defMode==Config.IP_STYLE){
 				LcdApi.DrawRect_Api(StartRow, 0, 320, Config.textBoxHeight, Max, Min, Config.IP_STYLE, 8, false);
-			}else if(defMode==Config.AMT_STYLE||defMode==0x40){
+			}else if(defMode==Config.AMT_STYLE){
 				LcdApi.DrawRect_Api(StartRow, 0, 320, Config.textBoxHeight, Max, Min, Config.AMT_STYLE, 8, false);
 			}
 			ret = KeyApi.WaitKey_Api(TimeOut);

@@ -280,7 +280,6 @@ public class SystemApi {
 		SdkApi.getInstance().init(context.getApplicationContext(), sdkStatue);
 		AppContext.Context = context;
 		mContext = context;
-		int Ret = 0;
 		GlobalConstants.CurAppDir = CommonConvert.BytesToString(argr);
 		if (GlobalConstants.CurAppDir != null
 				|| !"".equals(GlobalConstants.CurAppDir)) {
@@ -293,8 +292,7 @@ public class SystemApi {
 		}
 		CommApi.initWlsComm();
 		SetContext(context);
-		Ret = SystemInit_Api(argc,argr);
-		return Ret;
+		return SystemInit_Api(argc,argr);
 	}
 
 	/**
@@ -403,9 +401,7 @@ public class SystemApi {
 		Date d = new Date();
 		SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date =sf.format(d);
-		byte[] temp;
-		temp = CommonConvert.ascStringToBCD(date);
-		ByteUtils.memcpy(Buf, temp);
+		ByteUtils.memcpy(Buf, CommonConvert.ascStringToBCD(date));
 		
 		Calendar  now = Calendar.getInstance();  
 		int i = now.get(Calendar.DAY_OF_WEEK);  
@@ -549,10 +545,8 @@ public class SystemApi {
 	public static Bundle GetAllVersion_Api(){
 		Bundle bundle =new Bundle();
 		bundle.putString("APICORE_VER",APICORE_VERSION);
-		Bundle b = null;
 		try {
-			b = SdkApi.getInstance().getSystemHandler().GetAllVersion_Api();
-			bundle.putAll(b);
+			bundle.putAll(SdkApi.getInstance().getSystemHandler().GetAllVersion_Api());
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -621,7 +615,7 @@ public class SystemApi {
 	 */
 	public static int DownLoadSn_Api(int port)
 	{
-		int ret,temp1,SnBufLen;
+		int ret,timerId,SnBufLen;
 		byte[] SnBuf = new byte[40];
 		byte[] SendBuf = new byte[10];
 		
@@ -633,8 +627,8 @@ public class SystemApi {
 		Rs232Api.PortReset_Api(port);
 		Rs232Api.PortSetBaud_Api(port, 115200, 8, 0, 1);
 		//等待30s
-		temp1 = TimerSet_Api();
-		while (TimerCheck_Api(temp1, 30000) != 1) {
+		timerId = TimerSet_Api();
+		while (TimerCheck_Api(timerId, 30000) != 1) {
 			//按“取消”退出
 			if (KeyApi.GetKey_Api() == 123) {
 				Rs232Api.PortClose_Api(port);

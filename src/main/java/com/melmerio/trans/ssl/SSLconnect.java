@@ -44,13 +44,13 @@ public class SSLconnect {
 	 * Returns null on any failure, including a certificate load failure, after logging it. The
 	 * socket is also kept in the static field, which all instances share.
 	 */
-	public Socket connect(String testip, int testport) throws IOException {
+	public Socket connect(String ip, int port) throws IOException {
 		Socket created = null;
 		try {
 			socket = created = createSSLSocket();
 			// just for time out check
-			InetSocketAddress remoteAddr = new InetSocketAddress(testip,
-					testport);
+			InetSocketAddress remoteAddr = new InetSocketAddress(ip,
+					port);
 			// The timeout is in milliseconds: 30 * 1000 = 30000 ms, so 30 s.
 			socket.connect(remoteAddr, 30 * 1000);
 			return socket;

@@ -243,9 +243,7 @@ public class AmexApi {
 			RecvLen =  TranProc.MposSendRecvPacket(data,index,RecvBuf,120);
 			if(RecvLen<=0) return RecvLen;
 			RecvBuf = ByteUtils.subBytes(RecvBuf, 1+2+2);
-			int ret=PackageUtils.parseParamInt(RecvBuf);
-			
-			return ret;
+			return PackageUtils.parseParamInt(RecvBuf);
 		
 		} catch (Exception e) {
 			System.out.println(e); 
@@ -297,9 +295,7 @@ public class AmexApi {
 			RecvLen =  TranProc.MposSendRecvPacket(data,index,RecvBuf,120);
 			if(RecvLen<=0) return RecvLen;
 			RecvBuf = ByteUtils.subBytes(RecvBuf, 1+2+2);
-			int ret=PackageUtils.parseParamInt(RecvBuf);
-			
-			return ret;
+			return PackageUtils.parseParamInt(RecvBuf);
 		
 		} catch (Exception e) {
 			System.out.println(e); 
@@ -357,8 +353,7 @@ public class AmexApi {
 			RecvLen =  TranProc.MposSendRecvPacket(data,index,RecvBuf,120);
 			if(RecvLen<=0) return RecvLen;
 			RecvBuf = ByteUtils.subBytes(RecvBuf, 1+2+2);
-			int ret=PackageUtils.parseParamInt(RecvBuf);			
-			return ret;
+			return PackageUtils.parseParamInt(RecvBuf);
 		
 		} catch (Exception e) {
 			System.out.println(e); 

@@ -156,8 +156,7 @@ public class CommonApi {
 			}
 			byte[] bs = new byte[ret];
 			// The version bytes follow the length, and exactly ret of them are returned.
-			byte[] ver = PackageUtils.parseParamBytesFixed(rsp, ret);
-			return ver;
+			return PackageUtils.parseParamBytesFixed(rsp, ret);
 		}catch(Exception e){
 			System.out.println(e);
 			return null;

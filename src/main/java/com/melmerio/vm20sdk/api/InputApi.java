@@ -44,8 +44,8 @@ public class InputApi {
             if (ret == 13) {
                 // RecvBuf[0] is a signed Java byte, so it is masked to read clen as 0-255.
                 int clen = RecvBuf[0] & 0xFF;
-                byte[] CARDATA = PackageUtils.parseParamBytesFixed(RecvBuf, clen + 1);
-                ByteUtils.memcpy(outBuf, CARDATA);
+                byte[] inputData = PackageUtils.parseParamBytesFixed(RecvBuf, clen + 1);
+                ByteUtils.memcpy(outBuf, inputData);
             }
             return ret;
         } catch (Exception e) {

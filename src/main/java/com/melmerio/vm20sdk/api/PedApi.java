@@ -488,8 +488,8 @@ public class PedApi
             if (ret == 0)
             {
                 // The 8-byte MAC is read first, then the 10-byte KSN, only on status 0.
-                byte[] tempPinBlockOut = PackageUtils.parseParamBytesFixed(RecvBuf, 8);
-                ByteUtils.memcpy(MacOut, tempPinBlockOut);
+                byte[] tempMacOut = PackageUtils.parseParamBytesFixed(RecvBuf, 8);
+                ByteUtils.memcpy(MacOut, tempMacOut);
                 byte[] tempKsnOut = PackageUtils.parseParamBytesFixed(RecvBuf, 10);
                 ByteUtils.memcpy(KsnOut, tempKsnOut);
 

@@ -191,8 +191,7 @@ public class TmsApi {
         int RecvBaseOffset = 5;
 
         RecvBuf = ByteUtils.subBytes(RecvBuf, RecvBaseOffset);
-        int Version  = TmsUtils.Tms_ParasTerminalConfirmList(RecvBuf);
-        return Version;
+        return TmsUtils.Tms_ParasTerminalConfirmList(RecvBuf);
 
     }
 

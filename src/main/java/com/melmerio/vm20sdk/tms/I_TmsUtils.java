@@ -448,8 +448,7 @@ public class I_TmsUtils {
 	public static short bytesToShort(byte[] data){
 		if (data != null&&data.length==2) {
 			int i = (data[1] & 0xff) << 8;
-			short s = (short) ((data[0] & 0xff) | i);
-			return s;
+			return (short) ((data[0] & 0xff) | i);
 		}
 		return 0;		
 	}
@@ -476,9 +475,8 @@ public class I_TmsUtils {
 	
 	public static int bytesToInt(byte[] data) {
 		if (data != null && data.length == 4) {
-			int i = (data[0] & 0xff) | (data[1] & 0xff) << 8
+			return (data[0] & 0xff) | (data[1] & 0xff) << 8
 					| (data[2] & 0xff) << 16 | (data[3] & 0xff) << 24;
-			return i;
 		}
 		return 0;
 	}
@@ -488,8 +486,7 @@ public class I_TmsUtils {
 	 */
 	public static int bytesToIntValue(byte[]  array)
 	{
-		String tmp = BytesToString(array);
-		return (Integer.valueOf(tmp)).intValue();
+		return Integer.valueOf(BytesToString(array)).intValue();
 	} 
 	
 	/**
@@ -506,9 +503,8 @@ public class I_TmsUtils {
 	
 	public static long bytesToLong(byte[] data){		
 		if (data != null && data.length == 4) {
-			long i = (data[0] & 0xff) | (data[1] & 0xff) << 8
+			return (data[0] & 0xff) | (data[1] & 0xff) << 8
 					| (data[2] & 0xff) << 16 | (long) (data[3] & 0xff) << 24;
-			return i;
 		}
 		return 0;		
 	}
@@ -924,22 +920,19 @@ public class I_TmsUtils {
      */
     public static int bcdToINT(byte[] data)
     {
-    	String str = bcdToASCString(data);
-    	return Integer.parseInt(str);
+    	return Integer.parseInt(bcdToASCString(data));
     }
     
     
     
     private static byte toByte(char c) {
-	    byte b = (byte) "0123456789ABCDEFabcdef".indexOf(c);
-	    return b;
+	    return (byte) "0123456789ABCDEFabcdef".indexOf(c);
     }
     private static byte uniteBytes(byte src0, byte src1) {
 	    byte _b0 = Byte.decode("0x" + new String(new byte[]{src0}));
 	    _b0 = (byte)(_b0 << 4);
 	    byte _b1 = Byte.decode("0x" + new String(new byte[]{src1}));
-	    byte ret = (byte)(_b0 | _b1);
-	    return ret;
+	    return (byte) (_b0 | _b1);
     }
     /**
      * Pairs of hex characters become bytes. An odd trailing character is ignored, so "1A2" gives
@@ -1079,8 +1072,7 @@ public class I_TmsUtils {
 	
 	public static int TimerSet_Api()
 	{
-		long TimeId = System.currentTimeMillis();
-		return (int)TimeId;		
+		return (int) System.currentTimeMillis();		
 	}
 	
 	/**
@@ -1142,9 +1134,9 @@ public class I_TmsUtils {
                 if (isInSection) {
                     strLine = strLine.trim();
                     String[] strArray = strLine.split("=");
-                    String getValue = strArray[0].trim();
-                    if (getValue.equalsIgnoreCase(variable)) {
-                    	allLine = getValue + " = " + value;
+                    String key = strArray[0].trim();
+                    if (key.equalsIgnoreCase(variable)) {
+                    	allLine = key + " = " + value;
 						allLine = allLine+" "+remarkStr; // 写入参数
 						fileContent = fileContent + allLine + "\r\n";
 						while ((allLine = bufferedReader.readLine()) != null) {
@@ -1201,22 +1193,20 @@ public class I_TmsUtils {
                     strLine = strLine.trim();
                     String[] strArray = strLine.split("=");
                     if (strArray.length == 1) {
-                        String value2 = strArray[0].trim();
-                        if (value2.equalsIgnoreCase(variable)) {
+                        String key = strArray[0].trim();
+                        if (key.equalsIgnoreCase(variable)) {
                             return "";
                         }
                     } else if (strArray.length == 2) {
-                        String value2 = strArray[0].trim();
-                        if (value2.equalsIgnoreCase(variable)) {
-                            String value3 = strArray[1].trim();
-                            return value3;
+                        String key = strArray[0].trim();
+                        if (key.equalsIgnoreCase(variable)) {
+                            return strArray[1].trim();
                         }
                     } else if (strArray.length > 2) {
-                        String value2 = strArray[0].trim();
-                        if (value2.equalsIgnoreCase(variable)) {
-                            String value3 = strLine.substring(
+                        String key = strArray[0].trim();
+                        if (key.equalsIgnoreCase(variable)) {
+                            return strLine.substring(
                                     strLine.indexOf("=") + 1).trim();
-                            return value3;
                         }
                     }
                 }

@@ -18,9 +18,8 @@ public final class DateUtils {
      */
     public static String getCurDate(final String format) {
         // Locale.CHINESE affects only locale-dependent output such as month and weekday names.
-        String time = new SimpleDateFormat(format, Locale.CHINESE)
+        return new SimpleDateFormat(format, Locale.CHINESE)
                 .format(new Date(System.currentTimeMillis()));
-        return time;
     }
 
     /**
@@ -37,8 +36,7 @@ public final class DateUtils {
         // A negative days moves back. The result uses the default locale and time zone.
         ca.add(Calendar.DATE, days);// days为增加的天数
         Date d = ca.getTime();
-        String backTime = fm.format(d);
-        return backTime;
+        return fm.format(d);
     }
 
     /**

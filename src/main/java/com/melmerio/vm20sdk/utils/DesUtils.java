@@ -42,9 +42,7 @@ public class DesUtils {
 
             // 初始化为加密模式
             c1.init(Cipher.ENCRYPT_MODE, deskey);
-            String encryptKey = CommonConvert.bytes2HexString(c1.doFinal(CommonConvert.hexStringToByte(source)));
-
-            return encryptKey;
+            return CommonConvert.bytes2HexString(c1.doFinal(CommonConvert.hexStringToByte(source)));
 
         } catch (Exception e) {
             e.printStackTrace();

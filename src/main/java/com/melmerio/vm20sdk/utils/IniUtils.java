@@ -52,9 +52,9 @@ public class IniUtils {
 				if (isInSection == true) {
 					strLine = strLine.trim();
 					String[] strArray = strLine.split("=");
-					String getValue = strArray[0].trim();
-					if (getValue.equalsIgnoreCase(variable)) {
-						String newLine = getValue + " = " + value + " " + remarkStr;
+					String key = strArray[0].trim();
+					if (key.equalsIgnoreCase(variable)) {
+						String newLine = key + " = " + value + " " + remarkStr;
 						// Lines before the match are written back trimmed with CRLF endings; lines
 						// after it are copied as read.
 						fileContent += newLine + "\r\n";
@@ -121,16 +121,14 @@ public class IniUtils {
 					} else if (strArray.length == 2) {
 						String key = strArray[0].trim();
 						if (key.equalsIgnoreCase(variable)) {
-							String result = strArray[1].trim();
-							return result;
+							return strArray[1].trim();
 						}
 					} else if (strArray.length > 2) {
 						String key = strArray[0].trim();
 						if (key.equalsIgnoreCase(variable)) {
 							// A value containing '=' is taken whole after the first one: "k = a=b"
 							// returns "a=b".
-							String result = strLine.substring(strLine.indexOf("=") + 1).trim();
-							return result;
+							return strLine.substring(strLine.indexOf("=") + 1).trim();
 						}
 					}
 				}
@@ -171,14 +169,12 @@ public class IniUtils {
 					} else if (strArray.length == 2) {
 						String key = strArray[0].trim();
 						if (key.equalsIgnoreCase(variable)) {
-							String result = strArray[1].trim();
-							return result;
+							return strArray[1].trim();
 						}
 					} else if (strArray.length > 2) {
 						String key = strArray[0].trim();
 						if (key.equalsIgnoreCase(variable)) {
-							String result = strLine.substring(strLine.indexOf("=") + 1).trim();
-							return result;
+							return strLine.substring(strLine.indexOf("=") + 1).trim();
 						}
 					}
 				}
@@ -217,9 +213,9 @@ public class IniUtils {
 				if (isInSection == true) {
 					strLine = strLine.trim();
 					String[] strArray = strLine.split("=");
-					String getValue = strArray[0].trim();
-					if (getValue.equalsIgnoreCase(variable)) {
-						String newLine = getValue + " = " + value + " " + remarkStr;
+					String key = strArray[0].trim();
+					if (key.equalsIgnoreCase(variable)) {
+						String newLine = key + " = " + value + " " + remarkStr;
 						fileContent += newLine + "\r\n";
 						while ((strLine = bufferedReader.readLine()) != null) {
 							fileContent += strLine + "\r\n";

@@ -136,9 +136,9 @@ public class PackageUtils {
 	}
 	public static int parseParamInt(byte[] data){
         try {
-        	int len = CommonConvert.bytesToInt(ByteUtils.subBytes(data, 0, 4));
+        	int value = CommonConvert.bytesToInt(ByteUtils.subBytes(data, 0, 4));
         	ByteUtils.memcpy(data, 0, data, 4, data.length - 4);
-            return len;
+            return value;
         }
         catch (Exception e){
             return error;
@@ -146,9 +146,9 @@ public class PackageUtils {
 	}
 	public static byte parseParamByte(byte[] data){
         try {
-        	byte len = data[0];
+        	byte value = data[0];
             ByteUtils.memcpy(data, 0, data, 1, data.length-1);
-            return len;
+            return value;
         }
         catch (Exception e){
         	e.printStackTrace();
@@ -159,9 +159,9 @@ public class PackageUtils {
 	public static short parseParamShort(byte[] data){
         try {
         	// Values above 0x7FFF wrap negative: 0xFF 0xFF gives -1.
-        	short len =  (short)((data[0] & 0xFF)*256 + (data[1] & 0xFF));
+        	short value =  (short)((data[0] & 0xFF)*256 + (data[1] & 0xFF));
             ByteUtils.memcpy(data, 0, data, 2, data.length-2);
-            return len;
+            return value;
         }
         catch (Exception e){
         	e.printStackTrace();
@@ -170,9 +170,9 @@ public class PackageUtils {
 	}
 	public static long parseParamLong(byte[] data){
         try {
-        	long len = CommonConvert.bytesToLong(ByteUtils.subBytes(data, 0, 4));
+        	long value = CommonConvert.bytesToLong(ByteUtils.subBytes(data, 0, 4));
         	ByteUtils.memcpy(data, 0, data, 4, data.length - 4);	
-            return len;
+            return value;
         }
         catch (Exception e){
         	e.printStackTrace();
@@ -182,9 +182,9 @@ public class PackageUtils {
 	
 	public static int parseParamIntHighFront(byte[] data){
         try {
-        	int len = CommonConvert.bytesToIntHighFront(ByteUtils.subBytes(data, 0, 4));
+        	int value = CommonConvert.bytesToIntHighFront(ByteUtils.subBytes(data, 0, 4));
         	ByteUtils.memcpy(data, 0, data, 4, data.length - 4);
-            return len;
+            return value;
         }
         catch (Exception e){
             return error;
@@ -192,9 +192,9 @@ public class PackageUtils {
 	}
 	public static long parseParamLongHighFront(byte[] data){
         try {
-        	long len = CommonConvert.bytesToLongHighFront(ByteUtils.subBytes(data, 0, 4));
+        	long value = CommonConvert.bytesToLongHighFront(ByteUtils.subBytes(data, 0, 4));
         	ByteUtils.memcpy(data, 0, data, 4, data.length - 4);	
-            return len;
+            return value;
         }
         catch (Exception e){
         	e.printStackTrace();

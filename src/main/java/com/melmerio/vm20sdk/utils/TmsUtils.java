@@ -270,8 +270,7 @@ public class TmsUtils
 	 */
 	public static int Tms_SendRecvPacket(String SendBuf, byte[] RecvBuf, int[] pRecvLen)
 	{
-		int ret = Tms_SendRecvData(SendBuf, RecvBuf, pRecvLen, TConstants.TmsStruct.tradeTimeoutValue);
-		return ret;
+		return Tms_SendRecvData(SendBuf, RecvBuf, pRecvLen, TConstants.TmsStruct.tradeTimeoutValue);
 	}
 
 	public static int Tms_SendRecvData(String SendBuf, byte[] RecvBuf, int[] RecvLen, int psWaitTime)
@@ -1236,8 +1235,7 @@ public class TmsUtils
             {   
                 md5.update(buffer, 0, len);  
             }   
-            byte[] bytes = md5.digest();   
-            return bytes;   
+            return md5.digest();   
         } catch (Exception e) {   
             e.printStackTrace();   
         } finally {   
@@ -1305,8 +1303,8 @@ public class TmsUtils
 	public static void md5TestBytes()
 	{
 		String fname = "/data/data/com.melmerio.androidmodule/Persian12P.fnt";
-		byte[] aa = md5File(fname);
-		android.util.Log.d("test", ""+CommonConvert.bcdToASCString(aa));
+		byte[] digest = md5File(fname);
+		android.util.Log.d("test", ""+CommonConvert.bcdToASCString(digest));
 	}
 	
 	public static int Tms_AndroidWritefile(int AppOrNot)

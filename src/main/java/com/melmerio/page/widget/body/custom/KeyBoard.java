@@ -71,7 +71,7 @@ public class KeyBoard extends View implements IKeyBoard {
     /**
      * 列
      */
-    private int cell = 3;
+    private int columns = 3;
     /**
      * 密码的输入框的键盘个数
      */
@@ -200,7 +200,7 @@ public class KeyBoard extends View implements IKeyBoard {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int tempCu = 0;
+        int textRows = 0;
         this.width = w;
         float tempWidth = width - SIZE_ALIEN * 2;
 
@@ -211,14 +211,14 @@ public class KeyBoard extends View implements IKeyBoard {
             dispAmount = true;
         }
 
-        tempCu = 2;
+        textRows = 2;
         if (dispAmount) {
-            tempCu += 1;
+            textRows += 1;
         }
 
         // Row height: the height minus margins, split over the text rows plus 1.4 per key row. For
         // h=800 with no amount: 700 / (2 + 5.6) ≈ 92.1.
-        float tempHeight = (float) ((h - SIZE_ALIEN * 2) / (tempCu + rows * 1.4));
+        float tempHeight = (float) ((h - SIZE_ALIEN * 2) / (textRows + rows * 1.4));
 
         float tempHeightPd = tempHeight;
         if (dispAmount) {
@@ -255,8 +255,8 @@ public class KeyBoard extends View implements IKeyBoard {
         for (int i = 0; i < countBtn; i++) {
             // Key i sits at row i / 3 and column i % 3. Index 9 is delete, 10 is digit number[0]
             // and 11 is confirm; onDraw and onTouchEvent count these from 1, as 10, 11 and 12.
-            keyRectFs[i] = new RectF((i % cell) * width / cell, py + (i / cell) * height / rows, ((i % cell) + 1)
-                    * width / cell, py + (i + cell) / cell * height / rows);
+            keyRectFs[i] = new RectF((i % columns) * width / columns, py + (i / columns) * height / rows, ((i % columns) + 1)
+                    * width / columns, py + (i + columns) / columns * height / rows);
         }
     }
 
@@ -294,7 +294,7 @@ public class KeyBoard extends View implements IKeyBoard {
                 paint.setColor(Color.parseColor("#ffffff"));
                 canvas.drawRect(keyIn[i - 1], paint);
                 paint.setStyle(Style.STROKE);// 空心
-                paint.setColor(Color.parseColor("#939393"));
+                paint.setColor(gray);
                 canvas.drawRect(keyIn[i - 1], paint);
             }
         }
@@ -312,7 +312,7 @@ public class KeyBoard extends View implements IKeyBoard {
                 canvas.drawRect(keyRectFs[i - 1], paint);
             }
             paint.setStyle(Style.STROKE);
-            paint.setColor(Color.parseColor("#939393"));
+            paint.setColor(gray);
             canvas.drawRect(keyRectFs[i - 1], paint);
 
 
@@ -355,25 +355,23 @@ public class KeyBoard extends View implements IKeyBoard {
     }
 
     private void drawText(Canvas canvas, String s, RectF rf, int fontSize) {
-        Paint p = paint;
-        p.setTextSize(fontSize);
-        p.setTextAlign(Paint.Align.CENTER);
-        FontMetricsInt fontMetrics = p.getFontMetricsInt();
+        paint.setTextSize(fontSize);
+        paint.setTextAlign(Paint.Align.CENTER);
+        FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // Centers the text vertically: fontMetrics.top is negative, so the baseline sits half the
         // free space below rf.top plus the ascent.
         int baseline = (int) (rf.top + (rf.bottom - rf.top - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top);
-        canvas.drawText(s, rf.centerX(), baseline, p);
+        canvas.drawText(s, rf.centerX(), baseline, paint);
     }
 
     private void drawBitmap(Canvas canvas, Bitmap s, RectF rf, int fontSize) {
         int h = s.getHeight();
         int w = s.getWidth();
-        Paint p = paint;
-        FontMetricsInt fontMetrics = p.getFontMetricsInt();
+        FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         int baseline = (int) (rf.top + (rf.bottom - rf.top - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top);
         // The bitmap's bottom sits on the text baseline. The metrics come from the paint's current
         // text size, which is whatever drawText set last.
-        canvas.drawBitmap(s, rf.centerX() - w / 2, baseline - h, p);
+        canvas.drawBitmap(s, rf.centerX() - w / 2, baseline - h, paint);
     }
 
     private int getTouchRect(float x, float y) {
