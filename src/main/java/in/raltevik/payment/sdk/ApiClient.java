@@ -164,8 +164,7 @@ public class ApiClient {
      * fresh call each time.
      */
     public Call<UpiStatusResponse> getUpiTransactionStatus(String transactionId, ApiRequest apiRequest) {
-        Call<UpiStatusResponse> call = apiInterface.getUpiTransactionStatus(transactionId, apiRequest, TerminalParameters.getInstance().getLoginToken());
-        return call;
+        return apiInterface.getUpiTransactionStatus(transactionId, apiRequest, TerminalParameters.getInstance().getLoginToken());
     }
 
     /**

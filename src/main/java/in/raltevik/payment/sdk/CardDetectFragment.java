@@ -136,7 +136,7 @@ public class CardDetectFragment extends Fragment {
         cardTransactionTypeText.setText(Utils.getTransactionTypeTextByInt(PaymentManager.getInstance().transactionType));
         // The amount is shown only when it is positive and the transaction type is neither 8 nor
         // 3.
-        if (amount > 0 && PaymentManager.getInstance().transactionType != 8 && PaymentManager.getInstance().transactionType != 3) {
+        if (amount > 0 && PaymentManager.getInstance().transactionType != RaltevikPaymentConstants.BALANCE_ENQUIRY && PaymentManager.getInstance().transactionType != RaltevikPaymentConstants.VOID) {
             cardAmountText.setVisibility(View.VISIBLE);
             // amount is a double, so the division keeps the fraction: 12345 becomes "₹ 123.45".
             cardAmountText.setText("\u20B9 " + String.format("%.2f", amount/100));
@@ -220,11 +220,11 @@ public class CardDetectFragment extends Fragment {
      * place.
      */
     public void showCardDetails(int cardType, String networkType, String maskedPan, String cardHolderName) {
-        if (cardType == 1) {
+        if (cardType == RaltevikPaymentConstants.CARD_TYPE_IC) {
             // chip transaction
             cardChipImage.setVisibility(View.VISIBLE);
             cardContactlessImage.setVisibility(View.GONE);
-        } else if (cardType == 2) {
+        } else if (cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) {
             // contactless transaction
             cardChipImage.setVisibility(View.GONE);
             cardContactlessImage.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class CommonOnlineTransactionData {
     public String getMaskedPan() { return Utils.getMaskedPan(mTransactionSession.cardNumber); }
 
     public String getAid() {
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             return "";
         } else {
             return getTagValue(0x4F); // 4F
@@ -33,7 +33,7 @@ public class CommonOnlineTransactionData {
 
     public String getEncryptedTrack1Data() {
         String track1;
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             track1 = mTransactionSession.track1;
         } else {
             track1 = getTagValue(0x9F1F); // 9F1F
@@ -48,14 +48,14 @@ public class CommonOnlineTransactionData {
 
     public String getEncryptedTrack2Data() {
         String track2;
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             track2 = mTransactionSession.track2;
         } else {
             track2 = getTagValue(0x57); // 57
         }
         Log.d("OnlineTransactionData", ": track2 read");
 
-        if(mTransactionSession.transactionType == 5 || mTransactionSession.transactionType == 8) {
+        if(mTransactionSession.transactionType == RaltevikPaymentConstants.MICROATM || mTransactionSession.transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
             // Handles both 'D' and '=' as the track 2 separator. After it come 4 expiry digits and
             // then the 3-digit service code, so "1234567890123456=2612201..." yields "201". A
             // non-empty track without a separator throws here; an empty track gives "000".
@@ -78,18 +78,18 @@ public class CommonOnlineTransactionData {
         // "000".
         if (mTransactionSession.isFallback) {
             return "801";
-        } else if (mTransactionSession.cardType == 0) {
+        } else if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             return "901";
-        } else if (mTransactionSession.cardType == 1) {
+        } else if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_IC) {
             return "051";
-        } else if (mTransactionSession.cardType == 2) {
+        } else if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) {
                 return "071";
         }
         return "000";
     }
 
     public String getAmount() {
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             // Zero-padded to 12 digits: 1500 becomes "000000001500".
             return String.format("%012d", mTransactionSession.amount);
         } else {
@@ -98,7 +98,7 @@ public class CommonOnlineTransactionData {
     }
 
     public String getExpiryDate() {
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             return mTransactionSession.expiryDate;
         } else {
             // Tag 5F24 holds YYMMDD, so the first 4 characters give YYMM.
@@ -120,7 +120,7 @@ public class CommonOnlineTransactionData {
 
     public String getCardSequenceNumber() {
         String seqNo;
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             seqNo = mTransactionSession.cardSequenceNumber;
         } else {
             seqNo = getTagValue(0x5F34); // 5F34
@@ -143,10 +143,10 @@ public class CommonOnlineTransactionData {
      * "000".
      */
     public String getServiceCodeCondition() {
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             return mTransactionSession.serviceCodeCondition;
         } else {
-            if(mTransactionSession.transactionType == 5 || mTransactionSession.transactionType == 8) {
+            if(mTransactionSession.transactionType == RaltevikPaymentConstants.MICROATM || mTransactionSession.transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
                 return mTransactionSession.serviceCodeCondition;
             }else {
                 String serviceCode = getTagValue(0x5F30); // 5F30
@@ -176,7 +176,7 @@ public class CommonOnlineTransactionData {
         }
 
         String amountType = "D";
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             CardType cardType = CardType.detect(mTransactionSession.cardNumber);
             if (cardType == CardType.MASTERCARD || cardType == CardType.MAESTRO) {
                 return "0940356" + amountType + otherAmount;
@@ -221,10 +221,10 @@ public class CommonOnlineTransactionData {
          * Mastercard or Maestro cards get the Master layout.
          */
         public String getAdditionalData() {
-        if(mTransactionSession.transactionType == 5 || mTransactionSession.transactionType == 8) {
+        if(mTransactionSession.transactionType == RaltevikPaymentConstants.MICROATM || mTransactionSession.transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
             return getAdditionalDataRupay();
         }else {
-            if (mTransactionSession.cardType == 0) {
+            if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
                 CardType cardType = CardType.detect(mTransactionSession.cardNumber);
                 if (cardType == CardType.MASTERCARD || cardType == CardType.MAESTRO) {
                     return getAdditionalDataMaster();
@@ -248,7 +248,7 @@ public class CommonOnlineTransactionData {
      * CardDetectFragment maps to icons.
      */
     public String getNetworkType(String aid) {
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             CardType cardType = CardType.detect(mTransactionSession.cardNumber);
             if (cardType == CardType.VISA) {
                 return "visa";
@@ -294,11 +294,10 @@ public class CommonOnlineTransactionData {
 
         String posPostalCode = Utils.padLeftZeros(TerminalParameters.getInstance().getMerchantPincode(), 10);
 
-        String additionData = posTerminalAttendance+ rfu1 + posTerminalLocation + cardHolderPresent +
+        return posTerminalAttendance+ rfu1 + posTerminalLocation + cardHolderPresent +
                 posCardPresence + posCardCaptureCapability + posTransactionStatus +
                 posTransactionSecurity + rfu2 + catLevel + terminalInputCapabilityIndicator +
                 posAuthorizationLifeCycle + posCountryCode + posPostalCode;
-        return additionData;
     }
 
     /**
@@ -313,7 +312,7 @@ public class CommonOnlineTransactionData {
         // cardHolderAuthMethod.
         if (mTransactionSession.isPinEntered) {
             cardHolderAuthCap = "2";
-        } else if (mTransactionSession.cardType == 2) {
+        } else if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) {
             cardHolderAuthCap = "1"; // Electronic signature analysis
         }
         String cardCaptureCap = "1"; // Terminal can capture card data
@@ -322,25 +321,25 @@ public class CommonOnlineTransactionData {
         String cardPresent = "2"; // card not present
         String cardDataInputMode = "0"; // Unspecified
 
-        if (mTransactionSession.cardType == 0) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             cardDataInputMode = "2";
-        } else if (mTransactionSession.cardType == 1) {
+        } else if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_IC) {
             cardDataInputMode = "3";
-        } else if (mTransactionSession.cardType == 2) {
+        } else if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) {
             cardDataInputMode = "4";
         }
         String cardHolderAuthMethod = "3"; // manual
         if (mTransactionSession.isPinEntered) {
             cardHolderAuthMethod = "2";
-        } else if (mTransactionSession.cardType == 2) {
+        } else if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) {
             cardHolderAuthMethod = "0";
         }
         String cardHolderAuthEntity = "0"; // unspecified
-        if (mTransactionSession.cardType == 1) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_IC) {
             cardHolderAuthEntity = "1";
         }
         String cardDataOutputCap = "0"; // None
-        if (mTransactionSession.cardType == 1) {
+        if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_IC) {
             cardDataOutputCap = "2";
         }
         String terminalDataOutCap = "3"; // display and print
@@ -350,11 +349,10 @@ public class CommonOnlineTransactionData {
         String address = Utils.padRightSpaces(TerminalParameters.getInstance().getMerchantAddress(), 20);
 
 
-        String additionData = cardDataInputCap + cardHolderAuthCap + cardCaptureCap +
+        return cardDataInputCap + cardHolderAuthCap + cardCaptureCap +
                 terminalOperEnv + cardHolderPresentData + cardPresent + cardDataInputMode +
                 cardHolderAuthMethod + cardHolderAuthEntity + cardDataOutputCap + terminalDataOutCap +
                 pinCaptureCap + pincode + address;
-        return additionData;
 
     }
 
@@ -372,7 +370,7 @@ public class CommonOnlineTransactionData {
         String chipConditionCodes = "0"; // Terminal is not chip capable
         if (mTransactionSession.isFallback) {
             chipConditionCodes = "2";
-        } else if (mTransactionSession.cardType == 0) {
+        } else if (mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             chipConditionCodes = "1";
         }
         String specialConditionIndicator = "0"; // no special condition
@@ -388,11 +386,9 @@ public class CommonOnlineTransactionData {
         String additionAuthIndicator = "0"; // no additional indicators
         String bcd = "00";
 
-        String posData = terminalType + terminalEntryCapability + chipConditionCodes + specialConditionIndicator
+        return terminalType + terminalEntryCapability + chipConditionCodes + specialConditionIndicator
                 + "00" + chipTransactionIndicator + chipCardAuthReliabilityIndicator + "00"
                 + cardHolderIdMethodIndicator + additionAuthIndicator + bcd;
-
-        return posData;
     }
 
     /**
@@ -428,7 +424,7 @@ public class CommonOnlineTransactionData {
      * dropped, and "" is returned when nothing remains.
      */
     public String getCardHolderName() {
-        if(mTransactionSession.cardType == 1 || mTransactionSession.cardType == 2) {
+        if(mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_IC || mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) {
             String cardHolderName = getTagValue(0x5F20); // 5F20
             if(cardHolderName !=null && !cardHolderName.isEmpty()) {
                 cardHolderName = Utils.hexToAscii(cardHolderName);
@@ -446,11 +442,10 @@ public class CommonOnlineTransactionData {
      * is empty.
      */
     public String getCardApplicationName() {
-        if(mTransactionSession.cardType == 1 || mTransactionSession.cardType == 2) {
+        if(mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_IC || mTransactionSession.cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) {
             String applicationName = getTagValue(0x50); // 50
             if(applicationName !=null && !applicationName.isEmpty()) {
-                applicationName = Utils.hexToAscii(applicationName);
-                return applicationName;
+                return Utils.hexToAscii(applicationName);
             }
         }
         return "";

@@ -213,7 +213,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
             splashScreen.setVisibility(View.GONE);
 
             // 20: UPI scan to pay
-            if (transactionType == 20) {
+            if (transactionType == RaltevikPaymentConstants.UPI) {
                 showUpiScanToPayDialog();
             } else {
                 startCardDetection(false);
@@ -323,7 +323,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
                         intent.putExtra("error", error);
                         // Code 3 tells the caller that login failed. The reason goes in the
                         // "error" extra.
-                        setResult(3, intent);
+                        setResult(RaltevikPaymentConstants.LOGIN_FAILED, intent);
                         finish();
                     }
                 });
@@ -332,13 +332,13 @@ public class CommonPaymentActivity extends AppCompatActivity {
             @Override
             public void requestChangePassword(boolean forgot) {
                 Intent intent = new Intent();
-                setResult(4, intent);
+                setResult(RaltevikPaymentConstants.CHANGE_PASSWORD, intent);
                 finish();
             }
 
             @Override
             public void onChangePasswordSuccess() {
-                setResult(5);
+                setResult(RaltevikPaymentConstants.CHANGE_PASSWORD_SUCCESS);
                 finish();
             }
 
@@ -346,7 +346,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
             public void onChangePasswordFailure(String error) {
                 Intent intent = new Intent();
                 intent.putExtra("error", error);
-                setResult(6, intent);
+                setResult(RaltevikPaymentConstants.CHANGE_PASSWORD_FAILED, intent);
                 finish();
             }
 
@@ -529,10 +529,10 @@ public class CommonPaymentActivity extends AppCompatActivity {
             intent.putExtra("error", error);
 
             // 3: void transaction
-            if(transactionType == 3) {
-                setResult(2, intent);
+            if(transactionType == RaltevikPaymentConstants.VOID) {
+                setResult(RaltevikPaymentConstants.VOID_CANCELLED, intent);
             } else {
-                setResult(99, intent);
+                setResult(RaltevikPaymentConstants.TRANSACTION_CANCELLED, intent);
             }
 
             finish();
@@ -584,7 +584,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
             }
         }
         transactionSuccessResultData = null;
-        setResult(1, intent);
+        setResult(RaltevikPaymentConstants.TRANSACTION_COMPLETED, intent);
         finish();
     }
 
@@ -610,7 +610,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
                         if(RaltevikPaymentConstants.getInstance().EXT_APP) {
                             Intent intent = new Intent();
                             intent.putExtra("error", "Transaction Cancelled");
-                            setResult(99, intent);
+                            setResult(RaltevikPaymentConstants.TRANSACTION_CANCELLED, intent);
                         }
                         finish();
                     }
@@ -634,7 +634,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
                         if(RaltevikPaymentConstants.getInstance().EXT_APP) {
                             Intent intent = new Intent();
                             intent.putExtra("error", "Key Exchange is not completed or either resetted");
-                            setResult(99, intent);
+                            setResult(RaltevikPaymentConstants.TRANSACTION_CANCELLED, intent);
                             finish();
                         } else {
                             goActivity(LoginActivity.class, null);
@@ -899,7 +899,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
         if(RaltevikPaymentConstants.getInstance().EXT_APP) {
             Intent intent = new Intent();
             intent.putExtra("error", message);
-            setResult(99, intent);
+            setResult(RaltevikPaymentConstants.TRANSACTION_CANCELLED, intent);
             finish();
         } else {
             showSnakBar(message);
@@ -920,7 +920,7 @@ public class CommonPaymentActivity extends AppCompatActivity {
         intent.putExtra("amount", status.amount);
         intent.putExtra("transaction_type", status.transaction_type);
         intent.putExtra("datetime", status.created_at);
-        setResult(1, intent);
+        setResult(RaltevikPaymentConstants.TRANSACTION_COMPLETED, intent);
         finish();
     }
 

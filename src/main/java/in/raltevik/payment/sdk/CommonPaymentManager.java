@@ -122,7 +122,6 @@ public class CommonPaymentManager {
     Callback<ApiResponse> callback = new Callback<ApiResponse>() {
       @Override
       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        ApiResponse response1 = response.body();
         if (response.code() == 200) {
           ret[0] = 1;
         } else if (response.code() == 404) {
@@ -152,7 +151,7 @@ public class CommonPaymentManager {
       String successText = "Approved";
       // Types 8 and 5 are the microatm flows, so success shows the account balance parsed from
       // DE54 in doTransaction, formatted with the en-IN currency format.
-      if (transactionType == 8 || transactionType == 5) {
+      if (transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY || transactionType == RaltevikPaymentConstants.MICROATM) {
         String amt = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(transactionSession.accountBalance);
         successText = "Balance: " + amt;
       }
@@ -180,7 +179,6 @@ public class CommonPaymentManager {
     ApiClient.getInstance().changePassword(token, apiRequest, new Callback<ApiResponse>() {
       @Override
       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        ApiResponse response1 = response.body();
         if (response.code() == 200) {
           loginListener.onChangePasswordSuccess();
         } else if (response.code() == 422) {
@@ -210,7 +208,6 @@ public class CommonPaymentManager {
     ApiClient.getInstance().forgotPassword(apiRequest, new Callback<ApiResponse>() {
       @Override
       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        ApiResponse response1 = response.body();
         if (response.code() == 200) {
           loginListener.requestVerifyOtp();
         } else if (response.code() == 422) {
@@ -241,7 +238,6 @@ public class CommonPaymentManager {
     ApiClient.getInstance().verifyTerminalOtp(apiRequest, new Callback<ApiResponse>() {
       @Override
       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        ApiResponse response1 = response.body();
         if (response.code() == 200) {
           // The token comes back in the response header, not the body, and only changePassword
           // consumes it.
@@ -344,7 +340,7 @@ public class CommonPaymentManager {
       apiRequest.mobile_number = transactionSession.mobileNumber;
 
     // Types 8 and 5 go to the microatm group, and also get DE18 6012 and the ATM DE48 below.
-    if (transactionType == 8 || transactionType == 5) {
+    if (transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY || transactionType == RaltevikPaymentConstants.MICROATM) {
       apiRequest.transaction_group = "microatm";
     }
 
@@ -359,26 +355,26 @@ public class CommonPaymentManager {
 
     // The processing code depends on the transaction type and, for types 1 and 2, on the card
     // network.
-    if (transactionType == 5)
+    if (transactionType == RaltevikPaymentConstants.MICROATM)
       apiRequest.iso_data.DE03 = "410000";
-    else if (transactionType == 1) {
+    else if (transactionType == RaltevikPaymentConstants.CASH_AT_POS) {
       if (apiRequest.network.equals("master"))
         apiRequest.iso_data.DE03 = "090000";
       else
         apiRequest.iso_data.DE03 = "010000";
-    } else if (transactionType == 2) {
+    } else if (transactionType == RaltevikPaymentConstants.PURCHASE_WITH_CASHBACK) {
       if (apiRequest.network.equals("visa"))
         apiRequest.iso_data.DE03 = "000000";
       else
         apiRequest.iso_data.DE03 = "090000";
-    } else if (transactionType == 4)
+    } else if (transactionType == RaltevikPaymentConstants.REFUND)
       apiRequest.iso_data.DE03 = "200000";
-    else if (transactionType == 8)
+    else if (transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY)
       apiRequest.iso_data.DE03 = "311000";
     else
       apiRequest.iso_data.DE03 = "000000";
 
-    if (transactionType == 5 || transactionType == 8) {
+    if (transactionType == RaltevikPaymentConstants.MICROATM || transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
       apiRequest.iso_data.DE18 = "6012";
     }
 
@@ -405,10 +401,10 @@ public class CommonPaymentManager {
     apiRequest.iso_data.DE41 = apiRequest.tid;
 
     // Encrypted track 1 is sent only for magstripe cards that have track 1 data.
-    if (cardType == 0 && transactionSession.track1 != null)
+    if (cardType == RaltevikPaymentConstants.CARD_TYPE_MAG && transactionSession.track1 != null)
       apiRequest.iso_data.DE45 = onlineTransactionData.getEncryptedTrack1Data();
 
-    if (transactionType != 5 && transactionType != 8) {
+    if (transactionType != RaltevikPaymentConstants.MICROATM && transactionType != RaltevikPaymentConstants.BALANCE_ENQUIRY) {
       if (apiRequest.network.equals("rupay") || apiRequest.network.equals("diners")) {
         apiRequest.iso_data.DE48 = "051005POS0107800205";
       } else if (apiRequest.network.equals("master")) {
@@ -423,13 +419,13 @@ public class CommonPaymentManager {
       apiRequest.iso_data.DE52 = onlineTransactionData.getEncryptedPinData();
 
     // getOtherAmount(true) is used for Mastercard type 1, and false for type 2.
-    if (transactionType == 2 || (transactionType == 1 && apiRequest.network.equals("master"))) {
-      apiRequest.iso_data.DE54 = onlineTransactionData.getOtherAmount(transactionType == 1);
+    if (transactionType == RaltevikPaymentConstants.PURCHASE_WITH_CASHBACK || (transactionType == RaltevikPaymentConstants.CASH_AT_POS && apiRequest.network.equals("master"))) {
+      apiRequest.iso_data.DE54 = onlineTransactionData.getOtherAmount(transactionType == RaltevikPaymentConstants.CASH_AT_POS);
     }
 
     // Chip and the other non-magstripe card type carry encrypted IC data plus TVR and TSI when
     // present.
-    if (cardType == 1 || cardType == 2) {
+    if (cardType == RaltevikPaymentConstants.CARD_TYPE_IC || cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) {
       apiRequest.iso_data.DE55 = onlineTransactionData.getEncryptedICData();
       String tvr = transactionSession.tvr;
       String tsi = transactionSession.tsi;
@@ -447,10 +443,10 @@ public class CommonPaymentManager {
 
     // Visa type 2 sends otherAmount zero-padded to 12 digits (5000 -> "000000005000"), and type 1
     // repeats DE04. Other Visa types send no DE61.
-    if (apiRequest.network.equals("visa") && transactionType != 5 && transactionType != 8) {
-      if (transactionType == 2)
+    if (apiRequest.network.equals("visa") && transactionType != RaltevikPaymentConstants.MICROATM && transactionType != RaltevikPaymentConstants.BALANCE_ENQUIRY) {
+      if (transactionType == RaltevikPaymentConstants.PURCHASE_WITH_CASHBACK)
         apiRequest.iso_data.DE61 = String.format("%012d", transactionSession.otherAmount);
-      else if (transactionType == 1)
+      else if (transactionType == RaltevikPaymentConstants.CASH_AT_POS)
         apiRequest.iso_data.DE61 = apiRequest.iso_data.DE04;
     } else {
       String additionalData = onlineTransactionData.getAdditionalData();
@@ -482,23 +478,23 @@ public class CommonPaymentManager {
           if (apiResponse.iso_data.DE38 != null)
             transactionSession.approvalCode = apiResponse.iso_data.DE38;
 
-          if (apiResponse.iso_data.DE54 != null && (transactionType == 8 || transactionType == 5)) {
+          if (apiResponse.iso_data.DE54 != null && (transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY || transactionType == RaltevikPaymentConstants.MICROATM)) {
             String de54 = apiResponse.iso_data.DE54;
             // The position of the balance amount depends on the DE54 prefix
-            String balanceAmtHexStr = "";
+            String balanceAmtStr = "";
             // Positions 8 to 20 hold the balance for the prefixes ending 2356, and 28 to 40 for
             // those ending 1356.
             if (de54.startsWith("1002356"))
-              balanceAmtHexStr = de54.substring(8, 20);
+              balanceAmtStr = de54.substring(8, 20);
             else if (de54.startsWith("1001356"))
-              balanceAmtHexStr = de54.substring(28, 40);
+              balanceAmtStr = de54.substring(28, 40);
             else if (de54.startsWith("0002356"))
-              balanceAmtHexStr = de54.substring(8, 20);
+              balanceAmtStr = de54.substring(8, 20);
             else if (de54.startsWith("0001356"))
-              balanceAmtHexStr = de54.substring(28, 40);
+              balanceAmtStr = de54.substring(28, 40);
             // The 12 characters are parsed as base-10 paise, so "000000123456" gives 1234.56.
-            if (!balanceAmtHexStr.isEmpty()) {
-              BigInteger accountBalance = new BigInteger(balanceAmtHexStr);
+            if (!balanceAmtStr.isEmpty()) {
+              BigInteger accountBalance = new BigInteger(balanceAmtStr);
               transactionSession.accountBalance = accountBalance.doubleValue() / 100;
             }
           }
@@ -508,14 +504,14 @@ public class CommonPaymentManager {
 
           // Only magstripe (cardType 0) is reported to the listener here. For other card types
           // this callback only records the outcome in transactionSession and releases the latch.
-          if (cardType == 0) {
+          if (cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             mTransactionListener.onTransactionSuccess(transactionSession.getResultData(), "Approved");
             // The KSN advances only after an approved magstripe sale, a completed reversal or an
             // approved void. A failed request reuses the same KSN.
             KeyManager.getInstance().increaseKSN();
           }
         } else {
-          if (cardType == 0) {
+          if (cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) {
             mTransactionListener.onTransactionFailure("Transaction Failed");
           } else {
             if (response.code() == 422) {
@@ -529,8 +525,7 @@ public class CommonPaymentManager {
                   if (jObjError.has("iso_data")) {
                     JSONObject isoData = jObjError.getJSONObject("iso_data");
                     if (isoData.has("DE39")) {
-                      String de39 = jObjError.getJSONObject("iso_data").getString("DE39");
-                      transactionSession.responseCode = de39;
+                      transactionSession.responseCode = isoData.getString("DE39");
                     }
 
                     if (isoData.has("DE55")) {
@@ -564,7 +559,7 @@ public class CommonPaymentManager {
         if (countDownLatch != null)
           countDownLatch.countDown();
 
-        if (cardType == 0)
+        if (cardType == RaltevikPaymentConstants.CARD_TYPE_MAG)
           mTransactionListener.onTransactionFailure(t.getMessage());
       }
     };
@@ -645,16 +640,16 @@ public class CommonPaymentManager {
 
     // Mirrors the DE03 choice in doTransaction, except that type 2 always sends 090000 and type 8
     // falls through to 000000.
-    if (transactionType == 1) {
+    if (transactionType == RaltevikPaymentConstants.CASH_AT_POS) {
       if (apiRequest.network.equals("master"))
         apiRequest.iso_data.DE03 = "090000";
       else
         apiRequest.iso_data.DE03 = "010000";
-    } else if (transactionType == 5)
+    } else if (transactionType == RaltevikPaymentConstants.MICROATM)
       apiRequest.iso_data.DE03 = "410000";
-    else if (transactionType == 2)
+    else if (transactionType == RaltevikPaymentConstants.PURCHASE_WITH_CASHBACK)
       apiRequest.iso_data.DE03 = "090000";
-    else if (transactionType == 4)
+    else if (transactionType == RaltevikPaymentConstants.REFUND)
       apiRequest.iso_data.DE03 = "200000";
     else
       apiRequest.iso_data.DE03 = "000000";
@@ -674,12 +669,12 @@ public class CommonPaymentManager {
 
     // Only cardType 1 sends chip data on reversal, using the reversal variant of the encrypted IC
     // data.
-    if (cardType == 1) {
+    if (cardType == RaltevikPaymentConstants.CARD_TYPE_IC) {
       apiRequest.iso_data.DE55 = onlineTransactionData.getEncryptedICData(true);
     }
 
     // DE61 is sent on reversal for every network except Visa, and for Visa only on type 5.
-    if (!apiRequest.network.equals("visa") || transactionType == 5) {
+    if (!apiRequest.network.equals("visa") || transactionType == RaltevikPaymentConstants.MICROATM) {
       String additionalData = onlineTransactionData.getAdditionalData();
       if (additionalData != null)
         apiRequest.iso_data.DE61 = additionalData;
@@ -692,7 +687,6 @@ public class CommonPaymentManager {
     Callback<ApiResponse> callback = new Callback<ApiResponse>() {
       @Override
       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        ApiResponse response1 = response.body();
         if (response.code() == 200) {
           // The sale did not complete, so even a successful reversal is reported to the listener
           // as a failure.
@@ -782,7 +776,6 @@ public class CommonPaymentManager {
     Callback<ApiResponse> callback = new Callback<ApiResponse>() {
       @Override
       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        ApiResponse response1 = response.body();
         if (response.code() == 200) {
           mTransactionListener.onTransactionSuccess(transactionSession.getResultData(), "Void Successful");
           KeyManager.getInstance().increaseKSN();

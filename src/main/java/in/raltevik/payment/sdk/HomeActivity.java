@@ -96,20 +96,16 @@ public class HomeActivity extends AppCompatActivity {
             int id = item.getItemId();
 
             if (id == R.id.navigation_home) {
-                Fragment fragment = new HomeFragment();
-                loadFragment(fragment);
+                loadFragment(new HomeFragment());
                 return true;
             } else if (id == R.id.navigation_sales) {
-                Fragment fragment = new TransactionFragment();
-                loadFragment(fragment);
+                loadFragment(new TransactionFragment());
                 return true;
             } else if (id == R.id.navigation_reports) {
-                Fragment fragment = new ReportFragment();
-                loadFragment(fragment);
+                loadFragment(new ReportFragment());
                 return true;
             } else if (id == R.id.navigation_account) {
-                Fragment fragment = new AccountFragment();
-                loadFragment(fragment);
+                loadFragment(new AccountFragment());
                 return true;
             }
 
@@ -122,7 +118,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Refresh the home screen once a payment started from here has finished
-        if ((requestCode == 0) && (resultCode == 1 || resultCode == 99 || resultCode == 2)) {
+        if ((requestCode == 0) && (resultCode == RaltevikPaymentConstants.TRANSACTION_COMPLETED || resultCode == RaltevikPaymentConstants.TRANSACTION_CANCELLED || resultCode == RaltevikPaymentConstants.VOID_CANCELLED)) {
             // Only the home tab reloads. If another tab is showing, the result does nothing.
             currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
             if (currentFragment instanceof HomeFragment) {
@@ -482,7 +478,7 @@ public class HomeActivity extends AppCompatActivity {
 
         if (transactionModel.payment_method.equals("card")) {
             transactionDetailText += "<h6><font color='black'>Card Number</font></h6><p>" + transactionModel.masked_pan + "</p><br>";
-            transactionDetailText += "<h6><font color='black'>Card Type</font></h6><p>" + Utils.toCamelCase(transactionModel.card_type) + "</p><br>";
+            transactionDetailText += "<h6><font color='black'>Card Type</font></h6><p>" + Utils.toTitleCase(transactionModel.card_type) + "</p><br>";
 
             if (!TextUtils.isEmpty(transactionModel.card_holder_name))
                 transactionDetailText += "<h6><font color='black'>Card Holder Name</font></h6><p>" + transactionModel.card_holder_name + "</p><br>";
@@ -491,7 +487,7 @@ public class HomeActivity extends AppCompatActivity {
                 transactionDetailText += "<h6><font color='black'>Card Application Name</font></h6><p>" + transactionModel.card_application_name + "</p><br>";
         }
 
-        transactionDetailText += "<h6><font color='black'>Payment Method</font></h6><p>" + Utils.toCamelCase(transactionModel.payment_method) + "</p><br>";
+        transactionDetailText += "<h6><font color='black'>Payment Method</font></h6><p>" + Utils.toTitleCase(transactionModel.payment_method) + "</p><br>";
 
         if (!TextUtils.isEmpty(transactionModel.auth_code))
             transactionDetailText += "<h6><font color='black'>Auth Code</font></h6><p>" + transactionModel.auth_code + "</p><br>";

@@ -90,7 +90,6 @@ public class KeyExchange {
         ApiClient.getInstance().getTmkAck(authorization, apiRequest, new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                ApiResponse apiResponse = response.body();
                 if (response.code() == 200) {
 
                     // The DUKPT request starts only after the server accepts the TMK ack.
@@ -185,7 +184,6 @@ public class KeyExchange {
         ApiClient.getInstance().getDukptAck(authorization, apiRequest, new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                ApiResponse apiResponse = response.body();
                 if (response.code() == 200) {
 
                     mKeyExchangeListener.onSuccess();

@@ -222,9 +222,9 @@ public class LoginActivity extends AppCompatActivity {
         // button.
         Button submitBtn = (Button) layout.findViewById(R.id.submit_change_password);
 
-        AlertDialog.Builder p_dialog = new AlertDialog.Builder(this);
-        p_dialog.setView(layout);
-        newPasswordFormDialog = p_dialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(layout);
+        newPasswordFormDialog = builder.create();
         newPasswordFormDialog.setTitle(forgot ? "New Password": "Change Password");
         newPasswordFormDialog.setCancelable(false);
         newPasswordFormDialog.show();
@@ -273,9 +273,9 @@ public class LoginActivity extends AppCompatActivity {
         Button cancelBtn = (Button) layout.findViewById(R.id.cancel_verify_otp);
         Button submitBtn = (Button) layout.findViewById(R.id.submit_verify_otp);
 
-        AlertDialog.Builder p_dialog = new AlertDialog.Builder(this);
-        p_dialog.setView(layout);
-        verifyOtpFormDialog = p_dialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(layout);
+        verifyOtpFormDialog = builder.create();
         verifyOtpFormDialog.setTitle("Verify OTP");
         verifyOtpFormDialog.setCancelable(false);
         verifyOtpFormDialog.show();

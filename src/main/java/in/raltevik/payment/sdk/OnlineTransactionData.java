@@ -85,8 +85,8 @@ public class OnlineTransactionData extends CommonOnlineTransactionData {
             tagListHex = rupayTagListHex;
         }
 
-        if(mTransactionSession.transactionType == 5
-                || mTransactionSession.transactionType == 8) {
+        if(mTransactionSession.transactionType == RaltevikPaymentConstants.MICROATM
+                || mTransactionSession.transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
             tagListHex = microAtmTagListHex;
         }
 
@@ -137,7 +137,7 @@ public class OnlineTransactionData extends CommonOnlineTransactionData {
 
         }
 
-        if(mTransactionSession.transactionType == 5
+        if(mTransactionSession.transactionType == RaltevikPaymentConstants.MICROATM
                 && reversal
                 && mTransactionSession.scriptResults != null) {
             // Only a type 5 reversal with script results appends tag 9F5B, followed by its length
@@ -151,9 +151,7 @@ public class OnlineTransactionData extends CommonOnlineTransactionData {
         String length = String.format("%03d", strICData.length());
         strICData = Utils.str2HexStr(length+strICData);
 
-        byte[] encryptedEMV = KeyManager.getInstance().getEncryptedData(strICData);
-
-        return Utils.bytes2HexString(encryptedEMV);
+        return Utils.bytes2HexString(KeyManager.getInstance().getEncryptedData(strICData));
     }
 
 }

@@ -136,7 +136,7 @@ public class PaymentManager extends CommonPaymentManager {
         ByteUtils.memcpy(termParam.CountryCode, new byte[]{0x03, 0x56});
         ByteUtils.memcpy(termParam.TransCurrCode, new byte[]{0x03, 0x56});
 
-        if (transactionType == 5 || transactionType == 8) {
+        if (transactionType == RaltevikPaymentConstants.MICROATM || transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
             termParam.MerchCateCode = Utils.hexString2Bytes("6012");
             termParam.TerminalType = 0x11;
             ByteUtils.memcpy(stEmvParam.Capability, CommonConvert.ascStringToBCD("604000"));
@@ -150,13 +150,13 @@ public class PaymentManager extends CommonPaymentManager {
         ppParam.CardDataInputCapability = (byte) 0xE0;
         ppParam.SecurityCapability = 0x08;
         // Types 1 and 2 share the same EMV transaction type.
-        if (transactionType == 2 || transactionType == 1) {
+        if (transactionType == RaltevikPaymentConstants.PURCHASE_WITH_CASHBACK || transactionType == RaltevikPaymentConstants.CASH_AT_POS) {
             termParam.TransType = 0x09;
-        } else if (transactionType == 5) {
+        } else if (transactionType == RaltevikPaymentConstants.MICROATM) {
             termParam.TransType = 0x01;
-        } else if (transactionType == 4) {
+        } else if (transactionType == RaltevikPaymentConstants.REFUND) {
             termParam.TransType = 0x20;
-        } else if (transactionType == 8) {
+        } else if (transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
             termParam.TransType = 0x31;
         } else {
             termParam.TransType = 0x00;
@@ -198,10 +198,10 @@ public class PaymentManager extends CommonPaymentManager {
         SystemApi.Beep_Api(0);
 
         LcdApi.ScrCls_Api();
-        if (transactionType == 8) {
+        if (transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
             LcdApi.ScrDisp_Api((byte) 0, (byte) 0, "Balance Enquiry:", (byte) 8);
             LcdApi.ScrDisp_Api((byte) 1, (byte) 0, "Swipe/Insert/Tap card", (byte) 8);
-        } else if (transactionType == 3) {
+        } else if (transactionType == RaltevikPaymentConstants.VOID) {
             LcdApi.ScrDisp_Api((byte) 0, (byte) 0, "VOID Transaction:", (byte) 8);
             LcdApi.ScrDisp_Api((byte) 1, (byte) 0, "Swipe/Insert/Tap card", (byte) 8);
         } else {
@@ -400,7 +400,7 @@ public class PaymentManager extends CommonPaymentManager {
             CardType cardType = CardType.detect(transactionSession.cardNumber);
             mTransactionListener.onCardDetected(this.cardType, Utils.getNetworkType(cardType), transactionSession.cardNumber, null);
             // A void needs only the card number, so it never prompts for a PIN.
-            if (transactionType != 3) {
+            if (transactionType != RaltevikPaymentConstants.VOID) {
                 ret = GetPIN();
             }
         } else {
@@ -453,12 +453,12 @@ public class PaymentManager extends CommonPaymentManager {
         Log.d(TAG, "IccInit_Api ret:" + ret);
         if (ret != 0) return -2;
         EmvApi.EMV_Clear_Api();
-        if (transactionType == 8 || transactionType == 3) {
+        if (transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY || transactionType == RaltevikPaymentConstants.VOID) {
             EmvApi.EMV_SetTradeAmt_Api(new byte[6], new byte[6]);
         } else {
             long amt = transactionSession.amount;
             long otherAmt = transactionSession.otherAmount;
-            if (transactionType == 2) {
+            if (transactionType == RaltevikPaymentConstants.PURCHASE_WITH_CASHBACK) {
                 // For transaction type 2 the EMV amount includes the other amount, so 1000 plus
                 // 500 is sent as 1500.
                 amt = amt + otherAmt;
@@ -530,7 +530,7 @@ public class PaymentManager extends CommonPaymentManager {
             mTransactionListener.onCardDetected(this.cardType, Utils.getNetworkType(OnlineTransactionData.getEmvTagValue(0x4F)), PAN, getCardHolderName());
             // A void only needs the card number, so it stops before cardholder verification and
             // risk management.
-            if (transactionType == 3) {
+            if (transactionType == RaltevikPaymentConstants.VOID) {
                 return 0;
             }
 
@@ -555,7 +555,7 @@ public class PaymentManager extends CommonPaymentManager {
             Log.d(TAG, "EMV_RiskManagement_Api ret:" + ret);
             int[] needOnline = new int[1];
             if (ret == 0) {
-                if (transactionType == 8) {
+                if (transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
                     String tvr = OnlineTransactionData.getEmvTagValue(0x95);
                     if (tvr != null && !tvr.isEmpty()) {
                         byte[] bTvr = Utils.hexString2Bytes(tvr);
@@ -579,9 +579,7 @@ public class PaymentManager extends CommonPaymentManager {
         if (cardHolderName == null || cardHolderName.isEmpty()) {
             return null;
         }
-        cardHolderName = Utils.hexToAscii(cardHolderName);
-
-        return cardHolderName;
+        return Utils.hexToAscii(cardHolderName);
     }
 
     public void checkCvmResults() {
@@ -601,7 +599,7 @@ public class PaymentManager extends CommonPaymentManager {
                 transactionSession.isPinEntered = true;
             } else if (cvmPerformed == 0x42 || cvmPerformed == 2) {
                 // online PIN: nothing more to do here
-            } else if (transactionType == 5 || transactionType == 8) {
+            } else if (transactionType == RaltevikPaymentConstants.MICROATM || transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
                 cvmPinAborted = GetPIN() != 0;
             }
         }
@@ -636,11 +634,11 @@ public class PaymentManager extends CommonPaymentManager {
     }
 
     void setPaypassApp() {
-        if (transactionType == 0) {
+        if (transactionType == RaltevikPaymentConstants.PURCHASE) {
             KeyManager.getInstance().addPaypassAidData("00");
-        } else if (transactionType == 2) {
+        } else if (transactionType == RaltevikPaymentConstants.PURCHASE_WITH_CASHBACK) {
             KeyManager.getInstance().addPaypassAidData("04");
-        } else if (transactionType == 4) {
+        } else if (transactionType == RaltevikPaymentConstants.REFUND) {
             KeyManager.getInstance().addPaypassAidData("09");
         }
     }
@@ -663,7 +661,7 @@ public class PaymentManager extends CommonPaymentManager {
             }
             transactionSession.cardNumber = PAN;
             mTransactionListener.onCardDetected(this.cardType, Utils.getNetworkType(OnlineTransactionData.getEmvTagValue(0x4F)), PAN, getCardHolderName());
-            if (transactionType == 3) {
+            if (transactionType == RaltevikPaymentConstants.VOID) {
                 PiccApi.PiccClose_Api();
                 return 0;
             }
@@ -734,7 +732,7 @@ public class PaymentManager extends CommonPaymentManager {
             mTransactionListener.onCardDetected(this.cardType, Utils.getNetworkType(OnlineTransactionData.getEmvTagValue(0x4F)), PAN, getCardHolderName());
 
 
-            if (transactionType == 3) {
+            if (transactionType == RaltevikPaymentConstants.VOID) {
                 PiccApi.PiccClose_Api();
                 return 0;
             }
@@ -861,7 +859,7 @@ public class PaymentManager extends CommonPaymentManager {
 
                 // 14: mag, chip and contactless; 6: mag and chip only
                 int mode = 14;
-                if (transactionSession.isFallback || transactionType == 5 || transactionType == 8) {
+                if (transactionSession.isFallback || transactionType == RaltevikPaymentConstants.MICROATM || transactionType == RaltevikPaymentConstants.BALANCE_ENQUIRY) {
                     mode = 6;
                 }
                 // The mode is a bit mask matching the returned codes: 14 = 2 + 4 + 8 (mag, chip,
@@ -869,25 +867,25 @@ public class PaymentManager extends CommonPaymentManager {
                 // becomes cardType -1 and is reported as a cancel.
                 ret = CardApi.DetectCardEvent_Api(mode, 60 * 1000, dataOut);
                 if (ret == 2) {
-                    cardType = 0;
+                    cardType = RaltevikPaymentConstants.CARD_TYPE_MAG;
                 } else if (ret == 4) {
-                    cardType = 1;
+                    cardType = RaltevikPaymentConstants.CARD_TYPE_IC;
                 } else if (ret == 8) {
-                    cardType = 2;
+                    cardType = RaltevikPaymentConstants.CARD_TYPE_PICC;
                 } else {
                     cardType = -1;
                 }
                 // The contactless field stays open only when a contactless card was detected.
-                if (cardType != 2)
+                if (cardType != RaltevikPaymentConstants.CARD_TYPE_PICC)
                     PiccApi.PiccClose_Api();
                 transactionSession.cardType = cardType;
-                if (cardType == 0) ret = ProcMagTrans();
-                else if (cardType == 1) ret = ProcICCTrans();
-                else if (cardType == 2) ret = ProcPICCTrans();
+                if (cardType == RaltevikPaymentConstants.CARD_TYPE_MAG) ret = ProcMagTrans();
+                else if (cardType == RaltevikPaymentConstants.CARD_TYPE_IC) ret = ProcICCTrans();
+                else if (cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) ret = ProcPICCTrans();
                 else ret = -1;
 
                 Log.d(TAG, "Card Detect ret:" + ret + " Card Type:" + cardType);
-                if (transactionType == 3) {
+                if (transactionType == RaltevikPaymentConstants.VOID) {
                     // For a void, a captured card number moves on to the transaction lookup even
                     // if a later step failed.
                     if (!TextUtils.isEmpty(transactionSession.cardNumber)) {
@@ -904,7 +902,7 @@ public class PaymentManager extends CommonPaymentManager {
                         // Chip cards must be given the host result even when it is a decline. A
                         // completion failure triggers a reversal with reason E1 for -9 and E2
                         // otherwise, except for balance enquiry.
-                        if (cardType == 1) {
+                        if (cardType == RaltevikPaymentConstants.CARD_TYPE_IC) {
                             if (transactionSession.isHostApproved) {
                                 ret = EMVICCOnlineTransComplete();
                                 if (ret == 0) {
@@ -915,12 +913,12 @@ public class PaymentManager extends CommonPaymentManager {
                                     doComplete(3);
                                     KeyManager.getInstance().increaseKSN();
                                 } else if (ret == -9) {
-                                    if (transactionType != 8) {
+                                    if (transactionType != RaltevikPaymentConstants.BALANCE_ENQUIRY) {
                                         transactionSession.reversalResponseCode = "E1";
                                         doReversal();
                                     }
                                 } else {
-                                    if (transactionType != 8) {
+                                    if (transactionType != RaltevikPaymentConstants.BALANCE_ENQUIRY) {
                                         transactionSession.reversalResponseCode = "E2";
                                         doReversal();
                                     }
@@ -933,7 +931,7 @@ public class PaymentManager extends CommonPaymentManager {
                                     mTransactionListener.onTransactionFailure("Transaction Failed!");
                                 }
                             }
-                        } else if (cardType == 2) {
+                        } else if (cardType == RaltevikPaymentConstants.CARD_TYPE_PICC) {
                             if (transactionSession.isHostApproved) {
                                 mTransactionListener.onTransactionSuccess(transactionSession.getResultData(), "Approved");
                             } else {
@@ -961,7 +959,7 @@ public class PaymentManager extends CommonPaymentManager {
                             errorMsg = "APPLICATION BLOCKED";
                         } else if (ret == -26) {
                             errorMsg = "APP EXPIRED";
-                        } else if (ret == -9 && cardType == 1) {
+                        } else if (ret == -9 && cardType == RaltevikPaymentConstants.CARD_TYPE_IC) {
                             checkServiceNotAllowed();
                         }
                         // Fallback overrides every earlier message so the user is sent to the

@@ -14,7 +14,7 @@ public interface TransactionListener {
     void updatePinpad(int inputLen);
     void refreshPinpadLayout(int x, int y, int orientation, String enteredPIN);
     void dismissPinpad();
-    void onCardDetected(int icc, String tk2, String tk1, String pan);
+    void onCardDetected(int cardType, String networkType, String pan, String cardHolderName);
 
     void onRequestAmount();
     void onRequestInputPIN();

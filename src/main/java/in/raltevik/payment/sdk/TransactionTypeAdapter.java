@@ -95,37 +95,37 @@ public class TransactionTypeAdapter extends BaseAdapter {
                 {
 
                     case "purchase" :
-                        PaymentManager.getInstance().setTransactionType(0);
+                        PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.PURCHASE);
                         break;
                     case "cash_at_pos" :
-                        PaymentManager.getInstance().setTransactionType(1);
+                        PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.CASH_AT_POS);
                         break;
                     case "purchase_with_cashback" :
-                        PaymentManager.getInstance().setTransactionType(2);
+                        PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.PURCHASE_WITH_CASHBACK);
                         break;
                     case "void" :
-                        PaymentManager.getInstance().setTransactionType(3);
+                        PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.VOID);
                         break;
                     case "refund" :
-                        PaymentManager.getInstance().setTransactionType(4);
+                        PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.REFUND);
                         break;
                     case "microatm" :
-                        PaymentManager.getInstance().setTransactionType(5);
+                        PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.MICROATM);
                         break;
                     case "tip" :
-                        PaymentManager.getInstance().setTransactionType(6);
+                        PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.TIP);
                         break;
                     case "preauth" :
-                        PaymentManager.getInstance().setTransactionType(7);
+                        PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.PREAUTH);
                         break;
                     case "balance_enquiry" :
-                        PaymentManager.getInstance().setTransactionType(8);
+                        PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.BALANCE_ENQUIRY);
                         break;
                     // UPI sets no transaction type, so the type set before stays in
                     // PaymentManager.
                     case "upi" :
                         break;
-                    default:PaymentManager.getInstance().setTransactionType(0);
+                    default:PaymentManager.getInstance().setTransactionType(RaltevikPaymentConstants.PURCHASE);
 
                 }
                 // Void and balance enquiry start card detection without checking isValidData. UPI

@@ -319,7 +319,7 @@ public class Utils {
             case "upi":
                 return "UPI";
             default:
-                return toCamelCase(transactionType);
+                return toTitleCase(transactionType);
         }
     }
 
@@ -328,7 +328,7 @@ public class Utils {
     }
 
     /** Words split at '_' or spaces, each capitalised and joined by a space: "cash_at_pos" gives "Cash At Pos". */
-    public static String toCamelCase(String text) {
+    public static String toTitleCase(String text) {
         if (text == null) {
             return "";
         }
