@@ -24,7 +24,7 @@ class PdfActivity : AppCompatActivity() {
     private lateinit var pdfRenderer: PdfRenderer
     private lateinit var parcelFileDescriptor: ParcelFileDescriptor
     private lateinit var currentPage: PdfRenderer.Page
-    var pdfFileName: String = ""
+    var pdfFilePath: String = ""
     private lateinit var pdfFile: File
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,14 +33,14 @@ class PdfActivity : AppCompatActivity() {
 
         // The extra must be present; if it is missing, the double-bang throws NullPointerException
         // before any view is filled.
-        pdfFileName = intent.getStringExtra("pdfFilePath")!!
+        pdfFilePath = intent.getStringExtra("pdfFilePath")!!
 
-        pdfFile = File(pdfFileName)
+        pdfFile = File(pdfFilePath)
         val fileUri = Uri.fromFile(pdfFile)
 
         if (fileUri != null) {
             convertPdfToImage()
-            Log.d("Filepath", "PdfFilepath  " + pdfFileName)
+            Log.d("Filepath", "PdfFilepath  " + pdfFilePath)
 
         } else {
             Toast.makeText(this, "Unable to get the Filepath", Toast.LENGTH_SHORT).show()

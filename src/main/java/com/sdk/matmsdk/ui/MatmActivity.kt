@@ -308,11 +308,10 @@ class MatmActivity : ComponentActivity(),IAemCardScanner, IAemScrybe {
             e.printStackTrace()
 
         }
-        val finalData = tempData
         runOnUiThread {
             try {
                 // mAemprinter is set only after a successful connection in ShowBluetoothDevices.
-                mAemprinter!!.print(finalData)
+                mAemprinter!!.print(tempData)
             } catch (e: IOException) {
                 e.printStackTrace()
                 printContext?.let { Toast.makeText(it, "Unable to print", Toast.LENGTH_SHORT).show() }

@@ -41,7 +41,7 @@ fun BluetoothDeviceDialog(viewModel: MatmViewModel, printerName: ArrayList<Strin
     }, properties = DialogProperties(false, false)) {
         Card(
             modifier = Modifier.fillMaxWidth().defaultMinSize(minWidth = 318.dp),
-            shape = RoundedCornerShape(4.dp.value.dp),
+            shape = RoundedCornerShape(4.dp),
             elevation = 5.dp
         ) {
 

@@ -30,7 +30,7 @@ class MatmSdkConstants {
         var loginID: String = ""
 
         /** Numeric error code the service returned as "error1Response". */
-        var error2Data: Int? = null
+        var errorCode: Int? = null
 
         /** Error text the service returned as "errorResponse". */
         var errorData: String? = null
@@ -46,7 +46,7 @@ class MatmSdkConstants {
         )
 
         /** Media permissions that stand for storage access from Android 13 (API 33). */
-        var permissionsList1 = arrayOf(
+        var mediaPermissionsList = arrayOf(
             Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_MEDIA_AUDIO

@@ -128,12 +128,12 @@ fun createPdf(
     }
     pdfDocument.close()
 
-    val folder = File(filepath)
+    val pdfFile = File(filepath)
     // The authority must match a FileProvider declared in the manifest, or getUriForFile throws.
-    val path = FileProvider.getUriForFile(
+    val uri = FileProvider.getUriForFile(
         context,
         context.applicationContext.packageName + ".provider",
-        folder
+        pdfFile
     )
     Toast.makeText(context, "PDF file generated successfully.", Toast.LENGTH_SHORT).show()
     // Wiseasy and A910 terminals show the PDF in the SDK's own viewer
@@ -150,7 +150,7 @@ fun createPdf(
 
             // Lets the external viewer read the content URI.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            setDataAndType(path, "application/pdf")
+            setDataAndType(uri, "application/pdf")
 
         }
         // If no app handles application/pdf, nothing opens, but the success toast has already

@@ -36,15 +36,15 @@ import com.sdk.matmsdk.utils.MatmSdkConstants
 
 /**
  * Full-screen error view whose message is picked from the numeric code in
- * MatmSdkConstants.error2Data.
+ * MatmSdkConstants.errorCode.
  */
 @Composable
 fun ErrorScreen2() {
     val context = LocalContext.current
     var errorText by remember { mutableStateOf("") }
-    // Reassigned on every recomposition, so the shown text follows the current error2Data; any
+    // Reassigned on every recomposition, so the shown text follows the current errorCode; any
     // code not listed here falls back to "Error".
-    errorText = when(MatmSdkConstants.error2Data){
+    errorText = when(MatmSdkConstants.errorCode){
         4046->{
             "CardExpire"
         }

@@ -41,24 +41,20 @@ class MatmPrintReceiptThread(private val context: Context): Thread() {
             // Any non-zero status ends the thread after a toast; nothing is retried.
             when (status[0]) {
                 0 -> {
-                    val msg = "Printer status OK"
-                    Log.e("TAG", "check printer status: $msg")
+                    Log.e("TAG", "check printer status: Printer status OK")
                     startPrinting()  // Proceed to print
                 }
 
                 1 -> {
-                    val msg = "Parameter error"
-                    showLog(msg)
+                    showLog("Parameter error")
                 }
 
                 138 -> {
-                    val msg = "Out of Paper"
-                    showLog(msg)
+                    showLog("Out of Paper")
                 }
 
                 139 -> {
-                    val msg = "Overheat"
-                    showLog(msg)
+                    showLog("Overheat")
                 }
 
                 else -> {
@@ -270,28 +266,23 @@ class MatmPrintReceiptThread(private val context: Context): Thread() {
     private fun showPrinterStatus(result: Int) {
         when (result) {
             0 -> {
-                val msg = "Print Finish"
-                showLog(msg)
+                showLog("Print Finish")
             }
 
             1 -> {
-                val msg = "Parameter error"
-                showLog(msg)
+                showLog("Parameter error")
             }
 
             138 -> {
-                val msg = "Out of Paper"
-                showLog(msg)
+                showLog("Out of Paper")
             }
 
             139 -> {
-                val msg = "Overheat"
-                showLog(msg)
+                showLog("Overheat")
             }
 
             else -> {
-                val msg = "Printer Error"
-                showLog(msg)
+                showLog("Printer Error")
             }
         }
     }

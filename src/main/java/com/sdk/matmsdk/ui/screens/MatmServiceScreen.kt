@@ -29,6 +29,7 @@ import com.sdk.matmsdk.MatmViewModel
 import com.sdk.matmsdk.model.response.MatmTransactionResponse
 import com.sdk.matmsdk.utils.GpsTracker
 import com.sdk.matmsdk.domain.MatmRequireDataFromApp
+import com.sdk.matmsdk.presenter.Destinations
 import com.sdk.matmsdk.utils.MatmSdkConstants
 import org.json.JSONException
 import org.json.JSONObject
@@ -130,11 +131,11 @@ fun MatmServiceScreen(
         if (activityResult.data != null && activityResult.resultCode == Activity.RESULT_OK) {
             val data = activityResult.data
             if (data!!.hasExtra("error1Response")) {
-                MatmSdkConstants.error2Data = activityResult.data?.getIntExtra("error1Response", 0)
-                rootNavController.navigate("error_screen2")
+                MatmSdkConstants.errorCode = activityResult.data?.getIntExtra("error1Response", 0)
+                rootNavController.navigate(Destinations.ERROR_ROUTE2)
             } else if (data.hasExtra("errorResponse")) {
                 MatmSdkConstants.errorData = activityResult.data?.getStringExtra("errorResponse")
-                rootNavController.navigate("error_screen")
+                rootNavController.navigate(Destinations.ERROR_ROUTE)
             } else {
                 val intent = activityResult.data
                 intent?.let {
@@ -215,7 +216,7 @@ fun MatmServiceScreen(
                             tempMatmTransactionResponse
                         MatmSdkConstants.matmTransactionResponse =
                             tempMatmTransactionResponse
-                        rootNavController.navigate("transaction_screen")
+                        rootNavController.navigate(Destinations.TRANSACTION_ROUTE)
                     }
                 }
             }
@@ -467,10 +468,10 @@ private fun sendDataToService(
     activityResultLauncher.launch(intent)
 }
 
-private fun appInstalledOrNot(uri: String, context: Context): Boolean {
+private fun appInstalledOrNot(packageName: String, context: Context): Boolean {
     val pm = context.packageManager
     return try {
-        pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
         true
     } catch (e: PackageManager.NameNotFoundException) {
         false
@@ -485,8 +486,7 @@ private fun GetLocation(context: Context, viewModel: MatmViewModel) {
         val longitude = gpsTracker.longitude
         viewModel.latitude.value = latitude
         viewModel.longitude.value = longitude
-        val latLongVal = "$latitude,$longitude"
-        viewModel.latLong.value = latLongVal
+        viewModel.latLong.value = "$latitude,$longitude"
     } else {
         viewModel.showDialog.value = true
         ShowAlertDialog(viewModel)
@@ -506,9 +506,7 @@ private fun SaveLocation(viewModel: MatmViewModel) {
 @Composable
 fun ShowAlertDialog(viewModel: MatmViewModel) {
     val context = LocalContext.current
-    val showDialog = viewModel.showDialog.value
-
-    if (showDialog) {
+    if (viewModel.showDialog.value) {
         val properties =
             DialogProperties(dismissOnClickOutside = false, dismissOnBackPress = false)
         AlertDialog(

@@ -107,12 +107,10 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
     formatter.format(date)
     var isClicked by remember { mutableStateOf(false) }
     val context = LocalContext.current
-    var activity: Activity? = null
     // Back always finishes the whole hosting activity rather than popping a screen. The finish
     // button does the same.
     BackHandler(true) {
-        activity = context as Activity
-        activity?.finish()
+        (context as Activity).finish()
     }
     val printClicked = remember { mutableStateOf(false) }
     var mAemprinter: AEMPrinter? = null
@@ -133,8 +131,8 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
 
     // These are plain locals, rebuilt from the stored response on every composition. They are not
     // remembered state, so lambdas see the values from the composition that created them.
-    var tId = ""
-    var preUniqueNo = ""
+    var transactionId = ""
+    var rrn = ""
     var MID = ""
     var tid = ""
     var cardNo = ""
@@ -169,8 +167,8 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
             // A missing flag becomes "", which falls into the success branch below.
             val flag = it.flag ?: ""
             val transactionType = it.TRANSACTION_TYPE ?: "N/A"
-            tId = it.TRANSACTION_ID ?: "N/A"
-            preUniqueNo = it.RRN_NO ?: "N/A"
+            transactionId = it.TRANSACTION_ID ?: "N/A"
+            rrn = it.RRN_NO ?: "N/A"
             MID = it.MID ?: "N/A"
             tid = it.TID ?: "N/A"
             val cardType = it.CARD_TYPE ?: "N/A"
@@ -180,7 +178,6 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
             val responseCode = it.RESPONSE_CODE ?: "N/A"
             val nameOnCard = it.CARD_HOLDERNAME ?: "N/A"
             val status_code = it.status_code ?: "N/A"
-            val txnType = transactionType
             val date_time = it.date_time ?: "N/A"
             // Balance values "N/A" and "NA" in any case collapse to "N/A". Any other text,
             // including an empty string, is kept as is.
@@ -216,7 +213,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
                     cardNo.replace(firstnum + middlenum, "")
                 }
             }
-            val cardAmount: String
+            val statusHeadline: String
             val txnStatusTextColor: Color
             // Only a flag equal to "failure" (any case) takes this branch. An empty or missing
             // flag, or any other value, renders as a success.
@@ -226,7 +223,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
                 // status_code wins when present. A missing response code arrives here as "N/A",
                 // which is not empty, so showStatusMessage gets "N/A" and returns its generic
                 // retry text.
-                cardAmount =
+                statusHeadline =
                     if (responseCode == "00") {
                         "Transaction Failed"
                     } else {
@@ -245,7 +242,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
 
                 // On failure txnStatus stays empty, so the second heading renders blank. A failed
                 // cash withdrawal still shows the requested amount.
-                if (txnType.equals("cash", true)) {
+                if (transactionType.equals("cash", true)) {
                     transactionTypeTxt = "Cash Withdrawal"
                     amount = "\u20B9" + transactionAmt
                 } else {
@@ -260,9 +257,9 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
                 txnStatusTxt = "Success"
 
                 //If Transaction Type is Cash
-                if (txnType.equals("cash", true)) {
+                if (transactionType.equals("cash", true)) {
                     transactionTypeTxt = "Cash Withdrawal"
-                    cardAmount = "\u20B9" + transactionAmt
+                    statusHeadline = "\u20B9" + transactionAmt
                     amount = "\u20B9" + transactionAmt
                     txnStatus = ("TRANSACTION SUCCESSFUL")
 
@@ -270,7 +267,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
                     // For a balance enquiry the headline is the word "Success". The balance goes
                     // in the second line, e.g. "Balance Amount: Rs. 500".
                     transactionTypeTxt = "Balance Enquiry"
-                    cardAmount = ("Success")
+                    statusHeadline = ("Success")
                     amount =("N/A")
                     txnStatus =( "Balance Amount: Rs. $balanceAmt")
                 }
@@ -289,9 +286,9 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
                     mAemprinter = GetPosConnectedPrinter.aemPrinter
                     bluetoothAdapter = bluetoothManager!!.getAdapter()
                     callBluetoothFunction(
-                        tId,
+                        transactionId,
                         date_time,
-                        preUniqueNo,
+                        rrn,
                         MID,
                         tid,
                         cardNo,
@@ -363,7 +360,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
             Spacer(modifier = Modifier.height(10.dp))
 
             Text(
-                text = cardAmount,
+                text = statusHeadline,
                 color = txnStatusTextColor,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold
@@ -521,7 +518,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
                                 // after granting. Below API 33 either read or write access is
                                 // enough. From API 33 any one of the media read permissions is
                                 // enough.
-                                if (Build.VERSION.SDK_INT < 33) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                     if (ActivityCompat.checkSelfPermission(
                                             context,
                                             READ_EXTERNAL_STORAGE
@@ -540,7 +537,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
                                         )
                                         return@Button
                                     }
-                                } else if (Build.VERSION.SDK_INT >= 33) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     if (ActivityCompat.checkSelfPermission(
                                             context,
                                             READ_MEDIA_IMAGES
@@ -556,7 +553,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
                                     } else {
                                         ActivityCompat.requestPermissions(
                                             context as Activity,
-                                            MatmSdkConstants.permissionsList1,
+                                            MatmSdkConstants.mediaPermissionsList,
                                             1
                                         )
                                         return@Button
@@ -575,7 +572,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
                                     viewModel.matmTransactionResponse.value
                                         ?: MatmTransactionResponse()
                                 createPdf(
-                                    path + timeMilli + "_" + preUniqueNo + ".pdf",
+                                    path + timeMilli + "_" + rrn + ".pdf",
                                     context,
                                     tranResponseData,
                                     date_time
@@ -680,8 +677,7 @@ fun TransactionStatusScreen(viewModel: MatmViewModel) {
             // This closes the activity the same way the back gesture does.
             Button(
                 onClick = {
-                    activity = (context as Activity)
-                    activity?.finish()
+                    (context as Activity).finish()
                 },
                 modifier = Modifier
                     .bounceClick()
@@ -744,25 +740,25 @@ fun startPrintFunction(
             // The A910 receipt prints only when all nine fields are non-null. If any one is null,
             // nothing is printed and no message is shown. The stored response itself must be
             // non-null here.
-            MatmSdkConstants.matmTransactionResponse!!.TRANSACTION_ID?.let {
-                MatmSdkConstants.matmTransactionResponse!!.date_time?.let { it1 ->
-                    MatmSdkConstants.matmTransactionResponse!!.RRN_NO?.let { it2 ->
-                        MatmSdkConstants.matmTransactionResponse!!.MID?.let { it3 ->
-                            MatmSdkConstants.matmTransactionResponse!!.TID?.let { it4 ->
-                                MatmSdkConstants.matmTransactionResponse!!.CARD_NUMBER?.let { it5 ->
-                                    MatmSdkConstants.matmTransactionResponse!!.TRANSACTION_AMOUNT?.let { it6 ->
-                                        MatmSdkConstants.matmTransactionResponse!!.TRANSACTION_TYPE?.let { it7 ->
-                                            MatmSdkConstants.matmTransactionResponse!!.AMOUNT?.let { it8 ->
-                                                getPrintData(
-                                                    it,
-                                                    it1,
-                                                    it2,
-                                                    it3,
-                                                    it4,
-                                                    it5,
-                                                    it6,
-                                                    it7,
-                                                    it8,
+            MatmSdkConstants.matmTransactionResponse!!.TRANSACTION_ID?.let { txnId ->
+                MatmSdkConstants.matmTransactionResponse!!.date_time?.let { dateTime ->
+                    MatmSdkConstants.matmTransactionResponse!!.RRN_NO?.let { rrn ->
+                        MatmSdkConstants.matmTransactionResponse!!.MID?.let { mid ->
+                            MatmSdkConstants.matmTransactionResponse!!.TID?.let { tid ->
+                                MatmSdkConstants.matmTransactionResponse!!.CARD_NUMBER?.let { cardNumber ->
+                                    MatmSdkConstants.matmTransactionResponse!!.TRANSACTION_AMOUNT?.let { txnAmount ->
+                                        MatmSdkConstants.matmTransactionResponse!!.TRANSACTION_TYPE?.let { txnType ->
+                                            MatmSdkConstants.matmTransactionResponse!!.AMOUNT?.let { balance ->
+                                                printA910Receipt(
+                                                    txnId,
+                                                    dateTime,
+                                                    rrn,
+                                                    mid,
+                                                    tid,
+                                                    cardNumber,
+                                                    txnAmount,
+                                                    txnType,
+                                                    balance,
                                                     statusText,
                                                     context
                                                 )
@@ -845,7 +841,7 @@ fun startPrintFunction(
  * resets them: indent 110 for the centred header and footer lines, indent 0 for the detail lines.
  * init must come first and start last, after the whole receipt is laid out.
  */
-fun getPrintData(
+fun printA910Receipt(
     txnId: String,
     date: String,
     reffNo: String,
@@ -1049,8 +1045,7 @@ fun callBluetoothFunction(
 
             // The status query is sent inside printerStatus. Its return value is the same command
             // text, not a reply from the printer.
-            val data = printerStatus(mAemprinter)
-            mAemprinter.print(data)
+            mAemprinter.print(printerStatus(mAemprinter))
             mAemprinter.print("\n")
         } catch (e: IOException) {
             e.printStackTrace()
@@ -1063,11 +1058,10 @@ fun callBluetoothFunction(
  * only the grouping interval nearest the decimal point, so digits group in threes. For example,
  * "150000" gives "1,500.00" and "12345678" gives "123,456.78".
  */
-fun replaceWithZero(amount: String): String {
+fun formatHundredths(amount: String): String {
     val finalAmount = (amount.toInt() / 100.0f)
     val formats = DecimalFormat("##,##,##,##0.00")
-    val numToString = formats.format(finalAmount.toString().toDouble())
-    return numToString
+    return formats.format(finalAmount.toString().toDouble())
 }
 
 /**
@@ -1076,8 +1070,8 @@ fun replaceWithZero(amount: String): String {
  */
 @Throws(IOException::class)
 fun printerStatus(mAemprinter: AEMPrinter): String {
-    val noPaperCmd = "~BP|GET|PRN_ST^"
-    val command = "\u001B" + noPaperCmd
+    val statusQueryCmd = "~BP|GET|PRN_ST^"
+    val command = "\u001B" + statusQueryCmd
     mAemprinter.print(command)
     return command
 }
