@@ -222,8 +222,7 @@ public class Core extends BaseBinder {
      * gives "00001004ABC".
      */
     public String readDeviceSN() throws RemoteException {
-        String value_01 = "04";
-        return "000010" + value_01 + Build.SERIAL;
+        return "000010" + "04" + Build.SERIAL;
     }
 
     public int getBatteryLevel(byte[] BatteryLevel) throws RemoteException {
@@ -312,16 +311,16 @@ public class Core extends BaseBinder {
      * corner, then the x2, y2 corner, mapped into the frame of the given Surface rotation. outdata
      * must hold at least 8 bytes. Always returns 0.
      */
-    public static int getButtonPosition(Button btnnum, byte[] outdata, int rotation) {
+    public static int getButtonPosition(Button button, byte[] outdata, int rotation) {
         // the metrics come from the button's display; zero values fall back to 768x1366
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) btnnum.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) button.getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getRealMetrics(mDisplayMetrics);
         int width = 0;
         int hight = 0;
-        // For rotations 1 and 3 the width and height roles are swapped. The fallback size is then
+        // For ROTATION_90 and ROTATION_270 the width and height roles are swapped. The fallback size is then
         // 1366 wide by 768 high, against 768 by 1366 otherwise.
-        if (rotation == 1 || rotation == 3) {
+        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
             hight = mDisplayMetrics.widthPixels;
             width = mDisplayMetrics.heightPixels;
             if (width == 0) {
@@ -343,14 +342,14 @@ public class Core extends BaseBinder {
         int[] posint = new int[2];
         // getLocationOnScreen gives the top-left corner in screen pixels. getWidth and getHeight
         // are 0 until the view has been laid out, so call this only after layout.
-        btnnum.getLocationOnScreen(posint);
+        button.getLocationOnScreen(posint);
         // Rotation 90 maps (x, y) to (width - y, x). Example with width 1366 and a 50x80 button at
         // (100, 200): the first corner is (1366 - 280, 100) = (1086, 100) and the second is (1366
         // - 200, 150) = (1166, 150).
         if (rotation == Surface.ROTATION_90) {
             int[] posintcorrect = new int[2];
             int[] posintend = new int[2];
-            posintcorrect[0] = width - (posint[1] + btnnum.getHeight());
+            posintcorrect[0] = width - (posint[1] + button.getHeight());
             posintcorrect[1] = posint[0];
             // The cast keeps the low 16 bits, so any coordinate above 32767 or below -32768 wraps
             // around.
@@ -361,7 +360,7 @@ public class Core extends BaseBinder {
             byte[] posbyte1 = shortToByte(y2);
             System.arraycopy(posbyte1, 0, outdata, 2, 2);
             posintend[0] = width - posint[1];
-            posintend[1] = posint[0] + btnnum.getWidth();
+            posintend[1] = posint[0] + button.getWidth();
             x2 = (short) posintend[0];
             y2 = (short) posintend[1];
             posbyte = shortToByte(x2);
@@ -374,8 +373,8 @@ public class Core extends BaseBinder {
             int[] posintend = new int[2];
             // Rotation 180 mirrors both axes. The first corner is (width - (x + w), hight - (y +
             // h)) and the second is (width - x, hight - y).
-            posintcorrect[0] = posint[0] + btnnum.getWidth();
-            posintcorrect[1] = posint[1] + btnnum.getHeight();
+            posintcorrect[0] = posint[0] + button.getWidth();
+            posintcorrect[1] = posint[1] + button.getHeight();
             posintcorrect[0] = width - posintcorrect[0];
             posintcorrect[1] = hight - posintcorrect[1];
             byte[] posbyte = shortToByte((short) posintcorrect[0]);
@@ -395,14 +394,14 @@ public class Core extends BaseBinder {
             // Rotation 270 maps (x, y) to (y, hight - x). The first corner uses the far edge x +
             // w, so it comes out as (y, hight - (x + w)).
             posintcorrect[0] = posint[1];
-            posintcorrect[1] = hight - (posint[0] + btnnum.getWidth());
+            posintcorrect[1] = hight - (posint[0] + button.getWidth());
             short x2 = (short) posintcorrect[0];
             short y2 = (short) posintcorrect[1];
             byte[] posbyte = shortToByte(x2);
             System.arraycopy(posbyte, 0, outdata, 0, 2);
             byte[] posbyte1 = shortToByte(y2);
             System.arraycopy(posbyte1, 0, outdata, 2, 2);
-            posintend[0] = posint[1] + btnnum.getHeight();
+            posintend[0] = posint[1] + button.getHeight();
             posintend[1] = hight - posint[0];
             x2 = (short) posintend[0];
             y2 = (short) posintend[1];
@@ -419,8 +418,8 @@ public class Core extends BaseBinder {
             System.arraycopy(posbyte, 0, outdata, 0, 2);
             byte[] posbyte1 = shortToByte(y1);
             System.arraycopy(posbyte1, 0, outdata, 2, 2);
-            posint[0] += btnnum.getWidth();
-            posint[1] += btnnum.getHeight();
+            posint[0] += button.getWidth();
+            posint[1] += button.getHeight();
             x1 = (short) posint[0];
             y1 = (short) posint[1];
             posbyte = shortToByte(x1);
@@ -450,9 +449,8 @@ public class Core extends BaseBinder {
     public int dataEnDecryptEx(int algorithmFlag, int operationmode, String pkgname, int encryptmode,
                                int vectorlen, byte[] vectordata, int datalen, byte[] datain, int pddmode,
                                byte[] pbOut, int[] pwOutLen) throws RemoteException {
-        int result = mService.dataEnDecryptEx(algorithmFlag, operationmode, pkgname, encryptmode,
+        return mService.dataEnDecryptEx(algorithmFlag, operationmode, pkgname, encryptmode,
                 vectorlen, vectordata, datalen, datain, pddmode, pbOut, pwOutLen);
-        return result;
     }
 
     public int dataEnDecryptExIndex(int makIndex, int algorithmFlag, int operationmode,
@@ -571,7 +569,7 @@ public class Core extends BaseBinder {
      * Same mapping as getButtonPosition, but the screen size comes from the real display metrics
      * of the given context. Zero values still fall back to 768x1366.
      */
-    public static int getButtonPosition_HS(Button btnnum, byte[] outdata, Context mActivity,
+    public static int getButtonPosition_HS(Button button, byte[] outdata, Context mActivity,
                                            int rotation) {
         WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
@@ -580,7 +578,7 @@ public class Core extends BaseBinder {
         wm.getDefaultDisplay().getRealMetrics(mDisplayMetrics);
         int width = 0;
         int hight = 0;
-        if (rotation == 1 || rotation == 3) {
+        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
             hight = mDisplayMetrics.widthPixels;
             width = mDisplayMetrics.heightPixels;
             if (width == 0) {
@@ -602,10 +600,10 @@ public class Core extends BaseBinder {
         Log.e("widthPixels -- heightPixels", width + " -- " + hight);
 
         int[] posint = new int[2];
-        btnnum.getLocationOnScreen(posint);
+        button.getLocationOnScreen(posint);
         if (rotation == Surface.ROTATION_90) {
             int[] posintcorrect = new int[2];
-            posintcorrect[0] = width - (posint[1] + btnnum.getHeight());
+            posintcorrect[0] = width - (posint[1] + button.getHeight());
             posintcorrect[1] = posint[0];
             short x2 = (short) posintcorrect[0];
             short y2 = (short) posintcorrect[1];
@@ -615,7 +613,7 @@ public class Core extends BaseBinder {
             byte[] posb1 = shortToByte(y2);
             System.arraycopy(posb1, 0, outdata, 2, 2);
             posintcorrect[0] = width - posint[1];
-            posintcorrect[1] = posint[0] + btnnum.getWidth();
+            posintcorrect[1] = posint[0] + button.getWidth();
             x2 = (short) posintcorrect[0];
             y2 = (short) posintcorrect[1];
             posb = shortToByte(x2);
@@ -627,8 +625,8 @@ public class Core extends BaseBinder {
             int[] posintcorrect = new int[2];
             int[] posintend = new int[2];
 
-            posintcorrect[0] = posint[0] + btnnum.getWidth();
-            posintcorrect[1] = posint[1] + btnnum.getHeight();
+            posintcorrect[0] = posint[0] + button.getWidth();
+            posintcorrect[1] = posint[1] + button.getHeight();
 
             posintcorrect[0] = width - posintcorrect[0];
             posintcorrect[1] = hight - posintcorrect[1];
@@ -651,7 +649,7 @@ public class Core extends BaseBinder {
             int[] posintcorrect = new int[2];
             int[] posintend = new int[2];
             posintcorrect[0] = posint[1];
-            posintcorrect[1] = hight - (posint[0] + btnnum.getWidth());
+            posintcorrect[1] = hight - (posint[0] + button.getWidth());
             short x2 = (short) posintcorrect[0];
             short y2 = (short) posintcorrect[1];
 
@@ -659,7 +657,7 @@ public class Core extends BaseBinder {
             System.arraycopy(posb, 0, outdata, 0, 2);
             byte[] posb1 = shortToByte(y2);
             System.arraycopy(posb1, 0, outdata, 2, 2);
-            posintend[0] = posint[1] + btnnum.getHeight();
+            posintend[0] = posint[1] + button.getHeight();
             posintend[1] = hight - posint[0];
             x2 = (short) posintend[0];
             y2 = (short) posintend[1];
@@ -674,8 +672,8 @@ public class Core extends BaseBinder {
             System.arraycopy(posb, 0, outdata, 0, 2);
             byte[] posb1 = shortToByte(y1);
             System.arraycopy(posb1, 0, outdata, 2, 2);
-            posint[0] += btnnum.getWidth();
-            posint[1] += btnnum.getHeight();
+            posint[0] += button.getWidth();
+            posint[1] += button.getHeight();
             x1 = (short) posint[0];
             y1 = (short) posint[1];
             posb = shortToByte(x1);
@@ -690,13 +688,13 @@ public class Core extends BaseBinder {
      * View counterpart of the method above. It differs only in measuring with getMetrics, which is
      * the application display area.
      */
-    public static int getButtonPosition_HS(View btnnum, byte[] outdata, Context mActivity, int rotation) {
+    public static int getButtonPosition_HS(View view, byte[] outdata, Context mActivity, int rotation) {
         WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(mDisplayMetrics);
         int width = 0;
         int hight = 0;
-        if (rotation == 1 || rotation == 3) {
+        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
             hight = mDisplayMetrics.widthPixels;
             width = mDisplayMetrics.heightPixels;
             if (width == 0) {
@@ -718,10 +716,10 @@ public class Core extends BaseBinder {
         Log.e("widthPixels -- heightPixels", width + " -- " + hight);
 
         int[] posint = new int[2];
-        btnnum.getLocationOnScreen(posint);
+        view.getLocationOnScreen(posint);
         if (rotation == Surface.ROTATION_90) {
             int[] posintcorrect = new int[2];
-            posintcorrect[0] = width - (posint[1] + btnnum.getHeight());
+            posintcorrect[0] = width - (posint[1] + view.getHeight());
             posintcorrect[1] = posint[0];
             short x2 = (short) posintcorrect[0];
             short y2 = (short) posintcorrect[1];
@@ -731,7 +729,7 @@ public class Core extends BaseBinder {
             byte[] posb1 = shortToByte(y2);
             System.arraycopy(posb1, 0, outdata, 2, 2);
             posintcorrect[0] = width - posint[1];
-            posintcorrect[1] = posint[0] + btnnum.getWidth();
+            posintcorrect[1] = posint[0] + view.getWidth();
             x2 = (short) posintcorrect[0];
             y2 = (short) posintcorrect[1];
             posb = shortToByte(x2);
@@ -743,8 +741,8 @@ public class Core extends BaseBinder {
             int[] posintcorrect = new int[2];
             int[] posintend = new int[2];
 
-            posintcorrect[0] = posint[0] + btnnum.getWidth();
-            posintcorrect[1] = posint[1] + btnnum.getHeight();
+            posintcorrect[0] = posint[0] + view.getWidth();
+            posintcorrect[1] = posint[1] + view.getHeight();
 
             posintcorrect[0] = width - posintcorrect[0];
             posintcorrect[1] = hight - posintcorrect[1];
@@ -767,7 +765,7 @@ public class Core extends BaseBinder {
             int[] posintcorrect = new int[2];
             int[] posintend = new int[2];
             posintcorrect[0] = posint[1];
-            posintcorrect[1] = hight - (posint[0] + btnnum.getWidth());
+            posintcorrect[1] = hight - (posint[0] + view.getWidth());
             short x2 = (short) posintcorrect[0];
             short y2 = (short) posintcorrect[1];
 
@@ -775,7 +773,7 @@ public class Core extends BaseBinder {
             System.arraycopy(posb, 0, outdata, 0, 2);
             byte[] posb1 = shortToByte(y2);
             System.arraycopy(posb1, 0, outdata, 2, 2);
-            posintend[0] = posint[1] + btnnum.getHeight();
+            posintend[0] = posint[1] + view.getHeight();
             posintend[1] = hight - posint[0];
             x2 = (short) posintend[0];
             y2 = (short) posintend[1];
@@ -790,8 +788,8 @@ public class Core extends BaseBinder {
             System.arraycopy(posb, 0, outdata, 0, 2);
             byte[] posb1 = shortToByte(y1);
             System.arraycopy(posb1, 0, outdata, 2, 2);
-            posint[0] += btnnum.getWidth();
-            posint[1] += btnnum.getHeight();
+            posint[0] += view.getWidth();
+            posint[1] += view.getHeight();
             x1 = (short) posint[0];
             y1 = (short) posint[1];
             posb = shortToByte(x1);
@@ -1108,11 +1106,11 @@ public class Core extends BaseBinder {
         for (int m = 0; m < vectordata.length; m++) {
             vectordata[m] = 0x00;
         }
-        // (byte) 0x10 is the same value as EnDecrypt_SM4. ENCRYPT_MODE selects the direction and
+        // EnDecrypt_SM4 selects the algorithm. ENCRYPT_MODE selects the direction and
         // ENCRYPT_MODE_ECB the block mode; the two constants differ (0 and 1) and must not be
         // swapped.
         int result = mService.dataEnDecryptDeviceEx(
-                (byte) 0x10,
+                EnDecrypt_SM4,
                 ENCRYPT_MODE,
                 40,
                 ENCRYPT_MODE_ECB,
