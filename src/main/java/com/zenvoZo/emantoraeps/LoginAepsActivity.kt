@@ -35,6 +35,7 @@ import com.zenvoZo.emantoraeps.models.VerifyMdeBean
 import com.zenvoZo.emantoraeps.models.bank_models.Data
 import com.zenvoZo.emantoraeps.models.model_request.GetBankListRequestBeanX
 import com.zenvoZo.emantoraeps.models.model_request.GetTransactionRequestBean
+import com.zenvoZo.emantoraeps.utils.Constants
 import com.zenvoZo.emantoraeps.utils.DialogClickListner
 import com.zenvoZo.emantoraeps.utils.ItemBankSelectListner
 import com.zenvoZo.emantoraeps.utils.ItemSelectListner
@@ -118,7 +119,7 @@ class LoginAepsActivity : AppCompatActivity() {
                         savedIcon
                     AppController.postBiomatricDevice =
                         prefManager!!.getSavedQty("DeviceID")!!
-                    if (prefManager!!.getSavedQty("DeviceID") == 1) {
+                    if (prefManager!!.getSavedQty("DeviceID") == Constants.mantraID) {
                         Log.d("zxcc", prefManager!!.getSavedQty("DeviceID").toString())
                     } else {
                         Log.d("uuioui", prefManager!!.getSavedQty("DeviceID").toString())
@@ -129,12 +130,12 @@ class LoginAepsActivity : AppCompatActivity() {
         }
         txtAllBank.setOnClickListener {
             val dailogg1 = BankListDialogFragment(object : ItemBankSelectListner {
-                override fun onItemSelect(bankiin: Data) {
-                    Log.d("zxczc", Gson().toJson(bankiin))
-                    bankID = bankiin.iin;
-                    bankName  = bankiin.name;
+                override fun onItemSelect(bank: Data) {
+                    Log.d("zxczc", Gson().toJson(bank))
+                    bankID = bank.iin;
+                    bankName  = bank.name;
 
-                    txtAllBank.setText(bankiin.name)
+                    txtAllBank.setText(bank.name)
                     prefManager!!.putString("bankNameAgent",bankName)
                     prefManager!!.putString("bankIDAgent",bankID)
                 }
@@ -149,10 +150,10 @@ class LoginAepsActivity : AppCompatActivity() {
         var topBankAdapter = TopBankRecyclerAdapter(
             topBanks,
             object : ItemBankSelectListner {
-                override fun onItemSelect(bankiin: Data) {
+                override fun onItemSelect(bank: Data) {
                     txtSelectedBank.visibility = View.VISIBLE
                     llBankSection.visibility = View.VISIBLE
-                    getBankIdName(bankiin)
+                    getBankIdName(bank)
                 }
 
             }, this@LoginAepsActivity, withdrawalType
@@ -234,33 +235,31 @@ class LoginAepsActivity : AppCompatActivity() {
             }
             // RD service package of the selected biometric device
             var packgeName = "com.acpl.registersdk"
-            packgeName = if (AppController.postBiomatricDevice == 1 || prefManager.getSavedQty("DeviceID") == 1
+            packgeName = if (AppController.postBiomatricDevice == Constants.mantraID || prefManager.getSavedQty("DeviceID") == Constants.mantraID
             ) {
                 "com.mantra.rdservice"
-            } else if (AppController.postBiomatricDevice == 7 || prefManager.getSavedQty("DeviceID") == 7
+            } else if (AppController.postBiomatricDevice == Constants.mantraIDNew || prefManager.getSavedQty("DeviceID") == Constants.mantraIDNew
             ) {
                 "com.mantra.mfs110.rdservice"
-            } else if (AppController.postBiomatricDevice == 2 || prefManager.getSavedQty("DeviceID") == 2
+            } else if (AppController.postBiomatricDevice == Constants.morpho || prefManager.getSavedQty("DeviceID") == Constants.morpho
             ) {
                 "com.scl.rdservice"
-            } else if (AppController.postBiomatricDevice == 8 || prefManager.getSavedQty("DeviceID") == 8
+            } else if (AppController.postBiomatricDevice == Constants.morphoNew || prefManager.getSavedQty("DeviceID") == Constants.morphoNew
             ) {
                 "com.idemia.l1rdservice"
-            } else if (AppController.postBiomatricDevice == 5 || prefManager.getSavedQty("DeviceID") == 5) {
+            } else if (AppController.postBiomatricDevice == Constants.secugen || prefManager.getSavedQty("DeviceID") == Constants.secugen) {
                 "com.secugen.rdservice"
-            } else if (AppController.postBiomatricDevice == 3 || prefManager.getSavedQty("DeviceID") == 3) {
+            } else if (AppController.postBiomatricDevice == Constants.tatvik || prefManager.getSavedQty("DeviceID") == Constants.tatvik) {
                 "com.tatvik.bio.tmf20"
-            } else if (AppController.postBiomatricDevice == 4 || prefManager.getSavedQty("DeviceID") == 4) {
+            } else if (AppController.postBiomatricDevice == Constants.startak || prefManager.getSavedQty("DeviceID") == Constants.startak) {
                 "com.acpl.registersdk"
-            } else if (AppController.postBiomatricDevice == 6 || prefManager.getSavedQty("DeviceID") == 6) {
+            } else if (AppController.postBiomatricDevice == Constants.evolute || prefManager.getSavedQty("DeviceID") == Constants.evolute) {
                 "com.evolute.rdservice"
             } else {
                 "com.acpl.registersdk"
             }
-            val pm = packageManager
-            val ltDriver = isPackageInstalled(packgeName, pm)
-            val finalPackgeName = packgeName
-            if (ltDriver) {
+            val isDriverInstalled = isPackageInstalled(packgeName, packageManager)
+            if (isDriverInstalled) {
                 prefManager!!.putString("LoginAepsMobNo", ed_number.text.toString().trim())
                 prefManager!!.putString("LoginAepsUID", ed_aa_number.text.toString().trim())
                 callDevice()
@@ -270,7 +269,7 @@ class LoginAepsActivity : AppCompatActivity() {
                     "No",
                     "Download",
                     "RD Service Not Available",
-                    finalPackgeName
+                    packgeName
                 )
             }
         })
@@ -347,21 +346,21 @@ class LoginAepsActivity : AppCompatActivity() {
         val pidOptions =
             "<PidOptions  ver=\"2.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\"  iType=\"0\" pCount=\"0\"  pType=\"0\" format=\"0\" pidVer=\"2.0\"  timeout=\"10000\"  otp=\"\" wadh=\"\" posh=\"UNKNOWN\"  env=\""+env+"\"/> <Demo></Demo><CustOpts> <Param name=\"\"  value=\"\" /> </CustOpts></PidOptions> "
         val itentCapture = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
-        if (AppController.postBiomatricDevice == 1 || prefManager.getSavedQty("DeviceID") == 1) {
+        if (AppController.postBiomatricDevice == Constants.mantraID || prefManager.getSavedQty("DeviceID") == Constants.mantraID) {
             itentCapture.setPackage("com.mantra.rdservice")
-        } else if (AppController.postBiomatricDevice == 7 || prefManager.getSavedQty("DeviceID") == 7) {
+        } else if (AppController.postBiomatricDevice == Constants.mantraIDNew || prefManager.getSavedQty("DeviceID") == Constants.mantraIDNew) {
             itentCapture.setPackage("com.mantra.mfs110.rdservice")
-        } else if (AppController.postBiomatricDevice == 2 || prefManager.getSavedQty("DeviceID") == 2) {
+        } else if (AppController.postBiomatricDevice == Constants.morpho || prefManager.getSavedQty("DeviceID") == Constants.morpho) {
             itentCapture.setPackage("com.scl.rdservice")
-        } else if (AppController.postBiomatricDevice == 8 || prefManager.getSavedQty("DeviceID") == 8) {
+        } else if (AppController.postBiomatricDevice == Constants.morphoNew || prefManager.getSavedQty("DeviceID") == Constants.morphoNew) {
             itentCapture.setPackage("com.idemia.l1rdservice")
-        } else if (AppController.postBiomatricDevice == 5 || prefManager.getSavedQty("DeviceID") == 5) {
+        } else if (AppController.postBiomatricDevice == Constants.secugen || prefManager.getSavedQty("DeviceID") == Constants.secugen) {
             itentCapture.setPackage("com.secugen.rdservice")
-        } else if (AppController.postBiomatricDevice == 3 || prefManager.getSavedQty("DeviceID") == 3) {
+        } else if (AppController.postBiomatricDevice == Constants.tatvik || prefManager.getSavedQty("DeviceID") == Constants.tatvik) {
             itentCapture.setPackage("com.tatvik.bio.tmf20")
-        } else if (AppController.postBiomatricDevice == 4 || prefManager.getSavedQty("DeviceID") == 4) {
+        } else if (AppController.postBiomatricDevice == Constants.startak || prefManager.getSavedQty("DeviceID") == Constants.startak) {
             itentCapture.setPackage("com.acpl.registersdk")
-        } else if (AppController.postBiomatricDevice == 6 || prefManager.getSavedQty("DeviceID") == 6) {
+        } else if (AppController.postBiomatricDevice == Constants.evolute || prefManager.getSavedQty("DeviceID") == Constants.evolute) {
             itentCapture.setPackage("com.evolute.rdservice")
         } else {
             itentCapture.setPackage("com.acpl.registersdk")
@@ -411,11 +410,10 @@ class LoginAepsActivity : AppCompatActivity() {
                 return
             }
             val uniqueTransactionId = UUID.randomUUID().toString()
-            val xmlResponse = PID_DATA
             var jsonObj: JSONObject? = null
             var jsonRequest = JSONObject()
             try {
-                jsonObj = XML.toJSONObject(xmlResponse)
+                jsonObj = XML.toJSONObject(PID_DATA)
                 jsonRequest.put("token", AppController.token)
                 jsonRequest.put("outletId", AppController.outletID)
                 jsonRequest.put("endPointIPAddress", AppController.publicIPAddress)
@@ -549,8 +547,8 @@ class LoginAepsActivity : AppCompatActivity() {
                 val appType = AppController.appType
                 val apiMemberId = AppController.apiMemberId
                 val resellerMsrNo = AppController.resellerMsrNo
-                val bankRequst = VerifyMdeBean("1","SDK","OutletLoginStatus",apiMemberId, userID, password, appType, resellerMsrNo, token, outletID, publicIPAddress)
-                val response = apiService.getOutletLogin(bankRequst)
+                val outletStatusRequest = VerifyMdeBean("1","SDK","OutletLoginStatus",apiMemberId, userID, password, appType, resellerMsrNo, token, outletID, publicIPAddress)
+                val response = apiService.getOutletLogin(outletStatusRequest)
                 progressDialog.dismiss()
                 if (response.isSuccessful) {
                     val responseBody = response.body()

@@ -201,13 +201,13 @@ class MainActivityNew : AppCompatActivity() {
         val dialog = ProgressDialog(this)
         dialog.show()
 
-        val retrofitBuilder = RetrofitBuilder.getRetrofitInstance()
+        val apiService = RetrofitBuilder.getRetrofitInstance()
             .create(ApiInterface::class.java)
 
         // The request runs only while the activity is at least CREATED.
         lifecycleScope.launchWhenCreated {
             val response = try {
-                retrofitBuilder.getAllUsers(
+                apiService.getAllUsers(
                     GetBankListRequestBeanX(
                         AppController.publicIPAddress,
                         AppController.outletID,

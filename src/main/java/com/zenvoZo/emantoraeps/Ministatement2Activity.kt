@@ -47,7 +47,7 @@ import java.util.Date
 
 class Ministatement2Activity : AppCompatActivity() {
     var withdrawalType : Int = 0
-    private var orderid: String = ""
+    private var rrn: String = ""
     private val MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 101
     private lateinit var txtCustomerMobile: TextView
     private lateinit var imgShare: ImageView
@@ -151,9 +151,9 @@ class Ministatement2Activity : AppCompatActivity() {
             txtWlcm.text = "Thank you for using AEPS"
             txtRRN.text = responseBean.data.operatorId
             txtRRN2.text = "RRN : " +responseBean.data.operatorId
-            // orderid holds the operatorId (RRN), and imgCopy copies this value. It stays "" when
+            // rrn holds the operatorId, and imgCopy copies this value. It stays "" when
             // there is no response.
-            orderid =  responseBean.data.operatorId
+            rrn =  responseBean.data.operatorId
 
             if (responseBean.data.bcCode !="") {
                 txtBcCode.text = responseBean.data.bcCode
@@ -188,9 +188,8 @@ class Ministatement2Activity : AppCompatActivity() {
             // The adapter is attached only when there are entries. With an empty list, the
             // RecyclerView has no adapter and shows nothing.
             if (responseBean.data.miniStatement.isNotEmpty()) {
-                val miniStatementRecyclerAdapter =
+                rcyMiniStatement.adapter =
                     MiniStatementRecyclerAdapter(this, responseBean.data.miniStatement)
-                rcyMiniStatement.adapter = miniStatementRecyclerAdapter
             }
 
         }
@@ -263,8 +262,8 @@ class Ministatement2Activity : AppCompatActivity() {
 
         imgCopy.setOnClickListener {
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            // This copies the RRN held in orderid, not the text of any view.
-            val clip = ClipData.newPlainText("Copied Text", orderid)
+            // This copies the RRN held in rrn, not the text of any view.
+            val clip = ClipData.newPlainText("Copied Text", rrn)
             clipboard.setPrimaryClip(clip)
         }
 
@@ -296,13 +295,13 @@ class Ministatement2Activity : AppCompatActivity() {
      */
     private fun takeScreenShot() {
 
-        val u: View = findViewById(R.id.rl_main)
-        val z: RelativeLayout = findViewById(R.id.rl_main)
-        val totalHeight = z.getChildAt(0).height
-        val totalWidth = z.getChildAt(0).width
-        val b = getBitmapFromView(u, totalHeight, totalWidth)
+        val rootView: View = findViewById(R.id.rl_main)
+        val rootLayout: RelativeLayout = findViewById(R.id.rl_main)
+        val totalHeight = rootLayout.getChildAt(0).height
+        val totalWidth = rootLayout.getChildAt(0).width
+        val bitmap = getBitmapFromView(rootView, totalHeight, totalWidth)
 
-        val uri: Uri? = saveImage(b)
+        val uri: Uri? = saveImage(bitmap)
         if (uri != null) {
             shareImageUri(uri)
         }
@@ -372,8 +371,7 @@ class Ministatement2Activity : AppCompatActivity() {
      * cast.
      */
     fun checkPermissionREAD_EXTERNAL_STORAGE(context: Context?) : Boolean{
-        val currentAPIVersion = Build.VERSION.SDK_INT
-        if (currentAPIVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context!!,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -407,8 +405,7 @@ class Ministatement2Activity : AppCompatActivity() {
         ) { dialog, which -> ActivityCompat.requestPermissions((context as Activity?)!!,
             arrayOf(permission),
             MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) }
-        val alert = alertBuilder.create()
-        alert.show()
+        alertBuilder.create().show()
     }
 
 }

@@ -120,11 +120,10 @@ class MinistatementActivity : AppCompatActivity() {
                     "XXXXXXXXX" + (intent.getStringExtra("aadharNumber")?.substring(8, 12)?:"")
             // With an empty statement no adapter is attached, so the list stays blank.
             if (response.data.miniStatement.isNotEmpty()) {
-                val mAdapter = MiniStatementRecyclerAdapter(
+                rcyMiniStatement.adapter = MiniStatementRecyclerAdapter(
                     this,
                     response.data.miniStatement
                 )
-                rcyMiniStatement.adapter = mAdapter
             }
         }
 
@@ -190,12 +189,12 @@ class MinistatementActivity : AppCompatActivity() {
      * Bitmap.createBitmap throws on a zero width or height.
      */
     private fun takeScreenShot() {
-        val u = findViewById<View>(R.id.rl_main)
-        val z = findViewById<View>(R.id.rl_main) as RelativeLayout
-        val totalHeight = z.getChildAt(0).height
-        val totalWidth = z.getChildAt(0).width
-        val b = getBitmapFromView(u, totalHeight, totalWidth)
-        val uri: Uri? = saveImage(b)
+        val rootView = findViewById<View>(R.id.rl_main)
+        val rootLayout = findViewById<View>(R.id.rl_main) as RelativeLayout
+        val totalHeight = rootLayout.getChildAt(0).height
+        val totalWidth = rootLayout.getChildAt(0).width
+        val bitmap = getBitmapFromView(rootView, totalHeight, totalWidth)
+        val uri: Uri? = saveImage(bitmap)
         if (uri != null) {
             shareImageUri(uri)
         }
@@ -252,8 +251,7 @@ class MinistatementActivity : AppCompatActivity() {
     fun checkPermissionREAD_EXTERNAL_STORAGE(
         context: Context?
     ): Boolean {
-        val currentAPIVersion = Build.VERSION.SDK_INT
-        if (currentAPIVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     context!!,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -271,7 +269,7 @@ class MinistatementActivity : AppCompatActivity() {
                     )
                 } else {
                     ActivityCompat.requestPermissions(
-                        context as Activity,
+                        context,
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                         MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE
                     )
@@ -309,7 +307,6 @@ class MinistatementActivity : AppCompatActivity() {
                 MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE
             )
         }
-        val alert = alertBuilder.create()
-        alert.show()
+        alertBuilder.create().show()
     }
 }

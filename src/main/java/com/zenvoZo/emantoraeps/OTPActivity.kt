@@ -97,8 +97,7 @@ class OTPActivity : AppCompatActivity() {
     }
     private fun bindView() {
         prefManager = PrefManager(this)
-        val bundle = intent
-        val uniqueTransactionId = bundle?.getStringExtra("uniqueTransactionId")
+        val uniqueTransactionId = intent?.getStringExtra("uniqueTransactionId")
         if (uniqueTransactionId != null) {
             showToast(uniqueTransactionId)
         }

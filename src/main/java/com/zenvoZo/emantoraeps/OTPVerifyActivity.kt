@@ -71,7 +71,7 @@ class OTPVerifyActivity : AppCompatActivity() {
         btnResend.isEnabled = false
         // Runs 60 seconds with one tick per second. The label shows whole seconds left, so 59400
         // ms shows "Resend in 59".
-        val timer1 = object : CountDownTimer(60000, 1000) {
+        resendTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 btnResend.text = "Resend in " + (millisUntilFinished / 1000)
             }
@@ -80,8 +80,7 @@ class OTPVerifyActivity : AppCompatActivity() {
                 btnResend.text = "Resend OTP"
                 btnResend.isEnabled = true
             }
-        }
-        resendTimer = timer1.start()
+        }.start()
     }
 
     override fun onDestroy() {

@@ -77,7 +77,7 @@ class Receipt2Activity : AppCompatActivity() {
     private lateinit var ll_MCompanyDetails: LinearLayout
     private lateinit var ll_helpline: LinearLayout
     private lateinit var txtOrderID: TextView
-    private var orderid: String? = ""
+    private var rrn: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,8 +100,8 @@ class Receipt2Activity : AppCompatActivity() {
     private fun bindData() {
         val gson = Gson()
         // A missing "response" extra becomes the string "null", which Gson parses to a null bean,
-        // so every field below is read only inside the json != null check.
-        val json = gson.fromJson(intent.getStringExtra("response").toString(), GetTransactionResponseBean::class.java)
+        // so every field below is read only inside the responseBean != null check.
+        val responseBean = gson.fromJson(intent.getStringExtra("response").toString(), GetTransactionResponseBean::class.java)
 
         // Month is not zero-padded and hh is a 12-hour clock followed by an AM/PM marker, so 15:05:09 in
         // July prints as "…/7/… 03:05:09 PM".
@@ -167,7 +167,7 @@ class Receipt2Activity : AppCompatActivity() {
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         }
-        if(json!=null) {
+        if(responseBean!=null) {
             // A mini statement leaves the service type with its layout text, and any other type
             // does the same.
             if (withdrawalType == Constants.withdrawalType) {
@@ -185,11 +185,11 @@ class Receipt2Activity : AppCompatActivity() {
 
             }
 
-            txtWithdrowAmt.text = "₹ "+json.data.transactionValue
+            txtWithdrowAmt.text = "₹ "+responseBean.data.transactionValue
 
             // Only the exact status code "TXN" counts as success; any other value, including null,
             // shows the failed state.
-            if (json.statusCode == "TXN") {
+            if (responseBean.statusCode == "TXN") {
                 imgStatus.setImageResource(R.drawable.ic_success_24dp)
                 txtStatus.text = "Success"
             } else {
@@ -198,18 +198,18 @@ class Receipt2Activity : AppCompatActivity() {
                 imgStatus.setImageResource(R.drawable.ic_failed_24dp)
             }
             txtWlcm.text = "Thank you for using AEPS"
-            txtOrderID.text = json.data.stanNumber
-            txtRRN.text = json.data.operatorId
-            txtRRN2.text = "RRN : "+json.data.operatorId
+            txtOrderID.text = responseBean.data.stanNumber
+            txtRRN.text = responseBean.data.operatorId
+            txtRRN2.text = "RRN : "+responseBean.data.operatorId
             // The copy button copies this value (the RRN); before a response is bound it copies an
             // empty string.
-            orderid = json.data.operatorId
-            txtBalance.text = "₹ "+json.data.bankAccountBalance
-            txtStanNo.text = json.data.stanNumber
-            txtBcCode.text = json.data.bcCode
-            txtBcName.text = json.data.bcName
-            if (!json.data.accountNumber.equals("")){
-                txtAccountNo.text= json.data.accountNumber
+            rrn = responseBean.data.operatorId
+            txtBalance.text = "₹ "+responseBean.data.bankAccountBalance
+            txtStanNo.text = responseBean.data.stanNumber
+            txtBcCode.text = responseBean.data.bcCode
+            txtBcName.text = responseBean.data.bcName
+            if (!responseBean.data.accountNumber.equals("")){
+                txtAccountNo.text= responseBean.data.accountNumber
 
             }else
             {
@@ -264,10 +264,9 @@ class Receipt2Activity : AppCompatActivity() {
             printPDF()
         }
         imgCopy.setOnClickListener {
-            val systemService = getSystemService(Context.CLIPBOARD_SERVICE)
-            val clipboard = systemService as ClipboardManager
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip =
-                ClipData.newPlainText("Copied Text", orderid)
+                ClipData.newPlainText("Copied Text", rrn)
             clipboard.setPrimaryClip(clip)
         }
     }
@@ -341,8 +340,7 @@ class Receipt2Activity : AppCompatActivity() {
     fun checkPermissionREAD_EXTERNAL_STORAGE(
         context: Context?
     ): Boolean {
-        val currentAPIVersion = Build.VERSION.SDK_INT
-        if (currentAPIVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     context!!,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -358,7 +356,7 @@ class Receipt2Activity : AppCompatActivity() {
                     showDialog("External storage", context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 } else {
                     ActivityCompat.requestPermissions(
-                        (context as Activity?)!!,
+                        context,
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                         MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE
                     )
@@ -391,8 +389,7 @@ class Receipt2Activity : AppCompatActivity() {
                     MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE
                 )
             })
-        val alert = alertBuilder.create()
-        alert.show()
+        alertBuilder.create().show()
     }
 
 }

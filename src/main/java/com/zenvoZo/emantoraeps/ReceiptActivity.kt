@@ -102,12 +102,11 @@ class ReceiptActivity : AppCompatActivity() {
     private fun bindData() {
 
         val gson = Gson()
-        val response = intent.getStringExtra("response")
 
         // A missing "response" extra becomes the text "null", which Gson parses to a null bean, so
         // the response-driven block below is skipped rather than throwing.
         val responseBean: GetTransactionResponseBean? =
-            gson.fromJson(response.toString(), GetTransactionResponseBean::class.java)
+            gson.fromJson(intent.getStringExtra("response").toString(), GetTransactionResponseBean::class.java)
         // Month is not zero-padded and hh is a 12-hour clock followed by an AM/PM marker, so 14:07:09 in
         // March prints as "…/3/… 02:07:09 PM".
         val sdf = SimpleDateFormat("dd/M/yyyy hh:mm:ss a")
@@ -361,9 +360,8 @@ class ReceiptActivity : AppCompatActivity() {
     fun checkPermissionREAD_EXTERNAL_STORAGE(
         context: Context?
     ): Boolean {
-        var currentAPIVersion = Build.VERSION.SDK_INT
         // Below API 23 there are no runtime permissions; the permission is granted at install.
-        if (currentAPIVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     context!!,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -412,8 +410,7 @@ class ReceiptActivity : AppCompatActivity() {
                 MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE
             )
         }
-        val alert = alertBuilder.create()
-        alert.show()
+        alertBuilder.create().show()
     }
 
 

@@ -45,8 +45,8 @@ class BankListDialogFragment(val itemSelected: ItemBankSelectListner,val withdra
         // The adapter starts with the full bank list as it is when the view is built. Later
         // searches replace its items through updateItems.
         bankListAdapter = BankListRecyclerAdapter(AppController.bankList.value,object : ItemBankSelectListner{
-            override fun onItemSelect(index: Data) {
-                itemSelected.onItemSelect(index)
+            override fun onItemSelect(bank: Data) {
+                itemSelected.onItemSelect(bank)
                 // The caller gets the selection before the dialog is dismissed.
                 dismiss()
             }

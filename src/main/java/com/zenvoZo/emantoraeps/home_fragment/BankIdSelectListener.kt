@@ -17,10 +17,10 @@ class BankIdSelectListener
 ) : ItemBankSelectListner {
     // Both views are made visible before the fragment fills in the name and icon. Nothing here
     // hides them again on a later selection.
-    override fun onItemSelect(bankiin: Data) {
+    override fun onItemSelect(bank: Data) {
         txtSelectedBank.visibility = View.VISIBLE
         llBankSection.visibility = View.VISIBLE
-        fragment.getBankIdName(bankiin, txtSelectedBank, imgIcon)
+        fragment.getBankIdName(bank, txtSelectedBank, imgIcon)
 
     }
 }

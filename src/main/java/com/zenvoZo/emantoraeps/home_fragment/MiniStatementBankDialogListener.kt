@@ -10,12 +10,12 @@ import com.zenvoZo.emantoraeps.utils.ItemBankSelectListner
  * "Cust" keys, kept apart from the agent keys.
  */
 class MiniStatementBankDialogListener(private val fragment: MiniStatementFragment) : ItemBankSelectListner {
-    override fun onItemSelect(bankiin: Data) {
-        fragment.txtAllBank.text = bankiin.name
+    override fun onItemSelect(bank: Data) {
+        fragment.txtAllBank.text = bank.name
         fragment.txtSelectedBank.visibility = View.VISIBLE
         fragment.llBankSection.visibility = View.VISIBLE
-        fragment.getBankIdName(bankiin, fragment.txtSelectedBank, fragment.imgIcon)
-        fragment.prefManager.putString("bankNameCust", bankiin.name)
-        fragment.prefManager.putString("bankIDCust", bankiin.iin)
+        fragment.getBankIdName(bank, fragment.txtSelectedBank, fragment.imgIcon)
+        fragment.prefManager.putString("bankNameCust", bank.name)
+        fragment.prefManager.putString("bankIDCust", bank.iin)
     }
 }

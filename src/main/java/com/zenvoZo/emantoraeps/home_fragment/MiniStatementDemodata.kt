@@ -21,8 +21,7 @@ suspend fun MiniStatementFragment.miniStatementDemodata(apiService: ApiInterface
     try {
         val response = apiService.getSubmitTransactionDemo()
         if (response.isSuccessful) {
-            val transactionResponse = response.body()
-            transactionResponse?.let {
+            response.body()?.let {
                 if (it.statusCode != null) {
                     if (it.statusCode == "TXN") {
                         Log.d("transactionResponse", response.body().toString())

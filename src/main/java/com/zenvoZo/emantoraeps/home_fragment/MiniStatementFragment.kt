@@ -112,10 +112,10 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
     private fun bindAdapter() {
         rcy_top_bank_list.adapter = activity?.let {
             TopBankRecyclerAdapter(AppController.topBankList.value,object : ItemBankSelectListner{
-                override fun onItemSelect(bankiin: Data) {
+                override fun onItemSelect(bank: Data) {
                     txtSelectedBank.visibility = View.VISIBLE
                     llBankSection.visibility = View.VISIBLE
-                    getBankIdName(bankiin,txtSelectedBank,imgIcon)
+                    getBankIdName(bank,txtSelectedBank,imgIcon)
                 }
             },it,withdrawalType)
         }
@@ -169,10 +169,10 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
         }
         txtAllBank.setOnClickListener {
             val dailogg = BankListDialogFragment(object : ItemBankSelectListner {
-                override fun onItemSelect(bankiin: Data) {
-                    txtSelectedBank.text = bankiin.name ?: ""
-                    bankID = bankiin.iin ?: ""
-                    bankName = bankiin.name ?: ""
+                override fun onItemSelect(bank: Data) {
+                    txtSelectedBank.text = bank.name ?: ""
+                    bankID = bank.iin ?: ""
+                    bankName = bank.name ?: ""
                 }
             },withdrawalType)
             dailogg.show(parentFragmentManager, "testt")
@@ -271,21 +271,21 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
 
     private fun deviceCalling() {
         // Pick the RD service package for the selected biometric device
-        if (AppController.postBiomatricDevice == 1||prefManager.getSavedQty("DeviceID")==1){
+        if (AppController.postBiomatricDevice == Constants.mantraID||prefManager.getSavedQty("DeviceID")==Constants.mantraID){
             packgeName="com.mantra.rdservice"
-        }else if (AppController.postBiomatricDevice == 7||prefManager.getSavedQty("DeviceID")==7 ){
+        }else if (AppController.postBiomatricDevice == Constants.mantraIDNew||prefManager.getSavedQty("DeviceID")==Constants.mantraIDNew ){
             packgeName="com.mantra.mfs110.rdservice"
-        }else if (AppController.postBiomatricDevice == 2 ||prefManager.getSavedQty("DeviceID")==2 ){
+        }else if (AppController.postBiomatricDevice == Constants.morpho ||prefManager.getSavedQty("DeviceID")==Constants.morpho ){
             packgeName="com.scl.rdservice"
-        }else if (AppController.postBiomatricDevice == 8||prefManager.getSavedQty("DeviceID")==8){
+        }else if (AppController.postBiomatricDevice == Constants.morphoNew||prefManager.getSavedQty("DeviceID")==Constants.morphoNew){
             packgeName="com.idemia.l1rdservice"
-        }else if (AppController.postBiomatricDevice == 5 ||prefManager.getSavedQty("DeviceID")==5 ){
+        }else if (AppController.postBiomatricDevice == Constants.secugen ||prefManager.getSavedQty("DeviceID")==Constants.secugen ){
             packgeName="com.secugen.rdservice"
-        }else if (AppController.postBiomatricDevice == 3 ||prefManager.getSavedQty("DeviceID")==3  ){
+        }else if (AppController.postBiomatricDevice == Constants.tatvik ||prefManager.getSavedQty("DeviceID")==Constants.tatvik  ){
             packgeName="com.tatvik.bio.tmf20"
-        }else if (AppController.postBiomatricDevice == 4  ||prefManager.getSavedQty("DeviceID")==4){
+        }else if (AppController.postBiomatricDevice == Constants.startak  ||prefManager.getSavedQty("DeviceID")==Constants.startak){
             packgeName="com.acpl.registersdk"
-        }else if (AppController.postBiomatricDevice == 6  ||prefManager.getSavedQty("DeviceID")==6){
+        }else if (AppController.postBiomatricDevice == Constants.evolute  ||prefManager.getSavedQty("DeviceID")==Constants.evolute){
             packgeName="com.evolute.rdservice"
         }else{
             packgeName="com.acpl.registersdk"
@@ -345,21 +345,21 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
         val itentCapture = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
 
 
-        if (AppController.postBiomatricDevice == 1||prefManager.getSavedQty("DeviceID")==1){
+        if (AppController.postBiomatricDevice == Constants.mantraID||prefManager.getSavedQty("DeviceID")==Constants.mantraID){
             itentCapture.setPackage("com.mantra.rdservice")
-        }else if (AppController.postBiomatricDevice == 7||prefManager.getSavedQty("DeviceID")==7 ){
+        }else if (AppController.postBiomatricDevice == Constants.mantraIDNew||prefManager.getSavedQty("DeviceID")==Constants.mantraIDNew ){
             itentCapture.setPackage("com.mantra.mfs110.rdservice")
-        }else if (AppController.postBiomatricDevice == 2 ||prefManager.getSavedQty("DeviceID")==2 ) {
+        }else if (AppController.postBiomatricDevice == Constants.morpho ||prefManager.getSavedQty("DeviceID")==Constants.morpho ) {
             itentCapture.setPackage("com.scl.rdservice")
-        }else if (AppController.postBiomatricDevice == 8 ||prefManager.getSavedQty("DeviceID")==8 ){
+        }else if (AppController.postBiomatricDevice == Constants.morphoNew ||prefManager.getSavedQty("DeviceID")==Constants.morphoNew ){
             itentCapture.setPackage("com.idemia.l1rdservice")
-        }else if (AppController.postBiomatricDevice == 5 ||prefManager.getSavedQty("DeviceID")==5 ){
+        }else if (AppController.postBiomatricDevice == Constants.secugen ||prefManager.getSavedQty("DeviceID")==Constants.secugen ){
             itentCapture.setPackage("com.secugen.rdservice")
-        }else if (AppController.postBiomatricDevice == 3 ||prefManager.getSavedQty("DeviceID")==3  ){
+        }else if (AppController.postBiomatricDevice == Constants.tatvik ||prefManager.getSavedQty("DeviceID")==Constants.tatvik  ){
             itentCapture.setPackage("com.tatvik.bio.tmf20")
-        }else if (AppController.postBiomatricDevice == 4  ||prefManager.getSavedQty("DeviceID")==4  ) {
+        }else if (AppController.postBiomatricDevice == Constants.startak  ||prefManager.getSavedQty("DeviceID")==Constants.startak  ) {
             itentCapture.setPackage("com.acpl.registersdk")
-        }else if (AppController.postBiomatricDevice == 6||prefManager.getSavedQty("DeviceID")==6 ){
+        }else if (AppController.postBiomatricDevice == Constants.evolute||prefManager.getSavedQty("DeviceID")==Constants.evolute ){
             itentCapture.setPackage("com.evolute.rdservice")
         }else{
             itentCapture.setPackage("com.acpl.registersdk")
@@ -509,8 +509,7 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
 
 
         val gson = Gson()
-        val json = jsonRequest.toString()
-        val requestBody = gson.fromJson(json, GetTransactionRequestBean::class.java)
+        val requestBody = gson.fromJson(jsonRequest.toString(), GetTransactionRequestBean::class.java)
         val apiService = RetrofitBuilder.getRetrofitInstance().create(ApiInterface::class.java)
 
         lifecycleScope.launchWhenCreated {
@@ -617,20 +616,20 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
 
         txtAllBank.setOnClickListener{
             val dailogg = BankListDialogFragment(object : ItemBankSelectListner {
-                override fun onItemSelect(bankiin: Data) {
-                    txtAllBank.text = bankiin.name ?: ""
-                    bankIDAgent = bankiin.iin ?: ""
-                    bankNameAgent = bankiin.name ?: ""
+                override fun onItemSelect(bank: Data) {
+                    txtAllBank.text = bank.name ?: ""
+                    bankIDAgent = bank.iin ?: ""
+                    bankNameAgent = bank.name ?: ""
                 }
             },withdrawalType)
             dailogg.show(parentFragmentManager, "testt")
         }
         rcy_top_bank_list.adapter = activity?.let {
             TopBankRecyclerAdapter(AppController.topBankList.value,object : ItemBankSelectListner{
-                override fun onItemSelect(bankiin: Data) {
+                override fun onItemSelect(bank: Data) {
                     txtSelectedBank.visibility = View.VISIBLE
                     llBankSection.visibility = View.VISIBLE
-                    getBankIdName(bankiin,txtSelectedBank,imgIcon)
+                    getBankIdName(bank,txtSelectedBank,imgIcon)
                 }
             },it,withdrawalType)
         }
@@ -740,8 +739,7 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
 
 
         val gson = Gson()
-        val json = jsonRequest.toString()
-        val requestBody = gson.fromJson(json, GetTransactionRequestBean::class.java)
+        val requestBody = gson.fromJson(jsonRequest.toString(), GetTransactionRequestBean::class.java)
         val apiService = RetrofitBuilder.getRetrofitInstance().create(ApiInterface::class.java)
 
         lifecycleScope.launchWhenCreated {

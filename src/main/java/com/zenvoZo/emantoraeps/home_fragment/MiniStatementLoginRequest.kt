@@ -16,9 +16,8 @@ suspend fun MiniStatementFragment.miniStatementLoginRequest(apiService: ApiInter
     try {
         val response = apiService.getOutSubmitTransaction(requestBody)
         if (response.isSuccessful) {
-            val transactionResponse = response.body()
             // A null body or null statusCode shows nothing; only the progress dialog closes.
-            transactionResponse?.let {
+            response.body()?.let {
                 if (it.statusCode != null) {
                     if (it.statusCode == "TXN") {
                         fragment.showToast(it.message)

@@ -12,11 +12,11 @@ import com.google.gson.Gson
  * iin and name.
  */
 class MiniStatementShowDialogBankListener(private val fragment: MiniStatementFragment, private val txtAllBank: TextView) : ItemBankSelectListner {
-    override fun onItemSelect(bankiin: Data) {
-        Log.d("zxczc", Gson().toJson(bankiin))
-        fragment.bankIDAgent = bankiin.iin
-        fragment.bankNameAgent = bankiin.name
-        txtAllBank.text = bankiin.name
+    override fun onItemSelect(bank: Data) {
+        Log.d("zxczc", Gson().toJson(bank))
+        fragment.bankIDAgent = bank.iin
+        fragment.bankNameAgent = bank.name
+        txtAllBank.text = bank.name
         fragment.prefManager.putString("bankNameAgent", fragment.bankNameAgent)
         fragment.prefManager.putString("bankIDAgent", fragment.bankIDAgent)
     }

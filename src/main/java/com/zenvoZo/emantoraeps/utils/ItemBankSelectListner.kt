@@ -7,5 +7,5 @@ interface ItemBankSelectListner {
     /**
      * Passes the chosen bank Data object itself, not a position.
      */
-    public fun onItemSelect(index : Data)
+    public fun onItemSelect(bank : Data)
 }

@@ -118,28 +118,28 @@ class Utitlity {
     }
 
     fun checkMobile(edtMobile: EditText): Boolean {
-        var isEmpty = false
+        var isValid = false
         if (edtMobile.text == null || edtMobile.text.toString().equals("", true)) {
-            isEmpty = false
+            isValid = false
         } else {
             val number: String = edtMobile.getText().toString().trim { it <= ' ' }
             // Length check only: exactly 10 characters after trimming spaces and control
             // characters from both ends.
-            isEmpty = number.length == 10
+            isValid = number.length == 10
         }
-        return isEmpty
+        return isValid
     }
 
-    fun checkOTP(edtMobile: EditText): Boolean {
-        var isEmpty = false
-        if (edtMobile.text == null || edtMobile.text.toString().equals("", true)) {
-            isEmpty = false
+    fun checkOTP(edtOtp: EditText): Boolean {
+        var isValid = false
+        if (edtOtp.text == null || edtOtp.text.toString().equals("", true)) {
+            isValid = false
         } else {
-            val number: String = edtMobile.getText().toString().trim { it <= ' ' }
+            val otp: String = edtOtp.getText().toString().trim { it <= ' ' }
             // Same rule as checkMobile, with exactly 6 characters.
-            isEmpty = number.length == 6
+            isValid = otp.length == 6
         }
-        return isEmpty
+        return isValid
     }
 
     fun hideKeyboard(activity: Activity) {

@@ -33,23 +33,23 @@ class TopBankRecyclerAdapter(var mList: List<Data>?, val selectedListner: ItemBa
     // binds the list items to a view
     override fun onBindViewHolder(holder: TopBankRecyclerAdapter.ViewHolder, position: Int) {
 
-        val ItemsViewModel = mList?.get(position)
+        val bank = mList?.get(position)
 
         // sets the text to the textview from our ViewHolder class
-        holder.textView.text = ItemsViewModel?.name
+        holder.textView.text = bank?.name
 
         // The handler re-reads mList at the bind-time position. The item captured above is
         // null-checked before it is passed to the listener.
         holder.itemView.setOnClickListener {
             // In Aadhaar Pay mode, aadhaarpayEnabled decides. Otherwise, aepsEnabled decides.
             if (withdrawalType == Constants.aadharPayType){
-                if (mList?.get(position)!!.aadhaarpayEnabled && ItemsViewModel != null) {
-                    selectedListner.onItemSelect(ItemsViewModel)
+                if (mList?.get(position)!!.aadhaarpayEnabled && bank != null) {
+                    selectedListner.onItemSelect(bank)
                 }
             }else{
                 if (mList?.get(position)!!.aepsEnabled){
-                    if (ItemsViewModel != null) {
-                        selectedListner.onItemSelect(ItemsViewModel)
+                    if (bank != null) {
+                        selectedListner.onItemSelect(bank)
                     }
                 }
 
