@@ -42,7 +42,7 @@ public class FundRequest_activity_B2C extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private Context context;
     public PrefManager prefManager;
-    private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
+    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class FundRequest_activity_B2C extends AppCompatActivity {
     private void drawableClickListner() {
         try {
             if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity) getApplicationContext(), new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                ActivityCompat.requestPermissions((Activity) getApplicationContext(), new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {
                 callIntentContactBook();
             }

@@ -138,10 +138,10 @@ public class AddBeneficiaryActivity extends AppCompatActivity implements View.On
 
 
 
-            Dialog_Bni_AC_varificationChargesFragment dialogChangePassFragment = new Dialog_Bni_AC_varificationChargesFragment(messge);
+            Dialog_Bni_AC_varificationChargesFragment verificationChargesDialog = new Dialog_Bni_AC_varificationChargesFragment(messge);
             Bundle b = new Bundle();
-            dialogChangePassFragment.setArguments(b);
-            dialogChangePassFragment.show(getSupportFragmentManager(), "showDialog");
+            verificationChargesDialog.setArguments(b);
+            verificationChargesDialog.show(getSupportFragmentManager(), "showDialog");
 
         }
 

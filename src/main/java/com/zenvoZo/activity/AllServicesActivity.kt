@@ -81,11 +81,11 @@ class AllServicesActivity : AppCompatActivity(),favService {
 
     fun handleService(serviceTypeArray: List<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean>?) {
         // Three columns per row.
-        val linearLayoutManager3 =
+        val gridLayoutManager =
             GridLayoutManager(this, 3)
 
         recyclerVFinianceSr.setHasFixedSize(true)
-        recyclerVFinianceSr.layoutManager = linearLayoutManager3
+        recyclerVFinianceSr.layoutManager = gridLayoutManager
 
 
         if (serviceTypeArray != null && serviceTypeArray.size > 0) {
@@ -500,7 +500,7 @@ class AllServicesActivity : AppCompatActivity(),favService {
      * Serves as the save confirmation. Tapping OK writes favServiceList under "saveData" and
      * closes the screen. onCreate reads that key on the next launch.
      */
-    fun errorDialog(message: String) {
+    fun showSaveConfirmationDialog(message: String) {
         val dialog = Dialog(this)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -540,7 +540,7 @@ class AllServicesActivity : AppCompatActivity(),favService {
             // Saving goes through the confirmation dialog, and nothing is written until its OK
             // button is tapped.
             R.id.action_save -> {
-                errorDialog("You want to save favorite services")
+                showSaveConfirmationDialog("You want to save favorite services")
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -135,8 +135,8 @@ public class BeneficiryDeleteVefiryActivity extends AppCompatActivity implements
                 requestMap.put("RequestJson", requestObj.toString());
 
 
-                API_DMR_Service noticeService = RetrofitBuilder.getRetrofitInstance().create(API_DMR_Service.class);
-                Call<DMROtpVerifyBean> callBack = noticeService.getBeneficiryDeleteValidate(requestMap);
+                API_DMR_Service dmrService = RetrofitBuilder.getRetrofitInstance().create(API_DMR_Service.class);
+                Call<DMROtpVerifyBean> callBack = dmrService.getBeneficiryDeleteValidate(requestMap);
                 callBack.enqueue(new Callback<DMROtpVerifyBean>() {
                     @Override
                     public void onResponse(Call<DMROtpVerifyBean> call, Response<DMROtpVerifyBean> response) {
@@ -225,8 +225,8 @@ public class BeneficiryDeleteVefiryActivity extends AppCompatActivity implements
             requestMap.put("RequestJson", requestObj.toString());
 
 
-            API_DMR_Service noticeService = RetrofitBuilder.getRetrofitInstance().create(API_DMR_Service.class);
-            Call<GetDMRLoginResponseBean> callBack = noticeService.getDMRLogin(requestMap);
+            API_DMR_Service dmrService = RetrofitBuilder.getRetrofitInstance().create(API_DMR_Service.class);
+            Call<GetDMRLoginResponseBean> callBack = dmrService.getDMRLogin(requestMap);
             callBack.enqueue(new Callback<GetDMRLoginResponseBean>() {
                 @Override
                 public void onResponse(Call<GetDMRLoginResponseBean> call, Response<GetDMRLoginResponseBean> response) {

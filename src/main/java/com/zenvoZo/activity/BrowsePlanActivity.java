@@ -143,8 +143,8 @@ public class BrowsePlanActivity extends AppCompatActivity implements TabLayout.O
                                        // The cast requires getData to return an ArrayList. Any
                                        // other List type throws here, and the catch leaves the
                                        // earlier tabs in place.
-                                       ArrayList<GetBrosePlanResponseBean.DataBean> listOfDMR =( ArrayList<GetBrosePlanResponseBean.DataBean>) response.body().getData();
-                                       handleBrosePlan(listOfDMR);
+                                       ArrayList<GetBrosePlanResponseBean.DataBean> plans =( ArrayList<GetBrosePlanResponseBean.DataBean>) response.body().getData();
+                                       handleBrosePlan(plans);
                                        txtNoPlanAvailable.setVisibility(View.GONE);
                                    }
                                    else {
@@ -209,7 +209,7 @@ public class BrowsePlanActivity extends AppCompatActivity implements TabLayout.O
      * Builds one fragment per distinct recharge type, in first-seen order. Each fragment gets the
      * full list together with its own type.
      */
-    public void handleBrosePlan(ArrayList<GetBrosePlanResponseBean.DataBean> listOfDMR)
+    public void handleBrosePlan(ArrayList<GetBrosePlanResponseBean.DataBean> plans)
     {
         try
         {
@@ -221,23 +221,23 @@ public class BrowsePlanActivity extends AppCompatActivity implements TabLayout.O
             // Example: types A, B, A, C give tabs A, B, C. Index 0 always adds, so tabType is
             // never empty for later items. The inner loop therefore acts as a single contains
             // check.
-            for (int i=0;i<listOfDMR.size();i++)
+            for (int i=0;i<plans.size();i++)
             {
                 if(i!=0) {
                     for (int j = 0; j < tabType.size(); j++) {
 
-                        if (!tabType.contains(listOfDMR.get(i).getRecharge_type())) {
-                            tabType.add(listOfDMR.get(i).getRecharge_type());
-                            brosePlanFragments.add(BrosePlanFragment.newInstance(listOfDMR, listOfDMR.get(i).getRecharge_type()));
+                        if (!tabType.contains(plans.get(i).getRecharge_type())) {
+                            tabType.add(plans.get(i).getRecharge_type());
+                            brosePlanFragments.add(BrosePlanFragment.newInstance(plans, plans.get(i).getRecharge_type()));
                             break;
                         }
                     }
                 }
                 else
                 {
-                    tabType.add(listOfDMR.get(i).getRecharge_type());
-                    brosePlanFragments.add(BrosePlanFragment.newInstance(listOfDMR,listOfDMR.get(i).getRecharge_type()));
-                    String showName =listOfDMR.get(i).getRecharge_type();
+                    tabType.add(plans.get(i).getRecharge_type());
+                    brosePlanFragments.add(BrosePlanFragment.newInstance(plans,plans.get(i).getRecharge_type()));
+                    String showName =plans.get(i).getRecharge_type();
 
                 }
 
@@ -335,8 +335,8 @@ public class BrowsePlanActivity extends AppCompatActivity implements TabLayout.O
                 // company detail. If parsing fails, circleName stays "" and the title is the
                 // operator name alone.
                 JSONObject stateObject =new JSONObject(prefManager.getCompanyDetail());
-                JSONArray getStateObject =stateObject.getJSONArray("Data");
-                JSONObject dataCircle =getStateObject.getJSONObject(0);
+                JSONArray dataArray =stateObject.getJSONArray("Data");
+                JSONObject dataCircle =dataArray.getJSONObject(0);
                 circleName =dataCircle.getString("StateName");
             }
             catch (JSONException jsonException)

@@ -133,10 +133,10 @@ public class DownlineMemberActivity extends AppCompatActivity {
                             listDownlineMember = response.body().getData();
                             adapter = new DownlineMemberAdapter(context, listDownlineMember, new BillFetchClickListner() {
                                 @Override
-                                public void onClick(String amount, String custname, String duedate, String serviceTypeID) {
+                                public void onClick(String memberName, String memberMsrNo, String duedate, String serviceTypeID) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("DownlineMemberName", amount);
-                                    intent.putExtra("DownlineMemberMSRNO", custname);
+                                    intent.putExtra("DownlineMemberName", memberName);
+                                    intent.putExtra("DownlineMemberMSRNO", memberMsrNo);
                                     setResult(2, intent);
                                     finish();
                                 }

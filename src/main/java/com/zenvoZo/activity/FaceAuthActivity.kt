@@ -60,7 +60,6 @@ class FaceAuthActivity : AppCompatActivity() {
     fun checkInstallApp() {
         // If this package is missing, the absence is only logged and the user sees nothing.
         val packageName = "in.gov.uidai.facerd"
-        val packageManager = packageManager
         if (isPackageInstalled(packageName, packageManager)) {
             Log.d("AadhaarFaceRD", "Aadhaar RD Face app is installed.")
             startFaceCapture()

@@ -34,12 +34,12 @@ public class FundTransferStatusActivity extends AppCompatActivity {
         Bundle dataBundle = new Bundle();
         Bundle dataBundle1 = getIntent().getBundleExtra("Frag_Type");
         Log.d("response", String.valueOf(dataBundle1));
-        Fragment fragmentBalanceRefresh = null;
-        fragmentBalanceRefresh = new FundReq_Recipit_Fragment();
+        Fragment receiptFragment = null;
+        receiptFragment = new FundReq_Recipit_Fragment();
         setTitleBar("Transaction Status");
         dataBundle1.putInt("Frag_Type", fragmentType);
-        fragmentBalanceRefresh.setArguments(dataBundle1);
-        replaceFragment(fragmentBalanceRefresh);
+        receiptFragment.setArguments(dataBundle1);
+        replaceFragment(receiptFragment);
 
     }
 

@@ -52,48 +52,48 @@ public class HistoryActivity extends AppCompatActivity {
 
     private void handleFragment() {
         try {
-            Fragment fragmentBalanceRefresh = null;
+            Fragment historyFragment = null;
             Bundle bundle = new Bundle();
             if (fragmentType == 104) {
-                fragmentBalanceRefresh = new TransactionHistoryFragment();
+                historyFragment = new TransactionHistoryFragment();
                 setTitleBar("My Passbook");
             } else if (fragmentType == 1041) {
-                fragmentBalanceRefresh = new TransactionHistoryFragment();
+                historyFragment = new TransactionHistoryFragment();
                 setTitleBar("My Downline Passbook");
             } else if (fragmentType == 105) {
-                fragmentBalanceRefresh = new RechargeHistoryFragment();
+                historyFragment = new RechargeHistoryFragment();
                 setTitleBar("My Transaction History");
             } else if (fragmentType == 106) {
-                fragmentBalanceRefresh = new OfflineHistoryFragment();
+                historyFragment = new OfflineHistoryFragment();
                 setTitleBar("Offline Transactions");
             } else if (fragmentType == 1051) {
-                fragmentBalanceRefresh = new RechargeHistoryFragment();
+                historyFragment = new RechargeHistoryFragment();
                 setTitleBar("Downline Recharge Transactions");
             } else if (fragmentType == 115) {
-                fragmentBalanceRefresh = new DisputHistoryFragment();
+                historyFragment = new DisputHistoryFragment();
                 setTitleBar("Dispute History");
             } else if (fragmentType == 116) {
-                fragmentBalanceRefresh = new LastTransactionHistoryFragment();
+                historyFragment = new LastTransactionHistoryFragment();
                 setTitleBar("My Last Transaction");
             } else if (fragmentType == 117) {
-                fragmentBalanceRefresh = new DMTHistoryFragment();
+                historyFragment = new DMTHistoryFragment();
                 setTitleBar("Transactions History");
                 bundle.putString("historyType", "Self");
             } else if (fragmentType == 119) {
-                fragmentBalanceRefresh = new DMTHistoryFragment();
+                historyFragment = new DMTHistoryFragment();
                 setTitleBar("Transactions History");
                 bundle.putString("historyType", "Downline");
             } else if (fragmentType == 118) {
-                fragmentBalanceRefresh = new DownBankListFragment();
+                historyFragment = new DownBankListFragment();
                 setTitleBar("View Bank Details");
             } else if (fragmentType == 125) {
-                fragmentBalanceRefresh = new PGHistoryFragment();
+                historyFragment = new PGHistoryFragment();
                 setTitleBar("Payment Gateway Transactions");
             }
-            if (fragmentBalanceRefresh != null) {
+            if (historyFragment != null) {
                 bundle.putInt("Frag_Type", fragmentType);
-                fragmentBalanceRefresh.setArguments(bundle);
-                replaceFragment(fragmentBalanceRefresh);
+                historyFragment.setArguments(bundle);
+                replaceFragment(historyFragment);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -80,9 +80,9 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * Opens the change-password (101) or change-TPIN (102) screen.
      */
-    public void ChangePasswordIntent(int changePassword) {
+    public void ChangePasswordIntent(int fragType) {
         Intent intent = new Intent(this, ProfileSettingActivity.class);
-        intent.putExtra("Frag_Type", changePassword);
+        intent.putExtra("Frag_Type", fragType);
         startActivity(intent);
     }
 }

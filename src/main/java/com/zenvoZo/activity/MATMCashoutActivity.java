@@ -580,8 +580,8 @@ public class MATMCashoutActivity extends AppCompatActivity implements View.OnCli
 
             userID = "YOUR_USER_ID";
             Password = "YOUR_PASSWORD";
-            String ddd = userID + ":" + Password;
-            authorization = new String(android.util.Base64.encode(ddd.getBytes(), android.util.Base64.NO_WRAP));
+            String credentials = userID + ":" + Password;
+            authorization = new String(android.util.Base64.encode(credentials.getBytes(), android.util.Base64.NO_WRAP));
             s = "Basic " + authorization;
 
             Agent_mobile = "YOUR_USER_ID";

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void handleAnimation(){
         Animation animSlideLeft = AnimationUtils.loadAnimation(context, R.anim.slide_from_left);
-        Animation animation4 = AnimationUtils.loadAnimation(context, R.anim.slide_up_enter);
+        Animation animSlideUp = AnimationUtils.loadAnimation(context, R.anim.slide_up_enter);
         Animation animSlideRight = AnimationUtils.loadAnimation(context, R.anim.slideright);
 
         homeLl.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         accountLl.startAnimation(animSlideLeft);
         myMoneyLl.startAnimation(animSlideRight);
         historyLl.startAnimation(animSlideRight);
-        scanQRIv.startAnimation(animation4);
+        scanQRIv.startAnimation(animSlideUp);
     }
 
     private void setByDefault() {
@@ -272,16 +272,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         fingerswitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String type="finger";
-            openVarifyPinDialog(type);
+            openVarifyPinDialog("finger");
             }
         });
 
         summary_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String type="summary";
-            openVarifyPinDialog(type);
+            openVarifyPinDialog("summary");
             }
         });
 
@@ -298,11 +296,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View view) {
                 if (VoiceStatusSwitch.isChecked()){
-                    String  voiceenable="0";
-                    prefManager.putString("voiceenable",voiceenable);
+                    prefManager.putString("voiceenable","0");
                 }else{
-                    String  voiceenable="1";
-                    prefManager.putString("voiceenable",voiceenable);
+                    prefManager.putString("voiceenable","1");
                 }
             }
         });
@@ -347,7 +343,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
             @Override
             public boolean onTextComplete(String enteredText) {
-                verifyMail(enteredText,tvStausMsg,dialog,type);
+                verifyTPIN(enteredText,tvStausMsg,dialog,type);
                 return true;
             }
         });
@@ -391,7 +387,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             return false;
         }
     }
-    public void verifyMail(String pin, final TextView tvStatusMsg, final Dialog dialog, final String type){
+    public void verifyTPIN(String pin, final TextView tvStatusMsg, final Dialog dialog, final String type){
         try {
             progressDialog.show();
             APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
@@ -444,24 +440,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         GetLoginDetailResponseBean.DataBean staus = response.body().getData().get(0);
                         if (type.equals("finger")){
                             if (fingerswitch.isChecked()) {
-                            String    fingerenable="0";
                                 fingerswitch.setChecked(true);
-                                prefManager.putString("fingerenable",fingerenable);
+                                prefManager.putString("fingerenable","0");
                             }else {
-                             String    fingerenable="1";
                                 fingerswitch.setChecked(false);
-                                prefManager.putString("fingerenable",fingerenable);
+                                prefManager.putString("fingerenable","1");
                             }
                         }else{
                             if (summary_switch.isChecked()) {
-                              String  summaryenable="0";
                                 summary_switch.setChecked(true);
-                                prefManager.putString("summaryenable",summaryenable);
+                                prefManager.putString("summaryenable","0");
 
                             }else {
-                              String  summaryenable="1";
                                 summary_switch.setChecked(false);
-                                prefManager.putString("summaryenable",summaryenable);
+                                prefManager.putString("summaryenable","1");
                             }
                         }
                         dialog.dismiss();
@@ -621,9 +613,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         return true;
     }
 
-    public void CallIntentWebView3(int faq_webView) {
+    public void CallIntentWebView3(int fragType) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("Frag_Type", faq_webView);
+        intent.putExtra("Frag_Type", fragType);
         startActivity(intent);
     }
 
@@ -656,11 +648,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         startActivity(intent);
     }
 
-    public void ChangePasswordIntent(int changePassword) {
+    public void ChangePasswordIntent(int fragType) {
         prefManager.putString("changePassword", "AllWay");
 
         Intent intent = new Intent(context, ProfileSettingActivity.class);
-        intent.putExtra("Frag_Type", changePassword);
+        intent.putExtra("Frag_Type", fragType);
         startActivity(intent);
     }
 

@@ -42,7 +42,7 @@ public class MyCommissionSlabActivity extends AppCompatActivity {
     private Context context;
     private EditText edtFilter;
 
-    private ExpandableListView recyclerView;
+    private ExpandableListView commissionListView;
     private AdapterMyCommissionHistory adapterMyCommissionHistory;
 
 
@@ -67,7 +67,7 @@ public class MyCommissionSlabActivity extends AppCompatActivity {
     private void bindView() {
         context = this;
         prefManager = new PrefManager(context);
-        this.recyclerView = findViewById(R.id.recylcer_myComs);
+        this.commissionListView = findViewById(R.id.recylcer_myComs);
         this.progressDialog = Utitlity.getInstance().getProgressDialog(context, "Please wait");
 
         edtFilter=findViewById(R.id.edt_filter);
@@ -170,7 +170,7 @@ public class MyCommissionSlabActivity extends AppCompatActivity {
 
         if (dataBeans != null && dataBeans.size() > 0) {
             adapterMyCommissionHistory = new AdapterMyCommissionHistory(context, dataBeans);
-            recyclerView.setAdapter(adapterMyCommissionHistory);
+            commissionListView.setAdapter(adapterMyCommissionHistory);
 
         }
 

@@ -217,9 +217,7 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
         sumary_tvMobileno.setText(RechargeNumber);
         sumary_tvAmt.setText("₹" + RechargeAmount);
 
-        String imageUrl = image;
-
-        Utitlity.getInstance().getImage(this, sumary_ivOperator, "https://operator-images.example/" + imageUrl);
+        Utitlity.getInstance().getImage(this, sumary_ivOperator, "https://operator-images.example/" + image);
 
 
         // Amount Balance
@@ -246,12 +244,12 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
                     Utitlity.showKeyboard(PaymentMethodActivity.this);
                 }
             }, 2000);
-            float finalamt = bal - rechargeAmt;
+            float remainingBalance = bal - rechargeAmt;
 
             finalAmt = rechargeAmt;
 
             tvBalanceStatus.setTextColor(getResources().getColor(R.color.colorGreen));
-            tvBalanceStatus.setText("Remaining Wallet Balance Rs. " + new DecimalFormat("##.##").format(finalamt));
+            tvBalanceStatus.setText("Remaining Wallet Balance Rs. " + new DecimalFormat("##.##").format(remainingBalance));
             tvBalanceStatus.setVisibility(View.VISIBLE);
             availablePGMode = "false";
 
@@ -412,7 +410,7 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
                     }
                     if (response.body().getData() != null) {
                         progressDialog.dismiss();
-                        AllPaymentGatewayBean.Data listPaymentMethod = response.body().getData();
+                        AllPaymentGatewayBean.Data gatewayData = response.body().getData();
 
                         List<AllPaymentGatewayBean.Data.PhonePeArrayDTO> listAtom1 = new ArrayList<>();
                         List<AllPaymentGatewayBean.Data.PayuMoneyArray> listPaytm1 = new ArrayList<>();
@@ -433,76 +431,76 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
                         List<AllPaymentGatewayBean.Data.PhonePeArrayDTO> listPhonePay = response.body().getData().getPhonepeArray();
 
 
-                        if (listPaymentMethod.getGatewayID().equals("1")) {
+                        if (gatewayData.getGatewayID().equals("1")) {
 
                             try {
                                 startActivity(new Intent(PaymentMethodActivity.this, AllPGActivity.class).
-                                        putExtra("data", (Serializable) listPayuMoney).putExtra("environment", listPaymentMethod.getEnvironment())
-                                        .putExtra("gatewayID", listPaymentMethod.getGatewayID()));
+                                        putExtra("data", (Serializable) listPayuMoney).putExtra("environment", gatewayData.getEnvironment())
+                                        .putExtra("gatewayID", gatewayData.getGatewayID()));
                             } catch (Exception ex) {
                             }
 
-                        } else if (listPaymentMethod.getGatewayID().equals("2")) {
+                        } else if (gatewayData.getGatewayID().equals("2")) {
 
 
-                        } else if (listPaymentMethod.getGatewayID().equals("3")) {
+                        } else if (gatewayData.getGatewayID().equals("3")) {
 
                             try {
                                 startActivity(new Intent(PaymentMethodActivity.this, AllPGActivity.class).
-                                        putExtra("data", (Serializable) listPaytm).putExtra("environment", listPaymentMethod.getEnvironment())
-                                        .putExtra("gatewayID", listPaymentMethod.getGatewayID()));
+                                        putExtra("data", (Serializable) listPaytm).putExtra("environment", gatewayData.getEnvironment())
+                                        .putExtra("gatewayID", gatewayData.getGatewayID()));
 
                             } catch (Exception ex) {
                             }
 
-                        } else if (listPaymentMethod.getGatewayID().equals("4")) {
+                        } else if (gatewayData.getGatewayID().equals("4")) {
                             try {
                                 startActivity(new Intent(PaymentMethodActivity.this, AllPGActivity.class).
-                                        putExtra("data", (Serializable) listAtom).putExtra("environment", listPaymentMethod.getEnvironment())
-                                        .putExtra("gatewayID", listPaymentMethod.getGatewayID()));
+                                        putExtra("data", (Serializable) listAtom).putExtra("environment", gatewayData.getEnvironment())
+                                        .putExtra("gatewayID", gatewayData.getGatewayID()));
                             } catch (Exception ex) {
                             }
 
-                        } else if (listPaymentMethod.getGatewayID().equals("5")) {
+                        } else if (gatewayData.getGatewayID().equals("5")) {
                             try {
                                 startActivity(new Intent(PaymentMethodActivity.this, AllPGActivity.class).
-                                        putExtra("data", (Serializable) listRazorpay).putExtra("environment", listPaymentMethod.getEnvironment())
-                                        .putExtra("gatewayID", listPaymentMethod.getGatewayID()));
+                                        putExtra("data", (Serializable) listRazorpay).putExtra("environment", gatewayData.getEnvironment())
+                                        .putExtra("gatewayID", gatewayData.getGatewayID()));
                             } catch (Exception ex) {
                             }
 
 
-                        } else if (listPaymentMethod.getGatewayID().equals("6")) {
+                        } else if (gatewayData.getGatewayID().equals("6")) {
                             try {
                                 startActivity(new Intent(PaymentMethodActivity.this, AllPGActivity.class).
-                                        putExtra("data", (Serializable) listCashfree).putExtra("environment", listPaymentMethod.getEnvironment())
-                                        .putExtra("gatewayID", listPaymentMethod.getGatewayID()));
+                                        putExtra("data", (Serializable) listCashfree).putExtra("environment", gatewayData.getEnvironment())
+                                        .putExtra("gatewayID", gatewayData.getGatewayID()));
                             } catch (Exception ex) {
                             }
 
-                        } else if (listPaymentMethod.getGatewayID().equals("7")) {
+                        } else if (gatewayData.getGatewayID().equals("7")) {
                             try {
                                 startActivity(new Intent(PaymentMethodActivity.this, AllPGActivity.class).
-                                        putExtra("data", (Serializable) listUpiPG).putExtra("environment", listPaymentMethod.getEnvironment())
-                                        .putExtra("gatewayID", listPaymentMethod.getGatewayID()).putExtra("gatewayName", listPaymentMethod.getGatewayName()));
-                            } catch (Exception ex) {
-
-                            }
-
-                        } else if (listPaymentMethod.getGatewayID().equals("8")) {
-                            try {
-                                startActivity(new Intent(PaymentMethodActivity.this, AllPGActivity.class).
-                                        putExtra("data", (Serializable) listPhonePay).putExtra("environment", listPaymentMethod.getEnvironment())
-                                        .putExtra("gatewayID", listPaymentMethod.getGatewayID()).putExtra("gatewayName", listPaymentMethod.getGatewayName()));
+                                        putExtra("data", (Serializable) listUpiPG).putExtra("environment", gatewayData.getEnvironment())
+                                        .putExtra("gatewayID", gatewayData.getGatewayID()).putExtra("gatewayName", gatewayData.getGatewayName()));
                             } catch (Exception ex) {
 
                             }
 
-                        } else if (listPaymentMethod.getGatewayID().equals("9")) {
+                        } else if (gatewayData.getGatewayID().equals("8")) {
                             try {
                                 startActivity(new Intent(PaymentMethodActivity.this, AllPGActivity.class).
-                                        putExtra("data", (Serializable) listUpiPG).putExtra("environment", listPaymentMethod.getEnvironment())
-                                        .putExtra("gatewayID", listPaymentMethod.getGatewayID()).putExtra("gatewayName", listPaymentMethod.getGatewayName()));
+                                        putExtra("data", (Serializable) listPhonePay).putExtra("environment", gatewayData.getEnvironment())
+                                        .putExtra("gatewayID", gatewayData.getGatewayID()).putExtra("gatewayName", gatewayData.getGatewayName()));
+                            } catch (Exception ex) {
+
+                            }
+
+                        } else if (gatewayData.getGatewayID().equals("9")) {
+                            try {
+                                startActivity(new Intent(PaymentMethodActivity.this, AllPGActivity.class).
+                                        putExtra("data", (Serializable) listUpiPG).putExtra("environment", gatewayData.getEnvironment())
+                                        .putExtra("gatewayID", gatewayData.getGatewayID()).putExtra("gatewayName", gatewayData.getGatewayName()));
                             } catch (Exception ex) {
                             }
 

@@ -81,10 +81,10 @@ public class PoliciesActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    public void CallIntentWebView3(int faq_webView) {
+    public void CallIntentWebView3(int fragType) {
         Intent intent = new Intent(PoliciesActivity.this, WebViewActivity.class);
 
-        intent.putExtra("Frag_Type", faq_webView);
+        intent.putExtra("Frag_Type", fragType);
         startActivity(intent);
 
     }

@@ -39,7 +39,7 @@ public class ROfferActivity extends AppCompatActivity implements SwipeRefreshLay
     public ProgressDialog progressDialog;
     public PrefManager prefManager;
     public Context context;
-    List<GetROfferResponse.Datum> movies;
+    List<GetROfferResponse.Datum> offers;
     int itemCount = 1;
     private ROfferAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
@@ -120,8 +120,8 @@ public class ROfferActivity extends AppCompatActivity implements SwipeRefreshLay
                             && response.body().getStatusCode().equalsIgnoreCase("0")) {
                         try {
 
-                            movies = response.body().getData();
-                            adapter = new ROfferAdapter(context, movies, new ViewROfferClickListner() {
+                            offers = response.body().getData();
+                            adapter = new ROfferAdapter(context, offers, new ViewROfferClickListner() {
                                 @Override
                                 public void onClick(String plan) {
                                     Intent intent = new Intent();
@@ -130,7 +130,7 @@ public class ROfferActivity extends AppCompatActivity implements SwipeRefreshLay
                                     finish();//finishing activity
                                 }
                             });
-                            Log.e("response------------- ", "" + movies);
+                            Log.e("response------------- ", "" + offers);
                             recycler_view.setAdapter(adapter);
                         } catch (Exception e) {
                             e.printStackTrace();

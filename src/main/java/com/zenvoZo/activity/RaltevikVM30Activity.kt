@@ -23,6 +23,7 @@ import com.zenvoZo.web_service.model.MATMResponse
 import com.google.android.material.textfield.TextInputLayout
 
 import `in`.raltevik.payment.sdk.PaymentActivity
+import `in`.raltevik.payment.sdk.RaltevikPaymentConstants
 import `in`.raltevik.payment.sdk.Utils
 
 import java.text.DateFormat
@@ -212,32 +213,32 @@ class RaltevikVM30Activity : AppCompatActivity() {
     when (type) {
       "sales" -> {
         Toast.makeText(this@RaltevikVM30Activity, type, Toast.LENGTH_SHORT).show()
-        wPOSIntent.putExtra("TRANSACTION_TYPE", 0)
+        wPOSIntent.putExtra("TRANSACTION_TYPE", RaltevikPaymentConstants.PURCHASE)
         wPOSIntent.putExtra("AMOUNT", Integer.parseInt(edt_amt.text.toString().replace(".", "")) * 100)
       }
       "Void" -> {
         Toast.makeText(this@RaltevikVM30Activity, type, Toast.LENGTH_SHORT).show()
-        wPOSIntent.putExtra("TRANSACTION_TYPE", 3)
+        wPOSIntent.putExtra("TRANSACTION_TYPE", RaltevikPaymentConstants.VOID)
         wPOSIntent.putExtra("AMOUNT", Integer.parseInt(edt_amt.text.toString().replace(".", "")) * 100)
       }
       "eCash" -> {
         Toast.makeText(this@RaltevikVM30Activity, type, Toast.LENGTH_SHORT).show()
-        wPOSIntent.putExtra("TRANSACTION_TYPE", 1)
+        wPOSIntent.putExtra("TRANSACTION_TYPE", RaltevikPaymentConstants.CASH_AT_POS)
         wPOSIntent.putExtra("AMOUNT", Integer.parseInt(edt_amt.text.toString().replace(".", "")) * 100)
       }
       "Upi" -> {
         Toast.makeText(this@RaltevikVM30Activity, type, Toast.LENGTH_SHORT).show()
-        wPOSIntent.putExtra("TRANSACTION_TYPE", 20)
+        wPOSIntent.putExtra("TRANSACTION_TYPE", RaltevikPaymentConstants.UPI)
         wPOSIntent.putExtra("AMOUNT", Integer.parseInt(edt_amt.text.toString().replace(".", "")) * 100)
       }
       "Cash Withdrawal" -> {
         Toast.makeText(this@RaltevikVM30Activity, type, Toast.LENGTH_SHORT).show()
-        wPOSIntent.putExtra("TRANSACTION_TYPE", 5)
+        wPOSIntent.putExtra("TRANSACTION_TYPE", RaltevikPaymentConstants.MICROATM)
         wPOSIntent.putExtra("AMOUNT", Integer.parseInt(edt_amt.text.toString().replace(".", "")) * 100)
       }
       "Balance Enquire" -> {
         Toast.makeText(this@RaltevikVM30Activity, type, Toast.LENGTH_SHORT).show()
-        wPOSIntent.putExtra("TRANSACTION_TYPE", 8)
+        wPOSIntent.putExtra("TRANSACTION_TYPE", RaltevikPaymentConstants.BALANCE_ENQUIRY)
         wPOSIntent.putExtra("AMOUNT", 0)
       }
     }
@@ -267,47 +268,47 @@ class RaltevikVM30Activity : AppCompatActivity() {
 
     when (requestCode) {
       1 -> when (resultCode) {
-        99 -> {
+        RaltevikPaymentConstants.TRANSACTION_CANCELLED -> {
           Log.v("onActivityResult", "TRANSACTION_CANCELLED")
           Utitlity.getInstance().showSnackBar("TRANSACTION_CANCELLED", this@RaltevikVM30Activity)
           getWPOSResponse()
         }
-        1 -> {
+        RaltevikPaymentConstants.TRANSACTION_COMPLETED -> {
           Log.v("onActivityResult", "TRANSACTION_COMPLETED")
           Utitlity.getInstance().showSnackBar("TRANSACTION_COMPLETED", this@RaltevikVM30Activity)
           getWPOSResponse()
         }
-        100 -> {
+        RaltevikPaymentConstants.BLUETOOTH_CONNECTIVITY_FAILED -> {
           Log.v("onActivityResult", "BLUETOOTH_CONNECTIVITY_FAILED")
           Utitlity.getInstance().ShowDialogNoCancable(
             this@RaltevikVM30Activity, "Transaction Status",
             "Ok", "BLUETOOTH_CONNECTIVITY_FAILED") {}
         }
-        2 -> {
+        RaltevikPaymentConstants.VOID_CANCELLED -> {
           Log.v("onActivityResult", "VOID_CANCELLED")
           Utitlity.getInstance().ShowDialogNoCancable(
             this@RaltevikVM30Activity, "Transaction Status",
             "Ok", "VOID_CANCELLED") {}
         }
-        3 -> {
+        RaltevikPaymentConstants.LOGIN_FAILED -> {
           Log.v("onActivityResult", "LOGIN_FAILED")
           Utitlity.getInstance().ShowDialogNoCancable(
             this@RaltevikVM30Activity, "Transaction Status",
             "Ok", "LOGIN_FAILED") {}
         }
-        4 -> {
+        RaltevikPaymentConstants.CHANGE_PASSWORD -> {
           Log.v("onActivityResult", "CHANGE_PASSWORD")
           Utitlity.getInstance().ShowDialogNoCancable(
             this@RaltevikVM30Activity, "Transaction Status",
             "Ok", "CHANGE_PASSWORD") {}
         }
-        5 -> {
+        RaltevikPaymentConstants.CHANGE_PASSWORD_SUCCESS -> {
           Log.v("onActivityResult", "CHANGE_PASSWORD_SUCCESS")
           Utitlity.getInstance().ShowDialogNoCancable(
             this@RaltevikVM30Activity, "Transaction Status",
             "Ok", "CHANGE_PASSWORD_SUCCESS") {}
         }
-        6 -> {
+        RaltevikPaymentConstants.CHANGE_PASSWORD_FAILED -> {
           Log.v("onActivityResult", "CHANGE_PASSWORD_FAILED")
           Utitlity.getInstance().ShowDialogNoCancable(
             this@RaltevikVM30Activity, "Transaction Status",

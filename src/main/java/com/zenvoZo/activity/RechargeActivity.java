@@ -247,8 +247,8 @@ public class RechargeActivity extends AppCompatActivity {
         // A failure to find or retitle the item is printed and ignored, and the title stays as it
         // was.
         try {
-            MenuItem itemCart = menu.findItem(R.id.action_balance);
-            itemCart.setTitle(getString(R.string.rs) + " " + balance);
+            MenuItem balanceItem = menu.findItem(R.id.action_balance);
+            balanceItem.setTitle(getString(R.string.rs) + " " + balance);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class RechargeCommonOptorActivity extends AppCompatActivity {
     public Context context;
     RechargeOperatorAdapter adapter;
     private RecyclerView recycler_view;
-    ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean> listDownlineMember;
+    ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean> operatorList;
     String operatorName = "";
 
     @Override
@@ -87,7 +87,7 @@ public class RechargeCommonOptorActivity extends AppCompatActivity {
         recycler_view.setVisibility(View.VISIBLE);
 
         // Null when the extra is missing; filter then does nothing.
-        listDownlineMember = (ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean>) getIntent().getSerializableExtra("DasboardResponse");
+        operatorList = (ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean>) getIntent().getSerializableExtra("DasboardResponse");
         operatorName = getIntent().getStringExtra("OperatorName");
 
         edt_filter.addTextChangedListener(new TextWatcher() {
@@ -130,7 +130,7 @@ public class RechargeCommonOptorActivity extends AppCompatActivity {
     private void setData() {
         // The result code is 3, not RESULT_OK, and carries four extras: OperatorName, OperatorID,
         // OperatorImage and ServiceTypeID.
-        adapter = new RechargeOperatorAdapter(context, listDownlineMember, operatorName,new BillFetchClickListner() {
+        adapter = new RechargeOperatorAdapter(context, operatorList, operatorName,new BillFetchClickListner() {
             @Override
             public void onClick(String name, String operatorId, String operatorImage, String ServiceTypeID) {
                 Intent returnIntent = new Intent();
@@ -153,9 +153,9 @@ public class RechargeCommonOptorActivity extends AppCompatActivity {
         ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean> dataBeansTemp = new ArrayList<>();
         if (adapter != null) {
 
-            if (listDownlineMember != null && listDownlineMember.size() > 0) {
+            if (operatorList != null && operatorList.size() > 0) {
 
-                for (GetDashboardResponseBean.DataBean.OperatorArrayBean d : listDownlineMember) {
+                for (GetDashboardResponseBean.DataBean.OperatorArrayBean d : operatorList) {
                     if (d.getOperatorName().toLowerCase().contains(txt)) {
                         dataBeansTemp.add(d);
                     }
@@ -167,7 +167,7 @@ public class RechargeCommonOptorActivity extends AppCompatActivity {
                     adapter.filter(dataBeansTemp);
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.filter(listDownlineMember);
+                    adapter.filter(operatorList);
                 }
             }
         }

@@ -134,8 +134,8 @@ public class RegistrationB2CActivity extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("RequestJson", RequestJson.toString());
 
-            APIService movieApi = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
-            Call<BaseResponse> call1 = movieApi.getRegistraionB2C(params);
+            APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
+            Call<BaseResponse> call1 = apiService.getRegistraionB2C(params);
             call1.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {

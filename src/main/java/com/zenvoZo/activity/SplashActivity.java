@@ -326,10 +326,10 @@ public class SplashActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // OK on request 101 shows the progress dialog and repeats the startup check. Cancel leaves
         // the user on a snackbar whose Ok closes the activity.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == GoogleInAppUpdate.REQUEST_CODE && resultCode == RESULT_OK) {
             progressDialog.show();
             checkConnection();
-        } else if (requestCode == 101 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == GoogleInAppUpdate.REQUEST_CODE && resultCode == RESULT_CANCELED) {
             popupSnackbarForCompleteUpdate("You must have to update this application.");
         } else if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
             Toast.makeText(this, "App download failed.", Toast.LENGTH_LONG).show();

@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zenvoZo.R;
 import com.zenvoZo.controller.AppController;
+import com.zenvoZo.utils.Constants;
 import com.zenvoZo.utils.CustomAlertDialog;
 import com.zenvoZo.utils.GoogleInAppUpdate;
 import com.zenvoZo.utils.PrefManager;
@@ -453,7 +454,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
     }
 
     /**
-     * Request code 101 must match the checks in onActivityResult. The cast of context works only
+     * Request code Constants.REQ_CODE_VERSION_UPDATE must match the checks in onActivityResult. The cast of context works only
      * because bindView sets context to this activity.
      */
     private void inAppUpdateFlexible()
@@ -466,7 +467,7 @@ public class SplashActivityFlixible extends AppCompatActivity {
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 if (appUpdateInfo.updateAvailability()==UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)){
                     try {
-                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo,AppUpdateType.FLEXIBLE,(SplashActivityFlixible) context,101);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo,AppUpdateType.FLEXIBLE,(SplashActivityFlixible) context,Constants.REQ_CODE_VERSION_UPDATE);
                     }
                     catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -490,15 +491,15 @@ public class SplashActivityFlixible extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // RESULT_OK means the download was accepted. The progress dialog stays up until the
         // listener sees DOWNLOADED.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQ_CODE_VERSION_UPDATE && resultCode == RESULT_OK) {
             Toast.makeText(this, "Download Ho Rha h", Toast.LENGTH_SHORT).show();
             progressDialog.show();
         }
-        else if (requestCode == 101 &&resultCode == RESULT_CANCELED) {
+        else if (requestCode == Constants.REQ_CODE_VERSION_UPDATE &&resultCode == RESULT_CANCELED) {
             // A cancelled update leads to a snackbar whose Ok action closes the screen.
             popupSnackbarForCompleteUpdate("You must have to update this application.");
         }
-        else if (requestCode == 101 && resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
+        else if (requestCode == Constants.REQ_CODE_VERSION_UPDATE && resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
             Toast.makeText(this, "App download failed.", Toast.LENGTH_LONG).show();
             checkConnection();
            // Handle: App downloads failed.

@@ -136,7 +136,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                     }
                     Utitlity.getInstance().showSnackBar(
                         response.body()?.message,
-                        this@UpgradePackageActivity as Activity
+                        this@UpgradePackageActivity
                     )
                 }
 
@@ -144,7 +144,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                     progressDialog?.dismiss()
                     Utitlity.getInstance().showSnackBar(
                         t.localizedMessage,
-                        this@UpgradePackageActivity as Activity
+                        this@UpgradePackageActivity
                     )
                 }
             })
@@ -201,7 +201,7 @@ class UpgradePackageActivity : AppCompatActivity() {
             .openBootmSheetDailog(
                 R.layout.dailog_upgrade_package,
                 R.style.AppBottomSheetDialogTheme,
-                this as Activity
+                this
             )
         val ivClose = dialog.findViewById<ImageView>(R.id.ivClose)
         val SortDesc = dialog.findViewById<TextView>(R.id.SortDesc)
@@ -245,7 +245,7 @@ class UpgradePackageActivity : AppCompatActivity() {
         }
     }
 
-    fun verifyMail(pin: String?, btSubmit: Button, packageID: String, dialog: Dialog) {
+    fun verifyTPIN(pin: String?, btSubmit: Button, packageID: String, dialog: Dialog) {
         try {
             progressDialog!!.show()
             val apiService = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
@@ -331,7 +331,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                     }
                     Utitlity.getInstance().showSnackBar(
                         response.body()?.message,
-                        this@UpgradePackageActivity as Activity
+                        this@UpgradePackageActivity
                     )
                 }
 
@@ -339,7 +339,7 @@ class UpgradePackageActivity : AppCompatActivity() {
                     progressDialog?.dismiss()
                     Utitlity.getInstance().showSnackBar(
                         t.localizedMessage,
-                        this@UpgradePackageActivity as Activity
+                        this@UpgradePackageActivity
                     )
                 }
             })

@@ -104,23 +104,23 @@ public class UpiiNTENTGatewayActivity extends AppCompatActivity {
 
     }
 
-    private void handleIntent(int qrReqestCodes, String qrPACKAGE_NAME, String qrNamess, String appTypes) {
+    private void handleIntent(int requestCode, String packageName, String upiLink, String appName) {
         if (!getIntent().getStringExtra("amount").isEmpty()) { //required field check
-            payWithGPay(qrReqestCodes, qrPACKAGE_NAME, appTypes, qrNamess);
+            payWithUpiApp(requestCode, packageName, appName, upiLink);
 
         }
 
     }
 
-    private void payWithGPay(int qrRequestCode, String qrPackageNames, String qrAppsType, String qrUpiNames) {
-        if (Utitlity.isAppInstalled(UpiiNTENTGatewayActivity.this, qrPackageNames)) {
+    private void payWithUpiApp(int requestCode, String packageName, String appName, String upiLink) {
+        if (Utitlity.isAppInstalled(UpiiNTENTGatewayActivity.this, packageName)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(qrUpiNames));
-            intent.setPackage(qrPackageNames);
-            startActivityForResult(intent, qrRequestCode);
+            intent.setData(Uri.parse(upiLink));
+            intent.setPackage(packageName);
+            startActivityForResult(intent, requestCode);
         } else {
             //if the user doesn't have the UPI app installed, advise to install it
-            Toast.makeText(UpiiNTENTGatewayActivity.this, "Please Install " + qrAppsType + " App", Toast.LENGTH_SHORT).show();
+            Toast.makeText(UpiiNTENTGatewayActivity.this, "Please Install " + appName + " App", Toast.LENGTH_SHORT).show();
         }
     }
 

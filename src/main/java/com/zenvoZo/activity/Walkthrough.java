@@ -39,16 +39,16 @@ public class Walkthrough extends AppCompatActivity {
     TextView getStartTv, previousTv;
 
     /**
-     * List copy of XMEN that is handed to the pager adapter. Both hold the same slides in the same
+     * List copy of SLIDES that is handed to the pager adapter. Both hold the same slides in the same
      * order.
      */
-    private ArrayList<Integer> XMENArray = new ArrayList<Integer>();
+    private ArrayList<Integer> slideList = new ArrayList<Integer>();
 
     /**
-     * Slide order here is page order. XMEN.length - 1 marks the last page, where the start button
+     * Slide order here is page order. SLIDES.length - 1 marks the last page, where the start button
      * appears: index 2 with three slides.
      */
-    private static final Integer[] XMEN = {
+    private static final Integer[] SLIDES = {
             R.drawable.ic_slide2,
             R.drawable.ic_slide5,
             R.drawable.ic_slide6
@@ -70,8 +70,8 @@ public class Walkthrough extends AppCompatActivity {
      * before the indicator binds to the pager.
      */
     private void init() {
-        for (int i = 0; i < XMEN.length; i++)
-            XMENArray.add(XMEN[i]);
+        for (int i = 0; i < SLIDES.length; i++)
+            slideList.add(SLIDES[i]);
 
         prefManager = new PrefManager(this);
 
@@ -80,7 +80,7 @@ public class Walkthrough extends AppCompatActivity {
         previousTv = (TextView) findViewById(R.id.previousTv);
         getStartTv = (TextView) findViewById(R.id.getStartTv);
 
-        mPager.setAdapter(new MyAdapter(Walkthrough.this, XMENArray));
+        mPager.setAdapter(new MyAdapter(Walkthrough.this, slideList));
 
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
 
@@ -92,7 +92,7 @@ public class Walkthrough extends AppCompatActivity {
 
         Runnable update = new Runnable() {
             public void run() {
-                if (currentPage == XMEN.length - 1) {
+                if (currentPage == SLIDES.length - 1) {
                     currentPage = 0;
                 }
                 mPager.setCurrentItem(currentPage++, true);
@@ -161,7 +161,7 @@ public class Walkthrough extends AppCompatActivity {
                 if (position == 0) {
                     previousTv.setVisibility(View.VISIBLE);
                     getStartTv.setVisibility(View.GONE);
-                } else if (position == XMEN.length - 1) {
+                } else if (position == SLIDES.length - 1) {
                     previousTv.setVisibility(View.GONE);
                     getStartTv.setVisibility(View.VISIBLE);
                 } else {

@@ -296,8 +296,8 @@ class AddressActivity : BaseActivity() {
 
                         var countryName: MutableList<Any> = ArrayList()
 
-                        for (getSpinner in countryBeanList) {
-                            countryName.add(getSpinner.countryName.toString())
+                        for (countryBean in countryBeanList) {
+                            countryName.add(countryBean.countryName.toString())
                         }
                         Log.d("sdsdfss", Gson().toJson(countryName))
                         spCountry.setAdapter(ArrayAdapter(activity,R.layout.spinner_bnk_layout, countryName))
@@ -315,8 +315,7 @@ class AddressActivity : BaseActivity() {
                                 id: Long,
                             ) {
 
-                                var countryID = countryBeanList[position].countryID
-                                countryId = countryID
+                                countryId = countryBeanList[position].countryID
                                 callApiState(countryId)
                             }
                         })
@@ -371,12 +370,12 @@ class AddressActivity : BaseActivity() {
                             true
                         )
                     ) {
-                        var countryBeanList = response.body()!!.data
+                        var stateBeanList = response.body()!!.data
 
                         var stateName: MutableList<Any> = ArrayList()
 
-                        for (getSpinner in countryBeanList) {
-                            stateName.add(getSpinner.stateName.toString())
+                        for (stateBean in stateBeanList) {
+                            stateName.add(stateBean.stateName.toString())
                         }
                         Log.d("sdsdfss", Gson().toJson(stateName))
                         spState.setAdapter(ArrayAdapter(activity,R.layout.spinner_bnk_layout, stateName))
@@ -394,8 +393,7 @@ class AddressActivity : BaseActivity() {
                                 id: Long,
                             ) {
 
-                                var stateID = countryBeanList[position].stateID
-                                stateId = stateID
+                                stateId = stateBeanList[position].stateID
                                 callApiCity(stateId)
                             }
                         })
@@ -455,8 +453,8 @@ class AddressActivity : BaseActivity() {
 
                         var cityName: MutableList<Any> = ArrayList()
 
-                        for (getSpinner in cityBeanList) {
-                            cityName.add(getSpinner.cityName.toString())
+                        for (cityBean in cityBeanList) {
+                            cityName.add(cityBean.cityName.toString())
                         }
                         Log.d("sdsdfss", Gson().toJson(cityName))
                         spCity.setAdapter(ArrayAdapter(activity,R.layout.spinner_bnk_layout, cityName))
@@ -474,8 +472,7 @@ class AddressActivity : BaseActivity() {
                                 id: Long,
                             ) {
 
-                                var cityID = cityBeanList[position].cityID
-                                cityId = cityID
+                                cityId = cityBeanList[position].cityID
                             }
                         })
 
@@ -815,7 +812,7 @@ class AddressActivity : BaseActivity() {
 
         override fun onReceiveResult(resultCode: Int, resultData: Bundle) {
             super.onReceiveResult(resultCode, resultData)
-            if (resultCode == 1) {
+            if (resultCode == FetchAddressIntentServices.SUCCESS_RESULT) {
                 var allAddress = resultData.getString("AllAddress")
                 var addressLine = resultData.getString("com.zenvoZo.ADDRESS")
                 var localIty = resultData.getString("com.zenvoZo.LOCAITY")

@@ -55,7 +55,7 @@ class CoupenActivity : BaseActivity() {
     }
 
     fun bindView() {
-        prefManager = PrefManager(this.activity as Context)
+        prefManager = PrefManager(activity)
         tvAddAddress = findViewById(com.zenvoZo.R.id.tvAddAddress)
         ivNoDataFound = findViewById(com.zenvoZo.R.id.ivNoDataFound)
         rvAddress = findViewById(com.zenvoZo.R.id.rvAddress)
@@ -161,7 +161,7 @@ class CoupenActivity : BaseActivity() {
     }
     fun returnBack(resultBean: ShopCouponBean.Data) {
         val returnIntent = Intent()
-        returnIntent.putExtra("data", resultBean as Serializable)
+        returnIntent.putExtra("data", resultBean)
         setResult(Activity.RESULT_OK, returnIntent)
         finish()
     }

@@ -183,7 +183,7 @@ class OrderActivity : BaseActivity() {
 
     fun callApiGetShoppingAddress() {
         try {
-            val retrofit = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
+            val apiService = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             val param = HashMap<String, String>()
 
             progress.showLoader()
@@ -204,7 +204,7 @@ class OrderActivity : BaseActivity() {
             // The server takes the whole request as one JSON string in the RequestJson field.
             param["RequestJson"] = requestParam.toString()
 
-            retrofit.getAllAddress(param)
+            apiService.getAllAddress(param)
                 .enqueue(object : Callback<ShopAllAddressBean> {
                     override fun onResponse(
                         call: Call<ShopAllAddressBean>,
@@ -310,8 +310,7 @@ class OrderActivity : BaseActivity() {
     fun properDouble(value: Double): Double {
         val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.HALF_UP
-        val s = df.format(value)
-        return s.toDouble()
+        return df.format(value).toDouble()
     }
 
     /**

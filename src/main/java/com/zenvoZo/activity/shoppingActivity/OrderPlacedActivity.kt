@@ -146,8 +146,7 @@ class OrderPlacedActivity : BaseActivity() {
     fun properDouble(value: Double): Double {
         val newFormat = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
         newFormat.roundingMode = RoundingMode.CEILING
-        var properFormatString = newFormat.format(value)
-        return properFormatString.toDouble()
+        return newFormat.format(value).toDouble()
     }
 
 

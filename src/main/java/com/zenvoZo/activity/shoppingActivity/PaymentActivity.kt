@@ -70,7 +70,7 @@ class PaymentActivity : BaseActivity() {
     private var promoCodeAmount= ""
     private var promoCode= ""
     private var addressId = ""
-    private var wallet = "WALLET"
+    private var selectedPaymentMode = "WALLET"
 
     private var dataCoupon: ShopCouponBean.Data? = null
     private var addressData: List<ShopAllAddressBean.Data>? = null
@@ -103,10 +103,10 @@ class PaymentActivity : BaseActivity() {
             startActivity(Intent(activity, ShopAllAddressActivity::class.java))
         }
         btSubmit.setOnClickListener {
-            if(wallet == "NetBanking" && wallet == null && wallet == ""){
+            if(selectedPaymentMode == "NetBanking" && selectedPaymentMode == null && selectedPaymentMode == ""){
                 Utitlity.showSnackBar(activity,"Please select payment type")
             } else{
-                if (wallet == "NetBanking") {
+                if (selectedPaymentMode == "NetBanking") {
                     if (paymentMethod == "") {
                         Utitlity.getInstance().showSnackBar(
                             "Select Payment Method",
@@ -252,7 +252,7 @@ class PaymentActivity : BaseActivity() {
         `object`.put("ColorIDStr", "")
         `object`.put("SizeIDStr", "")
         `object`.put("OtherDiscount", 0)
-        `object`.put("PaymentMode", wallet)
+        `object`.put("PaymentMode", selectedPaymentMode)
         `object`.put("IPAddress", Utitlity.getLocalIpAddress())
         `object`.put("SystemAddress", "00")
         `object`.put("SystemType", "00")
@@ -295,7 +295,7 @@ class PaymentActivity : BaseActivity() {
 
             //CREATING REQUEST
             val call = apiService.getPaytmPG(
-                parameters as HashMap<String, String>
+                parameters
             )
 
             //MAKING API CALL
@@ -603,8 +603,7 @@ class PaymentActivity : BaseActivity() {
     fun callPGURL() {
         var builder: StringBuilder
         builder = StringBuilder()
-        val str = "https://portal.example/"
-        builder.append(str)
+        builder.append("https://portal.example/")
         builder.append(("ApiServices/Mobile/App_Content.aspx".toString()).trim { it <= ' ' })
         builder.append("?AppType=")
         builder.append(AppController.appType)
@@ -662,7 +661,7 @@ class PaymentActivity : BaseActivity() {
         when (position) {
 
             0 -> {
-                wallet = "WALLET"
+                selectedPaymentMode = "WALLET"
                 tvWalletAmount.visibility = View.VISIBLE
 
                 if(bal.toFloat() > paybableTotalAmount.toFloat()){
@@ -677,14 +676,14 @@ class PaymentActivity : BaseActivity() {
             }
 
             1 -> {
-                wallet = "COD"
+                selectedPaymentMode = "COD"
                 tvWalletAmount.visibility = View.GONE
                 tvWalletNote.visibility = View.GONE
                 spPaymentMethod.visibility = View.GONE
                 viewq.visibility = View.GONE
             }
             2 -> {
-                wallet = "NetBanking"
+                selectedPaymentMode = "NetBanking"
                 tvWalletAmount.visibility = View.GONE
                 tvWalletNote.visibility = View.GONE
                 spPaymentMethod.visibility = View.VISIBLE
@@ -703,8 +702,7 @@ class PaymentActivity : BaseActivity() {
 
         if(prefManager.microATMDetail != null) {
 
-            val json = prefManager.microATMDetail
-            val jsonObject = JSONObject(json)
+            val jsonObject = JSONObject(prefManager.microATMDetail)
 
             addressId = jsonObject.getString("AddressID");
             address = jsonObject.getString("Address")
@@ -740,7 +738,6 @@ class PaymentActivity : BaseActivity() {
     }
     fun setProductListData(){
 
-        val intent = intent
         val cartPrdtData =
             intent.getSerializableExtra("data") as List<ShopAllCartItemBean.Data.Items>
 
@@ -823,8 +820,7 @@ class PaymentActivity : BaseActivity() {
 
         tvAmtMrp.text = "\u20B9$totalProductPrice"
         tvDiscount.text = "\u20B9$totalDiscount"
-        val changePayAmt = changeDecPoint(totalPayableAmount.toString())
-        payableAmount = changePayAmt
+        payableAmount = changeDecPoint(totalPayableAmount.toString())
     }
 
     fun changeDecPoint(value: String): String {
@@ -890,7 +886,7 @@ class PaymentActivity : BaseActivity() {
             objectParameter.put("ColorIDStr", "")
             objectParameter.put("SizeIDStr", "")
             objectParameter.put("OtherDiscount", "0")
-            objectParameter.put("PaymentMode", wallet)
+            objectParameter.put("PaymentMode", selectedPaymentMode)
             objectParameter.put("IPAddress", Utitlity.getLocalIpAddress())
             objectParameter.put("SystemAddress", "00")
             objectParameter.put("SystemType", "00")
@@ -902,7 +898,7 @@ class PaymentActivity : BaseActivity() {
 
             //CREATING REQUEST
             val call = apiService.getCheckout(
-                parameters as HashMap<String, String>
+                parameters
             )
 
             //MAKING API CALL
