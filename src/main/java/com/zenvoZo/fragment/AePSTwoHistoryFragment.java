@@ -105,10 +105,10 @@ public class AePSTwoHistoryFragment extends Fragment {
     private void bindView(View v) {
         context = getActivity();
         prefManager = new PrefManager(context);
-        TextView txtBalanceTitle = v.findViewById(R.id.txttitle_success);
-        TextView txtLockedBalanceTitle = v.findViewById(R.id.txttitle_failure);
-        txtLockedBalanceTitle.setText("Today Failure");
-        txtBalanceTitle.setText("Today Success");
+        TextView txtSuccessTitle = v.findViewById(R.id.txttitle_success);
+        TextView txtFailureTitle = v.findViewById(R.id.txttitle_failure);
+        txtFailureTitle.setText("Today Failure");
+        txtSuccessTitle.setText("Today Success");
         recyclerTransactionHistyr = v.findViewById(R.id.rcycler_transaHist);
         progressDialog = Utitlity.getInstance().getProgressDialog(context, "Please wait");
         txtEndTate = v.findViewById(com.zenvoZo.R.id.txtEndDate);
@@ -164,8 +164,8 @@ public class AePSTwoHistoryFragment extends Fragment {
         });
     }
 
-    public void callAPI(String pageID, boolean flagn) {
-        this.flag = flagn;
+    public void callAPI(String pageID, boolean reload) {
+        this.flag = reload;
         pageNo = Integer.valueOf(pageID);
         final int requestPage = pageNo;
         try {

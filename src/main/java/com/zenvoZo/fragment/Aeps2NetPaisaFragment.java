@@ -1,5 +1,6 @@
 package com.zenvoZo.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -481,7 +482,7 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         message = data != null ? data.getStringExtra("message") : null;
-        if (requestCode == 300 && resultCode == -1) {
+        if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
             try {
                 jsonNetPaisaResponse = new JSONObject(data.getStringExtra("data"));
                 AepsResponse = String.valueOf(jsonNetPaisaResponse);
@@ -693,10 +694,10 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
         startActivity(intent);
     }
 
-    private void CallIntentWebView3(int faq_webView) {
+    private void CallIntentWebView3(int fragType) {
 
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("Frag_Type", faq_webView);
+        intent.putExtra("Frag_Type", fragType);
         startActivity(intent);
     }
 

@@ -796,9 +796,9 @@ public class Aeps2_Instantpay_Fragment extends Fragment implements View.OnClickL
         startActivity(intent);
     }
 
-    private void CallIntentWebView3(int faq_webView) {
+    private void CallIntentWebView3(int fragType) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("Frag_Type", faq_webView);
+        intent.putExtra("Frag_Type", fragType);
         startActivity(intent);
     }
 

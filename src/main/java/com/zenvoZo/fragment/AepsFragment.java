@@ -181,9 +181,9 @@ public class AepsFragment extends Fragment {
     /**
      * Same extra key as historyIntent. Only the target activity differs.
      */
-    private void CallIntentWebView3(int faq_webView) {
+    private void CallIntentWebView3(int fragType) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("Frag_Type", faq_webView);
+        intent.putExtra("Frag_Type", fragType);
         startActivity(intent);
     }
 

@@ -538,7 +538,7 @@ public class Aeps_Bankit_Fragment extends Fragment implements View.OnClickListen
         } else if (requestCode == 400 && resultCode == Activity.RESULT_OK) {
             Log.d("eKYCStatus", message + " " + status);
             Utitlity.getInstance().showSnackBar(message, (Activity) context);
-        } else if (resultCode == 0 && message != null && !message.equalsIgnoreCase("")) {
+        } else if (resultCode == Activity.RESULT_CANCELED && message != null && !message.equalsIgnoreCase("")) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             Log.i("Message", message + "");
         }
@@ -717,9 +717,9 @@ public class Aeps_Bankit_Fragment extends Fragment implements View.OnClickListen
         startActivity(intent);
     }
 
-    private void CallIntentWebView3(int faq_webView) {
+    private void CallIntentWebView3(int fragType) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("Frag_Type", faq_webView);
+        intent.putExtra("Frag_Type", fragType);
         startActivity(intent);
     }
 

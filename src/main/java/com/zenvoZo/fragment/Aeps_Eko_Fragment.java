@@ -88,8 +88,8 @@ public class Aeps_Eko_Fragment extends Fragment {
     public static Aeps_Eko_Fragment newInstance(String param1, String param2) {
         Aeps_Eko_Fragment fragment = new Aeps_Eko_Fragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -375,9 +375,9 @@ public class Aeps_Eko_Fragment extends Fragment {
     /**
      * Opens WebViewActivity. The given code is passed as "Frag_Type".
      */
-    private void CallIntentWebView3(int faq_webView) {
+    private void CallIntentWebView3(int fragType) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("Frag_Type", faq_webView);
+        intent.putExtra("Frag_Type", fragType);
         startActivity(intent);
     }
 

@@ -92,9 +92,9 @@ class ApplyPanFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val linear = inflater.inflate(R.layout.fragment_apply_pan, container, false)
-        bindViews(linear)
-        return linear
+        val view = inflater.inflate(R.layout.fragment_apply_pan, container, false)
+        bindViews(view)
+        return view
     }
 
     fun bindViews(v: View) {
@@ -356,7 +356,7 @@ class ApplyPanFragment : Fragment() {
                         try {
                             startActivity(
                                 Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=com.nsdl.panservicedriver")
                                 )
                             )
@@ -384,7 +384,7 @@ class ApplyPanFragment : Fragment() {
                     try {
                         startActivity(
                             Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=protean.assisted.ekyc")
                             )
                         )
@@ -431,14 +431,13 @@ class ApplyPanFragment : Fragment() {
                 var b = data!!.extras
                 if (b != null) {
                     val rdata = b.getString("data", "")
-                    val rdataq = b.getString("encrypted_data", "")
+                    val encryptedData = b.getString("encrypted_data", "")
                     Log.d("dvxcvxcqqq", rdata)
                     try {
                         val jresponse = JSONObject(rdata)
                         var status = jresponse.optString("status")
                         var message = jresponse.optString("message")
-                        val data11 = jresponse.getString("data")
-                        val jresponsenew = JSONObject(data11)
+                        val jresponsenew = JSONObject(jresponse.getString("data"))
                         var order_id = jresponsenew.optString("order_id")
                         var p_order_id = jresponsenew.optString("p_order_id")
                         var ack_no = jresponsenew.optString("ack_no")
@@ -474,7 +473,7 @@ class ApplyPanFragment : Fragment() {
                         Utitlity.getInstance()
                             .showSnackBar("Unable to read PAN response", requireActivity())
                     }
-                    Log.d("dvxcvxc", rdataq)
+                    Log.d("dvxcvxc", encryptedData)
                 }
             }
         }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class BrosePlanFragment extends Fragment {
     private AdapterBrowsePlanList adapterBrowsePlanList;
-    RecyclerView recyclerTransactionHistyr;
+    RecyclerView recyclerBrosePlan;
     LinearLayoutManager mLayoutManager;
     ArrayList<GetBrosePlanResponseBean.DataBean> dataBeanss = new ArrayList<>();
     ArrayList<GetBrosePlanResponseBean.DataBean> dataBeanssList = new ArrayList<>();
@@ -57,7 +57,7 @@ public class BrosePlanFragment extends Fragment {
 
     private void bindView(View v) {
         try {
-            recyclerTransactionHistyr = v.findViewById(R.id.recyclerBrosePlan);
+            recyclerBrosePlan = v.findViewById(R.id.recyclerBrosePlan);
             // If there are no arguments, this throws before the disclaimer text is set. The catch
             // below then leaves the screen empty.
             rechargeType = getArguments().getString("RechargeType");
@@ -74,8 +74,7 @@ public class BrosePlanFragment extends Fragment {
                 dataBeanssList.clear();
                 for (GetBrosePlanResponseBean.DataBean d : dataBeanss
                 ) {
-                    String bType = d.getRecharge_type();
-                    if (bType.equalsIgnoreCase(rechargeType)) {
+                    if (d.getRecharge_type().equalsIgnoreCase(rechargeType)) {
                         dataBeanssList.add(d);
                     }
                 }
@@ -107,9 +106,9 @@ public class BrosePlanFragment extends Fragment {
                     getActivity().finish();
                 }
             });
-            recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
-            recyclerTransactionHistyr.setHasFixedSize(true);
-            recyclerTransactionHistyr.setAdapter(adapterBrowsePlanList);
+            recyclerBrosePlan.setLayoutManager(mLayoutManager);
+            recyclerBrosePlan.setHasFixedSize(true);
+            recyclerBrosePlan.setAdapter(adapterBrowsePlanList);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -170,7 +170,7 @@ public class CommanBillFragment extends Fragment implements View.OnClickListener
                     if (Utitlity.getInstance().checkEmpty(ed_number)){
                         Utitlity.getInstance().CustomerInfoRequest(getActivity(),operatorID,ed_number.getText().toString().trim(),"DTHHeavyRefresh", edCustomerNo.getText().toString().trim(), new CustomerInfoClickListner() {
                             @Override
-                            public void onClick(List<CustomerInfoResponse.Datum> movies) {
+                            public void onClick(List<CustomerInfoResponse.Datum> list) {
 
                             }
                         });
@@ -222,7 +222,7 @@ public class CommanBillFragment extends Fragment implements View.OnClickListener
                     if (Utitlity.getInstance().checkEmpty(ed_number)){
                         Utitlity.getInstance().CustomerInfoRequest(getActivity(),operatorID,ed_number.getText().toString().trim(),"CustomerInfo", edCustomerNo.getText().toString().trim(), new CustomerInfoClickListner() {
                             @Override
-                            public void onClick(List<CustomerInfoResponse.Datum> movies) {
+                            public void onClick(List<CustomerInfoResponse.Datum> list) {
 
                             }
                         });
@@ -511,9 +511,9 @@ public class CommanBillFragment extends Fragment implements View.OnClickListener
                 }
             }
         }else if(requestCode==12){
-            if(-1==resultCode){
+            if(Activity.RESULT_OK==resultCode){
                 if(2==resultCode){
-                    if(-1==resultCode){
+                    if(Activity.RESULT_OK==resultCode){
                         try{
                             Bundle bundle = new Bundle();
                             bundle = data.getExtras();

@@ -91,7 +91,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
         setToCaln();
         selectTodayDAte();
         callAPI("1", true);
-        callAPILockedBalanc();
+        callAPITodaySummary();
         return v;
 
     }
@@ -115,11 +115,11 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
     {
         context = getActivity();
         prefManager = new PrefManager(context);
-        TextView txtBalanceTitle = (TextView) v.findViewById(R.id.txttitle_success);
+        TextView txtSuccessTitle = (TextView) v.findViewById(R.id.txttitle_success);
         TextView today_failure = (TextView) v.findViewById(R.id.txttitle_failure);
 
         today_failure.setText("Today Failure");
-        txtBalanceTitle.setText("Today Success");
+        txtSuccessTitle.setText("Today Success");
 
         recyclerTransactionHistyr = (RecyclerView) v.findViewById(R.id.rcycler_transaHist);
         progressDialog = Utitlity.getInstance().getProgressDialog(context,"Please wait");
@@ -373,7 +373,7 @@ public class DMTHistoryFragment extends Fragment implements View.OnClickListener
 
     }
 
-    private void callAPILockedBalanc()
+    private void callAPITodaySummary()
     {
         try {
             progressDialog.show();

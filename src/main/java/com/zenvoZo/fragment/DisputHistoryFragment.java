@@ -73,7 +73,7 @@ public class DisputHistoryFragment extends Fragment {
         setToCaln();
         selectTodayDAte();
         callAPI("1", true);
-        callAPILockedBalanc();
+        callAPITodaySummary();
         return v;
     }
 
@@ -262,7 +262,7 @@ public class DisputHistoryFragment extends Fragment {
     }
 
 
-    private void callAPILockedBalanc() {
+    private void callAPITodaySummary() {
         try {
             progressDialog.show();
             HashMap<String, String> map = new HashMap<>();

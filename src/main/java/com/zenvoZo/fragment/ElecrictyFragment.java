@@ -447,8 +447,7 @@ public class ElecrictyFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 3 from the operator picker is acted on. Any other result, including a
         // cancelled pick, leaves the current operator untouched. The request code is not checked.
-        int result = 3;
-        if (result == resultCode) {
+        if (3 == resultCode) {
             try {
 
                 Bundle bundle = new Bundle();

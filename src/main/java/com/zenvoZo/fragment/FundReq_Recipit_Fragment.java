@@ -227,8 +227,7 @@ public class FundReq_Recipit_Fragment extends Fragment {
         st_serviceid = bundle1.getInt("fund_serviceid");
         st_membermsrno = bundle1.getString("fund_membermsrno");
 
-        String json = String.valueOf(bundle1);
-        Log.d("response", json);
+        Log.d("response", String.valueOf(bundle1));
         handleRecipitRecycler();
     }
 
@@ -256,13 +255,13 @@ public class FundReq_Recipit_Fragment extends Fragment {
         squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
             @Override
             public boolean onTextComplete(String enteredText) {
-                verifyMail(enteredText);
+                verifyTPIN(enteredText);
                 return true;
             }
         });
     }
 
-    public void verifyMail(String pin) {
+    public void verifyTPIN(String pin) {
         try {
             progressDialog.show();
             APIService apiService;

@@ -68,7 +68,7 @@ public class FundTransferFragment extends Fragment {
     private static final long AUTO_COMPLETE_DELAY = 300;
     private static final int TRIGGER_AUTO_COMPLETE = 100;
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
+    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 0;
 
     private EditText edtAmt, edtMobile, edtRemark;
     private FloatingActionButton fb_submit;
@@ -139,15 +139,14 @@ public class FundTransferFragment extends Fragment {
                 startActivityForResult(intent, 0);
             }
         });
-        int i = getArguments().getInt("Frag_Type");
-        ServiceTypeId = i;
-        if (i == 110) {
+        ServiceTypeId = getArguments().getInt("Frag_Type");
+        if (ServiceTypeId == 110) {
             llSpinnerSection.setVisibility(View.VISIBLE);
-        } else if (i == 116) {
+        } else if (ServiceTypeId == 116) {
             llSpinnerSection.setVisibility(View.VISIBLE);
-        } else if (i == 108) {
+        } else if (ServiceTypeId == 108) {
             inputMobile.setVisibility(View.VISIBLE);
-        } else if (i == 1081) {
+        } else if (ServiceTypeId == 1081) {
             if (!TextUtils.isEmpty(getArguments().getString("code"))) {
                 inputMobile.setVisibility(View.VISIBLE);
                 edtMobile.setText(getArguments().getString("code").split("\\$")[1]);
@@ -288,7 +287,7 @@ public class FundTransferFragment extends Fragment {
         squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
             @Override
             public boolean onTextComplete(final String enteredText) {
-                verifyMail(enteredText, btnSubmit, mobile, amount, remark, dialog);
+                verifyTPIN(enteredText, btnSubmit, mobile, amount, remark, dialog);
                 return true;
             }
         });
@@ -301,7 +300,7 @@ public class FundTransferFragment extends Fragment {
     }
 
     //Call API to Varify TPIN
-    public void verifyMail(String pin, Button btn_trans, String mobile, String amount, String remark, Dialog dialog) {
+    public void verifyTPIN(String pin, Button btn_trans, String mobile, String amount, String remark, Dialog dialog) {
         try {
             progressDialog.show();
             APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
@@ -532,7 +531,7 @@ public class FundTransferFragment extends Fragment {
     private void drawableClickListner() {
         try {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {
                 callIntentContactBook();
             }
@@ -577,9 +576,7 @@ public class FundTransferFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     String contacut = "";
 
-                    Uri contactData = data.getData();
-
-                    Uri contactUri = contactData;
+                    Uri contactUri = data.getData();
                     String id = "";
                     Cursor cursor = getActivity().managedQuery(contactUri, null, null, null, null);
                     if (cursor.moveToFirst()) {
@@ -643,7 +640,7 @@ public class FundTransferFragment extends Fragment {
     //Receive Permission ResultListner fired when permission requested
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_PHONE_STATE) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callIntentContactBook();
             }

@@ -56,7 +56,7 @@ public class FundTransferQRCodeFragment extends Fragment implements View.OnClick
     private EditText edtAmt = null;
     private EditText edtRemark;
     private int ServiceTypeId = 0, customAmount = 0;
-    private String mob, firmname, getmob;
+    private String scannedCode, firmname, getmob;
     private Context context = null;
     private TextView txtAvailBalace;
     private ProgressDialog progressDialog = null;
@@ -67,7 +67,7 @@ public class FundTransferQRCodeFragment extends Fragment implements View.OnClick
      * This request code tags the READ_CONTACTS request and is matched in
      * onRequestPermissionsResult.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
+    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 0;
 
     @Nullable
     @Override
@@ -141,13 +141,13 @@ public class FundTransferQRCodeFragment extends Fragment implements View.OnClick
         // getmob is only assigned here, when a non-empty code arrives with type 1081. Otherwise
         // the later submit sends a null mobile.
         if (ServiceTypeId == 1081) {
-            mob = getArguments().getString("code");
+            scannedCode = getArguments().getString("code");
             if (!TextUtils.isEmpty(getArguments().getString("code"))) {
-                Log.d("vxvcxcv", "" + mob);
+                Log.d("vxvcxcv", "" + scannedCode);
                 // The scanned code must contain at least one "$", or index 1 throws. split takes a
                 // regex, so "$" is escaped. For "A$B$C" the mobile becomes "B".
-                txtMobile.setText(mob.split("\\$")[1]);
-                getmob = mob.split("\\$")[1];
+                txtMobile.setText(scannedCode.split("\\$")[1]);
+                getmob = scannedCode.split("\\$")[1];
                 // The recipient's name is fetched as soon as the scanned mobile is known, before
                 // any amount is entered.
                 callAPIVarifyMobileNumber();
@@ -356,7 +356,7 @@ public class FundTransferQRCodeFragment extends Fragment implements View.OnClick
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.READ_CONTACTS},
-                        MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,7 +379,7 @@ public class FundTransferQRCodeFragment extends Fragment implements View.OnClick
         switch (requestCode) {
             // A granted result takes no further action. Any other outcome, including an empty
             // array from a cancelled request, shows a non-cancelable alert.
-            case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE: {
+            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 1 &&

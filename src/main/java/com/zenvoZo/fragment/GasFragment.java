@@ -199,15 +199,13 @@ public class GasFragment extends Fragment {
 
         if(AppController.operatorList != null && AppController.operatorList.size()>0){
 
-            for(GetDashboardResponseBean.DataBean.OperatorArrayBean getResponse:AppController.operatorList)
+            for(GetDashboardResponseBean.DataBean.OperatorArrayBean operator:AppController.operatorList)
             {
 
                 // A non-numeric service type id throws NumberFormatException and stops view
                 // creation.
-                int serviceTypeId=Integer.parseInt(getResponse.getServiceTypeID());
-
-                if(serviceTypeId == ServiceTypeId){
-                    operatorArrayBeans.add(getResponse);
+                if(Integer.parseInt(operator.getServiceTypeID()) == ServiceTypeId){
+                    operatorArrayBeans.add(operator);
                 }
 
             }

@@ -153,18 +153,18 @@ public class GooglePlayFragment extends Fragment {
 
     private void getOpertarot() {
         // Placeholder entry, added as the first entry of the list
-        GetDashboardResponseBean.DataBean.OperatorArrayBean dt3 = new GetDashboardResponseBean.DataBean.OperatorArrayBean();
-        dt3.setID("0");
+        GetDashboardResponseBean.DataBean.OperatorArrayBean placeholderOperator = new GetDashboardResponseBean.DataBean.OperatorArrayBean();
+        placeholderOperator.setID("0");
 
-        dt3.setOperatorCode("0");
-        dt3.setOperatorID("0");
-        dt3.setOperatorImage("");
-        dt3.setOperatorName("Select Wallet Transfer Provider");
-        dt3.setServiceTypeID("0");
-        dt3.setServiceTypeName("0");
+        placeholderOperator.setOperatorCode("0");
+        placeholderOperator.setOperatorID("0");
+        placeholderOperator.setOperatorImage("");
+        placeholderOperator.setOperatorName("Select Wallet Transfer Provider");
+        placeholderOperator.setServiceTypeID("0");
+        placeholderOperator.setServiceTypeName("0");
 
         operatorArrayBeans = new ArrayList<>();
-        operatorArrayBeans.add(dt3);
+        operatorArrayBeans.add(placeholderOperator);
         if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
             for (GetDashboardResponseBean.DataBean.OperatorArrayBean s : AppController.operatorList) {
                 if (Integer.parseInt(s.getServiceTypeID()) == ServiceTypeId) {
@@ -177,9 +177,7 @@ public class GooglePlayFragment extends Fragment {
         }
 
         // Spinner adapter over the operators of this service type
-        AdapterOperatorSpinner aa3 = new AdapterOperatorSpinner(getActivity(), R.layout.layout_spinner_dialog, operatorArrayBeans, spinOperator);
-
-        spinOperator.setAdapter(aa3);
+        spinOperator.setAdapter(new AdapterOperatorSpinner(getActivity(), R.layout.layout_spinner_dialog, operatorArrayBeans, spinOperator));
         spinOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {

@@ -33,8 +33,7 @@ class HistoryFragment : Fragment(), View.OnClickListener {
 
     companion object {
         fun newInstance(): HistoryFragment {
-            val myFragment = HistoryFragment()
-            return myFragment
+            return HistoryFragment()
         }
     }
 

@@ -160,8 +160,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
     ): View {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         initView(view)
-        var poiRef = Utitlity.getInstance()
-        poiRef.GetPublicIP().execute()
+        Utitlity.getInstance().GetPublicIP().execute()
         checkConnection()
 
         return view
@@ -219,8 +218,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
         fabSupport = view.findViewById(R.id.fabSupport)
         tvNewsView = view.findViewById(R.id.tvNewsView)
         refreshLayout = view.findViewById(R.id.refreshLayout)
-        val poiRef = Utitlity.getInstance()
-        poiRef.GetPublicIP().execute()
+        Utitlity.getInstance().GetPublicIP().execute()
 
         refreshLayout.setOnRefreshListener {
             CallAPIGetBalance()
@@ -771,8 +769,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
 
                                         if (mainActivity.NoticePopup) {
                                             try {
-                                                val NoticBoardArray = data.noticBoardArray
-                                                ShowNoticeBoardPopup(NoticBoardArray)
+                                                ShowNoticeBoardPopup(data.noticBoardArray)
                                                 mainActivity.NoticePopup = false
                                             } catch (e: Exception) {
                                             }
@@ -831,7 +828,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
     fun sendAllServicesData() {
         try {
         val intent= Intent(activity, AllServicesActivity::class.java)
-            startActivity(intent.putExtra("data", allServcies as ArrayList<*> as Serializable))
+            startActivity(intent.putExtra("data", allServcies as ArrayList<*>))
         }
         catch (e:Exception){
             Toast.makeText(activity,e.message,Toast.LENGTH_SHORT).show()
@@ -856,8 +853,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
         operatorArrayBeans = ArrayList()
         if (AppController.operatorList != null && AppController.operatorList.size > 0) {
             for (bean in AppController.operatorList) {
-                val serviceTypeID = bean.serviceTypeID;
-                if (serviceTypeID.toInt() == 33) {
+                if (bean.serviceTypeID.toInt() == 33) {
                     operatorArrayBeans!!.add(bean)
                 }
             }
@@ -905,12 +901,12 @@ class HomePageFragment : Fragment(), View.OnClickListener {
             val backgoroundIv = dialog!!.findViewById<ImageView>(R.id.backgoroundIv)
             val backgroundView = dialog!!.findViewById<View>(R.id.backgroundView)
             val textTv = dialog!!.findViewById<TextView>(R.id.textTv)
-            val okTv = dialog!!.findViewById<ImageView>(R.id.ivClose)
+            val ivClose = dialog!!.findViewById<ImageView>(R.id.ivClose)
             val rlNoticeBoard = dialog!!.findViewById<RelativeLayout>(R.id.rlNoticeBoard)
             val Toplayout = dialog!!.findViewById<RelativeLayout>(R.id.Toplayout)
-            okTv.background = RoundView(Color.BLACK, RoundView.getRadius(100.toFloat()))
+            ivClose.background = RoundView(Color.BLACK, RoundView.getRadius(100.toFloat()))
 
-            okTv.setOnClickListener{
+            ivClose.setOnClickListener{
                 dialog!!.dismiss()
             }
 
@@ -1040,8 +1036,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
                             if (response.body()!!.statusCode.equals("0", ignoreCase = true)) {
                                 if (response.body()!!.data!=null && !response.body()!!.data.isEmpty()) {
                                     requireView().findViewById<TextView>(R.id.txtTitle).setText(response.body()!!.message)
-                                    val getDataList = response.body()!!.getData()
-                                    handleIncomeSection(getDataList)
+                                    handleIncomeSection(response.body()!!.data)
                                 }
                                 else{
                                     cardIncome.visibility = View.GONE
@@ -1662,14 +1657,13 @@ class HomePageFragment : Fragment(), View.OnClickListener {
                 startActivity(i37)
             }
             else -> {
-                val undercon = Intent(context, UnderConstractionActivity::class.java)
-                startActivity(undercon)
+                startActivity(Intent(context, UnderConstractionActivity::class.java))
             }
         }
     }
 
 
-    private fun openFullScreenDialog(imgUrl: String, XMENArray: Int, position: Int) {
+    private fun openFullScreenDialog(imgUrl: String, bannerId: Int, position: Int) {
         val dialog = Dialog(requireActivity())
         dialog.setContentView(R.layout.fullscreen_dailog)
         dialog.window!!.setLayout(
@@ -1711,9 +1705,9 @@ class HomePageFragment : Fragment(), View.OnClickListener {
 
                     if (list!![position].id!= null) {
 
-                        val XMENArray = list!![position].id
+                        val bannerId = list!![position].id
 
-                            openFullScreenDialog(bannerImg, XMENArray, position)
+                            openFullScreenDialog(bannerImg, bannerId, position)
 
                     } else {
                         openFullScreenDialog(bannerImg, 0, position)
@@ -1778,8 +1772,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
         ivClose.setOnClickListener { v: View? -> dailog.dismiss() }
         llUpi.setOnClickListener { v: View? ->
             dailog.dismiss()
-            val isStatic_QRCode: Boolean = AppController.isStatic_QRCode
-            if (isStatic_QRCode) {
+            if (AppController.isStatic_QRCode) {
                 mainActivity.startActivity(
                     Intent(
                         activity,
@@ -1787,8 +1780,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
                     ).putExtra("gatewayType", "7")
                 )
             } else {
-                val isUPI: Boolean = AppController.isUPI
-                if (isUPI) {
+                if (AppController.isUPI) {
                     mainActivity.startActivity(
                         Intent(
                             activity,
@@ -1853,7 +1845,7 @@ class HomePageFragment : Fragment(), View.OnClickListener {
             val phone = "send?phone=$whatsAppNumber"
             val text = "&text=Hello there,\n"
             val uri: String = whatsAppRoot + phone + text
-            val sendIntent = Intent("android.intent.action.VIEW")
+            val sendIntent = Intent(Intent.ACTION_VIEW)
             sendIntent.data = Uri.parse(uri)
             mainActivity.startActivity(sendIntent)
         } catch (e: Exception) {

@@ -71,7 +71,7 @@ class IAPanFragment : Fragment() {
         btnCheckStatus.setOnClickListener {
             if (TextUtils.isEmpty(edOrderID.text)) {
                 Utitlity.getInstance()
-                    .showSnackBar("Please Enter Order ID", requireActivity() as Activity?)
+                    .showSnackBar("Please Enter Order ID", requireActivity())
             } else {
                 callAPIPenCheckStatus(edOrderID.text.toString())
 
@@ -108,17 +108,17 @@ class IAPanFragment : Fragment() {
                             } catch (e: java.lang.Exception) {
                                 Log.d("Error", e.message ?: e.toString())
                                 Utitlity.getInstance()
-                                    .showSnackBar("Unable to open PAN service", activity as Activity?)
+                                    .showSnackBar("Unable to open PAN service", activity)
                             }
                         } else {
                             Utitlity.getInstance()
-                                .showSnackBar(response.body()?.message, activity as Activity?)
+                                .showSnackBar(response.body()?.message, activity)
                         }
                     } else {
                         Utitlity.getInstance()
                             .showSnackBar(
                                 response.body()?.message ?: response.message(),
-                                activity as Activity?
+                                activity
                             )
                     }
                 }
@@ -127,7 +127,7 @@ class IAPanFragment : Fragment() {
                     progressDialog?.dismiss()
                     if (!isAdded) return
                     Utitlity.getInstance()
-                        .showSnackBar(t.message ?: "Network error", activity as Activity?)
+                        .showSnackBar(t.message ?: "Network error", activity)
                 }
             })
         } catch (e: Exception) {
@@ -207,8 +207,8 @@ class IAPanFragment : Fragment() {
                 } catch (e: Exception) {
                     // A result from the NSDL app that is not JSON or has no data object is ignored
                 }
-                val rdataq: String = bundle.getString("encrypted_data", "")
-                Log.d("dvxcvxc", rdataq)
+                val encryptedData: String = bundle.getString("encrypted_data", "")
+                Log.d("dvxcvxc", encryptedData)
             }
         }
     }

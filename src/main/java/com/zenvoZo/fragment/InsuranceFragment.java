@@ -142,7 +142,7 @@ public class InsuranceFragment extends Fragment {
                     else {
                         Utitlity.getInstance().billFetchRequest(getActivity(), operatorID, edNumber.getText().toString().trim(),ServiceTypeID, ed_C_mob.getText().toString().trim(), ed_DOB.getText().toString().trim(),new BillFetchClickListner() {
                             @Override
-                            public void onClick(String amout, String OperatorID, String customerName, String duedate) {
+                            public void onClick(String amout, String customerName, String dueDate, String serviceTypeID) {
 
                                 try{
                                     // Only the amount from the fetched bill is used. Customer name
@@ -193,13 +193,13 @@ public class InsuranceFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent mob_recharage=new Intent(getActivity(), RechargeCommonOptorActivity.class);
+                Intent intent=new Intent(getActivity(), RechargeCommonOptorActivity.class);
                 // The picker gets only this service type's operators, without the spinner's
                 // "Select Operator" entry. The request code is 0, and onActivityResult checks only
                 // the result code.
-                mob_recharage.putExtra("DasboardResponse",operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
-                mob_recharage.putExtra("OperatorName",operatorName);
-                startActivityForResult(mob_recharage,0);
+                intent.putExtra("DasboardResponse",operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
+                intent.putExtra("OperatorName",operatorName);
+                startActivityForResult(intent,0);
             }
         });
 
@@ -283,18 +283,18 @@ public class InsuranceFragment extends Fragment {
                                 summaryRequest();
                             } else {
 
-                                String mobileNo=edNumber.getText().toString().trim();
+                                String policyNumber=edNumber.getText().toString().trim();
                                 String amt=edtAmt.getText().toString().trim();
                                 String C_mobileno=ed_C_mob.getText().toString().trim();
                                 // For B2C the entered values go to PaymentMethodActivity. Any
-                                // other app type sends the recharge request directly. mobileNo
+                                // other app type sends the recharge request directly. policyNumber
                                 // holds the policy number from edNumber.
                                 if (AppController.appType.equals("B2C")) {
                                     Utitlity.getInstance().passData(context, PaymentMethodActivity.class, operatorImage, operatorName,
-                                            operatorID, mobileNo, amt,"","", ed_DOB.getText().toString(), C_mobileno, "" );
+                                            operatorID, policyNumber, amt,"","", ed_DOB.getText().toString(), C_mobileno, "" );
                                 }
                                 else{
-                                    Utitlity.getInstance().rechargeRequest(getActivity(),mobileNo,operatorID,"16",amt,"","",ed_DOB.getText().toString(),"","0","",C_mobileno,"","");
+                                    Utitlity.getInstance().rechargeRequest(getActivity(),policyNumber,operatorID,"16",amt,"","",ed_DOB.getText().toString(),"","0","",C_mobileno,"","");
                                 }
                             }
                         } else {

@@ -100,10 +100,10 @@ public class LandLineFragment extends Fragment {
         tvOperator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent CommonOperatorSelectionActivity = new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                CommonOperatorSelectionActivity.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
-                CommonOperatorSelectionActivity.putExtra("OperatorName", operatorName);
-                startActivityForResult(CommonOperatorSelectionActivity, 0);
+                Intent intent = new Intent(getActivity(), RechargeCommonOptorActivity.class);
+                intent.putExtra("DasboardResponse", operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
+                intent.putExtra("OperatorName", operatorName);
+                startActivityForResult(intent, 0);
             }
         });
 
@@ -167,7 +167,7 @@ public class LandLineFragment extends Fragment {
                         Utitlity.getInstance().showSnackBar("Enter Amount", getActivity());
                     } else {
                         String stdString = ed_STDCode.getText().toString().trim();
-                        String mobNo = edNumber.getText().toString().trim();
+                        String landlineNo = edNumber.getText().toString().trim();
 
                         String firstStd = "";
                         String firstNumber = "";
@@ -177,10 +177,10 @@ public class LandLineFragment extends Fragment {
                             firstStd = stdString;
                         }
 
-                        if (String.valueOf(mobNo.charAt(0)).equalsIgnoreCase("0")) {
-                            firstNumber = mobNo.substring(1);
+                        if (String.valueOf(landlineNo.charAt(0)).equalsIgnoreCase("0")) {
+                            firstNumber = landlineNo.substring(1);
                         } else {
-                            firstNumber = mobNo;
+                            firstNumber = landlineNo;
                         }
                         StringBuilder number = new StringBuilder();
                         number.append(firstStd).append("-").append(firstNumber);
@@ -188,14 +188,14 @@ public class LandLineFragment extends Fragment {
                             if (prefManager.getString("summaryenable").equals("0")) {
                                 summaryRequest(number.toString());
                             } else {
-                                String mobil_no = number.toString();
+                                String landlineNumber = number.toString();
                                 String amt = edtAmt.getText().toString().trim();
                                 String mobile_optional = ed_C_mob.getText().toString().trim();
-                                String cust_name = ed_CANumber.getText().toString().trim();
+                                String caNumber = ed_CANumber.getText().toString().trim();
                                 if (AppController.appType.equals("B2C")) {
-                                    Utitlity.getInstance().passData(context, PaymentMethodActivity.class, operatorImage, operatorName, operatorID, mobil_no, amt, cust_name, "", "", mobile_optional, "");
+                                    Utitlity.getInstance().passData(context, PaymentMethodActivity.class, operatorImage, operatorName, operatorID, landlineNumber, amt, caNumber, "", "", mobile_optional, "");
                                 } else {
-                                    Utitlity.getInstance().rechargeRequest(getActivity(), mobil_no, operatorID, "16", amt, cust_name, "", "", "", "0", "", mobile_optional, "","");
+                                    Utitlity.getInstance().rechargeRequest(getActivity(), landlineNumber, operatorID, "16", amt, caNumber, "", "", "", "0", "", mobile_optional, "","");
                                 }
                             }
                         }else {
@@ -210,8 +210,8 @@ public class LandLineFragment extends Fragment {
         });
     }
 
-    private void callApiRechargeRequest(String s) {
-        Utitlity.getInstance().rechargeRequest(getActivity(), s, operatorID, "16", edtAmt.getText().toString().trim(), ed_CANumber.getText().toString().trim(), "", "", "", "0", "", ed_C_mob.getText().toString().trim(), "","");
+    private void callApiRechargeRequest(String number) {
+        Utitlity.getInstance().rechargeRequest(getActivity(), number, operatorID, "16", edtAmt.getText().toString().trim(), ed_CANumber.getText().toString().trim(), "", "", "", "0", "", ed_C_mob.getText().toString().trim(), "","");
 
     }
 
@@ -251,7 +251,7 @@ public class LandLineFragment extends Fragment {
                         Utitlity.getInstance().showSnackBar("Enter Valid Mobile Number", getActivity());
                     } else if (Utitlity.getInstance().checkEmpty(ed_STDCode)) {
                         String stdString = ed_STDCode.getText().toString().trim();
-                        String mobNo = edNumber.getText().toString().trim();
+                        String landlineNo = edNumber.getText().toString().trim();
 
                         String firstStd = "";
                         String firstNumber = "";
@@ -261,16 +261,16 @@ public class LandLineFragment extends Fragment {
                             firstStd = stdString;
                         }
 
-                        if (String.valueOf(mobNo.charAt(0)).equalsIgnoreCase("0")) {
-                            firstNumber = mobNo.substring(1);
+                        if (String.valueOf(landlineNo.charAt(0)).equalsIgnoreCase("0")) {
+                            firstNumber = landlineNo.substring(1);
                         } else {
-                            firstNumber = mobNo;
+                            firstNumber = landlineNo;
                         }
 
                         Utitlity.getInstance().billFetchRequest(getActivity(), operatorID, firstStd + "-" + firstNumber, ServiceTypeID, ed_CANumber.getText().toString().trim(), ed_C_mob.getText().toString().trim(), new BillFetchClickListner() {
                             @Override
-                            public void onClick(String result, String otherId, String value1, String value2) {
-                                edtAmt.setText(result);
+                            public void onClick(String amount, String customerName, String dueDate, String serviceTypeID) {
+                                edtAmt.setText(amount);
                             }
                         });
                     } else {

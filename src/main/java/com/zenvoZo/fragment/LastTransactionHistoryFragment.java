@@ -35,7 +35,7 @@ public class LastTransactionHistoryFragment extends Fragment {
     public PrefManager prefManager;
     private Context context;
 
-    private AdapterLastTransactionHistory adapterBrowsePlanList;
+    private AdapterLastTransactionHistory adapterLastTransaction;
     LinearLayoutManager mLayoutManager;
     RecyclerView recyclerTransactionHistyr;
 
@@ -72,8 +72,8 @@ public class LastTransactionHistoryFragment extends Fragment {
             jsonObject.put("AppType", AppController.appType);
             requestBody.put("RequestJson", jsonObject.toString());
 
-            Call<LastTransactionBean> addMobile = apiService.getLastTransaction(requestBody);
-            addMobile.enqueue(new Callback<LastTransactionBean>() {
+            Call<LastTransactionBean> call = apiService.getLastTransaction(requestBody);
+            call.enqueue(new Callback<LastTransactionBean>() {
                 @Override
                 public void onResponse(Call<LastTransactionBean> call, Response<LastTransactionBean> response) {
                     progressDialog.dismiss();
@@ -98,10 +98,10 @@ public class LastTransactionHistoryFragment extends Fragment {
     private void setAdapter(List<LastTransactionBean.Data> data) {
         try {
             mLayoutManager = new LinearLayoutManager(getActivity());
-            adapterBrowsePlanList = new AdapterLastTransactionHistory(getActivity(), data);
+            adapterLastTransaction = new AdapterLastTransactionHistory(getActivity(), data);
             recyclerTransactionHistyr.setLayoutManager(mLayoutManager);
             recyclerTransactionHistyr.setHasFixedSize(true);
-            recyclerTransactionHistyr.setAdapter(adapterBrowsePlanList);
+            recyclerTransactionHistyr.setAdapter(adapterLastTransaction);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -102,10 +102,10 @@ public class LoanRepaymentFragment extends Fragment {
                         Utitlity.getInstance().billFetchRequest(getActivity(), operatorID, edNumber.getText().toString().trim(), ServiceTypeID,
                                 ed_payment_type.getText().toString(), ed_annexure_Id.getText().toString(), new BillFetchClickListner() {
                                     @Override
-                                    public void onClick(String ChargeAmount, String BorrowerName, String DueAmount, String DueDate) {
-                                        // Only the charge amount is used. Borrower name, due
-                                        // amount and due date from the fetch are dropped.
-                                        edtAmt.setText(ChargeAmount);
+                                    public void onClick(String amount, String customerName, String dueDate, String serviceTypeID) {
+                                        // Only the amount is used. Customer name, due date
+                                        // and service type id from the fetch are dropped.
+                                        edtAmt.setText(amount);
                                     }
                                 });
                     } else {
@@ -223,7 +223,7 @@ public class LoanRepaymentFragment extends Fragment {
 
                                     summaryRequest();
                                 } else {
-                                    String mobileNo = edNumber.getText().toString().trim();
+                                    String loanAccountNo = edNumber.getText().toString().trim();
                                     String amt = edtAmt.getText().toString().trim();
                                     String optionalMobNo = ed_C_mob.getText().toString().trim();
                                     // The annexure ID field travels as the due date and the
@@ -236,9 +236,9 @@ public class LoanRepaymentFragment extends Fragment {
                                     // B2C builds hand the details to the payment-method screen.
                                     // Other builds send the recharge request immediately.
                                     if (AppController.appType.equals("B2C")) {
-                                        Utitlity.getInstance().passData(context, PaymentMethodActivity.class, operatorImage, operatorName, operatorID, mobileNo, amt, "", dueDate, cycleUnit, optionalMobNo, "");
+                                        Utitlity.getInstance().passData(context, PaymentMethodActivity.class, operatorImage, operatorName, operatorID, loanAccountNo, amt, "", dueDate, cycleUnit, optionalMobNo, "");
                                     } else {
-                                        Utitlity.getInstance().rechargeRequest(getActivity(), mobileNo.toString().trim(), operatorID, "16",
+                                        Utitlity.getInstance().rechargeRequest(getActivity(), loanAccountNo.toString().trim(), operatorID, "16",
                                                 amt, "", cycleUnit, dueDate, "", "0", "",
                                                 optionalMobNo, "", "");
                                     }

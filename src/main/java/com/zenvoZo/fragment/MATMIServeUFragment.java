@@ -272,8 +272,7 @@ public class MATMIServeUFragment extends Fragment {
         // The SDK activity reads the transaction parameters as JSON from the "data" extra
         Intent intent = new Intent(getActivity(), MatmActivity.class);
         Gson gson = new Gson();
-        String getdata = gson.toJson(dataModel);
-        intent.putExtra("data", getdata);
+        intent.putExtra("data", gson.toJson(dataModel));
         startActivity(intent);
     }
 

@@ -170,7 +170,7 @@ public class MATM_Bankit_Fragment extends Fragment{
 
 
 
-    private void CallAPIAepsResponse(String MATMResponse) {
+    private void CallAPIAepsResponse(String matmRequest) {
         try {
             progressDialog.show();
             APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
@@ -179,7 +179,7 @@ public class MATM_Bankit_Fragment extends Fragment{
             jsonObject.put("LoginID", prefManager.getString("userID_"));
             jsonObject.put("LoginPassword", prefManager.getString("password_"));
             jsonObject.put("ResellerMsrNo", AppController.resellerMsrNo);
-            jsonObject.put("RequestJson",MATMResponse);
+            jsonObject.put("RequestJson",matmRequest);
             jsonObject.put("ResponseJson","No Reponse Available");
             jsonObject.put("AppType", AppController.appType);
 
@@ -244,13 +244,13 @@ public class MATM_Bankit_Fragment extends Fragment{
 
                     if (response.body().getData()!=null){
                         try {
-                            List<GetMicroATMResponse.DataBean> Aeps_response = response.body().getData();
-                            agentid = Aeps_response.get(0).getBankit_Data().get(0).getAgent_id();
-                            developer_id= Aeps_response.get(0).getBankit_Data().get(0).getDeveloper_id();
-                            password = Aeps_response.get(0).getBankit_Data().get(0).getPassword();
-                            partnerAgentId = Aeps_response.get(0).getBankit_Data().get(0).getPartnerAgentId();
-                            ClientTransactionId = Aeps_response.get(0).getBankit_Data().get(0).getClientTransactionId();
-                            rdServiceUrl = Aeps_response.get(0).getBankit_Data().get(0).getRDServiceUrl();
+                            List<GetMicroATMResponse.DataBean> microAtmData = response.body().getData();
+                            agentid = microAtmData.get(0).getBankit_Data().get(0).getAgent_id();
+                            developer_id= microAtmData.get(0).getBankit_Data().get(0).getDeveloper_id();
+                            password = microAtmData.get(0).getBankit_Data().get(0).getPassword();
+                            partnerAgentId = microAtmData.get(0).getBankit_Data().get(0).getPartnerAgentId();
+                            ClientTransactionId = microAtmData.get(0).getBankit_Data().get(0).getClientTransactionId();
+                            rdServiceUrl = microAtmData.get(0).getBankit_Data().get(0).getRDServiceUrl();
 
                             if (!agentid.equals("")) {
                                 microATMBankit();
@@ -285,10 +285,10 @@ public class MATM_Bankit_Fragment extends Fragment{
 
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getActivity().getPackageManager();
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

@@ -90,7 +90,7 @@ public class MobileFragment extends Fragment {
     private Context context;
     public ProgressDialog progressDialog;
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
+    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 0;
     static final int PICK_CONTACT = 12;
     public Spinner spinOperator;
 
@@ -142,9 +142,9 @@ public class MobileFragment extends Fragment {
                     Utitlity.getInstance().billFetchRequest(getActivity(), operatorID, edtMobile.getText().toString().trim(), serviceTypeID
                             , "", "", new BillFetchClickListner() {
                                 @Override
-                                public void onClick(String amt_, String cust_Name, String cycle_num, String cycleunit) {
+                                public void onClick(String amount, String customerName, String dueDate, String serviceTypeID) {
 
-                                    edtAmt.setText(amt_);
+                                    edtAmt.setText(amount);
                                 }
                             });
 
@@ -496,7 +496,7 @@ public class MobileFragment extends Fragment {
 
         try {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 
             } else {
                 callIntentContactBook();
@@ -513,7 +513,7 @@ public class MobileFragment extends Fragment {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK,
                     ContactsContract.Contacts.CONTENT_URI);
-            startActivityForResult(intent, 12);
+            startActivityForResult(intent, PICK_CONTACT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -527,7 +527,7 @@ public class MobileFragment extends Fragment {
 
         try {
 
-            if (reqCode == 12) {
+            if (reqCode == PICK_CONTACT) {
                 if (resultCode == Activity.RESULT_OK) {
 
                     Uri contactData = data.getData();
@@ -622,7 +622,7 @@ public class MobileFragment extends Fragment {
         switch (requestCode) {
 
 
-            case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE:
+            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callIntentContactBook();
                 } else {

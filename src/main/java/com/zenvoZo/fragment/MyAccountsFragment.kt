@@ -109,8 +109,7 @@ class MyAccountsFragment : Fragment(), View.OnClickListener {
             bindProfileImg(imageView)
         }
         contactNoTv.text = prefManager.getString("MobileNo_")
-        val nameSet = prefManager.getString("Name_")
-        userNameTv.text = "Hi, $nameSet"
+        userNameTv.text = "Hi, ${prefManager.getString("Name_")}"
         // Case-insensitive check; an empty email hides the row instead of showing a blank line.
         if (!prefManager.getString("Email_").equals("", true)) {
             emailTv.text = prefManager.getString("Email_")
@@ -168,7 +167,7 @@ class MyAccountsFragment : Fragment(), View.OnClickListener {
 
     fun handleRecycler() {
         rvMyAcFiled.layoutManager = LinearLayoutManager(mainActivity)
-        val mAdapter1 = CommonFieldAdapter(mainActivity, getMenus(), object : RvClickListner {
+        val menuAdapter = CommonFieldAdapter(mainActivity, getMenus(), object : RvClickListner {
             override fun clickPos(pos: Int) {
                 // Must stay in sync with getMenus: for member type ID "10" the first three entries
                 // are neither listed nor acted on.
@@ -244,7 +243,7 @@ class MyAccountsFragment : Fragment(), View.OnClickListener {
                 }
             }
         })
-        rvMyAcFiled.adapter = mAdapter1
+        rvMyAcFiled.adapter = menuAdapter
     }
 
     private fun getMenus(): ArrayList<MenuModel> {

@@ -83,7 +83,7 @@ class MyWalletFragment : Fragment() {
     fun handleRecycler() {
         rvMyWalletFiled.layoutManager = LinearLayoutManager(mainActivity)
         val mAdapter = CommonFieldAdapter(
-            mainActivity as Activity,
+            mainActivity,
             getMenus(),
             object : RvClickListner {
                 override fun clickPos(pos: Int) {
@@ -135,8 +135,7 @@ class MyWalletFragment : Fragment() {
     fun callPGURL() {
         var URL = ""
         URL = "https://recharge.example/"
-        URL = URL + "ApiServices/Mobile/App_Content.aspx".trim { it <= ' ' }
-            .toString() + "?AppType=" + prefManager.appType +
+        URL = URL + "ApiServices/Mobile/App_Content.aspx".trim { it <= ' ' } + "?AppType=" + prefManager.appType +
                 "&type=AddMoneyViaGateway&ResellerMsrNo=" + AppController.resellerMsrNo + "&LoginID=" + prefManager.getString(
             "userID_"
         ) + "&LoginPassword=" + URLEncoder.encode(
@@ -184,7 +183,7 @@ class MyWalletFragment : Fragment() {
                             try {
                                 Utitlity.getInstance().showSnackBar(
                                     response.body()!!.message,
-                                    activity as Activity?
+                                    activity
                                 )
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -196,7 +195,7 @@ class MyWalletFragment : Fragment() {
                 override fun onFailure(call: Call<GetLockedBalanceResponseBean>, t: Throwable) {
                     progressDialog.dismiss()
                     Utitlity.getInstance()
-                        .showSnackBar(t.message, activity as Activity?)
+                        .showSnackBar(t.message, activity)
                 }
             })
         } catch (e: Exception) {

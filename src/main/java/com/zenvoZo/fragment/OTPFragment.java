@@ -123,7 +123,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
             callFlaotingSubmitButton(v);
         }
 
-        if (!Utitlity.getInstance().checkStoragePermissions(getActivity())) {
+        if (!Utitlity.getInstance().checkLocationPermissions(getActivity())) {
             Utitlity.getInstance().requestPermission(getActivity());
             Toast.makeText(context, "Please request permission.", Toast.LENGTH_SHORT).show();
 

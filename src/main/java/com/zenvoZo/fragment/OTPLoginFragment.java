@@ -441,7 +441,7 @@ public class OTPLoginFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Only request code 1001 updates the flag; results for other codes are ignored.
-            case 1001: {
+            case Utitlity.PERMISSION_REQUEST_CODE: {
                 // An empty result array counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // PERMISSION GRANTED

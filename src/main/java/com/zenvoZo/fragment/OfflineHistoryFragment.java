@@ -52,7 +52,7 @@ public class OfflineHistoryFragment extends Fragment {
     RecyclerView recyclerTransactionHistyr;
     public EditText txtFromDAte, txtEndTate;
     DatePickerDialog.OnDateSetListener date = null, dateEnd = null;
-    public TextView  txtAvailBalace,  txtLockedBalance;
+    public TextView  txtSuccessAmount,  txtFailureAmount;
     public String endDAte = "";
     public boolean flag = true;
     public String fromDate = "";
@@ -95,18 +95,18 @@ public class OfflineHistoryFragment extends Fragment {
         context = getActivity();
         prefManager = new PrefManager(context);
         frgmentType = getArguments().getInt("Frag_Type");
-        TextView txtBalanceTitle = v.findViewById(R.id.txttitle_success);
-        TextView txtLockedBalanceTitle = v.findViewById(R.id.txttitle_failure);
-        txtLockedBalanceTitle.setText("Today Failure");
-        txtBalanceTitle.setText("Today Success");
+        TextView txtSuccessTitle = v.findViewById(R.id.txttitle_success);
+        TextView txtFailureTitle = v.findViewById(R.id.txttitle_failure);
+        txtFailureTitle.setText("Today Failure");
+        txtSuccessTitle.setText("Today Success");
         recyclerTransactionHistyr = v.findViewById(R.id.rcycler_transaHist);
         progressDialog = Utitlity.getInstance().getProgressDialog(context, "Please wait");
         txtEndTate = v.findViewById(R.id.txtEndDate);
         txtFromDAte = v.findViewById(R.id.txtFromDate);
 
         imgSearch = v.findViewById(R.id.imgSearch);
-        txtAvailBalace = v.findViewById(R.id.txtAvailBalace);
-        txtLockedBalance = v.findViewById(R.id.tvcreditbal);
+        txtSuccessAmount = v.findViewById(R.id.txtAvailBalace);
+        txtFailureAmount = v.findViewById(R.id.tvcreditbal);
         recyclerTransactionHistyr.setHasFixedSize(true);
         progressBar = v.findViewById(R.id.progress_bar);
         remove_filter = v.findViewById(R.id.remove_filter);
@@ -383,8 +383,8 @@ public class OfflineHistoryFragment extends Fragment {
                         if (response.body() != null) {
                             if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                                 if (response.body().getData() != null && response.body().getData().size() > 0) {
-                                    txtLockedBalance.setText(context.getResources().getString(R.string.rs) + response.body().getData().get(0).getFailedAmount());
-                                    txtAvailBalace.setText(context.getResources().getString(R.string.rs) + response.body().getData().get(0).getSuccessAmount());
+                                    txtFailureAmount.setText(context.getResources().getString(R.string.rs) + response.body().getData().get(0).getFailedAmount());
+                                    txtSuccessAmount.setText(context.getResources().getString(R.string.rs) + response.body().getData().get(0).getSuccessAmount());
                                 }
                             } else {
                                 Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());

@@ -390,7 +390,7 @@ public class PINFragment extends Fragment implements View.OnClickListener {
             getSocialLinks();
         }
 
-        if (Utitlity.getInstance().checkStoragePermissions(getActivity())) {
+        if (Utitlity.getInstance().checkLocationPermissions(getActivity())) {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             boolean network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -416,7 +416,7 @@ public class PINFragment extends Fragment implements View.OnClickListener {
                             checkConnection("");
                         }
         } else if (v == txtForgotPin) {
-            replaceOTPFragment();
+            openForgotPinPage();
         } else if (v == fbLink) {
             if (prefManager.getSocialLinkDetail() != null) {
 
@@ -516,7 +516,7 @@ public class PINFragment extends Fragment implements View.OnClickListener {
         }
 
         if (Utitlity.CheckNetworkConnection(context))
-            verifyMail(pin);
+            verifyTPIN(pin);
         else {
             final Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.offline_dialog);
@@ -552,7 +552,7 @@ public class PINFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void verifyMail(String pin) {
+    public void verifyTPIN(String pin) {
         try {
 
             progressDialog.show();
@@ -625,12 +625,12 @@ public class PINFragment extends Fragment implements View.OnClickListener {
                             try {
                                 String lastUpdatePswd = response.body().getData().get(0).getPasswordLastUpdate();
 
-                                Date c = Calendar.getInstance().getTime();
+                                Date now = Calendar.getInstance().getTime();
 
                                 SimpleDateFormat dff = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-                                String date2 = dff.format(c);
+                                String todayText = dff.format(now);
 
-                                Log.d("dgfgdfg", date2);
+                                Log.d("dgfgdfg", todayText);
 
                                 DateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
                                 DateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -642,19 +642,19 @@ public class PINFragment extends Fragment implements View.OnClickListener {
 
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-                                Date date1 = simpleDateFormat.parse(date2);
-                                Date date22 = simpleDateFormat.parse(outputDateStr);
+                                Date today = simpleDateFormat.parse(todayText);
+                                Date lastUpdateDate = simpleDateFormat.parse(outputDateStr);
 
-                                long difference = Math.abs(date1.getTime() - date22.getTime());
+                                long difference = Math.abs(today.getTime() - lastUpdateDate.getTime());
                                 long differenceDates = difference / (24 * 60 * 60 * 1000);
                                 String dayDifference = Long.toString(differenceDates);
                                 Log.d("dgfgdfg", "" + difference);
                                 Log.d("dgfgdfg", "" + dayDifference);
 
-                                int finalDate = Integer.parseInt(dayDifference);
+                                int daysSinceUpdate = Integer.parseInt(dayDifference);
 
                                 // Password older than 90 days must be changed before continuing
-                                if (finalDate > 90) {
+                                if (daysSinceUpdate > 90) {
                                     ((LoginActivity) getActivity()).ChangePasswordIntent(101);
                                     prefManager.putString("changePassword", "PinFragment");
                                     getActivity().finish();
@@ -713,7 +713,7 @@ public class PINFragment extends Fragment implements View.OnClickListener {
     }
 
     SocialLinksResponse socialLinksResponse;
-    int isAnySocial = 0;
+    int hiddenSocialCount = 0;
 
     private void getSocialLinks() {
         try {
@@ -734,7 +734,7 @@ public class PINFragment extends Fragment implements View.OnClickListener {
                 public void onResponse(Call<SocialLinksResponse> call, Response<SocialLinksResponse> response) {
                     progressDialog.dismiss();
                     if (response.body().getData() != null) {
-                        List<SocialLinksResponse.Datum> responseaa = response.body().getData();
+                        List<SocialLinksResponse.Datum> socialLinks = response.body().getData();
 
                         socialLinksResponse = new SocialLinksResponse();
                         socialLinksResponse = response.body();
@@ -742,39 +742,39 @@ public class PINFragment extends Fragment implements View.OnClickListener {
                         json = gson.toJson(response.body(), SocialLinksResponse.class);
                         prefManager.setSocialLinkDetail(json);
 
-                        socialLinkResponseList.addAll(responseaa);
+                        socialLinkResponseList.addAll(socialLinks);
 
                         Log.d("socialrespnse", new Gson().toJson(prefManager.getSocialLinkDetail()));
 
                         if (TextUtils.isEmpty(socialLinksResponse.getData().get(0).getFacebookPage())) {
                             fbLink.setVisibility(View.GONE);
-                            isAnySocial++;
+                            hiddenSocialCount++;
                         }
                         if (TextUtils.isEmpty(socialLinksResponse.getData().get(0).getGooglePlusPage())) {
                             googleLink.setVisibility(View.GONE);
-                            isAnySocial++;
+                            hiddenSocialCount++;
                         }
                         if (TextUtils.isEmpty(socialLinksResponse.getData().get(0).getInstagramPage())) {
                             instaLink.setVisibility(View.GONE);
-                            isAnySocial++;
+                            hiddenSocialCount++;
                         }
                         if (TextUtils.isEmpty(socialLinksResponse.getData().get(0).getTwitterPage())) {
                             twitterLink.setVisibility(View.GONE);
-                            isAnySocial++;
+                            hiddenSocialCount++;
                         }
                         if (TextUtils.isEmpty(socialLinksResponse.getData().get(0).getSkypeURL())) {
                             skypeLink.setVisibility(View.GONE);
-                            isAnySocial++;
+                            hiddenSocialCount++;
                         }
 
                         if (TextUtils.isEmpty(socialLinksResponse.getData().get(0).getWhatsApp_Url())) {
                             whatsApp.setVisibility(View.GONE);
-                            isAnySocial++;
+                            hiddenSocialCount++;
                         }
 
                         if (TextUtils.isEmpty(socialLinksResponse.getData().get(0).getLinkdinPage())) {
                             linkdnLink.setVisibility(View.GONE);
-                            isAnySocial++;
+                            hiddenSocialCount++;
                         }
 
                     } else {
@@ -782,7 +782,7 @@ public class PINFragment extends Fragment implements View.OnClickListener {
                     }
 
                     // Hide the title only when all seven social links are hidden
-                    if (isAnySocial == 7) {
+                    if (hiddenSocialCount == 7) {
                         connectTitle.setVisibility(View.GONE);
                     }
 
@@ -815,7 +815,7 @@ public class PINFragment extends Fragment implements View.OnClickListener {
     String Facebook_Likes = "";
     String Linkdin_Page = "";
 
-    private void replaceOTPFragment() {
+    private void openForgotPinPage() {
         ((LoginActivity) getActivity()).OpenWebview(145);
     }
 
@@ -874,37 +874,37 @@ public class PINFragment extends Fragment implements View.OnClickListener {
     private void socialLinkDetail() {
         if (TextUtils.isEmpty(Facebook_Page)) {
             fbLink.setVisibility(View.GONE);
-            isAnySocial++;
+            hiddenSocialCount++;
         }
         if (TextUtils.isEmpty(GooglePlus_Page)) {
             googleLink.setVisibility(View.GONE);
-            isAnySocial++;
+            hiddenSocialCount++;
         }
         if (TextUtils.isEmpty(Instagram_Page)) {
             instaLink.setVisibility(View.GONE);
-            isAnySocial++;
+            hiddenSocialCount++;
         }
         if (TextUtils.isEmpty(Twitter_Page)) {
             twitterLink.setVisibility(View.GONE);
-            isAnySocial++;
+            hiddenSocialCount++;
         }
         if (TextUtils.isEmpty(Skype_URL)) {
             skypeLink.setVisibility(View.GONE);
-            isAnySocial++;
+            hiddenSocialCount++;
         }
 
 
         if (TextUtils.isEmpty(WhatsApp_URL)) {
             whatsApp.setVisibility(View.GONE);
-            isAnySocial++;
+            hiddenSocialCount++;
         }
 
         if (TextUtils.isEmpty(Linkdin_Page)) {
             linkdnLink.setVisibility(View.GONE);
-            isAnySocial++;
+            hiddenSocialCount++;
         }
 
-        if (isAnySocial == 7) {
+        if (hiddenSocialCount == 7) {
             connectTitle.setVisibility(View.GONE);
         }
 

@@ -140,25 +140,25 @@ public class PrepaidCardFragment extends Fragment {
         tvOperator.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Intent returnIntent = new Intent(getActivity(), RechargeCommonOptorActivity.class);
-                returnIntent.putExtra("DasboardResponse",operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
-                returnIntent.putExtra("OperatorName",operatorName);
-                startActivityForResult(returnIntent,0);
+                Intent intent = new Intent(getActivity(), RechargeCommonOptorActivity.class);
+                intent.putExtra("DasboardResponse",operatorArrayBeans.isEmpty() ? operatorArrayBeans : new ArrayList<>(operatorArrayBeans.subList(1, operatorArrayBeans.size())));
+                intent.putExtra("OperatorName",operatorName);
+                startActivityForResult(intent,0);
             }
         });
     }
 private void getOpertarot()
-{     GetDashboardResponseBean.DataBean.OperatorArrayBean ooop = new GetDashboardResponseBean.DataBean.OperatorArrayBean();
-    ooop.setID("0");
-    ooop.setOperatorCode("0");
-    ooop.setOperatorID("0");
-    ooop.setOperatorImage("");
-    ooop.setOperatorName("Select Wallet Transfer Provider");
-    ooop.setServiceTypeID("0");
-    ooop.setServiceTypeName("0");
+{     GetDashboardResponseBean.DataBean.OperatorArrayBean placeholderOperator = new GetDashboardResponseBean.DataBean.OperatorArrayBean();
+    placeholderOperator.setID("0");
+    placeholderOperator.setOperatorCode("0");
+    placeholderOperator.setOperatorID("0");
+    placeholderOperator.setOperatorImage("");
+    placeholderOperator.setOperatorName("Select Wallet Transfer Provider");
+    placeholderOperator.setServiceTypeID("0");
+    placeholderOperator.setServiceTypeName("0");
 
     operatorArrayBeans = new ArrayList<>();
-    operatorArrayBeans.add(ooop);
+    operatorArrayBeans.add(placeholderOperator);
 
     // keep only the operators of this fragment's service type
     if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
@@ -230,10 +230,8 @@ private void getOpertarot()
         String mobileNo = ed_C_mob.getText().toString().trim();
         String Amt = edtAmt.getText().toString().trim();
         String optionalMobileNumber = ed_C_mob.getText().toString().trim();
-        String Name = "";
-        String Email = "";
         Utitlity.getInstance().rechargeRequest(getActivity(), mobileNo, operatorID, "16", Amt,
-                "", cardNumber, Name, Email, "0", "", optionalMobileNumber, "", "");
+                "", cardNumber, "", "", "0", "", optionalMobileNumber, "", "");
     }
 
     private void summaryRequest() {

@@ -1,5 +1,6 @@
 package com.zenvoZo.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -134,16 +135,14 @@ public class ProfileFragment extends Fragment {
         tV_verifyed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String MOBILENUMBER = "MOBILENUMBER";
-                          VerifyMobileEmailAPI(MOBILENUMBER);
+                VerifyMobileEmailAPI("MOBILENUMBER");
             }
         });
 
         tV_email_verifyed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String EMAILID = "EMAILID";
-                VerifyMobileEmailAPI(EMAILID);
+                VerifyMobileEmailAPI("EMAILID");
             }
         });
 
@@ -233,10 +232,7 @@ public class ProfileFragment extends Fragment {
                         if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                                 if (Verifytype.equals("MOBILENUMBER")){
 
-                                    String verifymobilemsg = response.body().getMessage();
-
-
-                                    MobileVerifyDialogFragment newFragment = new MobileVerifyDialogFragment(verifymobilemsg);
+                                    MobileVerifyDialogFragment newFragment = new MobileVerifyDialogFragment(response.body().getMessage());
                                     newFragment.show(getActivity().getFragmentManager(), "fragment");
 
                                 }else {
@@ -272,7 +268,7 @@ public class ProfileFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1 && requestCode == REQUEST_GET_SINGLE_FILE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_GET_SINGLE_FILE) {
 
             try {
                 Uri selectedImageUri = data.getData();

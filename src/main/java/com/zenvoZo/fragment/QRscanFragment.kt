@@ -73,8 +73,7 @@ class QRscanFragment : Fragment(), ZXingScannerView.ResultHandler {
             permissionArrayList.add("android.permission.WRITE_EXTERNAL_STORAGE")
         }
         if (permissionArrayList.size > 0) {
-            val mArray = permissionArrayList.toTypedArray()
-            ActivityCompat.requestPermissions(requireActivity() as Activity, mArray, 0)
+            ActivityCompat.requestPermissions(requireActivity(), permissionArrayList.toTypedArray(), 0)
         } else {
             initiateRequest()
         }
@@ -94,16 +93,16 @@ class QRscanFragment : Fragment(), ZXingScannerView.ResultHandler {
         permissions: Array<out String>,
         grantResults: IntArray,
     ) {
-        var flag = 0
+        var grantedCount = 0
         // The camera starts only when every requested permission came back granted. A denial or an
         // empty result leaves it off.
         if (grantResults.isNotEmpty()) {
             for (i in grantResults.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    flag++
+                    grantedCount++
                 }
             }
-            if (flag == permissions.size) {
+            if (grantedCount == permissions.size) {
                 initiateRequest()
             }
         }
@@ -143,17 +142,15 @@ class QRscanFragment : Fragment(), ZXingScannerView.ResultHandler {
             val startQRStr = qrCodeValue.substring(startIndex)
             // the id runs to the next parameter, or to the end when it is the last one
             val endIndex = startQRStr.indexOf("&")
-            val result = if (endIndex >= 0) startQRStr.substring(0, endIndex) else startQRStr
+            val upiId = if (endIndex >= 0) startQRStr.substring(0, endIndex) else startQRStr
             Log.d("zzxc", "" + qrCodeValue)
             Log.d("zzxc", "" + startQRStr)
-            Log.d("zzxc", "" + result)
+            Log.d("zzxc", "" + upiId)
 
             val p: Pattern = Pattern.compile("@")
-            val m: Matcher = p.matcher(result)
+            val m: Matcher = p.matcher(upiId)
             // The id must contain "@" to be passed on as a UPI id.
-            val b = m.find()
-
-            if (b) {
+            if (m.find()) {
                 Log.d("zzxc>>>>>>>", "" + qrCodeValue)
                 // Stays empty when the code carries no "am=", so the next screen gets an empty
                 // amount.
@@ -174,7 +171,7 @@ class QRscanFragment : Fragment(), ZXingScannerView.ResultHandler {
                 i.putExtra("Frag_Type", 33)
                 i.putExtra("ServiceTypeName", "Upi")
                 i.putExtra("way", "QrDirect")
-                i.putExtra("upiId", result)
+                i.putExtra("upiId", upiId)
                 i.putExtra("upiAmt", resultAmt)
                 startActivity(i)
             } else {

@@ -77,7 +77,7 @@ public class RaiseDisputeFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_raise_dispute, container, false);
 
-        view(v);
+        bindView(v);
 
         CallAPIActiveService();
 
@@ -85,7 +85,7 @@ public class RaiseDisputeFragment extends Fragment implements View.OnClickListen
     }
 
 
-    private void view(View v) {
+    private void bindView(View v) {
 
         context = getActivity();
         prefManager = new PrefManager(context);
@@ -147,14 +147,14 @@ public class RaiseDisputeFragment extends Fragment implements View.OnClickListen
     }
 
 
-    public void callAPISubmitRemark(String service_name) {
+    public void callAPISubmitRemark(String serviceTypeId) {
 
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ActionName", "RaiseDispute");
             jsonObject.put("LoginID", prefManager.getString("userID_"));
             jsonObject.put("LoginPassword", prefManager.getString("password_"));
-            jsonObject.put("ServiceType", service_name);
+            jsonObject.put("ServiceType", serviceTypeId);
             jsonObject.put("TransID", ed_TransId.getText().toString());
             jsonObject.put("Remark", ed_Remart.getText().toString());
             jsonObject.put("AppType", AppController.appType);

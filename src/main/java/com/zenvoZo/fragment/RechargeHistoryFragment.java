@@ -62,8 +62,8 @@ public class RechargeHistoryFragment extends Fragment {
     RecyclerView recyclerTransactionHistyr;
     public PrefManager prefManager;
     public ProgressDialog progressDialog;
-    public TextView txtAvailBalace;
-    public TextView txtLockedBalance;
+    public TextView txtSuccessAmount;
+    public TextView txtFailureAmount;
     public EditText txtEndTate;
     public EditText txtFromDAte;
     public String endDAte = "";
@@ -117,11 +117,11 @@ public class RechargeHistoryFragment extends Fragment {
         prefManager = new PrefManager(getActivity());
         frgmentType = getArguments().getInt("Frag_Type");
 
-        TextView txtBalanceTitle =  v.findViewById(R.id.txttitle_success);
-        TextView txtStatusTitle = (TextView) v.findViewById(R.id.txttitle_failure);
+        TextView txtSuccessTitle =  v.findViewById(R.id.txttitle_success);
+        TextView txtFailureTitle = (TextView) v.findViewById(R.id.txttitle_failure);
 
-        txtStatusTitle.setText("Today Failure");
-        txtBalanceTitle.setText("Today Success");
+        txtFailureTitle.setText("Today Failure");
+        txtSuccessTitle.setText("Today Success");
 
         recyclerTransactionHistyr = v.findViewById(R.id.rcycler_transaHist);
         progressDialog = Utitlity.getInstance().getProgressDialog(context,
@@ -130,8 +130,8 @@ public class RechargeHistoryFragment extends Fragment {
         txtEndTate =  v.findViewById(com.zenvoZo.R.id.txtEndDate);
         txtFromDAte =  v.findViewById(com.zenvoZo.R.id.txtFromDate);
         imgSearch =  v.findViewById(com.zenvoZo.R.id.imgSearch);
-        txtAvailBalace =  v.findViewById(R.id.txtAvailBalace);
-        txtLockedBalance = (TextView) v.findViewById(R.id.tvcreditbal);
+        txtSuccessAmount =  v.findViewById(R.id.txtAvailBalace);
+        txtFailureAmount = (TextView) v.findViewById(R.id.tvcreditbal);
 
         recyclerTransactionHistyr.setHasFixedSize(true);
 
@@ -403,8 +403,8 @@ public class RechargeHistoryFragment extends Fragment {
                                     getActivity());
                         } else {
                             if (response.body().getData() != null && response.body().getData().size() > 0) {
-                                txtLockedBalance.setText(context.getResources().getString(R.string.rs) + response.body().getData().get(0).getFailedAmount());
-                                txtAvailBalace.setText(context.getResources().getString(R.string.rs) + response.body().getData().get(0).getSuccessAmount());
+                                txtFailureAmount.setText(context.getResources().getString(R.string.rs) + response.body().getData().get(0).getFailedAmount());
+                                txtSuccessAmount.setText(context.getResources().getString(R.string.rs) + response.body().getData().get(0).getSuccessAmount());
 
                             }
                         }
@@ -441,15 +441,15 @@ public class RechargeHistoryFragment extends Fragment {
                     }
 
                     @Override
-                    public void onClick(List<GetRechargeHistoryResponseBean.DataBean> listener) {
+                    public void onClick(List<GetRechargeHistoryResponseBean.DataBean> filteredList) {
                         // clear the previous adapter data to reset and add data filter
-                        if(listener.isEmpty()) {
+                        if(filteredList.isEmpty()) {
                             remove_filter.setVisibility(View.GONE);
                             Utitlity.getInstance().showSnackBar("No Data Found",
                                     getActivity());
                         } else {
                             remove_filter.setVisibility(View.VISIBLE);
-                            adapterTransactionHistory = new AdapterRechargeHistory(context, listener, new
+                            adapterTransactionHistory = new AdapterRechargeHistory(context, filteredList, new
                                     RechargeStatusClickLister() {
                                         @Override
                                         public void onClickListner(GetRechargeHistoryResponseBean.DataBean response) {
@@ -463,7 +463,7 @@ public class RechargeHistoryFragment extends Fragment {
                                     });
                             recyclerTransactionHistyr.setAdapter(adapterTransactionHistory);
                             adapterTransactionHistory.notifyDataSetChanged();
-                            clearList = listener;
+                            clearList = filteredList;
                         }
                     }
                 });

@@ -192,8 +192,7 @@ public class RechargeOfflineStatusFragment extends Fragment {
             }
             txnID = bundle.getString("TransID");
             Picasso.get();
-            String string = bundle.getString("optURL");
-            Utitlity.getInstance().getImage(context, imgOP, "https://recharge.rechargeportal.example/" + string);
+            Utitlity.getInstance().getImage(context, imgOP, "https://recharge.rechargeportal.example/" + bundle.getString("optURL"));
 
             transAmt = getResources().getString(R.string.rs) + " " + bundle.getString("RechargeAmount");
             txtRechMsg.setText(bundle.getString("RechargeMSG"));
@@ -334,7 +333,7 @@ public class RechargeOfflineStatusFragment extends Fragment {
     public void handleRecycler() {
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        CommonRecipitAdapter commonFieldAdapter = new CommonRecipitAdapter(getActivity(), getMenus(), new RvClickListner() {
+        CommonRecipitAdapter commonFieldAdapter = new CommonRecipitAdapter(getActivity(), getReceiptRows(), new RvClickListner() {
             @Override
             public void clickPos(int pos) {
 
@@ -347,94 +346,94 @@ public class RechargeOfflineStatusFragment extends Fragment {
 
     }
 
-    private ArrayList<CommonRecipitBean> getMenus() {
+    private ArrayList<CommonRecipitBean> getReceiptRows() {
 
-        ArrayList<CommonRecipitBean> menuList = new ArrayList<>();
-        menuList.add(new CommonRecipitBean("Code : ", MemberId));
-        menuList.add(new CommonRecipitBean("Kiosk : ", FistLastName));
-        menuList.add(new CommonRecipitBean("Mobile No. : ", mobileNo));
-        menuList.add(new CommonRecipitBean("Provider :", bundle.getString("Provider")));
-        menuList.add(new CommonRecipitBean("TransactionID :", transId));
+        ArrayList<CommonRecipitBean> receiptRows = new ArrayList<>();
+        receiptRows.add(new CommonRecipitBean("Code : ", MemberId));
+        receiptRows.add(new CommonRecipitBean("Kiosk : ", FistLastName));
+        receiptRows.add(new CommonRecipitBean("Mobile No. : ", mobileNo));
+        receiptRows.add(new CommonRecipitBean("Provider :", bundle.getString("Provider")));
+        receiptRows.add(new CommonRecipitBean("TransactionID :", transId));
 
 
         if (bundle.getString("CustomerName") != null && !bundle.getString("CustomerName").equals("")) {
-            menuList.add(new CommonRecipitBean("Customer Name :", bundle.getString("CustomerName")));
+            receiptRows.add(new CommonRecipitBean("Customer Name :", bundle.getString("CustomerName")));
         }
         if (bundle.getString("CustomerNumber") != null && !bundle.getString("CustomerNumber").equals("")) {
-            menuList.add(new CommonRecipitBean("Customer Mobile No. :", bundle.getString("CustomerNumber")));
+            receiptRows.add(new CommonRecipitBean("Customer Mobile No. :", bundle.getString("CustomerNumber")));
         }
 
         if (bundle.getString("Param1title") != null && !bundle.getString("Param1title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param1title") + " :", bundle.getString("Param1Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param1title") + " :", bundle.getString("Param1Value")));
         }
         if (bundle.getString("Param2title") != null && !bundle.getString("Param2title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param2title") + " :", bundle.getString("Param2Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param2title") + " :", bundle.getString("Param2Value")));
 
         }
         if (bundle.getString("Param3title") != null && !bundle.getString("Param3title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param3title") + " :", bundle.getString("Param3Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param3title") + " :", bundle.getString("Param3Value")));
 
         }
         if (bundle.getString("Param4title") != null && !bundle.getString("Param4title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param4title") + " :", bundle.getString("Param4Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param4title") + " :", bundle.getString("Param4Value")));
 
         }
         if (bundle.getString("Param5title") != null && !bundle.getString("Param5title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param5title") + " :", bundle.getString("Param5Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param5title") + " :", bundle.getString("Param5Value")));
 
         }
         if (bundle.getString("Param6title") != null && !bundle.getString("Param6title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param6title") + " :", bundle.getString("Param6Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param6title") + " :", bundle.getString("Param6Value")));
 
         }
         if (bundle.getString("Param7title") != null && !bundle.getString("Param7title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param7title") + " :", bundle.getString("Param7Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param7title") + " :", bundle.getString("Param7Value")));
 
         }
         if (bundle.getString("Param8title") != null && !bundle.getString("Param8title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param8title") + " :", bundle.getString("Param8Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param8title") + " :", bundle.getString("Param8Value")));
 
         }
         if (bundle.getString("Param9title") != null && !bundle.getString("Param9title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param9title") + " :", bundle.getString("Param9Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param9title") + " :", bundle.getString("Param9Value")));
 
         }
         if (bundle.getString("Param10title") != null && !bundle.getString("Param10title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param10title") + " :", bundle.getString("Param10Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param10title") + " :", bundle.getString("Param10Value")));
 
         }
         if (bundle.getString("Param11title") != null && !bundle.getString("Param11title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param11title") + " :", bundle.getString("Param11Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param11title") + " :", bundle.getString("Param11Value")));
 
         }
         if (bundle.getString("Param12title") != null && !bundle.getString("Param12title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param12title") + " :", bundle.getString("Param12Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param12title") + " :", bundle.getString("Param12Value")));
 
         }
         if (bundle.getString("Param13title") != null && !bundle.getString("Param13title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param13title") + " :", bundle.getString("Param13Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param13title") + " :", bundle.getString("Param13Value")));
 
         }
         if (bundle.getString("Param14title") != null && !bundle.getString("Param14title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param14title") + " :", bundle.getString("Param14Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param14title") + " :", bundle.getString("Param14Value")));
         }
         if (bundle.getString("Param15title") != null && !bundle.getString("Param15title").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Param15title") + " :", bundle.getString("Param15Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Param15title") + " :", bundle.getString("Param15Value")));
         }
         if (bundle.getString("Output_Text1") != null && !bundle.getString("Output_Text1").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Output_Text1") + " :", bundle.getString("Output_Text1Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Output_Text1") + " :", bundle.getString("Output_Text1Value")));
         }
         if (bundle.getString("Output_Text2") != null && !bundle.getString("Output_Text2").equals("")) {
-            menuList.add(new CommonRecipitBean(bundle.getString("Output_Text2") + " :", bundle.getString("Output_Text2Value")));
+            receiptRows.add(new CommonRecipitBean(bundle.getString("Output_Text2") + " :", bundle.getString("Output_Text2Value")));
         }
 
-        menuList.add(new CommonRecipitBean("Status :", bundle.getString("RechargeStatus")));
-        menuList.add(new CommonRecipitBean("Transaction Amount :", transAmt));
-        menuList.add(new CommonRecipitBean("Payment Mode :", "Cash/Wallet/Online"));
-        menuList.add(new CommonRecipitBean("Additional Info :", additonalInfo));
+        receiptRows.add(new CommonRecipitBean("Status :", bundle.getString("RechargeStatus")));
+        receiptRows.add(new CommonRecipitBean("Transaction Amount :", transAmt));
+        receiptRows.add(new CommonRecipitBean("Payment Mode :", "Cash/Wallet/Online"));
+        receiptRows.add(new CommonRecipitBean("Additional Info :", additonalInfo));
 
 
-        return menuList;
+        return receiptRows;
     }
 
 

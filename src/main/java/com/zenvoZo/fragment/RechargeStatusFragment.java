@@ -37,6 +37,7 @@ import com.zenvoZo.activity.RechargeActivity;
 import com.zenvoZo.activity.RechargeStatusActivity;
 import com.zenvoZo.adapter.CommonRecipitAdapter;
 import com.zenvoZo.controller.AppController;
+import com.zenvoZo.utils.Constants;
 import com.zenvoZo.utils.PrefManager;
 import com.zenvoZo.utils.RvClickListner;
 import com.zenvoZo.utils.ScreenshotType;
@@ -207,8 +208,7 @@ public class RechargeStatusFragment extends Fragment {
             txnID = bundle.getString("TransID");
 
             Picasso pic = Picasso.get();
-            String optUrl = bundle.getString("optURL");
-            Utitlity.getInstance().getImage(context, imgOP, "https://portal.example/" + optUrl);
+            Utitlity.getInstance().getImage(context, imgOP, "https://portal.example/" + bundle.getString("optURL"));
             transAmt = getResources().getString(R.string.rs) + " " + bundle.getString("RechargeAmount");
             txtRechMsg.setText(bundle.getString("RechargeMSG"));
             if (bundle.getString("StatusRegion") != null && !bundle.getString("StatusRegion").equals("")){
@@ -349,7 +349,7 @@ public class RechargeStatusFragment extends Fragment {
     public void handleRecycler() {
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        final CommonRecipitAdapter commonFieldAdapter = new CommonRecipitAdapter(getActivity(), getMenus(), new RvClickListner() {
+        final CommonRecipitAdapter commonFieldAdapter = new CommonRecipitAdapter(getActivity(), getReceiptRows(), new RvClickListner() {
             @Override
             public void clickPos(int pos) {
 
@@ -360,26 +360,26 @@ public class RechargeStatusFragment extends Fragment {
         rvCommonRecipit.setAdapter(commonFieldAdapter);
     }
 
-    private ArrayList<CommonRecipitBean> getMenus() {
-        ArrayList<CommonRecipitBean> menuList = new ArrayList<>();
-        menuList.add(new CommonRecipitBean("Code : ", MemberId));
-        menuList.add(new CommonRecipitBean("Kiosk : ",FistLastName));
-        menuList.add(new CommonRecipitBean("Mobile No. : ",mobileNo));
-        menuList.add(new CommonRecipitBean("Provider :", bundle.getString("Provider")));
-        menuList.add(new CommonRecipitBean("TransactionID :",transId));
+    private ArrayList<CommonRecipitBean> getReceiptRows() {
+        ArrayList<CommonRecipitBean> receiptRows = new ArrayList<>();
+        receiptRows.add(new CommonRecipitBean("Code : ", MemberId));
+        receiptRows.add(new CommonRecipitBean("Kiosk : ",FistLastName));
+        receiptRows.add(new CommonRecipitBean("Mobile No. : ",mobileNo));
+        receiptRows.add(new CommonRecipitBean("Provider :", bundle.getString("Provider")));
+        receiptRows.add(new CommonRecipitBean("TransactionID :",transId));
         if (bundle.getString("CustomerName")!=null && !bundle.getString("CustomerName").equals(""))
-        menuList.add(new CommonRecipitBean("Customer Name :",bundle.getString("CustomerName")));
+        receiptRows.add(new CommonRecipitBean("Customer Name :",bundle.getString("CustomerName")));
         if (bundle.getString("CustomerNumber")!=null && !bundle.getString("CustomerNumber").equals(""))
-        menuList.add(new CommonRecipitBean("Customer Mobile No. :",bundle.getString("CustomerNumber")));
-        menuList.add(new CommonRecipitBean("Operator Reference :",bundle.getString("APIMessage")));
-        menuList.add(new CommonRecipitBean("Status :",bundle.getString("RechargeStatus")));
-        menuList.add(new CommonRecipitBean("Transaction Amount :",transAmt));
-        menuList.add(new CommonRecipitBean("Payment Mode :","Cash/Wallet/Online"));
+        receiptRows.add(new CommonRecipitBean("Customer Mobile No. :",bundle.getString("CustomerNumber")));
+        receiptRows.add(new CommonRecipitBean("Operator Reference :",bundle.getString("APIMessage")));
+        receiptRows.add(new CommonRecipitBean("Status :",bundle.getString("RechargeStatus")));
+        receiptRows.add(new CommonRecipitBean("Transaction Amount :",transAmt));
+        receiptRows.add(new CommonRecipitBean("Payment Mode :","Cash/Wallet/Online"));
         if (bundle.getString("StatusRegion")!=null && !bundle.getString("StatusRegion").equals(""))
-        menuList.add(new CommonRecipitBean("Remarks :",bundle.getString("StatusRegion")));
-        menuList.add(new CommonRecipitBean("Additional Info :",additonalInfo));
+        receiptRows.add(new CommonRecipitBean("Remarks :",bundle.getString("StatusRegion")));
+        receiptRows.add(new CommonRecipitBean("Additional Info :",additonalInfo));
 
-        return menuList;
+        return receiptRows;
     }
 
     public void callAPISubmitRemark(String Remark) {
@@ -409,7 +409,7 @@ public class RechargeStatusFragment extends Fragment {
 
                             Utitlity.getInstance().ShowDialogNoCancable(context,"Dispute Status", "Ok", (response.body().getMessage()), new DialogClickListner() {
                                 @Override
-                                public void onDialogClick(boolean view) {
+                                public void onDialogClick(boolean isClick) {
                                     getActivity().finish();
                                 }
                             });
@@ -484,13 +484,13 @@ public class RechargeStatusFragment extends Fragment {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getActivity().getMenuInflater().inflate(R.menu.menu_print_main, menu);
-        MenuItem settingsItem = menu.findItem(R.id.action_Print);
+        MenuItem printItem = menu.findItem(R.id.action_Print);
         MenuItem settingItemShare = menu.findItem(R.id.action_share);
-        View view = MenuItemCompat.getActionView(settingsItem);
+        View view = MenuItemCompat.getActionView(printItem);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionsItemSelected(settingsItem);
+                onOptionsItemSelected(printItem);
             }
         });
 
@@ -585,8 +585,7 @@ public class RechargeStatusFragment extends Fragment {
         ScratchView scratchImageView = new ScratchView(context);
         title.setText(dataDTO.getTitle());
         note.setText(dataDTO.getNote());
-        String rupee= "\u20B9";
-        tvScratch.setText(rupee+dataDTO.getCashbackAmount());
+        tvScratch.setText(Constants.currency+dataDTO.getCashbackAmount());
 
         scratchImageView.setRevealListener(new ScratchView.IRevealListener() {
             @Override

@@ -122,7 +122,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
         squarePinField.setOnTextCompleteListener(new PinField.OnTextCompleteListener() {
             @Override
             public boolean onTextComplete(String enteredText) {
-                verifyMail(enteredText);
+                verifyTPIN(enteredText);
                 return true;
             }
         });
@@ -136,7 +136,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
 
     SquarePinField squarePinField;
 
-    public void verifyMail(String pin) {
+    public void verifyTPIN(String pin) {
         try {
             progressDialog.show();
             APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
@@ -194,8 +194,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setData() {
-        String image1 = image;
-        Utitlity.getInstance().getImage(context, sumary_ivOperator, "https://recharge.example/" + image1);
+        Utitlity.getInstance().getImage(context, sumary_ivOperator, "https://recharge.example/" + image);
         Log.d("dxf", image);
         sumary_tvOperator_name.setText(operatorname);
         sumary_tvMobileno.setText(RechargeNumber);
@@ -204,7 +203,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void summaryRequest() {
+    private void openAddMoneyForm() {
 
         final Fragment myFragment = new AddMoneyFormFragment();
         if (!myFragment.isAdded()) {

@@ -103,10 +103,10 @@ public class TransactionHistoryFragment extends Fragment {
     }
 
     private void selectTodayDAte() {
-        String date2 = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Calendar.getInstance().getTime());
-        fromDate = date2;
-        endDAte = date2;
-        txtFromDAte.setText(date2);
+        String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        fromDate = today;
+        endDAte = today;
+        txtFromDAte.setText(today);
         txtEndTate.setText(endDAte);
     }
 
@@ -222,7 +222,7 @@ public class TransactionHistoryFragment extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             if (response.body() != null) {
                                 flag = true;
-                                if (!response.body().getStatusCode().equalsIgnoreCase("" + 0)) {
+                                if (!response.body().getStatusCode().equalsIgnoreCase("0")) {
                                     Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                                     flag = false;
                                     if (page == 1) {

@@ -75,12 +75,12 @@ public class UPIAddMoneyFragment extends Fragment implements View.OnClickListene
 
         View v = inflater.inflate(R.layout.layout_fund_transfer, container, false);
 
-        view(v);
+        bindView(v);
         setVisible();
         return v;
     }
 
-    private void view(View v) {
+    private void bindView(View v) {
 
         context = getActivity();
         prefManager = new PrefManager(context);
@@ -129,20 +129,20 @@ public class UPIAddMoneyFragment extends Fragment implements View.OnClickListene
         if (v == btn_pay_ten) {
             String val = btn_pay_ten.getText().toString();
             val = val.replace(",", "");
-            String[] myArr = val.split(" ");
-            QR_amount.setText(myArr[1]);
+            String[] parts = val.split(" ");
+            QR_amount.setText(parts[1]);
         }
         if (v == btn_pay_hunderd) {
             String val = btn_pay_hunderd.getText().toString();
             val = val.replace(",", "");
-            String[] myArr = val.split(" ");
-            QR_amount.setText(myArr[1]);
+            String[] parts = val.split(" ");
+            QR_amount.setText(parts[1]);
         }
         if (v == btn_fivehunderd) {
             String val = btn_fivehunderd.getText().toString();
             val = val.replace(",", "");
-            String[] myArr = val.split(" ");
-            QR_amount.setText(myArr[1]);
+            String[] parts = val.split(" ");
+            QR_amount.setText(parts[1]);
         }
     }
     private void setVisible() {

@@ -120,8 +120,7 @@ public class UPIQRCodeFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id){
+        switch (view.getId()){
             case R.id.btn_checkstatus_upi:
                 handlevisiblity();
                 break;
@@ -174,8 +173,7 @@ public class UPIQRCodeFragment extends Fragment implements View.OnClickListener 
         PackageManager pm = getActivity().getPackageManager();
         Intent intent;
         intent = new Intent("android.intent.action.VIEW");
-        Uri uri = Uri.parse(url);
-        intent.setData(uri);
+        intent.setData(Uri.parse(url));
         Intent chooser = Intent.createChooser(intent, "Pay with");
 
         // Check if there's an app to handle the Intent

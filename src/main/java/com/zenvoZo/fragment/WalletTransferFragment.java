@@ -74,7 +74,7 @@ public class WalletTransferFragment extends Fragment {
     ImageView ivCardFront,ivTop;
     RelativeLayout rlCardBack;
     TextView tvCardNumber, tvValidity, tvCardHolderName, tvCardCvv,tvGoogleRechargeNote;
-    private String cardNumber="";
+    private String customerName="";
     String messge;
     private TextView tvOperator;
     private int ServiceTypeId = 0;
@@ -336,10 +336,10 @@ public class WalletTransferFragment extends Fragment {
 
         if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
 
-            for (GetDashboardResponseBean.DataBean.OperatorArrayBean mm : AppController.operatorList) {
+            for (GetDashboardResponseBean.DataBean.OperatorArrayBean operator : AppController.operatorList) {
 
-                if (Integer.parseInt(mm.getServiceTypeID()) == ServiceTypeId) {
-                    operatorArrayBeans.add(mm);
+                if (Integer.parseInt(operator.getServiceTypeID()) == ServiceTypeId) {
+                    operatorArrayBeans.add(operator);
                 }
             }
         }
@@ -366,7 +366,7 @@ public class WalletTransferFragment extends Fragment {
         fb_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 cardNumber = edCustomerName.getText().toString();
+                 customerName = edCustomerName.getText().toString();
 
                 if (operatorID.length() > 0 && !operatorID.equalsIgnoreCase("0")) {
                     if (TextUtils.isEmpty(ed_C_mob.getText().toString())){
@@ -383,7 +383,7 @@ public class WalletTransferFragment extends Fragment {
                         if (prefManager.getString("summaryenable") != null) {
 
                             if (prefManager.getString("summaryenable").equals("0")) {
-                                Log.d("xcvxv", cardNumber);
+                                Log.d("xcvxv", customerName);
 
                                 summaryRequest();
                             } else {
@@ -400,14 +400,14 @@ public class WalletTransferFragment extends Fragment {
                                             mobileNo,
                                             amt,
                                             mobileNo,
-                                            "",cardNumber,optionalMobNo,"");
+                                            "",customerName,optionalMobNo,"");
 
                                 } else {
                                     Utitlity.getInstance().rechargeRequest(getActivity(),
                                             mobileNo,
                                             operatorID, "16",
                                             amt,
-                                            "", cardNumber, "", "", "0",
+                                            "", customerName, "", "", "0",
                                             "", optionalMobNo, "", "");
                                 }
                             }
@@ -430,7 +430,7 @@ public class WalletTransferFragment extends Fragment {
                 operatorID, "16",
                 edtAmt.getText().toString().trim(),
                 "",
-                cardNumber
+                customerName
                 , "", "", "0",
                 "", ed_C_mob.getText().toString().trim(), "","");
 
@@ -449,7 +449,7 @@ public class WalletTransferFragment extends Fragment {
                 bundle.putString("mobileno_optional", ed_mob_Opt.getText().toString().trim());
                 bundle.putString("cust_name", ed_C_mob.getText().toString().trim());
                 bundle.putString("cust_duedate", "");
-                bundle.putString("cycle_unit", cardNumber);
+                bundle.putString("cycle_unit", customerName);
                 bundle.putString("email", "");
 
                 myFragment.setArguments(bundle);

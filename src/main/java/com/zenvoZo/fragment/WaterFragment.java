@@ -142,9 +142,9 @@ public class WaterFragment extends Fragment {
                                 edNumber.getText().toString().trim(), serviceTypeID, edParam1.getText().toString().trim(),
                                 edParam2.getText().toString().trim(), new BillFetchClickListner() {
                                     @Override
-                                    public void onClick(String amount, String DueDate, String Name, String Address) {
-                                        // Only the fetched amount is used. Due date, name and
-                                        // address are dropped.
+                                    public void onClick(String amount, String customerName, String dueDate, String serviceTypeID) {
+                                        // Only the fetched amount is used. Customer name, due date
+                                        // and service type id are dropped.
                                         edtAmt.setText(amount);
                                     }
                                 });
@@ -176,11 +176,11 @@ public class WaterFragment extends Fragment {
         operatorArrayBeans.add(zeroindex);
 
         if (AppController.operatorList != null && AppController.operatorList.size() > 0) {
-            for (GetDashboardResponseBean.DataBean.OperatorArrayBean s : AppController.operatorList) {
+            for (GetDashboardResponseBean.DataBean.OperatorArrayBean operator : AppController.operatorList) {
                 // Each operator's service type ID has to be numeric, or parseInt throws and the
                 // screen fails to build.
-                if (Integer.parseInt(s.getServiceTypeID()) == ServiceTypeId) {
-                    operatorArrayBeans.add(s);
+                if (Integer.parseInt(operator.getServiceTypeID()) == ServiceTypeId) {
+                    operatorArrayBeans.add(operator);
                 }
             }
         }
@@ -218,7 +218,7 @@ public class WaterFragment extends Fragment {
                                 if (prefManager.getString("summaryenable").equals("0")) {
                                     summaryRequest();
                                 } else {
-                                    String mobileNo = edNumber.getText().toString().trim();
+                                    String caNumber = edNumber.getText().toString().trim();
                                     String amt = edtAmt.getText().toString().trim();
                                     String optionalMobNo = ed_C_mob.getText().toString().trim();
                                     String emailId = ed_Email.getText().toString().trim();
@@ -228,10 +228,10 @@ public class WaterFragment extends Fragment {
                                     // shown.
                                     if (AppController.appType.equals("B2C")) {
                                         Utitlity.getInstance().passData(context, PaymentMethodActivity.class, operatorImage,
-                                                operatorName, operatorID, mobileNo, amt, "", edParam2.getText().toString().trim(),
+                                                operatorName, operatorID, caNumber, amt, "", edParam2.getText().toString().trim(),
                                                 edParam1.getText().toString().trim(), optionalMobNo, emailId);
                                     } else {
-                                        Utitlity.getInstance().rechargeRequest(getActivity(), mobileNo, operatorID, "16",
+                                        Utitlity.getInstance().rechargeRequest(getActivity(), caNumber, operatorID, "16",
                                                 amt, "", edParam1.getText().toString().trim(),
                                                 edParam2.getText().toString().trim(), "", "0", "",
                                                 optionalMobNo, emailId, "");

@@ -153,8 +153,8 @@ public class PrefManager {
   return preferences.getBoolean(Constants.IsFirstTime, true);
  }
 
- public void setIsAcceptPolicy(boolean isFirstTime) {
-  preferences.edit().putBoolean(Constants.IsPolicyAccept, isFirstTime).commit();
+ public void setIsAcceptPolicy(boolean isAcceptPolicy) {
+  preferences.edit().putBoolean(Constants.IsPolicyAccept, isAcceptPolicy).commit();
  }
 
  public boolean getIsAcceptPolicy() {

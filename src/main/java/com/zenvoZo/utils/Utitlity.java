@@ -300,7 +300,7 @@ public class Utitlity {
     }
 
     /** True when the permissions that requestPermission asks for are granted. */
-    public boolean checkStoragePermissions(Activity activity) {
+    public boolean checkLocationPermissions(Activity activity) {
         return ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
@@ -672,7 +672,7 @@ public class Utitlity {
         return map;
     }
 
-    private static String nz(String value) {
+    private static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 
@@ -700,19 +700,19 @@ public class Utitlity {
             JSONObject jsonObject = memberRequest(activity, "Recharge");
             jsonObject.put("LoginIP", getLocalIpAddress());
             jsonObject.put("GUID", guidNubmer());
-            jsonObject.put("RechargeNumber", nz(rechargeNumber));
-            jsonObject.put("OperatorID", nz(operatorID));
-            jsonObject.put("CircleId", nz(circleId));
-            jsonObject.put("Amount", nz(amount));
-            jsonObject.put("CustName", nz(custName));
-            jsonObject.put("Cycle", nz(cycle));
-            jsonObject.put("DueDate", nz(dueDate));
-            jsonObject.put("CouponCodeStr", nz(couponCodeStr));
-            jsonObject.put("CouponAmt", nz(couponAmt));
-            jsonObject.put("PromoCode", nz(promoCode));
-            jsonObject.put("CustomerNumber", nz(customerNumber));
-            jsonObject.put("CustomerEmailID", nz(customerEmailID));
-            jsonObject.put("offerType", nz(offerType));
+            jsonObject.put("RechargeNumber", orEmpty(rechargeNumber));
+            jsonObject.put("OperatorID", orEmpty(operatorID));
+            jsonObject.put("CircleId", orEmpty(circleId));
+            jsonObject.put("Amount", orEmpty(amount));
+            jsonObject.put("CustName", orEmpty(custName));
+            jsonObject.put("Cycle", orEmpty(cycle));
+            jsonObject.put("DueDate", orEmpty(dueDate));
+            jsonObject.put("CouponCodeStr", orEmpty(couponCodeStr));
+            jsonObject.put("CouponAmt", orEmpty(couponAmt));
+            jsonObject.put("PromoCode", orEmpty(promoCode));
+            jsonObject.put("CustomerNumber", orEmpty(customerNumber));
+            jsonObject.put("CustomerEmailID", orEmpty(customerEmailID));
+            jsonObject.put("offerType", orEmpty(offerType));
             progressDialog.show();
             APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
             apiService.getRecharge(requestMap(jsonObject)).enqueue(new Callback<GetRechargeResponesBean>() {
@@ -744,19 +744,19 @@ public class Utitlity {
     private void openRechargeStatus(Activity activity, String message, GetRechargeResponesBean.DataBean data,
                                     String requestedAmount, String customerNumber) {
         Bundle bundle = new Bundle();
-        bundle.putString("RechargeStatus", nz(data.getStatus()));
-        bundle.putString("RechargeMSG", nz(message));
-        bundle.putString("RechargeAmount", TextUtils.isEmpty(data.getRechargeAmount()) ? nz(requestedAmount) : data.getRechargeAmount());
-        bundle.putString("RemainingBalance", nz(data.getRemainingBalance()));
-        bundle.putString("TransID", nz(data.getTransID()));
-        bundle.putString("Provider", nz(data.getOperatorName()));
+        bundle.putString("RechargeStatus", orEmpty(data.getStatus()));
+        bundle.putString("RechargeMSG", orEmpty(message));
+        bundle.putString("RechargeAmount", TextUtils.isEmpty(data.getRechargeAmount()) ? orEmpty(requestedAmount) : data.getRechargeAmount());
+        bundle.putString("RemainingBalance", orEmpty(data.getRemainingBalance()));
+        bundle.putString("TransID", orEmpty(data.getTransID()));
+        bundle.putString("Provider", orEmpty(data.getOperatorName()));
         bundle.putString("tdate", parseDateToddMMyyyy(data.getAddDate()));
-        bundle.putString("optURL", nz(data.getOperatorImage()));
-        bundle.putString("APIMessage", nz(data.getAPIMessage()));
-        bundle.putString("AdditionalInfo", nz(data.getAdditionalInfo()));
-        bundle.putString("StatusRegion", nz(data.getAPIErrorCode()));
-        bundle.putString("CustomerName", nz(data.getCustomerName()));
-        bundle.putString("CustomerNumber", nz(customerNumber));
+        bundle.putString("optURL", orEmpty(data.getOperatorImage()));
+        bundle.putString("APIMessage", orEmpty(data.getAPIMessage()));
+        bundle.putString("AdditionalInfo", orEmpty(data.getAdditionalInfo()));
+        bundle.putString("StatusRegion", orEmpty(data.getAPIErrorCode()));
+        bundle.putString("CustomerName", orEmpty(data.getCustomerName()));
+        bundle.putString("CustomerNumber", orEmpty(customerNumber));
         bundle.putString("isOpenScratch", "true");
         if (!TextUtils.isEmpty(data.getRemainingBalance()))
             AppController.balance = data.getRemainingBalance();
@@ -781,11 +781,11 @@ public class Utitlity {
         ProgressDialog progressDialog = getProgressDialog(activity, "Please wait");
         try {
             JSONObject jsonObject = memberRequest(activity, "BillFetch");
-            jsonObject.put("OperatorID", nz(operatorID));
-            jsonObject.put("RechargeNumber", nz(number));
-            jsonObject.put("ServiceTypeID", nz(serviceTypeID));
-            jsonObject.put("Param1", nz(param1));
-            jsonObject.put("Param2", nz(param2));
+            jsonObject.put("OperatorID", orEmpty(operatorID));
+            jsonObject.put("RechargeNumber", orEmpty(number));
+            jsonObject.put("ServiceTypeID", orEmpty(serviceTypeID));
+            jsonObject.put("Param1", orEmpty(param1));
+            jsonObject.put("Param2", orEmpty(param2));
             progressDialog.show();
             APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
             apiService.getBillFetch(requestMap(jsonObject)).enqueue(new Callback<GetOperatorBillFetchResponseBean>() {
@@ -797,7 +797,7 @@ public class Utitlity {
                         showSnackBar("Bill fetch failed (" + response.code() + "), please try again", activity);
                     } else if ("0".equals(body.getStatusCode()) && body.getData() != null && !body.getData().isEmpty()) {
                         GetOperatorBillFetchResponseBean.DataBean bill = body.getData().get(0);
-                        listener.onClick(nz(bill.getBillAmount()), nz(bill.getCustomerName()), nz(bill.getDueDate()), nz(serviceTypeID));
+                        listener.onClick(orEmpty(bill.getBillAmount()), orEmpty(bill.getCustomerName()), orEmpty(bill.getDueDate()), orEmpty(serviceTypeID));
                     } else {
                         showSnackBar(body.getMessage(), activity);
                     }
@@ -827,9 +827,9 @@ public class Utitlity {
         ProgressDialog progressDialog = getProgressDialog(activity, "Please wait");
         try {
             JSONObject jsonObject = memberRequest(activity, actionName);
-            jsonObject.put("OperatorID", nz(operatorID));
-            jsonObject.put("RechargeNumber", nz(number));
-            jsonObject.put("CustomerNumber", nz(customerNumber));
+            jsonObject.put("OperatorID", orEmpty(operatorID));
+            jsonObject.put("RechargeNumber", orEmpty(number));
+            jsonObject.put("CustomerNumber", orEmpty(customerNumber));
             progressDialog.show();
             APIService apiService = RetrofitBuilder.getRetrofitInstance().create(APIService.class);
             apiService.getCustomerInfo(requestMap(jsonObject)).enqueue(new Callback<CustomerInfoResponse>() {
@@ -864,7 +864,7 @@ public class Utitlity {
 
     /** The message, then each record's fields as "Name : value" lines (HTML for the dialog). */
     private static String customerInfoText(String message, List<CustomerInfoResponse.Datum> data) {
-        StringBuilder text = new StringBuilder(TextUtils.htmlEncode(nz(message)));
+        StringBuilder text = new StringBuilder(TextUtils.htmlEncode(orEmpty(message)));
         if (data != null) {
             Gson gson = new Gson();
             for (CustomerInfoResponse.Datum datum : data) {

@@ -95,7 +95,7 @@ class ShopProductDetailFragment : Fragment() {
     lateinit var fbScreenShort: FloatingActionButton
     lateinit var ivOutOfStock: ImageView
     lateinit var progress: ProgressView
-    private var catId = ""
+    private var requestedProductId = ""
     private var productId = ""
     private var title = ""
     lateinit var list: List<ShopProductDetailBean.Data>
@@ -214,15 +214,15 @@ class ShopProductDetailFragment : Fragment() {
         btnGoToCart = viewroot.findViewById(R.id.btnGoToCart)
         btnAddToCart = viewroot.findViewById(R.id.btnAddToCart)
 /* Get Data From Home Product List  Adapter */
-        catId = arguments?.getString("catID").toString()
+        requestedProductId = arguments?.getString("catID").toString()
         title = arguments?.getString("title").toString()
-        Log.d("dfsdf", catId)
+        Log.d("dfsdf", requestedProductId)
         Log.d("sadasda", title)
         /* For Product List  Adapter */
         if (isAdded) {
-            catId?.let {
-                callAPIProductDeatil(catId)
-                callAPIProductImage(catId)
+            requestedProductId?.let {
+                callAPIProductDeatil(requestedProductId)
+                callAPIProductImage(requestedProductId)
                 callApiWishlist()
             }
 
@@ -302,14 +302,13 @@ class ShopProductDetailFragment : Fragment() {
             val map = HashMap<String, String>()
             progress.showLoader()
             val json = JSONObject();
-            json!!.put("ActionName", "GetShopping_ProductDescription")
-            json!!.put("LoginID", prefManager.getString("userID_"))
-            json!!.put("LoginPassword", prefManager.getString("password_"))
-            json!!.put("AppType", AppController.appType)
-            json!!.put("ResellerMsrNo", AppController.resellerMsrNo)
-            json!!.put("ProductID", product_id)
-            val requestJson = json!!.toString()
-            map.put("RequestJson", requestJson)
+            json.put("ActionName", "GetShopping_ProductDescription")
+            json.put("LoginID", prefManager.getString("userID_"))
+            json.put("LoginPassword", prefManager.getString("password_"))
+            json.put("AppType", AppController.appType)
+            json.put("ResellerMsrNo", AppController.resellerMsrNo)
+            json.put("ProductID", product_id)
+            map.put("RequestJson", json.toString())
 
             api.getShoppingProductDetail(map).enqueue(object : Callback<ShopProductDetailBean> {
                 override fun onResponse(
@@ -343,14 +342,13 @@ class ShopProductDetailFragment : Fragment() {
             val api = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             val map = HashMap<String, String>()
             val json = JSONObject();
-            json!!.put("ActionName", "GetShopping_ProductImages")
-            json!!.put("LoginID", prefManager.getString("userID_"))
-            json!!.put("LoginPassword", prefManager.getString("password_"))
-            json!!.put("AppType", AppController.appType)
-            json!!.put("ResellerMsrNo", AppController.resellerMsrNo)
-            json!!.put("ProductID", product_id)
-            val requestJson: String = json!!.toString()
-            map.put("RequestJson", requestJson)
+            json.put("ActionName", "GetShopping_ProductImages")
+            json.put("LoginID", prefManager.getString("userID_"))
+            json.put("LoginPassword", prefManager.getString("password_"))
+            json.put("AppType", AppController.appType)
+            json.put("ResellerMsrNo", AppController.resellerMsrNo)
+            json.put("ProductID", product_id)
+            map.put("RequestJson", json.toString())
             api.getProductImage(map)
                 .enqueue(object : Callback<ShopProductImageBean?> {
                     override fun onResponse(
@@ -384,15 +382,14 @@ class ShopProductDetailFragment : Fragment() {
             val api = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             progress.showLoader()
             val json = JSONObject();
-            json!!.put("ActionName", "GetShopping_CheckPincode")
-            json!!.put("LoginID", prefManager.getString("userID_"))
-            json!!.put("LoginPassword", prefManager.getString("password_"))
-            json!!.put("AppType", AppController.appType)
-            json!!.put("ResellerMsrNo", AppController.resellerMsrNo)
-            json!!.put("Pincode", pincode)
-            json!!.put("ProductID", productId)
-            val requestJson = json!!.toString()
-            map.put("RequestJson", requestJson)
+            json.put("ActionName", "GetShopping_CheckPincode")
+            json.put("LoginID", prefManager.getString("userID_"))
+            json.put("LoginPassword", prefManager.getString("password_"))
+            json.put("AppType", AppController.appType)
+            json.put("ResellerMsrNo", AppController.resellerMsrNo)
+            json.put("Pincode", pincode)
+            json.put("ProductID", productId)
+            map.put("RequestJson", json.toString())
 
             api.getAddressAUDOperation(map).enqueue(object : Callback<BaseResponse?> {
                 override fun onResponse(
@@ -446,18 +443,17 @@ class ShopProductDetailFragment : Fragment() {
             val api = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             progress.showLoader()
             val json = JSONObject();
-            json!!.put("ActionName", "Shopping_Cart_Add")
-            json!!.put("LoginID", prefManager.getString("userID_"))
-            json!!.put("LoginPassword", prefManager.getString("password_"))
-            json!!.put("AppType", AppController.appType)
-            json!!.put("ResellerMsrNo", AppController.resellerMsrNo)
-            json!!.put("ProductID", productId)
-            json!!.put("Qty", "1")
-            json!!.put("Weight", "0")
-            json!!.put("ColorID", "")
-            json!!.put("SizeID", "")
-            val requestJson = json!!.toString()
-            map.put("RequestJson", requestJson)
+            json.put("ActionName", "Shopping_Cart_Add")
+            json.put("LoginID", prefManager.getString("userID_"))
+            json.put("LoginPassword", prefManager.getString("password_"))
+            json.put("AppType", AppController.appType)
+            json.put("ResellerMsrNo", AppController.resellerMsrNo)
+            json.put("ProductID", productId)
+            json.put("Qty", "1")
+            json.put("Weight", "0")
+            json.put("ColorID", "")
+            json.put("SizeID", "")
+            map.put("RequestJson", json.toString())
 
 
             api.getAddToCart(map).enqueue(object : Callback<BaseResponse> {
@@ -473,7 +469,7 @@ class ShopProductDetailFragment : Fragment() {
                     ) {
                         if (response.body()!!.message == "") {
                         } else {
-                            Toast.makeText(shopActivity, response.body()!!.message, 0).show()
+                            Toast.makeText(shopActivity, response.body()!!.message, Toast.LENGTH_SHORT).show()
                         }
                     } else {
                         Utitlity.getInstance().showSnackBar(response.body()?.message, shopActivity)
@@ -496,14 +492,13 @@ class ShopProductDetailFragment : Fragment() {
             val api = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             progress.showLoader()
             val json = JSONObject();
-            json!!.put("ActionName", "Shopping_Wishlist_Add")
-            json!!.put("LoginID", prefManager.getString("userID_"))
-            json!!.put("LoginPassword", prefManager.getString("password_"))
-            json!!.put("AppType", AppController.appType)
-            json!!.put("ResellerMsrNo", AppController.resellerMsrNo)
-            json!!.put("ProductID", productId)
-            val requestJson = json!!.toString()
-            map.put("RequestJson", requestJson)
+            json.put("ActionName", "Shopping_Wishlist_Add")
+            json.put("LoginID", prefManager.getString("userID_"))
+            json.put("LoginPassword", prefManager.getString("password_"))
+            json.put("AppType", AppController.appType)
+            json.put("ResellerMsrNo", AppController.resellerMsrNo)
+            json.put("ProductID", productId)
+            map.put("RequestJson", json.toString())
 
             api.getAddWishlist(map).enqueue(object : Callback<BaseResponse> {
                 override fun onResponse(
@@ -519,7 +514,7 @@ class ShopProductDetailFragment : Fragment() {
                         ivFav.setImageResource(R.drawable.ic_favorite_filled_24)
                         if (response.body()!!.message == "") {
                         } else {
-                            Toast.makeText(shopActivity, response.body()!!.message, 0).show()
+                            Toast.makeText(shopActivity, response.body()!!.message, Toast.LENGTH_SHORT).show()
                         }
                     } else {
                         Utitlity.getInstance()
@@ -542,13 +537,12 @@ class ShopProductDetailFragment : Fragment() {
             val map = HashMap<String, String>()
             val api = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             val json = JSONObject();
-            json!!.put("ActionName", "GetShopping_Wishlist")
-            json!!.put("LoginID", prefManager.getString("userID_"))
-            json!!.put("LoginPassword", prefManager.getString("password_"))
-            json!!.put("AppType", AppController.appType)
-            json!!.put("ResellerMsrNo", AppController.resellerMsrNo)
-            val requestJson = json!!.toString()
-            map.put("RequestJson", requestJson)
+            json.put("ActionName", "GetShopping_Wishlist")
+            json.put("LoginID", prefManager.getString("userID_"))
+            json.put("LoginPassword", prefManager.getString("password_"))
+            json.put("AppType", AppController.appType)
+            json.put("ResellerMsrNo", AppController.resellerMsrNo)
+            map.put("RequestJson", json.toString())
 
             api.getShoppingWishlist(map).enqueue(object : Callback<ShopWishlistBean> {
                 override fun onResponse(
@@ -617,7 +611,7 @@ class ShopProductDetailFragment : Fragment() {
                 tvValueReturnPolicy.setOnClickListener {
                     val returnPolicy_Remark = data[0].returnPolicy_Remark
                     if (returnPolicy_Remark == "") {
-                        Toast.makeText(shopActivity, "No Data Found", 0).show()
+                        Toast.makeText(shopActivity, "No Data Found", Toast.LENGTH_SHORT).show()
                     } else {
                         setProductRemarkDailog(
                             returnPolicy_Remark,
@@ -635,7 +629,7 @@ class ShopProductDetailFragment : Fragment() {
                 tvValueWarranty.setOnClickListener {
                     val warranty_Remark = data[0].warranty_Remark
                     if (warranty_Remark == "") {
-                        Toast.makeText(shopActivity, "No Data Found", 0).show()
+                        Toast.makeText(shopActivity, "No Data Found", Toast.LENGTH_SHORT).show()
                     } else {
                         setProductRemarkDailog(warranty_Remark, "Warranty-Terms & Conditions")
                     }
@@ -655,7 +649,7 @@ class ShopProductDetailFragment : Fragment() {
                 tvValueSuperCoins.setOnClickListener {
                     val superPoints_Remark = data[0].superPoints_Remark
                     if (superPoints_Remark == "") {
-                        Toast.makeText(shopActivity, "No Data Found", 0).show()
+                        Toast.makeText(shopActivity, "No Data Found", Toast.LENGTH_SHORT).show()
                     } else {
                         setProductRemarkDailog(
                             superPoints_Remark,
@@ -709,7 +703,7 @@ class ShopProductDetailFragment : Fragment() {
                 shopActivity.findViewById<TextView>(R.id.tvValueCOD).setOnClickListener {
                     val cod_Remark = data[0].coD_Remark
                     if (cod_Remark == "") {
-                        Toast.makeText(shopActivity, "No Data Found", 0).show()
+                        Toast.makeText(shopActivity, "No Data Found", Toast.LENGTH_SHORT).show()
                     } else {
                         setProductRemarkDailog(cod_Remark, "COD-Terms & Conditions")
                     }
@@ -741,7 +735,7 @@ class ShopProductDetailFragment : Fragment() {
             tvDescription.setOnClickListener {
                 val productDesc = data[0].productDesc
                 if (productDesc == "") {
-                    Toast.makeText(shopActivity, "No Data Found", 0).show()
+                    Toast.makeText(shopActivity, "No Data Found", Toast.LENGTH_SHORT).show()
                 } else {
                     setProductRemarkDailog(productDesc, "Product Details")
                 }
@@ -755,15 +749,15 @@ class ShopProductDetailFragment : Fragment() {
     }
 
     private fun takeScreenshot(screenshotType: ScreenshotType) {
-        var b: Bitmap? = null
+        var bitmap: Bitmap? = null
         when (screenshotType) {
-            ScreenshotType.FULL -> b = ScreenshotUtils.getScreenShot(card_result)
+            ScreenshotType.FULL -> bitmap = ScreenshotUtils.getScreenShot(card_result)
             else -> {}
         }
-        if (b != null) {
-            screenimage.setImageBitmap(b)
+        if (bitmap != null) {
+            screenimage.setImageBitmap(bitmap)
             val strMyImagePath: File = ScreenshotUtils.getMainDirectoryName(shopActivity)
-            val file: File = ScreenshotUtils.store(b, "screenshot" + screenshotType + ".jpg", strMyImagePath)
+            val file: File = ScreenshotUtils.store(bitmap, "screenshot" + screenshotType + ".jpg", strMyImagePath)
             Utitlity.getInstance().shareScreenshot(file, shopActivity)
 
         } else {
@@ -777,7 +771,7 @@ class ShopProductDetailFragment : Fragment() {
             rvBanner.visibility = View.GONE
         } else {
             rvBanner.layoutManager = LinearLayoutManager(shopActivity, LinearLayout.HORIZONTAL, false)
-            val mAdapter1 = ShopBannerAdapter(
+            val bannerAdapter = ShopBannerAdapter(
                 shopActivity,
                 bannerArray
                 , object : RvClickListner {
@@ -787,22 +781,22 @@ class ShopProductDetailFragment : Fragment() {
                     }
                 }
             )
-            rvBanner.adapter = mAdapter1
+            rvBanner.adapter = bannerAdapter
             rvBanner.isNestedScrollingEnabled = false
             ivCatPlace.visibility = View.GONE
             rvBanner.visibility = View.VISIBLE
         }
     }
 
-    fun setProductRemarkDailog(policyRemark: String, tvTitl: String) {
+    fun setProductRemarkDailog(policyRemark: String, title: String) {
         val dialog = Utitlity.getInstance()
             .openBootmSheetDailog(R.layout.dailog_shop_product_remark, R.style.AppBottomSheetDialogTheme, activity)
         val ivClose = dialog.findViewById<ImageView>(R.id.ivClose)
         val tvPolicyRemark = dialog.findViewById<TextView>(R.id.tvPolicyRemark)
         val tvTitle = dialog.findViewById<TextView>(R.id.tvTitle)
         ivClose!!.setOnClickListener { dialog.dismiss() }
-        tvTitle?.text = tvTitl
-        if (tvTitl == "Policy Remark") {
+        tvTitle?.text = title
+        if (title == "Policy Remark") {
             tvPolicyRemark?.text = policyRemark
         } else {
             tvPolicyRemark?.text = Html.fromHtml(policyRemark)

@@ -3,11 +3,11 @@ package com.zenvoZo.fragment.shopping
 import com.zenvoZo.utils.RvClickListner
 import com.zenvoZo.web_service.model.shopping.ShopProductImageBean
 
-class ShopProductDetailImageClickListener(bannerArray : List<ShopProductImageBean.Data>, mContext : ShopProductDetailFragment) :
+class ShopProductDetailImageClickListener(bannerArray : List<ShopProductImageBean.Data>, fragment : ShopProductDetailFragment) :
     RvClickListner {
 
     private val bannerArray = bannerArray;
-    private val mContext = mContext
+    private val fragment = fragment
 
     /**
      * Turns the relative image path at pos into a full URL and opens the zoom dialog. pos must
@@ -15,13 +15,11 @@ class ShopProductDetailImageClickListener(bannerArray : List<ShopProductImageBea
      */
     override fun clickPos(pos: Int) {
 
-        var mImage = StringBuilder ()
+        var imageUrl = StringBuilder ()
 
-        mImage.append("https://app.example/")
-        mImage.append(this.bannerArray[pos].productImage)
+        imageUrl.append("https://app.example/")
+        imageUrl.append(this.bannerArray[pos].productImage)
 
-        mImage.toString()
-
-        mContext.openImageZoomDailog(mImage.toString())
+        fragment.openImageZoomDailog(imageUrl.toString())
     }
 }

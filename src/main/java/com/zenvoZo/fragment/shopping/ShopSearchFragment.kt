@@ -95,15 +95,15 @@ class ShopSearchFragment : Fragment() {
     private fun bindView() {
         progress = ProgressView(shopActivity)
         prefManager = PrefManager(shopActivity)
-        llSearch = viewroot.findViewById(R.id.llSearch) as RelativeLayout
-        tvSearch = viewroot.findViewById(R.id.tvSearch) as TextView
-        ivClear = viewroot.findViewById(R.id.ivClear) as ImageView
-        edSearch = viewroot.findViewById(R.id.edSearch) as EditText
-        tvSorting = viewroot.findViewById(R.id.tvSorting) as TextView
-        tvFilter = viewroot.findViewById(R.id.tvFilter) as TextView
-        rvAllProduct = viewroot.findViewById(R.id.rvAllProduct) as RecyclerView
-        ivNoDataFound = viewroot.findViewById(R.id.ivNoDataFound) as ImageView
-        progress_bar = viewroot.findViewById(R.id.progress_bar) as ProgressBar
+        llSearch = viewroot.findViewById(R.id.llSearch)
+        tvSearch = viewroot.findViewById(R.id.tvSearch)
+        ivClear = viewroot.findViewById(R.id.ivClear)
+        edSearch = viewroot.findViewById(R.id.edSearch)
+        tvSorting = viewroot.findViewById(R.id.tvSorting)
+        tvFilter = viewroot.findViewById(R.id.tvFilter)
+        rvAllProduct = viewroot.findViewById(R.id.rvAllProduct)
+        ivNoDataFound = viewroot.findViewById(R.id.ivNoDataFound)
+        progress_bar = viewroot.findViewById(R.id.progress_bar)
 
         // Focuses the search box and forces the keyboard open as soon as the screen appears.
         edSearch.requestFocus()
@@ -143,16 +143,16 @@ class ShopSearchFragment : Fragment() {
     }
 
     fun setProductShortingDailog() {
-        val dialogbinding = Utitlity.getInstance().openBootmSheetDailog(
+        val dialog = Utitlity.getInstance().openBootmSheetDailog(
             R.layout.dailog_shop_short,
             R.style.AppBottomSheetDialogTheme,
             shopActivity
         )
-        val ivClose = dialogbinding.findViewById<ImageView>(R.id.ivClose)
-        val radioGroup = dialogbinding.findViewById<RadioGroup>(R.id.radioGroup)
+        val ivClose = dialog.findViewById<ImageView>(R.id.ivClose)
+        val radioGroup = dialog.findViewById<RadioGroup>(R.id.radioGroup)
 
         ivClose!!.setOnClickListener {
-            dialogbinding.dismiss()
+            dialog.dismiss()
         }
 
         // Each radio button maps to a position for assignBundleValue. High to low is 2, low to
@@ -160,16 +160,16 @@ class ShopSearchFragment : Fragment() {
         radioGroup!!.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.rbHighToLow -> {
-                    assignBundleValue(2, dialogbinding)
+                    assignBundleValue(2, dialog)
                 }
                 R.id.rbLowToHigh -> {
-                    assignBundleValue(1, dialogbinding)
+                    assignBundleValue(1, dialog)
                 }
                 R.id.rbNewest -> {
-                    assignBundleValue(3, dialogbinding)
+                    assignBundleValue(3, dialog)
                 }
                 R.id.rbPopular -> {
-                    assignBundleValue(0, dialogbinding)
+                    assignBundleValue(0, dialog)
                 }
             }
         }
@@ -231,7 +231,7 @@ class ShopSearchFragment : Fragment() {
 
     fun callAPIShoppingProduct(
         subCatId: String,
-        product_id: Int,
+        categoryId: Int,
         pageID: String,
 
         reload: Boolean
@@ -256,8 +256,8 @@ class ShopSearchFragment : Fragment() {
             jsonObject.put("ResellerMsrNo", AppController.resellerMsrNo)
             // Every caller in this class passes 0, so CategoryID and SubCategoryID are always sent
             // as 0. Only SubToSubCategoryID narrows the results.
-            jsonObject.put("CategoryID", product_id)
-            jsonObject.put("SubCategoryID", product_id)
+            jsonObject.put("CategoryID", categoryId)
+            jsonObject.put("SubCategoryID", categoryId)
             jsonObject.put("SubToSubCategoryID", subCatId)
             // SearchKeywords is sent only when the box has text. An empty box returns unfiltered
             // products.
@@ -273,8 +273,7 @@ class ShopSearchFragment : Fragment() {
             // The whole request travels as one form field named "RequestJson".
             requestParam["RequestJson"] = jsonObject.toString()
             progress_bar.visibility = View.VISIBLE
-            val response = service.getShoppingProduct(requestParam)
-            response.enqueue(object : retrofit2.Callback<ShopSearchProductBean?> {
+            service.getShoppingProduct(requestParam).enqueue(object : retrofit2.Callback<ShopSearchProductBean?> {
                 override fun onResponse(
                     call: retrofit2.Call<ShopSearchProductBean?>,
                     responses: retrofit2.Response<ShopSearchProductBean?>

@@ -105,11 +105,9 @@ class ShopSubCategoryFragment : Fragment() {
     }
 
     fun handleViewsVisibility(title: String?){
-        val actionBar = shopActivity.supportActionBar
-        actionBar?.show()
+        shopActivity.supportActionBar?.show()
 
-        val activity = activity as ShopHomeActivity
-        activity.setTitle(title)
+        (activity as ShopHomeActivity).setTitle(title)
     }
 
     override fun onResume() {
@@ -172,11 +170,11 @@ class ShopSubCategoryFragment : Fragment() {
         }
     }
 
-    internal fun callAPIShoppingProduct(CatId: String, product_id: Int, pageID: String, reload: Boolean) {
+    internal fun callAPIShoppingProduct(CatId: String, subCatId: Int, pageID: String, reload: Boolean) {
         flag = reload
         val page = Integer.valueOf(pageID)
         pageNo = page
-        subCategoryId = product_id
+        subCategoryId = subCatId
         try {
             val service = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             val params = HashMap<String, String>()
@@ -192,7 +190,7 @@ class ShopSubCategoryFragment : Fragment() {
             paramObject.put("AppType", AppController.appType)
             paramObject.put("ResellerMsrNo", AppController.resellerMsrNo)
             paramObject.put("CategoryID", CatId)
-            paramObject.put("SubCategoryID", product_id)
+            paramObject.put("SubCategoryID", subCatId)
             paramObject.put("SubToSubCategoryID", 0)
             paramObject.put("PageID", pageID)
 
@@ -213,14 +211,13 @@ class ShopSubCategoryFragment : Fragment() {
                                     allResponse.addAll(response.body()!!.data)
                                     setAllRelatedProductData(response.body()!!.data)
                                     setRecyclerScroll(CatId)
-                                    val gSon = Gson()
-                                    Log.d("responsesds", gSon.toJson(allResponse))
+                                    Log.d("responsesds", Gson().toJson(allResponse))
                                 } else {
                                     mAllAdapter = ShopSearchProductAdapter(shopActivity, allResponse, "SubCategory")
                                     rvSubRealtedProduct.adapter = mAllAdapter
                                 }
                             } else if (flag && page != 1) {
-                                if (page == pageNo && product_id == subCategoryId && response.body()!!.data != null && response.body()!!.data.size > 0) {
+                                if (page == pageNo && subCatId == subCategoryId && response.body()!!.data != null && response.body()!!.data.size > 0) {
                                     allResponse.addAll(response.body()!!.data)
                                     mAllAdapter.notifyDataSetChanged()
                                     if (edSearch.text.isNotEmpty()) applySearchFilter(edSearch.text.toString())
@@ -314,8 +311,8 @@ class ShopSubCategoryFragment : Fragment() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        val itemReward = menu.findItem(R.id.actionWishlist)
-        itemReward?.let {
+        val itemWishlist = menu.findItem(R.id.actionWishlist)
+        itemWishlist?.let {
             it.isVisible = false
         }
 

@@ -71,8 +71,8 @@ class ShopSubToSubCategoryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // onAttach has already run by this point, so shopActivity is set before it is used as a
         // Context.
-        progress = ProgressView(shopActivity as Context?)
-        prefManager = PrefManager(shopActivity as Context?)
+        progress = ProgressView(shopActivity)
+        prefManager = PrefManager(shopActivity)
         llSearch = viewroot.findViewById(R.id.llSearch)
         ivClear = viewroot.findViewById(R.id.ivClear)
         edSearch = viewroot.findViewById(com.zenvoZo.R.id.edSearch)
@@ -111,7 +111,6 @@ class ShopSubToSubCategoryFragment : Fragment() {
     fun callAPISubToSubCategoryData(sub_cat_id: String?) {
         try {
             val apiService = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
-            val call: Call<ShopSubToSubCategoryBean>
             val map = HashMap<String, String>()
             progress.showLoader()
             val jsonObject = JSONObject()
@@ -125,8 +124,7 @@ class ShopSubToSubCategoryFragment : Fragment() {
             // The server receives the whole request as one JSON string under the single form key
             // "RequestJson".
             map["RequestJson"] = jsonObject.toString()
-            call = apiService.getShoppingSubToSubCategory(map)
-            call.enqueue(object : Callback<ShopSubToSubCategoryBean> {
+            apiService.getShoppingSubToSubCategory(map).enqueue(object : Callback<ShopSubToSubCategoryBean> {
                 override fun onResponse(call: Call<ShopSubToSubCategoryBean>, response: Response<ShopSubToSubCategoryBean>) {
                     // A statusCode of "0", compared without case, counts as success. Any other
                     // code shows the server message.
@@ -161,20 +159,18 @@ class ShopSubToSubCategoryFragment : Fragment() {
             if (data.size > 1){
                 data.sortWith(SubCategoryDataComparator())
             }
-            val mAdapter1 = ShopSubToSubCategoryAdapter(shopActivity, data, SubCategoryClickListener(data,this))
-            rvSubCategory.adapter = mAdapter1
+            rvSubCategory.adapter = ShopSubToSubCategoryAdapter(shopActivity, data, SubCategoryClickListener(data,this))
             rvSubCategory.isNestedScrollingEnabled = false
         }
     }
 
-    internal fun callAPIShoppingProduct(subCatId: String, CatId: String, product_id: Int, pageID: String, reload: Boolean) {
+    internal fun callAPIShoppingProduct(subCatId: String, CatId: String, subToSubCategoryId: Int, pageID: String, reload: Boolean) {
         flag = reload
         // pageID must be a decimal string such as "1". It is parsed before the try block, so a
         // non-numeric value throws to the caller instead of being caught below.
         pageNo = Integer.parseInt(pageID)
         try {
             val apiService = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
-            var call: Call<ShopSearchProductBean>? = null
             val map = HashMap<String, String>()
             val jsonObject = JSONObject()
             progress.showLoader()
@@ -186,13 +182,12 @@ class ShopSubToSubCategoryFragment : Fragment() {
             jsonObject.put("ResellerMsrNo", AppController.resellerMsrNo)
             jsonObject.put("CategoryID", CatId)
             jsonObject.put("SubCategoryID", subCatId)
-            jsonObject.put("SubToSubCategoryID", product_id)
+            jsonObject.put("SubToSubCategoryID", subToSubCategoryId)
             jsonObject.put("PageID", pageID)
             map["RequestJson"] = jsonObject.toString()
 
             Bottom_progress_bar.visibility = View.VISIBLE
-            call = apiService.getShoppingProduct(map)
-            call!!.enqueue(object : Callback<ShopSearchProductBean> {
+            apiService.getShoppingProduct(map).enqueue(object : Callback<ShopSearchProductBean> {
                 override fun onResponse(call: Call<ShopSearchProductBean>, response: Response<ShopSearchProductBean>) {
                     // Both progress indicators are cleared before the body is checked, so they are
                     // cleared on every response, including a null body.

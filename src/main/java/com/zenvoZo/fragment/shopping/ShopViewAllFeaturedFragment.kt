@@ -95,8 +95,7 @@ class ShopViewAllFeaturedFragment : Fragment() {
     }
 
     fun handleViewsVisibility() {
-        var actionBar: ActionBar? = shopActivity.supportActionBar
-        actionBar?.show()
+        shopActivity.supportActionBar?.show()
         (activity as ShopHomeActivity?)!!.title = "All Featured Product "
     }
 
@@ -144,9 +143,7 @@ class ShopViewAllFeaturedFragment : Fragment() {
                                         allResponse.addAll(response.body()!!.data)
                                         setAllRelatedProductData(response.body()!!.data)
                                         setRecyclerScroll()
-                                        var gson = Gson()
-
-                                        Log.d("responsesds", gson.toJson(allResponse))
+                                        Log.d("responsesds", Gson().toJson(allResponse))
 
                                     }
                                 }
@@ -208,10 +205,7 @@ class ShopViewAllFeaturedFragment : Fragment() {
         } else {
             shopActivity.findViewById<RecyclerView>(R.id.rvSubRealtedProduct).visibility = View.VISIBLE
             if (allResponse.size > 0) {
-                val listner = RvClickListner {
-
-                }
-                mAllAdapter = ShopAllFeatureProductAdapter(shopActivity,allResponse,"AllFeatured",listner)
+                mAllAdapter = ShopAllFeatureProductAdapter(shopActivity,allResponse,"AllFeatured",RvClickListner { })
                 rvSubRealtedProduct.adapter = mAllAdapter
                 rvSubRealtedProduct.isNestedScrollingEnabled = false
                 mAllAdapter.notifyDataSetChanged()

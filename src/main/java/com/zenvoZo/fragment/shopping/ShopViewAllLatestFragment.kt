@@ -102,10 +102,8 @@ class ShopViewAllLatestFragment : Fragment() {
 
     }
     fun handleViewsVisibility() {
-        val actionBar: ActionBar? = shopActivity.getSupportActionBar()
-        actionBar?.show()
-        val activity: ShopHomeActivity = (getActivity() as ShopHomeActivity?)!!
-        activity.setTitle("All Latest Product ")
+        shopActivity.supportActionBar?.show()
+        (getActivity() as ShopHomeActivity?)!!.setTitle("All Latest Product ")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,7 +170,7 @@ class ShopViewAllLatestFragment : Fragment() {
                             // other status shows the server message and stops further paging.
                             if (!response.body()!!.statusCode.equals("0", true)) {
                                 Utitlity.getInstance()
-                                    .showSnackBar(response.body()!!.message, activity as Activity?)
+                                    .showSnackBar(response.body()!!.message, activity)
                                 flag = false
                             } else if (flag && pageNo == 1) {
                                 // Page 1 starts a fresh list. Later pages append to this same
@@ -184,8 +182,7 @@ class ShopViewAllLatestFragment : Fragment() {
                                     allResponse.addAll(response.body()!!.data)
                                     setAllRelatedProductData(response.body()!!.data)
                                     setRecyclerScroll()
-                                    var gson= Gson()
-                                    Log.d("responsesds",gson.toJson(allResponse))
+                                    Log.d("responsesds",Gson().toJson(allResponse))
 
                                 }
 
@@ -201,7 +198,7 @@ class ShopViewAllLatestFragment : Fragment() {
 
                             } else {
                                 Utitlity.getInstance()
-                                    .showSnackBar(response.body()!!.message, activity as Activity?)
+                                    .showSnackBar(response.body()!!.message, activity)
                             }
 
                         }
@@ -321,17 +318,17 @@ class ShopViewAllLatestFragment : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // These items come from the activity's menu and may be absent, so each lookup is
         // null-checked before it is hidden.
-        val item: MenuItem? = menu.findItem(R.id.actionWishlist)
-        if (item != null) {
-            item.isVisible = false
+        val wishlistItem: MenuItem? = menu.findItem(R.id.actionWishlist)
+        if (wishlistItem != null) {
+            wishlistItem.isVisible = false
         }
-        val item1: MenuItem? = menu.findItem(R.id.actionShoppingSearch)
-        if (item1 != null) {
-            item1.isVisible = false
+        val searchItem: MenuItem? = menu.findItem(R.id.actionShoppingSearch)
+        if (searchItem != null) {
+            searchItem.isVisible = false
         }
-        val item2: MenuItem? = menu.findItem(R.id.actionShopingCart)
-        if (item2 != null) {
-            item2.isVisible = false
+        val cartItem: MenuItem? = menu.findItem(R.id.actionShopingCart)
+        if (cartItem != null) {
+            cartItem.isVisible = false
         }
         super.onCreateOptionsMenu(menu, inflater)
     }

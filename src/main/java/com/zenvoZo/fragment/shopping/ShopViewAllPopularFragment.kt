@@ -200,10 +200,9 @@ class ShopViewAllPopularFragment : Fragment() {
                                         setAllRelatedProductData(response.body()!!.data)
                                         setRecyclerScroll()
 
-                                        val gson = Gson()
                                         Log.d(
                                             "responsesds",
-                                            gson.toJson(allResponse)
+                                            Gson().toJson(allResponse)
                                         )
 
                                     }
@@ -390,9 +389,9 @@ class ShopViewAllPopularFragment : Fragment() {
         if (wishlist != null) {
             wishlist.setVisible(false)
         }
-        val inflaters = menu.findItem(R.id.actionShoppingSearch)
-        if (inflaters != null) {
-            inflaters.setVisible(false)
+        val search = menu.findItem(R.id.actionShoppingSearch)
+        if (search != null) {
+            search.setVisible(false)
         }
         val cart = menu.findItem(R.id.actionShopingCart)
 

@@ -13,7 +13,7 @@ class ShopCategoryViewModel : ViewModel(){
      * categoryList is assigned only here. This must run before getCategoryListObserver, or the
      * lateinit read throws.
      */
-    fun ShopCategoryViewModel() {
+    fun initCategoryList() {
         categoryList = MutableLiveData()
     }
 
