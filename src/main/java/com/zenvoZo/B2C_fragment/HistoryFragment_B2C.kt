@@ -27,8 +27,7 @@ class HistoryFragment_B2C : Fragment(), View.OnClickListener{
          * No arguments Bundle is set, so the fragment carries no state across recreation.
          */
         fun newInstance(): HistoryFragment_B2C {
-            val fragment: HistoryFragment_B2C = HistoryFragment_B2C()
-            return fragment
+            return HistoryFragment_B2C()
         }
     }
 

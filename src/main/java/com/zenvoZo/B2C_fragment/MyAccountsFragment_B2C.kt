@@ -84,7 +84,7 @@ class MyAccountsFragment_B2C : Fragment(), View.OnClickListener {
     private fun initView(view:View) {
 
         // This must run before setProfileData, which reads every profile value from prefManager.
-        prefManager = PrefManager(activity as Context?)
+        prefManager = PrefManager(activity)
 
         editProfileTv = view.findViewById(R.id.editProfileTv)
         imageView = view.findViewById(R.id.imageView)

@@ -92,15 +92,14 @@ class MyWalletFragment_B2C : Fragment(), View.OnClickListener {
             // The request body is a single "RequestJson" entry whose value is the whole JSON
             // object serialized to a string.
             val requestJson: HashMap<String, String> = HashMap()
-            val object1 = JSONObject()
-            object1.put("ActionName", "GetLockedBalance")
+            val jsonObject = JSONObject()
+            jsonObject.put("ActionName", "GetLockedBalance")
             // If prefManager is null, putting a null value leaves the key out of the JSON
             // entirely.
-            object1.put("LoginID", prefManager?.getString("userID_"))
-            object1.put("LoginPassword", prefManager?.getString("password_"))
-            object1.put("AppType", AppController.appType)
-            val `object`: String = object1.toString()
-            requestJson.put("RequestJson", `object`)
+            jsonObject.put("LoginID", prefManager?.getString("userID_"))
+            jsonObject.put("LoginPassword", prefManager?.getString("password_"))
+            jsonObject.put("AppType", AppController.appType)
+            requestJson.put("RequestJson", jsonObject.toString())
             val api = RetrofitBuilder.getRetrofitInstance().create(APIService::class.java)
             api.getGetLockedBalance(requestJson)
                 .enqueue(object : Callback<GetLockedBalanceResponseBean?> {
@@ -120,7 +119,7 @@ class MyWalletFragment_B2C : Fragment(), View.OnClickListener {
                                 try {
                                     Utitlity.getInstance().showSnackBar(
                                         responseBean.message,
-                                        activity as Activity?
+                                        activity
                                     )
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -142,7 +141,7 @@ class MyWalletFragment_B2C : Fragment(), View.OnClickListener {
                         // The dialog is dismissed on network failure as well, and the throwable's
                         // message is shown to the user.
                         progressDialog.dismiss()
-                        Utitlity.getInstance().showSnackBar(t.message, activity as Activity?)
+                        Utitlity.getInstance().showSnackBar(t.message, activity)
                     }
                 })
         } catch (e: Exception) {

@@ -29,9 +29,9 @@ public class AdapterBannerSlider extends RecyclerView.Adapter<AdapterBannerSlide
     public PrefManager prefManager;
 
     // data is passed into the constructor
-    public AdapterBannerSlider(Context context, List<GetDashboardResponseBean.DataBean.BannerArrayBean> shoppingcategory) {
+    public AdapterBannerSlider(Context context, List<GetDashboardResponseBean.DataBean.BannerArrayBean> banners) {
         this.mInflater = LayoutInflater.from(context);
-        this.mData = shoppingcategory;
+        this.mData = banners;
         this.context = context;
     }
 

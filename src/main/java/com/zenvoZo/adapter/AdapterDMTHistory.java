@@ -51,11 +51,10 @@ public class AdapterDMTHistory extends RecyclerView.Adapter<AdapterDMTHistory.Vi
         holder.txtNerrations.setText(mData.get(position).getNarration());
       Picasso picasso = Picasso.get();
 
-      TextView Holdtranamt=holder.txtTranAmt;
       // The icon is fixed. No per-transaction image is loaded here.
       holder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_dmt));
 
-        Holdtranamt.setText(context.getResources().getString(R.string.rs) + mData.get(position).getAmount());
+        holder.txtTranAmt.setText(context.getResources().getString(R.string.rs) + mData.get(position).getAmount());
         holder.txtCRDR.setText("Debited from");
         // Status colour is green for "Success", the pending colour for "Pending", and red for any
         // other value. Matching ignores case, and a null status throws.
@@ -80,9 +79,8 @@ public class AdapterDMTHistory extends RecyclerView.Adapter<AdapterDMTHistory.Vi
 
         holder.txtDate.setText(mData.get(position).getAddDate());
 
-        TextView Titlehold=holder.txtTitle;
         // Joining with "" hands setText a String, so a null name shows as "null".
-        Titlehold.setText(""+mData.get(position).getServiceTypeName());
+        holder.txtTitle.setText(""+mData.get(position).getServiceTypeName());
         // A tap passes the bean at the position captured at bind time. The list must be rebound
         // after items move, or a tap reports the wrong entry.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

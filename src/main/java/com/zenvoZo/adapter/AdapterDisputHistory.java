@@ -50,18 +50,15 @@ public class AdapterDisputHistory extends RecyclerView.Adapter<AdapterDisputHist
         // display.
         holder.txtDate.setText(Utitlity.parseDateToddMMyyyy(mData.get(position).getAddDate()));
 
-        Picasso picasso = Picasso.get();
-
         // The operator image is loaded from the base URL plus the stored path and cropped to a
         // circle. The prepaid-mobile icon shows while loading and when the load fails.
-        picasso.load("https://app.example/" + mData.get(position).getOperatorImage())
+        Picasso.get().load("https://app.example/" + mData.get(position).getOperatorImage())
                 .transform(new CircleTransform())
                 .placeholder(R.drawable.ic_icon_prepaid_mobile)
                 .error(R.drawable.ic_icon_prepaid_mobile)
                 .into(holder.imgIcon);
 
-        TextView Holdtranamt = holder.txtTranAmt;
-        Holdtranamt.setText(context.getResources().getString(R.string.rs) + mData.get(position).getRechargeAmount());
+        holder.txtTranAmt.setText(context.getResources().getString(R.string.rs) + mData.get(position).getRechargeAmount());
         holder.txtCRDR.setText("Debited from");
         // Status colour is green for "Resolved", the pending colour for "Processed", and the
         // default text colour for anything else. Matching ignores case, and a null status throws.
@@ -76,9 +73,8 @@ public class AdapterDisputHistory extends RecyclerView.Adapter<AdapterDisputHist
         }
         holder.txtMessage.setText(mData.get(position).getDisputeStatus());
 
-        TextView Titlehold = holder.txtTitle;
         // An operator named "X" gives the title "Recharge of X".
-        Titlehold.setText("Recharge of " + mData.get(position).getOperatorName());
+        holder.txtTitle.setText("Recharge of " + mData.get(position).getOperatorName());
 
         holder.txtTransID.setText("Operator ID : " + mData.get(position).getAPIMessage());
         // position is effectively final, so both copy listeners capture the position from bind

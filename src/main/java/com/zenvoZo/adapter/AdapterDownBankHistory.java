@@ -82,8 +82,8 @@ public class AdapterDownBankHistory extends RecyclerView.Adapter<AdapterDownBank
      * Swaps in the caller's list without copying and redraws every row. Later edits to that list
      * show up on the next bind.
      */
-    public void setDatachanged(List<GetDownBankDetailsResponseBean.DataBean> beneficiaryBeansTem){
-        mData=beneficiaryBeansTem;
+    public void setDatachanged(List<GetDownBankDetailsResponseBean.DataBean> banks){
+        mData=banks;
         notifyDataSetChanged();
     }
 }

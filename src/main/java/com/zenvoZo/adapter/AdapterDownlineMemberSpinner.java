@@ -58,7 +58,7 @@ public class AdapterDownlineMemberSpinner extends ArrayAdapter<String> {
         final View view = mInflater.inflate(R.layout.layout_operator_main, parent, false);
         TextView offTypeTv = view.findViewById(R.id.txt_operator);
         offTypeTv.setText(items.get(position).getMemberName());
-        ImageView view1 = view.findViewById(R.id.img_operator);
+        ImageView img_operator = view.findViewById(R.id.img_operator);
 
         return view;
     }

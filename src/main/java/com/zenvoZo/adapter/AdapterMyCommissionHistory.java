@@ -105,7 +105,7 @@ public class AdapterMyCommissionHistory extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
-        final GetMyComssionSlabResponseBean.DataBean txtName = (GetMyComssionSlabResponseBean.DataBean) getChild(groupPosition, childPosition);
+        final GetMyComssionSlabResponseBean.DataBean slab = (GetMyComssionSlabResponseBean.DataBean) getChild(groupPosition, childPosition);
         if (view == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -125,17 +125,17 @@ public class AdapterMyCommissionHistory extends BaseExpandableListAdapter {
 
 
         // Appending "" turns each value into text. A null value shows as "null".
-        txtOperatorName.setText(txtName.getOperatorName() + "");
-        txtServiceTypeName.setText(txtName.getServiceTypeName() + "");
-        txtRate.setText(txtName.getCommission() + "");
-        txtCommissionType.setText(txtName.getMyCommissionType() + "");
-        txtBillingMode.setText(txtName.getBillingModel() + "");
-        txtSMSOperatorCode.setText(txtName.getOperatorCode() + "");
+        txtOperatorName.setText(slab.getOperatorName() + "");
+        txtServiceTypeName.setText(slab.getServiceTypeName() + "");
+        txtRate.setText(slab.getCommission() + "");
+        txtCommissionType.setText(slab.getMyCommissionType() + "");
+        txtBillingMode.setText(slab.getBillingModel() + "");
+        txtSMSOperatorCode.setText(slab.getOperatorCode() + "");
         // The range is shown as min and max joined by " - ", for example "10 - 5000".
-        txtMinToMax.setText(txtName.getMinAmount() + " - " + txtName.getMaxAmount());
-        txtPartialPay.setText(txtName.getIsPartialPay() + "");
-        txtTDS.setText(txtName.getIsTDS() + "");
-        txtStatus.setText(txtName.getStatus() + "");
+        txtMinToMax.setText(slab.getMinAmount() + " - " + slab.getMaxAmount());
+        txtPartialPay.setText(slab.getIsPartialPay() + "");
+        txtTDS.setText(slab.getIsTDS() + "");
+        txtStatus.setText(slab.getStatus() + "");
         return view;
     }
 

@@ -48,8 +48,7 @@ public class AdapterOfflineRechargeHistory extends RecyclerView.Adapter<AdapterO
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_recharge_history, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the textView in each row
@@ -188,29 +187,29 @@ public class AdapterOfflineRechargeHistory extends RecyclerView.Adapter<AdapterO
         tvValue1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the base URL plus the stored path, using callPGURL.
-                callPGURL("https://portal.example/" + mData.get(position).getInput_Image1Value());
+                // Opens the base URL plus the stored path, using openInBrowser.
+                openInBrowser("https://portal.example/" + mData.get(position).getInput_Image1Value());
             }
         });
 
         tvValue2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callPGURL("https://portal.example/" + mData.get(position).getInput_Image2Value());
+                openInBrowser("https://portal.example/" + mData.get(position).getInput_Image2Value());
             }
         });
 
         tvValue3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callPGURL("https://portal.example/" + mData.get(position).getOutput_Image1Value());
+                openInBrowser("https://portal.example/" + mData.get(position).getOutput_Image1Value());
             }
         });
 
         tvValue4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callPGURL("https://portal.example/" + mData.get(position).getOutput_Image2Value());
+                openInBrowser("https://portal.example/" + mData.get(position).getOutput_Image2Value());
             }
         });
 
@@ -227,7 +226,7 @@ public class AdapterOfflineRechargeHistory extends RecyclerView.Adapter<AdapterO
      * package so any installed handler can take it. The second start is not caught.
      * FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context.
      */
-    private void callPGURL(String url) {
+    private void openInBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.android.chrome");

@@ -37,8 +37,7 @@ public class AdapterPGTransactionHistory extends RecyclerView.Adapter<AdapterPGT
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_pg_transaction_history, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the textView in each row

@@ -37,8 +37,7 @@ public class AdapterParentBankDetails extends RecyclerView.Adapter<AdapterParent
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.bankdetail_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the textView in each row

@@ -57,7 +57,6 @@ public class AdapterParentBankNameSpinner extends ArrayAdapter<String> {
 
     private View createIteview(final int position, final View convertView, final ViewGroup parent) {
         View view;
-        final View result;
 
 
         // A fresh view is inflated on every call and convertView is ignored, so no state carries
@@ -81,14 +80,11 @@ public class AdapterParentBankNameSpinner extends ArrayAdapter<String> {
             // puts the text "null" into the URL.
             Utitlity.getInstance().getImage(mContext, img_operator, "https://payments.example/" + bankImage);
         }
-        result = view;
-
-        return result;
+        return view;
     }
 
     private View createItemView(final int position, final View convertView, final ViewGroup parent) {
         View view;
-        final View result;
 
         view = mInflater.inflate(R.layout.layout_spinner_dialog, parent, false);
 
@@ -110,7 +106,6 @@ public class AdapterParentBankNameSpinner extends ArrayAdapter<String> {
             offTypeTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_radio_button_checked_blue_24dp, 0);
         }
 
-        result = view;
-        return result;
+        return view;
     }
 }

@@ -51,7 +51,6 @@ public class AdapterPaymentModeSpinner extends ArrayAdapter<String> {
 
     private View createIteview(final int position, final View convertView, final ViewGroup parent) {
         View view;
-        final View result;
         view = mInflater.inflate(R.layout.layout_operator_main, parent, false);
         TextView offTypeTv = view.findViewById(R.id.txt_operator);
         offTypeTv.setText(items.get(position).getModeName());
@@ -59,14 +58,11 @@ public class AdapterPaymentModeSpinner extends ArrayAdapter<String> {
 
         // The image view is looked up but given no image, so it shows the layout's default.
         ImageView img_operator = view.findViewById(R.id.img_operator);
-        result = view;
-
-        return result;
+        return view;
     }
 
     private View createItemView(final int position, final View convertView, final ViewGroup parent) {
         View view;
-        final View result;
 
         view = mInflater.inflate(R.layout.layout_spinner_dialog, parent, false);
 
@@ -81,7 +77,6 @@ public class AdapterPaymentModeSpinner extends ArrayAdapter<String> {
             offTypeTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_radio_button_checked_blue_24dp, 0);
         }
 
-        result = view;
-        return result;
+        return view;
     }
 }

@@ -54,17 +54,17 @@ public class AdapterPromocode extends RecyclerView.Adapter<AdapterPromocode.View
         holder.tvPromcode.setText(mData.get(position).getPromoCode().trim());
         holder.tvOff.setText(mData.get(position).getShortDescription().trim());
         Utitlity.setHtmlText(holder.tvDescription, mData.get(position).getLongDescription().trim());
-        String s = mData.get(position).getPromoImage().trim();
-        Utitlity.getInstance().getImage(context, holder.ivLogo, "https://payments.example/" + s);
+        String promoImage = mData.get(position).getPromoImage().trim();
+        Utitlity.getInstance().getImage(context, holder.ivLogo, "https://payments.example/" + promoImage);
 
         int rechareAmount = Integer.parseInt(rechargeAmt);
         String MinOrder = mData.get(position).getMinOrderAmount();
         // The minimum is parsed as a float because it may carry decimals. The int recharge amount
         // is promoted for the comparison, e.g. 100 >= 99.5 passes and 99 >= 99.5 fails.
-        float fMinTest = Float.parseFloat(MinOrder);
-        int i = (int) fMinTest;
+        float minOrderAmount = Float.parseFloat(MinOrder);
+        int i = (int) minOrderAmount;
 
-        if (rechareAmount >= fMinTest) {
+        if (rechareAmount >= minOrderAmount) {
             holder.tvApply.setAlpha(1f);
 
             holder.tvApply.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import java.util.List;
  * list and passes the whole list to the host through favService.loadData.
  */
 public class AdapterRecyclerActiveAllService extends RecyclerView.Adapter<AdapterRecyclerActiveAllService.ViewHolder> {
-    public ArrayList<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> name;
+    public ArrayList<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> serviceTypes;
     public PrefManager prefManager;
     boolean[] checkBoxState;
     favService recyclerClick;
@@ -39,14 +39,14 @@ public class AdapterRecyclerActiveAllService extends RecyclerView.Adapter<Adapte
     private ArrayList<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> dataList;
     private ArrayList<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> getList;
 
-    public AdapterRecyclerActiveAllService(Context context, ArrayList<Integer> icon, ArrayList<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> name) {
+    public AdapterRecyclerActiveAllService(Context context, ArrayList<Integer> icon, ArrayList<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> serviceTypes) {
 
         this.mInflater = LayoutInflater.from(context);
-        this.name = name;
+        this.serviceTypes = serviceTypes;
         this.icon = icon;
         this.mContext = context;
         // The checkbox shown in each row comes from the bean's isSelected, not from this array.
-        checkBoxState = new boolean[name.size()];
+        checkBoxState = new boolean[serviceTypes.size()];
         // The context must implement favService, otherwise construction throws ClassCastException.
         recyclerClick = (favService) context;
 
@@ -62,38 +62,38 @@ public class AdapterRecyclerActiveAllService extends RecyclerView.Adapter<Adapte
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final GetDashboardResponseBean.DataBean.ServiceTypeArrayBean transfer = name.get(position);
+        final GetDashboardResponseBean.DataBean.ServiceTypeArrayBean service = serviceTypes.get(position);
         // prefManager is first assigned here, so setList and getList need at least one bound row
         // before they are called.
         prefManager = new PrefManager(mContext);
-        holder.txtName.setText(transfer.getServiceTypeName());
+        holder.txtName.setText(service.getServiceTypeName());
         holder.imgIcon.setImageResource(icon.get(position));
         dataList = new ArrayList<>();
         // a tap on the row opens its service (the check box beside it marks a favourite)
         holder.itemView.setOnClickListener(v -> ((com.zenvoZo.activity.AllServicesActivity) mContext)
-                .handleServiceClick(Integer.parseInt(transfer.getServiceTypeID()), transfer.getServiceTypeName()));
+                .handleServiceClick(Integer.parseInt(service.getServiceTypeID()), service.getServiceTypeName()));
         holder.checkServices.setVisibility(View.VISIBLE);
         // The checked state is restored from the bean before this row's listener is attached.
         holder.checkServices.setOnCheckedChangeListener(null);
-        holder.checkServices.setChecked(name.get(position).isSelected());
+        holder.checkServices.setChecked(serviceTypes.get(position).isSelected());
         holder.checkServices.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking marks only this row's bean and reports the full list.
                 if (isChecked == true) {
-                    name.get(position).setSelected(true);
-                    recyclerClick.loadData(name);
-                    Log.d("xvxcv", new Gson().toJson(name));
+                    serviceTypes.get(position).setSelected(true);
+                    recyclerClick.loadData(serviceTypes);
+                    Log.d("xvxcv", new Gson().toJson(serviceTypes));
                 } else {
                     // Unchecking clears this row only when some row is still selected. loadData
                     // runs once per selected row met in the loop. For example, with rows 0 and 2
                     // selected, unchecking row 2 hits at i=0, clears row 2 and reports. At i=2 the
                     // flag is already false, so loadData is called only once.
-                    for (int i = 0; i < name.size(); i++) {
-                        if (name.get(i).isSelected() == true) {
-                            name.get(position).setSelected(false);
-                            recyclerClick.loadData(name);
-                            Log.d("xvxcv", new Gson().toJson(name));
+                    for (int i = 0; i < serviceTypes.size(); i++) {
+                        if (serviceTypes.get(i).isSelected() == true) {
+                            serviceTypes.get(position).setSelected(false);
+                            recyclerClick.loadData(serviceTypes);
+                            Log.d("xvxcv", new Gson().toJson(serviceTypes));
                         }
 
                     }
@@ -137,20 +137,20 @@ public class AdapterRecyclerActiveAllService extends RecyclerView.Adapter<Adapte
     }
 
     public void updateList(ArrayList<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> newList) {
-        name = newList;
+        serviceTypes = newList;
         // Sized one larger than the new list, whereas resetCheckBoxState sizes it to exactly
-        // name.size(). The list is swapped without notifying the adapter.
+        // serviceTypes.size(). The list is swapped without notifying the adapter.
         checkBoxState = new boolean[newList.size() + 1];
     }
 
     public void resetCheckBoxState() {
         checkBoxState = null;
-        checkBoxState = new boolean[name.size()];
+        checkBoxState = new boolean[serviceTypes.size()];
     }
 
     @Override
     public int getItemCount() {
-        return name.size();
+        return serviceTypes.size();
     }
 
     // stores and recycles views as they are scrolled off screen

@@ -22,16 +22,16 @@ import java.util.List;
  * text as "Demoservicename".
  */
 public class AdapterRecyclerActiveConsultationService extends RecyclerView.Adapter<AdapterRecyclerActiveConsultationService.ViewHolder> {
-    public List<GetDashboardResponseBean.DataBean.ConsultationOperatorArrayBean> name;
+    public List<GetDashboardResponseBean.DataBean.ConsultationOperatorArrayBean> consultationOperators;
     public ItemClickListener mClickListener;
     String names;
     private LayoutInflater mInflater;
     private ArrayList<Integer> icon;
 
-    public AdapterRecyclerActiveConsultationService(Context context, List<GetDashboardResponseBean.DataBean.ConsultationOperatorArrayBean> name) {
+    public AdapterRecyclerActiveConsultationService(Context context, List<GetDashboardResponseBean.DataBean.ConsultationOperatorArrayBean> consultationOperators) {
 
         this.mInflater = LayoutInflater.from(context);
-        this.name = name;
+        this.consultationOperators = consultationOperators;
 
 
     }
@@ -46,7 +46,7 @@ public class AdapterRecyclerActiveConsultationService extends RecyclerView.Adapt
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        holder.txtName.setText(name.get(position).getExtra2());
+        holder.txtName.setText(consultationOperators.get(position).getExtra2());
         holder.imgIcon.setImageResource(R.drawable.ico_consultation);
 
         // This replaces the listener set in the ViewHolder constructor, so after binding, taps
@@ -55,7 +55,7 @@ public class AdapterRecyclerActiveConsultationService extends RecyclerView.Adapt
             @Override
             public void onClick(View v) {
 
-                names = name.get(position).getExtra2();
+                names = consultationOperators.get(position).getExtra2();
                 Intent intent = new Intent(v.getContext(), WebViewActivity.class);
                 intent.putExtra("Demoservicename", names);
                 intent.putExtra("Frag_Type", 174);
@@ -67,7 +67,7 @@ public class AdapterRecyclerActiveConsultationService extends RecyclerView.Adapt
 
     @Override
     public int getItemCount() {
-        return name.size();
+        return consultationOperators.size();
     }
 
     public interface ItemClickListener {
@@ -92,7 +92,7 @@ public class AdapterRecyclerActiveConsultationService extends RecyclerView.Adapt
             // Extra2 is used as display text above, but here it is parsed as an int. Non-numeric
             // text throws NumberFormatException.
             if (mClickListener != null)
-                mClickListener.onItemClick(view, Integer.parseInt(name.get(getAdapterPosition()).getExtra2()));
+                mClickListener.onItemClick(view, Integer.parseInt(consultationOperators.get(getAdapterPosition()).getExtra2()));
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Shows one row per service type. Each row takes its icon from the same index in icon, so icon
- * needs at least as many entries as name.
+ * needs at least as many entries as serviceTypes.
  */
 public class AdapterRecyclerActiveService extends RecyclerView.Adapter<AdapterRecyclerActiveService.ViewHolder> {
 
@@ -26,7 +26,7 @@ public class AdapterRecyclerActiveService extends RecyclerView.Adapter<AdapterRe
      * The row count, binding and click lookup all read this list. Replace or change it only
      * together with a notify call.
      */
-    public List<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> name;
+    public List<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> serviceTypes;
     private ArrayList<Integer> icon;
 
     private LayoutInflater mInflater;
@@ -35,7 +35,7 @@ public class AdapterRecyclerActiveService extends RecyclerView.Adapter<AdapterRe
     // data is passed into the constructor
     public AdapterRecyclerActiveService(Context context, ArrayList<Integer> hmIcons, List<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> hmNames, ItemClickListener listener) {
         this.mInflater = LayoutInflater.from(context);
-        this.name = hmNames;
+        this.serviceTypes = hmNames;
         this.icon = hmIcons;
         this.mClickListener = listener;
     }
@@ -50,9 +50,8 @@ public class AdapterRecyclerActiveService extends RecyclerView.Adapter<AdapterRe
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(AdapterRecyclerActiveService.ViewHolder holder, int position) {
-        String animal = name.get(position).getServiceTypeName();
-        holder.txtName.setText(animal);
-        // Throws IndexOutOfBoundsException when icon is shorter than name.
+        holder.txtName.setText(serviceTypes.get(position).getServiceTypeName());
+        // Throws IndexOutOfBoundsException when icon is shorter than serviceTypes.
         holder.imgIcon.setImageResource(icon.get(position));
     }
 
@@ -60,7 +59,7 @@ public class AdapterRecyclerActiveService extends RecyclerView.Adapter<AdapterRe
     // total number of rows
     @Override
     public int getItemCount() {
-        return name.size();
+        return serviceTypes.size();
     }
 
     // stores and recycles views as they are scrolled off screen
@@ -85,15 +84,15 @@ public class AdapterRecyclerActiveService extends RecyclerView.Adapter<AdapterRe
             // through Integer.parseInt, so "12" arrives as 12, while an empty or non-numeric ID
             // throws NumberFormatException.
             if (mClickListener != null)
-                mClickListener.onItemClick(view, Integer.parseInt(name.get(getAdapterPosition()).getServiceTypeID()), name.get(getAdapterPosition()).getServiceTypeName());
+                mClickListener.onItemClick(view, Integer.parseInt(serviceTypes.get(getAdapterPosition()).getServiceTypeID()), serviceTypes.get(getAdapterPosition()).getServiceTypeName());
         }
     }
 
     // allows clicks events to be caught
     public interface ItemClickListener {
         /**
-         * The position argument carries the parsed service type ID, not the row index.
+         * The serviceTypeId argument carries the parsed service type ID, not the row index.
          */
-        void onItemClick(View view, int position, String name);
+        void onItemClick(View view, int serviceTypeId, String name);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AdapterRecyclerfavService  extends RecyclerView.Adapter<AdapterRecyclerfavService.ViewHolder> {
 
-    public List<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> name;
+    public List<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> serviceTypes;
     private ArrayList<Integer> icon;
 
     private LayoutInflater mInflater;
@@ -31,7 +31,7 @@ public class AdapterRecyclerfavService  extends RecyclerView.Adapter<AdapterRecy
     // data is passed into the constructor
     public AdapterRecyclerfavService(Context context, ArrayList<Integer> hmIcons, List<GetDashboardResponseBean.DataBean.ServiceTypeArrayBean> hmNames, ItemClickListener listener) {
         this.mInflater = LayoutInflater.from(context);
-        this.name = hmNames;
+        this.serviceTypes = hmNames;
         this.icon = hmIcons;
         this.mClickListener = listener;
     }
@@ -49,8 +49,8 @@ public class AdapterRecyclerfavService  extends RecyclerView.Adapter<AdapterRecy
     @Override
     public void onBindViewHolder(AdapterRecyclerfavService.ViewHolder holder, int position) {
 
-            holder.txtName.setText(name.get(position).getServiceTypeName());
-            // icon must be at least as long as name, or this throws IndexOutOfBoundsException.
+            holder.txtName.setText(serviceTypes.get(position).getServiceTypeName());
+            // icon must be at least as long as serviceTypes, or this throws IndexOutOfBoundsException.
             holder.imgIcon.setImageResource(icon.get(position));
 
     }
@@ -59,7 +59,7 @@ public class AdapterRecyclerfavService  extends RecyclerView.Adapter<AdapterRecy
     // total number of rows
     @Override
     public int getItemCount() {
-        return name.size();
+        return serviceTypes.size();
     }
 
     // stores and recycles views as they are scrolled off screen
@@ -84,7 +84,7 @@ public class AdapterRecyclerfavService  extends RecyclerView.Adapter<AdapterRecy
             // Without a listener, taps are ignored. The ID is parsed with Integer.parseInt, so an
             // empty or non-numeric ID throws NumberFormatException.
             if (mClickListener != null)
-                mClickListener.onItemClick(view, Integer.parseInt(name.get(getAdapterPosition()).getServiceTypeID()),name.get(getAdapterPosition()).getServiceTypeName());
+                mClickListener.onItemClick(view, Integer.parseInt(serviceTypes.get(getAdapterPosition()).getServiceTypeID()),serviceTypes.get(getAdapterPosition()).getServiceTypeName());
         }
     }
 
@@ -93,7 +93,7 @@ public class AdapterRecyclerfavService  extends RecyclerView.Adapter<AdapterRecy
         /**
          * The second argument is the service type ID, not the adapter position.
          */
-        void onItemClick(View view, int position, String name);
+        void onItemClick(View view, int serviceTypeId, String name);
     }
 
 }

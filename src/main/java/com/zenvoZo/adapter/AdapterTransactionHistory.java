@@ -65,13 +65,13 @@ public class AdapterTransactionHistory extends RecyclerView.Adapter<AdapterTrans
         try {
             holder.txtNerrations.setText(mData.get(position).getNarration());
             holder.txtDate.setText(Utitlity.parseDateToddMMyyyy(mData.get(position).getAddDate()));
-            String txtx=mData.get(position).getFactor();
-            Log.d("factor",String.valueOf(txtx));
+            String factor=mData.get(position).getFactor();
+            Log.d("factor",String.valueOf(factor));
             String credtDr ;
 
             // Only the exact value "Dr" counts as a debit. Every other value, including "dr",
             // shows as a credit, so an amount of "150" displays as "+150".
-            if ("Dr".equals(txtx)){
+            if ("Dr".equals(factor)){
                 credtDr="Debited from";
                 holder.imgIcon.setImageResource(R.drawable.ic_call_send_white_24dp);
                 holder.txtTranAmt.setTextColor(context.getResources().getColor(R.color.colorTransHisty));

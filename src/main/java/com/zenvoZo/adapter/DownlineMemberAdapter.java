@@ -28,9 +28,9 @@ public class DownlineMemberAdapter extends RecyclerView.Adapter<DownlineMemberAd
     public BillFetchClickListner browsePlanSelectListner;
 
     List<GetDownlineMemberListResponseBean.Data> mFilteredList;
-    public DownlineMemberAdapter(Context context, List<GetDownlineMemberListResponseBean.Data> roffer, BillFetchClickListner listener) {
+    public DownlineMemberAdapter(Context context, List<GetDownlineMemberListResponseBean.Data> members, BillFetchClickListner listener) {
         this.mInflater = LayoutInflater.from(context);
-        this.mData = roffer;
+        this.mData = members;
         this.context = context;
         this.browsePlanSelectListner = listener;
     }

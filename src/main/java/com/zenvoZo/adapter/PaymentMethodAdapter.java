@@ -30,9 +30,9 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
     public BillFetchClickListner browsePlanSelectListner;
 
 
-    public PaymentMethodAdapter(Context context, List<PaymentMethodPGBean.Data> listDownlineMember, BillFetchClickListner listener) {
+    public PaymentMethodAdapter(Context context, List<PaymentMethodPGBean.Data> paymentMethods, BillFetchClickListner listener) {
         this.mInflater = LayoutInflater.from(context);
-        this.mData = listDownlineMember;
+        this.mData = paymentMethods;
         this.context = context;
         this.browsePlanSelectListner = listener;
     }

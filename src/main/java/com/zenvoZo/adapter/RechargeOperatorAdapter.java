@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Shows operators for picking one. The row whose trimmed name equals the name passed in as
- * ProvisionNo is drawn as the selected one.
+ * selectedOperatorName is drawn as the selected one.
  */
 public class RechargeOperatorAdapter extends RecyclerView.Adapter<RechargeOperatorAdapter.ViewHolder> {
 
@@ -37,14 +37,14 @@ public class RechargeOperatorAdapter extends RecyclerView.Adapter<RechargeOperat
     String operatorName = "";
     private int selectedItemPosition = 0;
 
-    public RechargeOperatorAdapter(Context context, ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean> operatorList, String ProvisionNo, BillFetchClickListner prePostMobSelectListner) {
+    public RechargeOperatorAdapter(Context context, ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean> operatorList, String selectedOperatorName, BillFetchClickListner prePostMobSelectListner) {
         this.mInflater = LayoutInflater.from(context);
         mData = operatorList;
         this.context = context;
         browsePlanSelectListner = prePostMobSelectListner;
         // Compared with each operator name after trim(), so a value with surrounding spaces never
         // matches any row.
-        operatorName = ProvisionNo;
+        operatorName = selectedOperatorName;
 
     }
 

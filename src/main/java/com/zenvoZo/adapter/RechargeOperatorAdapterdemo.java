@@ -35,12 +35,12 @@ public class RechargeOperatorAdapterdemo extends RecyclerView.Adapter<RechargeOp
     String operatorName = "";
     private int selectedItemPosition = 0;
 
-    public RechargeOperatorAdapterdemo(Context context, ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean> operatorList, String ProvisionNo, BillFetchClickListner prePostMobSelectListner) {
+    public RechargeOperatorAdapterdemo(Context context, ArrayList<GetDashboardResponseBean.DataBean.OperatorArrayBean> operatorList, String selectedOperatorName, BillFetchClickListner prePostMobSelectListner) {
         this.mInflater = LayoutInflater.from(context);
         mData = operatorList;
         this.context = context;
         browsePlanSelectListner = prePostMobSelectListner;
-        operatorName = ProvisionNo;
+        operatorName = selectedOperatorName;
 
     }
 

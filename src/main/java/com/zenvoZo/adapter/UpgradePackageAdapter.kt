@@ -112,7 +112,7 @@ public class UpgradePackageAdapter (
     }
 
     fun setUpgradePackageDailog(
-        desc: List<UpgradePackageBean.DataBean.CurrentPlanBean>,
+        plans: List<UpgradePackageBean.DataBean.CurrentPlanBean>,
         position: Int,
     ) {
         val bottomSheet: Dialog = Utitlity.getInstance()
@@ -127,15 +127,15 @@ public class UpgradePackageAdapter (
             bottomSheet.dismiss()
         }
         tvTitle.text = "Upgrade Package Detail"
-        if (desc[position].shortDesc != null) {
-            tvSortDesc.text = Html.fromHtml(desc[position].shortDesc)
+        if (plans[position].shortDesc != null) {
+            tvSortDesc.text = Html.fromHtml(plans[position].shortDesc)
         } else {
             tvSortDesc.visibility = View.GONE
             SortDesc.visibility = View.GONE
         }
 
-        if (desc[position].longDesc != null) {
-            tvLongDesc.text = Html.fromHtml(desc[position].longDesc)
+        if (plans[position].longDesc != null) {
+            tvLongDesc.text = Html.fromHtml(plans[position].longDesc)
         } else {
             tvLongDesc.visibility = View.GONE
             LongDesc.visibility = View.GONE
@@ -147,33 +147,33 @@ public class UpgradePackageAdapter (
         position: Int,
     ) {
         val builder = AlertDialog.Builder(context, R.style.DialogFullscreen)
-        val dialog: View =
+        val dialogView: View =
             context.layoutInflater.inflate(R.layout.dailog_up_buynow_summary, null)
-        builder.setView(dialog)
+        builder.setView(dialogView)
         val alertDialog = builder.create()
         alertDialog.show()
-        val ivClose = dialog.findViewById<ImageView>(R.id.ivClose)
-        val ivCurrentPlan = dialog.findViewById<ImageView>(R.id.ivCurrentPlan)
+        val ivClose = dialogView.findViewById<ImageView>(R.id.ivClose)
+        val ivCurrentPlan = dialogView.findViewById<ImageView>(R.id.ivCurrentPlan)
         val radioGroup =
-            dialog.findViewById<RadioGroup>(R.id.radioGroup)
+            dialogView.findViewById<RadioGroup>(R.id.radioGroup)
         val rbWallet =
-            dialog.findViewById<RadioButton>(R.id.rbWallet)
+            dialogView.findViewById<RadioButton>(R.id.rbWallet)
         val rbNetBanking =
-            dialog.findViewById<RadioButton>(R.id.rbNetBanking)
+            dialogView.findViewById<RadioButton>(R.id.rbNetBanking)
         val tvWalletAmount =
-            dialog.findViewById<TextView>(R.id.tvWalletAmount)
+            dialogView.findViewById<TextView>(R.id.tvWalletAmount)
         val tvWalletNote =
-            dialog.findViewById<TextView>(R.id.tvWalletNote)
+            dialogView.findViewById<TextView>(R.id.tvWalletNote)
         val spPaymentMethod =
-            dialog.findViewById<Spinner>(R.id.spPaymentMethod)
+            dialogView.findViewById<Spinner>(R.id.spPaymentMethod)
         val viewq =
-            dialog.findViewById<View>(R.id.viewq)
-        val squarePinField = dialog.findViewById<SquarePinField>(R.id.squarePinField)
-        val userNameTv = dialog.findViewById<TextView>(R.id.userNameTv)
-        val tvUpPrice = dialog.findViewById<TextView>(R.id.tvUpPrice)
-        val tvBalance = dialog.findViewById<TextView>(R.id.tvBalance)
-        val btSubmit = dialog.findViewById<Button>(R.id.btSubmit)
-        val btCancel = dialog.findViewById<Button>(R.id.btCancel)
+            dialogView.findViewById<View>(R.id.viewq)
+        val squarePinField = dialogView.findViewById<SquarePinField>(R.id.squarePinField)
+        val userNameTv = dialogView.findViewById<TextView>(R.id.userNameTv)
+        val tvUpPrice = dialogView.findViewById<TextView>(R.id.tvUpPrice)
+        val tvBalance = dialogView.findViewById<TextView>(R.id.tvBalance)
+        val btSubmit = dialogView.findViewById<Button>(R.id.btSubmit)
+        val btCancel = dialogView.findViewById<Button>(R.id.btCancel)
         ivClose.setOnClickListener {
             alertDialog.cancel()
         }
@@ -245,7 +245,7 @@ public class UpgradePackageAdapter (
         squarePinField.setOnTextCompleteListener(object : PinField.OnTextCompleteListener {
             override fun onTextComplete(enteredText: String): Boolean {
                 // Handle Text Completion
-                verifyMail(enteredText, btSubmit, list[position].packageID, list[position].price, alertDialog)
+                verifyTPIN(enteredText, btSubmit, list[position].packageID, list[position].price, alertDialog)
                 return true
             }
         })
@@ -276,7 +276,7 @@ public class UpgradePackageAdapter (
         tvUpServiceName.highlightColor = Color.TRANSPARENT
     }
 
-    fun verifyMail(
+    fun verifyTPIN(
         pin: String?,
         btSubmit: Button,
         packageID: String,
@@ -481,7 +481,7 @@ public class UpgradePackageAdapter (
                         } else {
                             val paymentMethodList =
                                 response.body()!!.getData()
-                            val list: MutableList<String> = ArrayList()
+                            val paymentMethodNames: MutableList<String> = ArrayList()
                             if (paymentMethodList.isNullOrEmpty()) {
                                 spPaymentMethod.visibility = View.GONE
                                 viewq.visibility = View.GONE
@@ -496,13 +496,13 @@ public class UpgradePackageAdapter (
                                     viewq.visibility = View.VISIBLE
                                 }
                                 for (i in paymentMethodList) {
-                                    list.add(i.getName().toString())
+                                    paymentMethodNames.add(i.getName().toString())
                                 }
                             }
                             val adapter = ArrayAdapter(
                                 context,
                                 R.layout.spinner_bnk_layout,
-                                list
+                                paymentMethodNames
                             )
                             spPaymentMethod.adapter = adapter
                             spPaymentMethod.onItemSelectedListener =
@@ -792,15 +792,15 @@ public class UpgradePackageAdapter (
 
 
     fun callPGURL() {
-        val sb4 = StringBuilder()
-        sb4.append("https://app.example/" + ("ApiServices/Mobile/App_Content.aspx".trim { it <= ' ' })
-            .toString() + "?" + "" + "" + "AppType=" + AppController.appType + "&type=AddMoneyViaGateway&ResellerMsrNo=")
-        sb4.append(AppController.resellerMsrNo)
-        sb4.append("&LoginID=")
-        sb4.append(prefManager.getString("userID_"))
-        sb4.append("&LoginPassword=")
-        sb4.append(URLEncoder.encode(prefManager.getString("password_")))
-        val url = sb4.toString()
+        val urlBuilder = StringBuilder()
+        urlBuilder.append("https://app.example/" + ("ApiServices/Mobile/App_Content.aspx".trim { it <= ' ' })
+            + "?" + "AppType=" + AppController.appType + "&type=AddMoneyViaGateway&ResellerMsrNo=")
+        urlBuilder.append(AppController.resellerMsrNo)
+        urlBuilder.append("&LoginID=")
+        urlBuilder.append(prefManager.getString("userID_"))
+        urlBuilder.append("&LoginPassword=")
+        urlBuilder.append(URLEncoder.encode(prefManager.getString("password_")))
+        val url = urlBuilder.toString()
         // The password is left out of the logged address
         Log.d("weburl", url.substringBefore("&LoginPassword="))
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

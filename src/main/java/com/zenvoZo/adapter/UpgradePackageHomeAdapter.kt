@@ -126,7 +126,7 @@ class UpgradePackageHomeAdapter(
     }
 
     /*Open Upgrade Package Dailog*/
-    fun setUpgradePackageDailog(desc: List<GetDashboardResponseBean.DataBean.UpgradePlanArray>, position: Int) {
+    fun setUpgradePackageDailog(plans: List<GetDashboardResponseBean.DataBean.UpgradePlanArray>, position: Int) {
         val dialog =Utitlity.getInstance().openBootmSheetDailog(
             R.layout.dailog_upgrade_package, R.style.AppBottomSheetDialogTheme, context
         )
@@ -139,15 +139,15 @@ class UpgradePackageHomeAdapter(
         val tvTitle: TextView = dialog.findViewById(R.id.tvTitle)
         ivClose.setOnClickListener { dialog.dismiss() }
 
-        if (desc.get(position).shortDesc != null) {
-            tvSortDesc.text = Html.fromHtml(desc.get(position).shortDesc)
+        if (plans.get(position).shortDesc != null) {
+            tvSortDesc.text = Html.fromHtml(plans.get(position).shortDesc)
         } else {
             tvSortDesc.visibility = View.GONE
             SortDesc.visibility = View.GONE
         }
 
-        if (desc.get(position).longDesc != null) {
-            tvLongDesc.text = Html.fromHtml(desc.get(position).longDesc)
+        if (plans.get(position).longDesc != null) {
+            tvLongDesc.text = Html.fromHtml(plans.get(position).longDesc)
         } else {
             tvLongDesc.visibility = View.GONE
             LongDesc.visibility = View.GONE
@@ -155,28 +155,28 @@ class UpgradePackageHomeAdapter(
     }
 
     fun setUpBuyNowSummaryDailog(list: List<GetDashboardResponseBean.DataBean.UpgradePlanArray>, position: Int) {
-        val dialogss: AlertDialog.Builder = AlertDialog.Builder(context, R.style.DialogFullscreen)
-        val dialog: View = context.getLayoutInflater().inflate(R.layout.dailog_up_buynow_summary, null)
+        val builder: AlertDialog.Builder = AlertDialog.Builder(context, R.style.DialogFullscreen)
+        val dialogView: View = context.getLayoutInflater().inflate(R.layout.dailog_up_buynow_summary, null)
 
-        dialogss.setView(dialog)
-        val alertDialog: AlertDialog = dialogss.create()
+        builder.setView(dialogView)
+        val alertDialog: AlertDialog = builder.create()
         alertDialog.show()
-        val ivClose: ImageView = dialog.findViewById<ImageView>(R.id.ivClose)
-        val ivCurrentPlan: ImageView = dialog.findViewById<ImageView>(R.id.ivCurrentPlan)
-        val radioGroup: RadioGroup = dialog.findViewById(com.zenvoZo.R.id.radioGroup)
-        val rbWallet: RadioButton = dialog.findViewById(R.id.rbWallet)
-        val rbNetBanking: RadioButton = dialog.findViewById(R.id.rbNetBanking)
-        val tvWalletAmount = dialog.findViewById<TextView>(com.zenvoZo.R.id.tvWalletAmount)
-        val tvWalletNote = dialog.findViewById<TextView>(com.zenvoZo.R.id.tvWalletNote)
-        val spPaymentMethod = dialog.findViewById<Spinner>(com.zenvoZo.R.id.spPaymentMethod)
-        val viewq = dialog.findViewById<View>(com.zenvoZo.R.id.viewq)
+        val ivClose: ImageView = dialogView.findViewById<ImageView>(R.id.ivClose)
+        val ivCurrentPlan: ImageView = dialogView.findViewById<ImageView>(R.id.ivCurrentPlan)
+        val radioGroup: RadioGroup = dialogView.findViewById(com.zenvoZo.R.id.radioGroup)
+        val rbWallet: RadioButton = dialogView.findViewById(R.id.rbWallet)
+        val rbNetBanking: RadioButton = dialogView.findViewById(R.id.rbNetBanking)
+        val tvWalletAmount = dialogView.findViewById<TextView>(com.zenvoZo.R.id.tvWalletAmount)
+        val tvWalletNote = dialogView.findViewById<TextView>(com.zenvoZo.R.id.tvWalletNote)
+        val spPaymentMethod = dialogView.findViewById<Spinner>(com.zenvoZo.R.id.spPaymentMethod)
+        val viewq = dialogView.findViewById<View>(com.zenvoZo.R.id.viewq)
 
-        val squarePinField: SquarePinField = dialog.findViewById<SquarePinField>(R.id.squarePinField)
-        val userNameTv: TextView = dialog.findViewById(R.id.userNameTv)
-        val tvUpPrice: TextView = dialog.findViewById(R.id.tvUpPrice)
-        val tvBalance: TextView = dialog.findViewById(R.id.tvBalance)
-        val btSubmit: Button = dialog.findViewById<Button>(com.zenvoZo.R.id.btSubmit)
-        val btCancel: Button = dialog.findViewById<Button>(R.id.btCancel)
+        val squarePinField: SquarePinField = dialogView.findViewById<SquarePinField>(R.id.squarePinField)
+        val userNameTv: TextView = dialogView.findViewById(R.id.userNameTv)
+        val tvUpPrice: TextView = dialogView.findViewById(R.id.tvUpPrice)
+        val tvBalance: TextView = dialogView.findViewById(R.id.tvBalance)
+        val btSubmit: Button = dialogView.findViewById<Button>(com.zenvoZo.R.id.btSubmit)
+        val btCancel: Button = dialogView.findViewById<Button>(R.id.btCancel)
         ivClose.setOnClickListener {
             alertDialog.cancel()
         }
@@ -191,14 +191,14 @@ class UpgradePackageHomeAdapter(
             RoundView(
                 ContextCompat.getColor(context, R.color.colorRed),
                 RoundView.getRadius(100f)
-            ) as Drawable
+            )
         )
 
         btSubmit.setBackground(
             RoundView(
                 ContextCompat.getColor(context, R.color.colorPrimary),
                 RoundView.getRadius(100f)
-            ) as Drawable
+            )
         )
 
         val price = list[position].price
@@ -231,7 +231,7 @@ class UpgradePackageHomeAdapter(
         }
         squarePinField.setOnTextCompleteListener(object : PinField.OnTextCompleteListener {
             override fun onTextComplete(enteredText: String): Boolean {
-                verifyMail(enteredText, btSubmit, list[position].packageID,list[position].price, alertDialog)
+                verifyTPIN(enteredText, btSubmit, list[position].packageID,list[position].price, alertDialog)
                 return true
             }
         })
@@ -264,7 +264,7 @@ class UpgradePackageHomeAdapter(
         tvUpServiceName.highlightColor = Color.TRANSPARENT
     }
 
-    fun verifyMail(pin: String, btSubmit: Button, packageID: String, price: String, dialog: AlertDialog) {
+    fun verifyTPIN(pin: String, btSubmit: Button, packageID: String, price: String, dialog: AlertDialog) {
         try {
             progressDialog!!.show()
             val apiService = RetrofitBuilder.getRetrofitInstance()
@@ -292,7 +292,7 @@ class UpgradePackageHomeAdapter(
                                 RoundView(
                                     ContextCompat.getColor(context, R.color.colorGreen),
                                     RoundView.getRadius(100f)
-                                ) as Drawable
+                                )
                             )
                             btSubmit.setOnClickListener {
                                 if(!wallet.equals("NetBanking")){
@@ -495,10 +495,10 @@ class UpgradePackageHomeAdapter(
         jsonPackage.put("packageId", packageID)
         jsonPackage.put("price", price)
         val gson = Gson()
-        val dataBean = gson.fromJson(
+        val dataBean: GetLoginDetailResponseBean.DataBean = gson.fromJson(
             prefManager.getString("CompletedProfile_"),
             GetLoginDetailResponseBean.DataBean::class.java
-        ) as GetLoginDetailResponseBean.DataBean
+        )
         try {
             val apiService = RetrofitBuilder.getRetrofitInstance()
                 .create<APIService>(APIService::class.java)
@@ -728,19 +728,19 @@ class UpgradePackageHomeAdapter(
 
     fun callPGURL() {
         val url: String
-        val sb4 = StringBuilder()
-        sb4.append(
+        val urlBuilder = StringBuilder()
+        urlBuilder.append(
             "https://portal.example/" + "ApiServices/Mobile/App_Content.aspx"
                 .trim()
                 + "?AppType=" + AppController.appType + "&" +
                 "type=AddMoneyViaGateway&ResellerMsrNo="
         )
-        sb4.append(AppController.resellerMsrNo)
-        sb4.append("&LoginID=")
-        sb4.append(prefManager.getString("userID_"))
-        sb4.append("&LoginPassword=")
-        sb4.append(URLEncoder.encode(prefManager.getString("password_")))
-        url = sb4.toString()
+        urlBuilder.append(AppController.resellerMsrNo)
+        urlBuilder.append("&LoginID=")
+        urlBuilder.append(prefManager.getString("userID_"))
+        urlBuilder.append("&LoginPassword=")
+        urlBuilder.append(URLEncoder.encode(prefManager.getString("password_")))
+        url = urlBuilder.toString()
         Log.d("weburl", url.substringBefore("&LoginPassword="))
         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

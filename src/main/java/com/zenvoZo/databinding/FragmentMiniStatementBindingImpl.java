@@ -126,9 +126,9 @@ public class FragmentMiniStatementBindingImpl extends FragmentMiniStatementBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the viewModel variable id, the same one notifyPropertyChanged(1) reports. Any other
+        // BR.viewModel is the viewModel variable id, the same one setViewModel reports. Any other
         // id returns false.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.zenvoZo.emantoraeps.home_fragment.MiniStatementViewModel) variable);
         }
         else {
@@ -144,7 +144,7 @@ public class FragmentMiniStatementBindingImpl extends FragmentMiniStatementBindi
             // from the new model.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

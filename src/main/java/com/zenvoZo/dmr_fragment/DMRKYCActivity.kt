@@ -98,13 +98,13 @@ class DMRKYCActivity : AppCompatActivity() {
         // Longitude goes into AppController.lang and latitude into AppController.lat. The KYC
         // request reads whatever these hold at send time, even if no fix has arrived yet.
         GPSTrackerFus(this) { location ->
-            Log.d("onActivityCreated: ", "" + location.longitude.toDouble())
-            AppController.lang = location.longitude.toDouble()
-            AppController.lat = location.latitude.toDouble()
+            Log.d("onActivityCreated: ", "" + location.longitude)
+            AppController.lang = location.longitude
+            AppController.lat = location.latitude
         }
 
         txtDeviceList.setOnClickListener() {
-            val dailogg1 = DeviceListDialogFragment(object : ItemSelectListner {
+            val deviceListDialog = DeviceListDialogFragment(object : ItemSelectListner {
                 override fun onItemSelect(index: String) {
                     // index is a position in AppController.mList given as text, so a non-numeric
                     // value makes toInt() throw.
@@ -125,7 +125,7 @@ class DMRKYCActivity : AppCompatActivity() {
                 }
 
             })
-            dailogg1.show(supportFragmentManager!!, "testt")
+            deviceListDialog.show(supportFragmentManager!!, "testt")
 
         }
 
@@ -571,16 +571,10 @@ class DMRKYCActivity : AppCompatActivity() {
 
         // The package name must match exactly the one callDevice will target. Otherwise the check
         // and the launch disagree.
-        var packManager: PackageManager? = null
-        packManager = packageManager
-
-
-        var finalPackgeName: String = ""
-
         val isAppInstalled =
             com.zenvoZo.emantoraeps.utils.Utitlity.isPackageInstalled(
                 packgeName,
-                packManager!!
+                packageManager
             )
         if (isAppInstalled) {
 
@@ -589,14 +583,12 @@ class DMRKYCActivity : AppCompatActivity() {
 
         } else {
             // If the RD service is missing, a dialog offers to download that exact package.
-            finalPackgeName = packgeName
-
             openDailog(
                 "Driver Not Found...!",
                 "No",
                 "Download",
                 "RD Service Not Available",
-                finalPackgeName
+                packgeName
             )
         }
 

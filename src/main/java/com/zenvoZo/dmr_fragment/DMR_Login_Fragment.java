@@ -310,9 +310,9 @@ public class DMR_Login_Fragment extends Fragment implements View.OnClickListener
       startActivity(i);
   }
 
-    private void CallIntentWebView3(int faq_webView) {
+    private void CallIntentWebView3(int fragType) {
         Intent i = new Intent(context, WebViewActivity.class);
-        i.putExtra("Frag_Type", faq_webView);
+        i.putExtra("Frag_Type", fragType);
         startActivity(i);
     }
 

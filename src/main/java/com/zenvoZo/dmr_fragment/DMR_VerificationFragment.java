@@ -65,8 +65,7 @@ public class DMR_VerificationFragment extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_dmr__verification);
-        GetPublicIP getPublicIP = new GetPublicIP();
-        getPublicIP.execute();
+        new GetPublicIP().execute();
 
         bindView();
 

@@ -43,7 +43,7 @@ public class DownBankListFragment extends Fragment {
     public EditText edt_filter_ac;
 
 
-    AdapterDownBankHistory adapterTransactionHistory;
+    AdapterDownBankHistory adapterDownBank;
 
     public DownBankListFragment() {
 
@@ -88,21 +88,21 @@ public class DownBankListFragment extends Fragment {
     }
     private void filter(String text) {
         // no list loaded yet, nothing to filter
-        if (adapterTransactionHistory == null) {
+        if (adapterDownBank == null) {
             return;
         }
         //new array list that will hold the filtered data
-        ArrayList<GetDownBankDetailsResponseBean.DataBean> beneficiaryBeansTem = new ArrayList<>();
+        ArrayList<GetDownBankDetailsResponseBean.DataBean> filteredBanks = new ArrayList<>();
         //looping through existing elements
-        for (GetDownBankDetailsResponseBean.DataBean beneficiaryBean : list) {
+        for (GetDownBankDetailsResponseBean.DataBean bank : list) {
             //if the existing elements contains the search input
-            if (beneficiaryBean.getName().contains(text)) {
+            if (bank.getName().contains(text)) {
                 //adding the element to filtered list
-                beneficiaryBeansTem.add(beneficiaryBean);
+                filteredBanks.add(bank);
             }
         }
         //calling a method of the adapter class and passing the filtered list
-        adapterTransactionHistory.setDatachanged(beneficiaryBeansTem);
+        adapterDownBank.setDatachanged(filteredBanks);
     }
 
     public void callAPI() {
@@ -151,10 +151,10 @@ public class DownBankListFragment extends Fragment {
     }
     public void setRecyclerView(List<GetDownBankDetailsResponseBean.DataBean> data) {
         if (data != null && data.size() > 0) {
-            adapterTransactionHistory = new AdapterDownBankHistory(context, data);
+            adapterDownBank = new AdapterDownBankHistory(context, data);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerViewDownBank.setLayoutManager(mLayoutManager);
-            recyclerViewDownBank.setAdapter(adapterTransactionHistory);
+            recyclerViewDownBank.setAdapter(adapterDownBank);
 
         }
     }

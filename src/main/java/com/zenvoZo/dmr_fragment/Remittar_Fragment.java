@@ -68,7 +68,7 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
     public static String senderName;
     public ProgressDialog progressDialog;
     private TextView txtRL_Name, txtAvailableLimit, txt_BL_RM, txt_RM_Mobile, tvKycValue, tvAdd, txtMonthlyLimit, txtConsumedLimit, tvTotalLimit;
-    private AdapterBeneficryList adapterBrowsePlanList;
+    private AdapterBeneficryList adapterBeneficiaryList;
     private ImageView imgRSOperator, ivEdit;
     LinearLayoutManager mLayoutManager;
     public PrefManager prefManager;
@@ -108,7 +108,7 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
                     return false;
                 }
             };
-            adapterBrowsePlanList = new AdapterBeneficryList(getActivity(), new remiiter() {
+            adapterBeneficiaryList = new AdapterBeneficryList(getActivity(), new remiiter() {
                 @Override
                 public void onDialogClick(String beneficiryID) {
                     beneficryDelete(beneficiryID);
@@ -121,9 +121,9 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
             });
             recyclerView_remittor.setLayoutManager(mLayoutManager);
             recyclerView_remittor.setHasFixedSize(true);
-            adapterBrowsePlanList.setDatachanged(AppController.beneficiaryBeanList);
-            recyclerView_remittor.setAdapter(adapterBrowsePlanList);
-            adapterBrowsePlanList.notifyDataSetChanged();
+            adapterBeneficiaryList.setDatachanged(AppController.beneficiaryBeanList);
+            recyclerView_remittor.setAdapter(adapterBeneficiaryList);
+            adapterBeneficiaryList.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
 
             txtMonthlyLimit.setText(getResources().getString(R.string.rs) + dataBean.getLimitTotal());
 
-            adapterBrowsePlanList.setDatachanged(AppController.beneficiaryBeanList);
+            adapterBeneficiaryList.setDatachanged(AppController.beneficiaryBeanList);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,7 +310,7 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
             }
         }
 
-        adapterBrowsePlanList.setDatachanged(beneficiaryBeansTem);
+        adapterBeneficiaryList.setDatachanged(beneficiaryBeansTem);
     }
 
     public void replaceRemittorFragment(Fragment fragment, Bundle bundle) {
@@ -507,18 +507,18 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
 
     public void openDialog(List<GetDMRLoginResponseBean.DataBean.BeneficiariesBean> data, int pos) {
         final Dialog dialog = Utitlity.getInstance().openDailog(R.layout.fragment_dialog_bnif_ac_varification, R.style.DialogFadeAnim, getActivity());
-        TextView txtTermsCon = dialog.findViewById(R.id.txt_bni_ac_varify);
+        TextView txtVerifyMessage = dialog.findViewById(R.id.txt_bni_ac_varify);
 
         final TextView view = dialog.findViewById(com.zenvoZo.R.id.txtTitle);
 
         final ImageView img_close = dialog.findViewById(com.zenvoZo.R.id.img_close);
 
-        txtTermsCon.setText(Html.fromHtml(messge));
+        txtVerifyMessage.setText(Html.fromHtml(messge));
 
-        Button imgClose = dialog.findViewById(R.id.txt_close);
+        Button verifyButton = dialog.findViewById(R.id.txt_close);
 
         img_close.setVisibility(View.VISIBLE);
-        imgClose.setOnClickListener(new View.OnClickListener() {
+        verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -591,7 +591,7 @@ public class Remittar_Fragment extends Fragment implements View.OnClickListener 
                                 txtRL_Name.setText(senderName);
                                 txt_BL_RM.setText(getResources().getString(R.string.rs) + available);
 
-                                adapterBrowsePlanList.setDatachanged(AppController.beneficiaryBeanList);
+                                adapterBeneficiaryList.setDatachanged(AppController.beneficiaryBeanList);
                             }
                         } else {
                             Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());

@@ -217,17 +217,17 @@ public class Remittor_Reg_Fragment extends Fragment implements View.OnClickListe
 
     private void openOTPDialog(GetRemittorRegistrationResponseBean.DataBean data) {
         // The dialog is kept in alertDialog; the verify path dismisses it when KYC is required.
-        AlertDialog.Builder dialogss = new AlertDialog.Builder(getActivity(), R.style.DialogFullscreen);
-        View dialog = getLayoutInflater().inflate(R.layout.fragment_dmr__verification, null);
-        dialogss.setView(dialog);
-        alertDialog = dialogss.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogFullscreen);
+        View dialogView = getLayoutInflater().inflate(R.layout.fragment_dmr__verification, null);
+        builder.setView(dialogView);
+        alertDialog = builder.create();
         alertDialog.show();
 
-        final TextInputEditText edt_Password = dialog.findViewById(R.id.edt_Password);
-        final TextInputLayout input_Password = dialog.findViewById(R.id.input_Password);
-        final FloatingActionButton btn_Submit = dialog.findViewById(R.id.fb_Password);
-        TextView txtOTPMsg = dialog.findViewById(R.id.txtOTPMsg);
-        TextView txtResendOTP = dialog.findViewById(R.id.txtResendOTP);
+        final TextInputEditText edt_Password = dialogView.findViewById(R.id.edt_Password);
+        final TextInputLayout input_Password = dialogView.findViewById(R.id.input_Password);
+        final FloatingActionButton btn_Submit = dialogView.findViewById(R.id.fb_Password);
+        TextView txtOTPMsg = dialogView.findViewById(R.id.txtOTPMsg);
+        TextView txtResendOTP = dialogView.findViewById(R.id.txtResendOTP);
 
         // Resend is hidden and its listener does nothing, so a new OTP needs a new registration
         // submit.

@@ -127,13 +127,13 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
         // logged, which leaves the spinner with no items.
         try {
             if (mData!=null){
-                ArrayList listtranstype = new ArrayList();
+                ArrayList paymentModes = new ArrayList();
                 for (int i=0; i<mData.size(); i++){
-                    listtranstype.add(mData.get(i).getPaymentMode());
+                    paymentModes.add(mData.get(i).getPaymentMode());
                 }
                 // LinkedHashSet drops repeated payment modes but keeps first-seen order, e.g. [A,
                 // B, A] becomes [A, B].
-                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
+                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(paymentModes);
                 final List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
                 listWithoutDuplicates.add(0, "Transaction Type");
                 spintranstype.setAdapter(new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates));
@@ -159,12 +159,12 @@ public class FilterTypeFundReqDialogFragment extends DialogFragment implements F
         // payment mode picked earlier.
         try {
             if (mData!=null){
-                ArrayList listtranstype = new ArrayList();
+                ArrayList statuses = new ArrayList();
                 for (int i=0; i<mData.size(); i++){
-                    listtranstype.add(mData.get(i).getStatus());
+                    statuses.add(mData.get(i).getStatus());
                 }
 
-                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
+                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(statuses);
                 final List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
                 listWithoutDuplicates.add(0, "Status Type");
                 sp_statustype.setAdapter(new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates));

@@ -43,7 +43,7 @@ public abstract class FilterTypeHistoryDialogFragment<T> extends DialogFragment 
      * The one filter value: the spinner pick or the typed text, whichever changed last. Typed text
      * is trimmed and lower-cased.
      */
-    private String transtype = "";
+    private String filterValue = "";
     /** Whether the search box held text when the filter was applied. */
     private boolean typed;
 
@@ -114,7 +114,7 @@ public abstract class FilterTypeHistoryDialogFragment<T> extends DialogFragment 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                transtype = ed_filtertext.getText().toString().trim().toLowerCase();
+                filterValue = ed_filtertext.getText().toString().trim().toLowerCase();
             }
 
             @Override
@@ -138,10 +138,10 @@ public abstract class FilterTypeHistoryDialogFragment<T> extends DialogFragment 
         filter_apply.setOnClickListener(view -> {
             // A spinner still on its label is no choice; an empty value passes only with text in
             // the search box.
-            if (!transtype.equalsIgnoreCase(TYPE_LABEL) && !transtype.equalsIgnoreCase(STATUS_LABEL)
-                    && (!transtype.equals("") || Utitlity.getInstance().checkEmpty(ed_filtertext))) {
+            if (!filterValue.equalsIgnoreCase(TYPE_LABEL) && !filterValue.equalsIgnoreCase(STATUS_LABEL)
+                    && (!filterValue.equals("") || Utitlity.getInstance().checkEmpty(ed_filtertext))) {
                 typed = Utitlity.getInstance().checkEmpty(ed_filtertext);
-                getFilter().filter(transtype);
+                getFilter().filter(filterValue);
             } else {
                 Utitlity.getInstance().showSnackBar("Select  Type", getActivity());
             }
@@ -160,7 +160,7 @@ public abstract class FilterTypeHistoryDialogFragment<T> extends DialogFragment 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                transtype = items.get(position);
+                filterValue = items.get(position);
             }
 
             @Override

@@ -159,12 +159,12 @@ public class FilterTypeOfflineRechargeDialog extends DialogFragment implements F
         // service type picked earlier.
         try {
             if (mData!=null){
-                ArrayList listtranstype = new ArrayList();
+                ArrayList statuses = new ArrayList();
                 for (int i=0; i<mData.size(); i++){
-                    listtranstype.add(mData.get(i).getStatus());
+                    statuses.add(mData.get(i).getStatus());
                 }
 
-                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
+                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(statuses);
                 final List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
                 listWithoutDuplicates.add(0, "Status Type");
                 sp_statustype.setAdapter(new ArrayAdapter(context, R.layout.spinner_bnk_layout, listWithoutDuplicates));

@@ -51,7 +51,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
      * Holds the one filter value shared by all three spinners and the text field. Whichever
      * changed last wins, so selections in two spinners are never combined.
      */
-    private String transtype = "";
+    private String filterValue = "";
     private Context context;
     /**
      * Starts as the list given to the constructor and is replaced by the filtered list once
@@ -126,7 +126,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Typed text is trimmed and upper-cased, so " paid " becomes "PAID".
-                transtype = ed_filtertext.getText().toString().trim().toUpperCase();
+                filterValue = ed_filtertext.getText().toString().trim().toUpperCase();
 
             }
 
@@ -136,7 +136,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
             }
         });
 
-        // Each spinner reports its initial selection and overwrites transtype, so transtype holds
+        // Each spinner reports its initial selection and overwrites filterValue, so filterValue holds
         // a placeholder label until the user picks a value or types.
         setDataOrderedStatusType();
         setDataPaymentType();
@@ -146,14 +146,14 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
             @Override
             public void onClick(View v) {
                 // Rejects the placeholder labels even when they are typed in any letter case. Any
-                // other non-empty transtype passes the second check.
-                if (!(transtype.equalsIgnoreCase("Select Status")||transtype.equalsIgnoreCase("Select Payment Mode")
-                        ||transtype.equalsIgnoreCase("Select Product"))
-                        && (!transtype.equals("") || Utitlity.getInstance().checkEmpty(ed_filtertext))) {
-                   Toast.makeText(context, transtype, Toast.LENGTH_SHORT).show();
+                // other non-empty filterValue passes the second check.
+                if (!(filterValue.equalsIgnoreCase("Select Status")||filterValue.equalsIgnoreCase("Select Payment Mode")
+                        ||filterValue.equalsIgnoreCase("Select Product"))
+                        && (!filterValue.equals("") || Utitlity.getInstance().checkEmpty(ed_filtertext))) {
+                   Toast.makeText(context, filterValue, Toast.LENGTH_SHORT).show();
                     // Runs asynchronously. The listener call and the dismiss happen later, in
                     // publishResults.
-                    getFilter().filter(transtype);
+                    getFilter().filter(filterValue);
                 } else {
                     Utitlity.getInstance().showSnackBar("Select  Type", getActivity());
                 }
@@ -167,13 +167,13 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
 
             if (mData != null) {
 
-                ArrayList listtranstype = new ArrayList();
+                ArrayList statuses = new ArrayList();
                 for (int i = 0; i < mData.size(); i++) {
-                    listtranstype.add(mData.get(i).getStatus());
+                    statuses.add(mData.get(i).getStatus());
                 }
                 // LinkedHashSet drops repeats and keeps first-seen order, so [Paid, Pending, Paid]
                 // becomes [Paid, Pending]. When mData is null, the spinner gets no adapter.
-                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
+                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(statuses);
                 List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
                 listWithoutDuplicates.add(0, "Select Status");
 
@@ -185,7 +185,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // The position indexes the de-duplicated list that backs the adapter.
-                        transtype = listWithoutDuplicates.get(position);
+                        filterValue = listWithoutDuplicates.get(position);
                     }
 
                     @Override
@@ -205,11 +205,11 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
 
             if (mData != null) {
 
-                ArrayList listtranstype = new ArrayList();
+                ArrayList paymentModes = new ArrayList();
                 for (int i = 0; i < mData.size(); i++) {
-                    listtranstype.add(mData.get(i).getPaymentMode());
+                    paymentModes.add(mData.get(i).getPaymentMode());
                 }
-                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
+                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(paymentModes);
                 List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
                 listWithoutDuplicates.add(0, "Select Payment Mode");
 
@@ -220,7 +220,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                 spPaymentType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        transtype = listWithoutDuplicates.get(position);
+                        filterValue = listWithoutDuplicates.get(position);
                     }
 
                     @Override
@@ -240,11 +240,11 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
 
             if (mData != null) {
 
-                ArrayList listtranstype = new ArrayList();
+                ArrayList productNames = new ArrayList();
                 for (int i = 0; i < mData.size(); i++) {
-                    listtranstype.add(mData.get(i).getProductName());
+                    productNames.add(mData.get(i).getProductName());
                 }
-                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(listtranstype);
+                LinkedHashSet<String> listToSet = new LinkedHashSet<String>(productNames);
                 List<String> listWithoutDuplicates = new ArrayList<String>(listToSet);
                 listWithoutDuplicates.add(0, "Select Product");
 
@@ -255,7 +255,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                 spProductType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        transtype = listWithoutDuplicates.get(position);
+                        filterValue = listWithoutDuplicates.get(position);
                     }
 
                     @Override
@@ -287,7 +287,7 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
 
                     } else {
                         List<ShopAllOrderBean.Data> filteredList = new ArrayList<>();
-                        if (ed_filtertext != null && transtype != null) {
+                        if (ed_filtertext != null && filterValue != null) {
                             // A null product name, payment mode or status throws here, and the
                             // catch then returns empty results.
                             for (ShopAllOrderBean.Data row : mData) {
@@ -295,11 +295,11 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
 
                                 // The match is exact and ignores case. The else-if chain adds each
                                 // row at most once in this pass.
-                                if (row.getProductName().toLowerCase().equals(transtype.toLowerCase())) {
+                                if (row.getProductName().toLowerCase().equals(filterValue.toLowerCase())) {
                                     filteredList.add(row);
-                                } else if (row.getPaymentMode().toLowerCase().equals(transtype.toLowerCase())) {
+                                } else if (row.getPaymentMode().toLowerCase().equals(filterValue.toLowerCase())) {
                                     filteredList.add(row);
-                                } else if (row.getStatus().toLowerCase().equals(transtype.toLowerCase())) {
+                                } else if (row.getStatus().toLowerCase().equals(filterValue.toLowerCase())) {
                                     filteredList.add(row);
                                 }
                             }
@@ -311,9 +311,9 @@ public class ShopOrderFilterDialogFragment extends DialogFragment implements Fil
                             // exact matches from the loop above, skipping rows already in it.
                             for (ShopAllOrderBean.Data row : mData) {
 
-                                if (!filteredList.contains(row) && (row.getProductName().toLowerCase().contains(transtype) || row.getTotalAmount().contains(transtype)
-                                        || row.getStatus().contains(transtype) || row.getTransID().contains(transtype)
-                                        || row.getPaymentMode().contains(transtype))) {
+                                if (!filteredList.contains(row) && (row.getProductName().toLowerCase().contains(filterValue) || row.getTotalAmount().contains(filterValue)
+                                        || row.getStatus().contains(filterValue) || row.getTransID().contains(filterValue)
+                                        || row.getPaymentMode().contains(filterValue))) {
                                     filteredList.add(row);
                                 }
                                 mData = filteredList;

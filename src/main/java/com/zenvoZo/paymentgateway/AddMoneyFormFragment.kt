@@ -142,8 +142,7 @@ class AddMoneyFormFragment : Fragment() {
         btnGatewayCharges.setOnClickListener {
             if (paymentModeData != "Empty") {
                 val fragment = PGChargesFragment()
-                val activity1 = activity
-                val paymentGatewayActivity = activity1 as PaymentGatewayActivity?
+                val paymentGatewayActivity = activity as PaymentGatewayActivity?
                 paymentGatewayActivity!!.setTitleBar("Payment Gateway Charges")
                 if (!fragment.isAdded) {
                     try {
@@ -223,95 +222,95 @@ class AddMoneyFormFragment : Fragment() {
                         if (data.statusCode.equals("0", ignoreCase = true)) {
                             progressDialog!!.hide()
                             Log.d("dvvd", data.data.gatewayID)
-                            val gatewayD = data.data
+                            val gateway = data.data
                             val bundle = Bundle()
-                            if (gatewayD.gatewayID == "1") {
+                            if (gateway.gatewayID == "1") {
                                 try {
                                     startActivity(
                                         Intent(activity, AllPGActivity::class.java)
-                                            .putExtra("data", gatewayD.payuMoney_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.PayuMoneyArray?>)
-                                            .putExtra("environment", gatewayD.environment)
-                                            .putExtra("gatewayID", gatewayD.gatewayID)
+                                            .putExtra("data", gateway.payuMoney_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.PayuMoneyArray?>)
+                                            .putExtra("environment", gateway.environment)
+                                            .putExtra("gatewayID", gateway.gatewayID)
                                     )
                                 } catch (e: Exception) {
                                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                                 }
-                            } else if (gatewayD.gatewayID == "2") {
+                            } else if (gateway.gatewayID == "2") {
                                 try {
                                     startActivity(
                                         Intent(activity, AllPGActivity::class.java)
-                                            .putExtra("data", gatewayD.payuBiz_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.PayuBizArrayBean?>)
-                                            .putExtra("environment", gatewayD.environment)
-                                            .putExtra("gatewayID", gatewayD.gatewayID)
+                                            .putExtra("data", gateway.payuBiz_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.PayuBizArrayBean?>)
+                                            .putExtra("environment", gateway.environment)
+                                            .putExtra("gatewayID", gateway.gatewayID)
                                     )
                                 } catch (e: Exception) {
                                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                                 }
-                            } else if (gatewayD.gatewayID == "3") {
+                            } else if (gateway.gatewayID == "3") {
                                 try {
                                     startActivity(
                                         Intent(activity, AllPGActivity::class.java)
-                                            .putExtra("data", gatewayD.paytm_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.PaytmArray?>)
-                                            .putExtra("environment", gatewayD.environment)
-                                            .putExtra("gatewayID", gatewayD.gatewayID)
+                                            .putExtra("data", gateway.paytm_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.PaytmArray?>)
+                                            .putExtra("environment", gateway.environment)
+                                            .putExtra("gatewayID", gateway.gatewayID)
                                     )
                                 } catch (e: Exception) {
                                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                                 }
-                            } else if (gatewayD.gatewayID == "4") {
+                            } else if (gateway.gatewayID == "4") {
 
                                 try {
                                     startActivity(
                                         Intent(activity, AllPGActivity::class.java)
-                                            .putExtra("data", gatewayD.atom_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.AtomArray?>)
-                                            .putExtra("environment", gatewayD.environment)
-                                            .putExtra("gatewayID", gatewayD.gatewayID)
+                                            .putExtra("data", gateway.atom_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.AtomArray?>)
+                                            .putExtra("environment", gateway.environment)
+                                            .putExtra("gatewayID", gateway.gatewayID)
                                     )
                                 } catch (e: Exception) {
                                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                                 }
 
-                            } else if (gatewayD.gatewayID == "5") {
+                            } else if (gateway.gatewayID == "5") {
                                 try {
                                     startActivity(
                                         Intent(activity, AllPGActivity::class.java)
-                                            .putExtra("data", gatewayD.razorpay_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.RazorpayArray?>)
-                                            .putExtra("environment", gatewayD.environment)
-                                            .putExtra("gatewayID", gatewayD.gatewayID)
+                                            .putExtra("data", gateway.razorpay_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.RazorpayArray?>)
+                                            .putExtra("environment", gateway.environment)
+                                            .putExtra("gatewayID", gateway.gatewayID)
                                     )
                                 } catch (e: Exception) {
                                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                                 }
-                            } else if (gatewayD.gatewayID == "6") {
+                            } else if (gateway.gatewayID == "6") {
                                 try {
                                     startActivity(
                                         Intent(activity, AllPGActivity::class.java)
-                                            .putExtra("data", gatewayD.cashfree_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.CashfreeArray?>)
-                                            .putExtra("environment", gatewayD.environment)
-                                            .putExtra("gatewayID", gatewayD.gatewayID)
+                                            .putExtra("data", gateway.cashfree_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.CashfreeArray?>)
+                                            .putExtra("environment", gateway.environment)
+                                            .putExtra("gatewayID", gateway.gatewayID)
                                     )
                                 } catch (e: Exception) {
                                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                                 }
-                            } else if (gatewayD.gatewayID == "7") {
+                            } else if (gateway.gatewayID == "7") {
                                 try {
                                     startActivity(
                                         Intent(activity, AllPGActivity::class.java)
-                                            .putExtra("data", gatewayD.upiGateway_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.UpiGatewayArray?>)
-                                            .putExtra("environment", gatewayD.environment)
-                                            .putExtra("gatewayID", gatewayD.gatewayID)
+                                            .putExtra("data", gateway.upiGateway_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.UpiGatewayArray?>)
+                                            .putExtra("environment", gateway.environment)
+                                            .putExtra("gatewayID", gateway.gatewayID)
                                     )
                                 } catch (e: Exception) {
                                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                                 }
-                            } else if (gatewayD.gatewayID == "8") {
+                            } else if (gateway.gatewayID == "8") {
                                 try {
-                                    if (!gatewayD.phonepeArray.isNullOrEmpty()) {
+                                    if (!gateway.phonepeArray.isNullOrEmpty()) {
                                         startActivity(
                                             Intent(activity, AllPGActivity::class.java)
-                                                .putExtra("data", gatewayD.phonepeArray as java.util.ArrayList<AllPaymentGatewayBean.Data.PhonePeArrayDTO?>)
-                                                .putExtra("environment", gatewayD.environment)
-                                                .putExtra("gatewayID", gatewayD.gatewayID)
+                                                .putExtra("data", gateway.phonepeArray as java.util.ArrayList<AllPaymentGatewayBean.Data.PhonePeArrayDTO?>)
+                                                .putExtra("environment", gateway.environment)
+                                                .putExtra("gatewayID", gateway.gatewayID)
                                         )
                                     } else {
                                         Toast.makeText(activity, "No Data Found", Toast.LENGTH_SHORT).show()
@@ -319,15 +318,15 @@ class AddMoneyFormFragment : Fragment() {
                                 } catch (e: Exception) {
                                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                                 }
-                            } else if (gatewayD.gatewayID == "9" || gatewayD.gatewayID == "10") {
+                            } else if (gateway.gatewayID == "9" || gateway.gatewayID == "10") {
                                 try {
-                                    if (!gatewayD.upiGateway_Array.isNullOrEmpty()) {
+                                    if (!gateway.upiGateway_Array.isNullOrEmpty()) {
                                         startActivity(
                                             Intent(activity, AllPGActivity::class.java)
-                                                .putExtra("data", gatewayD.upiGateway_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.UpiGatewayArray?>)
-                                                .putExtra("environment", gatewayD.environment)
-                                                .putExtra("gatewayID", gatewayD.gatewayID)
-                                                .putExtra("gatewayName", gatewayD.gatewayName)
+                                                .putExtra("data", gateway.upiGateway_Array as java.util.ArrayList<AllPaymentGatewayBean.Data.UpiGatewayArray?>)
+                                                .putExtra("environment", gateway.environment)
+                                                .putExtra("gatewayID", gateway.gatewayID)
+                                                .putExtra("gatewayName", gateway.gatewayName)
                                         )
                                     } else {
                                         Toast.makeText(activity, "No Data Found", Toast.LENGTH_SHORT).show()
@@ -366,19 +365,19 @@ class AddMoneyFormFragment : Fragment() {
         startActivity(intent)
     }
     fun callPGURL() {
-        val sb4 = StringBuilder()
-        sb4.append("https://recharge.payportal.example/" + "ApiServices/Mobile/App_Content.aspx".trim { it <= ' ' } + "?AppType=" + AppController.appType + "&type=AddMoneyViaGateway&ResellerMsrNo=")
-        sb4.append(AppController.resellerMsrNo)
-        sb4.append("&LoginID=")
-        sb4.append(prefManager.getString("userID_"))
-        sb4.append("&LoginPassword=")
-        sb4.append(
+        val urlBuilder = StringBuilder()
+        urlBuilder.append("https://recharge.payportal.example/" + "ApiServices/Mobile/App_Content.aspx".trim { it <= ' ' } + "?AppType=" + AppController.appType + "&type=AddMoneyViaGateway&ResellerMsrNo=")
+        urlBuilder.append(AppController.resellerMsrNo)
+        urlBuilder.append("&LoginID=")
+        urlBuilder.append(prefManager.getString("userID_"))
+        urlBuilder.append("&LoginPassword=")
+        urlBuilder.append(
             URLEncoder.encode(prefManager.getString("password_"))
         )
 
 
-        val aggreURLLL = sb4.toString()
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(aggreURLLL))
+        val url = urlBuilder.toString()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setPackage("com.android.chrome")
         try {
@@ -412,7 +411,7 @@ class AddMoneyFormFragment : Fragment() {
                         if (data.statusCode.equals("0", ignoreCase = true)) {
                             progressDialog!!.hide()
                             paymentMethodList = data.data
-                            val spinnerArray2 = ArrayList<String?>()
+                            val paymentMethodNames = ArrayList<String?>()
                             if (paymentMethodList.isEmpty()) {
                                 spPaymentMethod.visibility = View.GONE
                                 requireView().findViewById<View>(R.id.viewq)?.visibility = View.GONE
@@ -421,12 +420,12 @@ class AddMoneyFormFragment : Fragment() {
                                 spPaymentMethod.visibility = View.VISIBLE
                                 requireView().findViewById<View>(R.id.viewq)?.visibility = View.VISIBLE
                                 for (i in paymentMethodList) {
-                                    spinnerArray2.add(i.name.toString())
+                                    paymentMethodNames.add(i.name.toString())
                                 }
                             }
-                            val enrollerTypeAdapter2 =
-                                ArrayAdapter(requireActivity(), R.layout.spinner_bnk_layout, spinnerArray2)
-                            spPaymentMethod.setAdapter(enrollerTypeAdapter2)
+                            val paymentMethodAdapter =
+                                ArrayAdapter(requireActivity(), R.layout.spinner_bnk_layout, paymentMethodNames)
+                            spPaymentMethod.setAdapter(paymentMethodAdapter)
                             spPaymentMethod.setOnItemSelectedListener(object :
                                 AdapterView.OnItemSelectedListener {
                                 override fun onItemSelected(

@@ -67,7 +67,7 @@ class AllPGActivity : AppCompatActivity() {
     /** The gateway fragments read the order list as "data" and the mode as "envirement". */
     private fun showFragment(fragment: Fragment, data: ArrayList<*>?) {
         fragment.arguments = Bundle().apply {
-            putSerializable("data", data as Serializable?)
+            putSerializable("data", data)
             putString("envirement", intent.getStringExtra("environment"))
         }
         supportFragmentManager.beginTransaction().replace(R.id.container_pg, fragment).commit()

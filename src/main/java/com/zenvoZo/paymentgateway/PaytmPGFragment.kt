@@ -81,7 +81,7 @@ class PaytmPGFragment : Fragment() {
                         val paytmTxn = responseData?.getString("TXNID")
                         val respCode = responseData?.getString("RESPCODE")
                         val paymentMode = responseData?.getString("PAYMENTMODE")
-                        val bankName = responseData?.getString("BANKTXNID")
+                        val bankTxnId = responseData?.getString("BANKTXNID")
                         val currency = responseData?.getString("CURRENCY")
                         val gateWayName = responseData?.getString("GATEWAYNAME")
                         val message = responseData?.getString("RESPMSG")

@@ -33,9 +33,7 @@ object PayuMoneyHashGenerationUtils {
         val messageDigest = MessageDigest.getInstance("SHA-512")
         messageDigest.update(hashString.toByteArray())
 
-        val digest = messageDigest.digest()
-
-        return getHexString(digest)
+        return getHexString(messageDigest.digest())
     }
 
     /**
@@ -51,9 +49,7 @@ object PayuMoneyHashGenerationUtils {
 
             mac.init(secret)
 
-            val bytes = mac.doFinal(hashString.toByteArray())
-
-            getHexString(bytes)
+            getHexString(mac.doFinal(hashString.toByteArray()))
         } catch (ex: Exception) {
             null
         }

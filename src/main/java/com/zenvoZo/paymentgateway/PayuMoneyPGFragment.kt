@@ -100,16 +100,16 @@ class PayuMoneyPGFragment : Fragment() {
               override fun onPaymentSuccess(response: Any) {
                   //Cast response object to HashMap
                   val responseHashMap = response as HashMap<*, *>
-                  val payUResponse = (response as Map<*,*>)["payuResponse"]
-                  val merchantResponse = (response as Map<*,*>)["merchantResponse"]
+                  val payUResponse = responseHashMap["payuResponse"]
+                  val merchantResponse = responseHashMap["merchantResponse"]
                   Toast.makeText(activity, "Success", Toast.LENGTH_SHORT).show()
 
                   Log.d("response", Gson().toJson(payUResponse))
                   Log.d("dataResponse", Gson().toJson(merchantResponse))
 
 
-                  val jsonTransaction = JSONObject(payUResponse.toString()).getString("txnid")
-                  val intent = Intent(activity, PaymentGatewayStatusActivity::class.java).putExtra("orderID", jsonTransaction)
+                  val txnId = JSONObject(payUResponse.toString()).getString("txnid")
+                  val intent = Intent(activity, PaymentGatewayStatusActivity::class.java).putExtra("orderID", txnId)
                   startActivity(intent)
                   activity?.finish()
 
@@ -118,15 +118,15 @@ class PayuMoneyPGFragment : Fragment() {
               override fun onPaymentFailure(response: Any) {
                   //Cast response object to HashMap
                   val responseHashMap = response as HashMap<*, *>
-                  val payUResponse = (response as Map<*,*>)["payuResponse"]
-                  val merchantResponse = (response as Map<*,*>)["merchantResponse"]
+                  val payUResponse = responseHashMap["payuResponse"]
+                  val merchantResponse = responseHashMap["merchantResponse"]
                   Toast.makeText(activity, "Failure", Toast.LENGTH_SHORT).show()
                   Log.d("response", Gson().toJson(payUResponse))
                   Log.d("dataResponse", Gson().toJson(merchantResponse))
 
 
-                  val jsonTransaction = JSONObject(payUResponse.toString()).getString("txnid")
-                  val intent = Intent(activity, PaymentGatewayStatusActivity::class.java).putExtra("orderID", jsonTransaction)
+                  val txnId = JSONObject(payUResponse.toString()).getString("txnid")
+                  val intent = Intent(activity, PaymentGatewayStatusActivity::class.java).putExtra("orderID", txnId)
                   startActivity(intent)
                   activity?.finish()
               }

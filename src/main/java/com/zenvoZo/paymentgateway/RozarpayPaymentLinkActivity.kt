@@ -48,7 +48,7 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
     private var typeput: String = "Standerd PL"
     var guid: String = ""
     val myCalendar = Calendar.getInstance()
-    var date: DatePickerDialog.OnDateSetListener? = null
+    var dateSetListener: DatePickerDialog.OnDateSetListener? = null
     var fromDate: String = ""
     var selectedTime: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -248,9 +248,9 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
                     // read from the first entry of data.
                     if (response.body() != null && response.body()!!.statusCode.equals("0", true)) {
                         progressDialog?.dismiss()
-                        Utitlity.getInstance().showSnackBar((response.body()!!.data!![0] as PaymentLinkBean.Data).short_url, this@RozarpayPaymentLinkActivity)
+                        Utitlity.getInstance().showSnackBar(response.body()!!.data!![0].short_url, this@RozarpayPaymentLinkActivity)
                         (copyPaymentLinkDailog(
-                                (response.body()!!.data!![0] as PaymentLinkBean.Data).short_url, btnSubmitt))
+                                response.body()!!.data!![0].short_url, btnSubmitt))
                     } else {
                         progressDialog?.hide()
                         Utitlity.getInstance().showSnackBar(response.body()?.message, this@RozarpayPaymentLinkActivity)
@@ -314,13 +314,12 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
         // Dividing by 1000 and multiplying back drops the sub-second part, so 12,345 ms becomes 12
         // and then 12,000; the stored value is always in milliseconds.
         val epoch = inputFormat.parse(selectedDateTime).time / 1000
-        var timeSTamp = epoch.toString().toLong()
-        timestamp = timeSTamp * 1000
+        timestamp = epoch * 1000
         println("timeStamp: $timestamp")
     }
 
     fun selectDate() {
-        DatePickerDialog(this, date, myCalendar
+        DatePickerDialog(this, dateSetListener, myCalendar
                 .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH)).show()
         // The field is set to today as soon as the picker opens; the listener overwrites it only
@@ -333,7 +332,7 @@ class RozarpayPaymentLinkActivity : AppCompatActivity() {
     }
 
     private fun setFromCaln() {
-        date = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+        dateSetListener = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             myCalendar[Calendar.YEAR] = year
             myCalendar[Calendar.MONTH] = monthOfYear
             myCalendar[Calendar.DAY_OF_MONTH] = dayOfMonth

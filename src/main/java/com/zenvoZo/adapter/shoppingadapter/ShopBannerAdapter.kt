@@ -56,10 +56,9 @@ class ShopBannerAdapter(
     }
 
     fun setImage(path: String, ivImage: ImageView) {
-        val picasso = Picasso.get()
         // Zero corner radii, and the same drawable serves as placeholder and error, so a failed
         // load keeps the loader image.
-        picasso.load(path)
+        Picasso.get().load(path)
             .transform(RoundedCornersTransform(0, 0, 0, 0))
             .placeholder(R.drawable.looooder)
             .error(R.drawable.looooder)

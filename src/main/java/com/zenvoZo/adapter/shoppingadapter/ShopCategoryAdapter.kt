@@ -61,8 +61,7 @@ class ShopCategoryAdapter(
 
         // The loader drawable is the placeholder and also the error image, so a failed load keeps
         // showing it.
-        val picasso = Picasso.get()
-        picasso.load(path).transform(RoundedCornersTransform(0, 0, 0, 0))
+        Picasso.get().load(path).transform(RoundedCornersTransform(0, 0, 0, 0))
             .placeholder(R.drawable.looooder).error(R.drawable.looooder).into(ivImage)
 
     }

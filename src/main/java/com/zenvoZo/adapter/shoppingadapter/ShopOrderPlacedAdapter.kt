@@ -61,14 +61,14 @@ class ShopOrderPlacedAdapter  (
         holder.tvQty.text                        =  "Qty :"+   data[position].quantity
         // color must not be null, because the !! throws. An empty color leaves the view as the
         // layout defines it.
-        if (data.get(position).color!!.toString().isNotEmpty() && data.get(position).color!!.toString() != "") {
+        if (data.get(position).color!!.isNotEmpty() && data.get(position).color!! != "") {
             holder.tvColors.visibility = View.VISIBLE
             // The newline puts the value on its own line under the label.
             holder.tvColors.text = "Colors: \n" + data.get(position).color
         }
         // size must not be null, because the !! throws. An empty size leaves the view as the
         // layout defines it.
-        if (data.get(position).size!!.toString().isNotEmpty() && data.get(position).size!!.toString() != "") {
+        if (data.get(position).size!!.isNotEmpty() && data.get(position).size!! != "") {
             holder.tvSize.visibility = View.VISIBLE
             holder.tvSize.text = "Size: \n" + data.get(position).size
         }
