@@ -34,7 +34,7 @@ import host.Host;
 import in.gov.uidai.facerd.FaceCaptureActivity;
 import in.gov.uidai.rdservice.fp.CaptureActivity;
 
-/** The AePS hub and its providers, receipt, history; face authentication (NetPaisa: no screen opens it). B2B build. */
+/** The AePS hub and its providers (not NetPaisa: no screen opens it), receipt, history; face authentication. B2B build. */
 public class AepsTest extends AppTestBase {
 
     private static final String MENU_TRANSACT = "Balance Enquiry & Cash Withdrawal";

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import host.Host;
 
-/** The first steps most jobs share, done through the app's own screens. */
+/** The first steps most tests share, done through the app's own screens. */
 final class Journeys {
 
     static final String RETAILER = "RT1001", RETAILER_PASSWORD = "Asha@123", RETAILER_TPIN = "1234";

@@ -33,7 +33,7 @@ import portal.Gateways;
 public class ReportsTest extends AppTestBase {
 
 
-    /** A recharge of today, recorded in the portal's state as the recharge job records it. */
+    /** A recharge of today, recorded in the portal's state as a recharge made in the app records it. */
     private void recharge() {
         JsonObject t = new JsonObject();
         t.addProperty("TransID", "TX1000001");

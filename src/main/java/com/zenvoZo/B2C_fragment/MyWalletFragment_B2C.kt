@@ -1,6 +1,5 @@
 package com.zenvoZo.B2C_fragment
 
-import android.app.Activity
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -324,7 +324,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // OK on request 101 shows the progress dialog and repeats the startup check. Cancel leaves
+        // OK on GoogleInAppUpdate.REQUEST_CODE shows the progress dialog and repeats the startup check. Cancel leaves
         // the user on a snackbar whose Ok closes the activity.
         if (requestCode == GoogleInAppUpdate.REQUEST_CODE && resultCode == RESULT_OK) {
             progressDialog.show();

@@ -1,6 +1,5 @@
 package com.zenvoZo.activity
 
-import android.app.Activity
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.graphics.Color

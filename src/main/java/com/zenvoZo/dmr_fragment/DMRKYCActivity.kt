@@ -3,7 +3,6 @@ package com.zenvoZo.dmr_fragment
 import android.app.ProgressDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log

@@ -440,7 +440,7 @@ public class OTPLoginFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only request code 1001 updates the flag; results for other codes are ignored.
+            // Only PERMISSION_REQUEST_CODE updates the flag; results for other codes are ignored.
             case Utitlity.PERMISSION_REQUEST_CODE: {
                 // An empty result array counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

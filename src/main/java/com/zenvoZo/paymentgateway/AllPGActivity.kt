@@ -10,7 +10,6 @@ import com.zenvoZo.R
 import com.zenvoZo.activity.UpiGatewayActivity
 import com.zenvoZo.activity.UpiiNTENTGatewayActivity
 import com.zenvoZo.web_service.model.AllPaymentGatewayBean
-import java.io.Serializable
 
 /**
  * Starts the payment with the gateway the portal chose: the extra "gatewayID" picks it, "data"

@@ -100,7 +100,7 @@ public class BluetoothConnect {
     public int BluetoothRecv(byte[] RevBuff,  byte[] RevLen, int RxdTimeOutMs){
 
         int TimeId;
-        int timeoutMs;
+        int timeoutS;
         int RLen;
         int msgLen = 0;
         byte[] RBuf = new byte[2048];
@@ -108,12 +108,12 @@ public class BluetoothConnect {
         TimeId = DateUtils.TimerSet_Api();
         // Clearing the sign bit turns a negative timeout into a large positive one. Only 0 and
         // Integer.MIN_VALUE give no timer, and then the loop polls until data comes.
-        timeoutMs = RxdTimeOutMs & 0x7fffffff;
+        timeoutS = RxdTimeOutMs & 0x7fffffff;
         try{
             while(true){
                 ByteUtils.memset(RBuf, (byte)0, RBuf.length);
-                if (timeoutMs > 0){
-                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(timeoutMs, Integer.MAX_VALUE / 1000) * 1000) != 0){
+                if (timeoutS > 0){
+                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(timeoutS, Integer.MAX_VALUE / 1000) * 1000) != 0){
                         Log.writeLog("timeout1");
                         return 0xff;
                     }
@@ -126,7 +126,7 @@ public class BluetoothConnect {
                 }
                 RLen = bluein.read(RBuf, 0, Math.min(RLen, RBuf.length));
                 if(RLen == 0){
-                    if (timeoutMs <= 0){
+                    if (timeoutS <= 0){
                         Log.writeLog("timeout2");
                         return 0xff;
                     }
@@ -177,18 +177,18 @@ public class BluetoothConnect {
     public int BluetoothRecvManyTimes(byte[] RevBuff,  byte[] RevLen, int RxdTimeOutMs){
 
         int TimeId;
-        int timeoutMs;
+        int timeoutS;
         int RLen;
         int msgLen = 0;
         byte[] RBuf = new byte[2050];
 
         TimeId = DateUtils.TimerSet_Api();
-        timeoutMs = RxdTimeOutMs & 0x7fffffff;
+        timeoutS = RxdTimeOutMs & 0x7fffffff;
         try{
             while(true){
                 ByteUtils.memset(RBuf, (byte)0, RBuf.length);
-                if (timeoutMs > 0){
-                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(timeoutMs, Integer.MAX_VALUE / 1000) * 1000) != 0){
+                if (timeoutS > 0){
+                    if (DateUtils.TimerCheck_Api(TimeId, Math.min(timeoutS, Integer.MAX_VALUE / 1000) * 1000) != 0){
                         Log.writeLog("timeout1");
                         return 0xff;
                     }
@@ -199,7 +199,7 @@ public class BluetoothConnect {
                 }
                 RLen = bluein.read(RBuf, 0, Math.min(RLen, RBuf.length));
                 if(RLen == 0){
-                    if (timeoutMs <= 0){
+                    if (timeoutS <= 0){
                         Log.writeLog("timeout2");
                         return 0xff;
                     }

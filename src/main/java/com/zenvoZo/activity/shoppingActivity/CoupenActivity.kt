@@ -1,7 +1,6 @@
 package com.zenvoZo.activity.shoppingActivity
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.PersistableBundle
@@ -26,7 +25,6 @@ import com.zenvoZo.web_service.RetrofitBuilder
 import com.zenvoZo.web_service.model.shopping.ShopCouponBean
 import com.google.gson.Gson
 
-import java.io.Serializable
 import java.util.HashMap
 
 import org.json.JSONObject
