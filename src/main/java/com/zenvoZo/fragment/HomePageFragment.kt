@@ -72,7 +72,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
 
-import java.io.Serializable
 import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.HashMap

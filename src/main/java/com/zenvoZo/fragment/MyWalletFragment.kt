@@ -1,6 +1,5 @@
 package com.zenvoZo.fragment
 
-import android.app.Activity
 import android.app.ProgressDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
