@@ -496,7 +496,7 @@ public class CommonConvert {
 	  byte[] mac = new byte[8];
 	  // Each byte is XORed into slot i % 8, where i is the index in the whole buffer. A nonzero
 	  // offset therefore changes which slot each byte lands in.
-	  for (int i = offset; i < length; i++) {
+	  for (int i = offset; i < offset + length; i++) {
 	   mac[i % 8] ^= buffer[i];
 	  }
 

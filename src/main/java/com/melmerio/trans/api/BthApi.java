@@ -123,8 +123,8 @@ public class BthApi {
      */
     public static int BthCheck_Api(BthConnectInf connectInfOut)
     {
-    	// Returns 0 until BthOpen_Api runs and 1 after it; connectInfOut is not filled.
-    	if(OpenFlag == 0)
+    	// Returns 0 once BthOpen_Api has run and 1 before it or after BthClose_Api; connectInfOut is not filled.
+    	if(OpenFlag == 1)
     	{
     		return 0;
     	}

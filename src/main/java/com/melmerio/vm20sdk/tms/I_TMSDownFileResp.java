@@ -1,49 +1,45 @@
 package com.melmerio.vm20sdk.tms;
 
-/**
- * All fields and accessors are static, so every instance shares one set of fields. toBean on any
- * instance overwrites them for all.
- */
 public class I_TMSDownFileResp {
     //文件名
-    public static byte[] fname = new byte[32];
+    public byte[] fname = new byte[32];
     //文件偏移量
-    public static byte[] foff = new byte[4];
+    public byte[] foff = new byte[4];
     //文件数据长度
-    public static byte[] dataLen = new byte[4];
+    public byte[] dataLen = new byte[4];
     //文件块数据
-    public static byte[] data = new byte[2048];
+    public byte[] data = new byte[2048];
 
-    public static byte[] getFname() {
+    public byte[] getFname() {
         return fname;
     }
 
-    public static void setFname(byte[] fname) {
-        I_TMSDownFileResp.fname = fname;
+    public void setFname(byte[] fname) {
+        this.fname = fname;
     }
 
-    public static byte[] getFoff() {
+    public byte[] getFoff() {
         return foff;
     }
 
-    public static void setFoff(byte[] foff) {
-        I_TMSDownFileResp.foff = foff;
+    public void setFoff(byte[] foff) {
+        this.foff = foff;
     }
 
-    public static byte[] getDataLen() {
+    public byte[] getDataLen() {
         return dataLen;
     }
 
-    public static void setDataLen(byte[] dataLen) {
-        I_TMSDownFileResp.dataLen = dataLen;
+    public void setDataLen(byte[] dataLen) {
+        this.dataLen = dataLen;
     }
 
-    public static byte[] getData() {
+    public byte[] getData() {
         return data;
     }
 
-    public static void setData(byte[] data) {
-        I_TMSDownFileResp.data = data;
+    public void setData(byte[] data) {
+        this.data = data;
     }
 
     public byte[] toBytes() {

@@ -894,14 +894,14 @@ public class I_TmsUtils {
     }
     
     /**
-     * length is an end index, not a count: offset 2 and length 10 fold buffer[2..9]. Each byte is
+     * Folds length bytes from offset: offset 2 and length 10 fold buffer[2..11]. Each byte is
      * XORed into mac[i % 8] by its absolute index, so buffer[2] lands in mac[2].
      */
     public static String mac(byte[] buffer, int offset, int length)
     {
         byte[] mac = new byte[8];
 
-        for (int i = offset; i < length; i++)
+        for (int i = offset; i < offset + length; i++)
         {
             mac[i % 8] ^= buffer[i];
         }

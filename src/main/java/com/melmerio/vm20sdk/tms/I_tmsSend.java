@@ -518,7 +518,7 @@ public class I_tmsSend {
 		long foffLong = foff;
 		tmsfrm.cmd = TMS_CMD_FDAT;
 		
-		I_TmsUtils.strcpy(I_TMSDownFileResp.getFname(), fname);
+		I_TmsUtils.strcpy(pFileData.getFname(), fname);
 
 		String fpath = fileDir;
 
@@ -584,14 +584,14 @@ public class I_tmsSend {
 						fis.skip(foff);
 					}
 					
-					int len = fis.read(I_TMSDownFileResp.getData(), 0, blkSize);
+					int len = fis.read(pFileData.getData(), 0, blkSize);
 					if(len == 0) 
 					{
 						fis.close();
 						break;
 					}
-					I_TmsUtils.memcpy(I_TMSDownFileResp.getDataLen(), intToBytes(len));
-					I_TmsUtils.memcpy(I_TMSDownFileResp.getFoff(), intToBytes(foff));
+					I_TmsUtils.memcpy(pFileData.getDataLen(), intToBytes(len));
+					I_TmsUtils.memcpy(pFileData.getFoff(), intToBytes(foff));
 					I_TmsUtils.memcpy(tmsfrm.getData(), pFileData.toBytes(), 40 + len);
 					foff += len;
 			

@@ -801,7 +801,8 @@ public class TmsUtils
 			{
 				android.util.Log.d(Ttag, "unnecessary to download NeedDownload:"+TConstants.TmsTrade.file[curfidx].NeedDownload+" curfidx:"+curfidx);
 				TConstants.TmsTrade.curfindex++;
-				break;
+				Ret = 0;
+				continue;
 			}
 			Tms_getDomainName(TConstants.TmsTrade.file[curfidx].filePath,dname);
 			int reqPosi = TConstants.TmsTrade.file[curfidx].startPosi;
