@@ -163,6 +163,12 @@ public final class Host {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
+    /** The user turns the device: the activity on top is destroyed and re-created from its saved state. */
+    public void rotate() {
+        stack.peek().controller.recreate();
+        step();
+    }
+
     /** Lets the given virtual time pass, doing the host's part at each step. */
     public void run(long millis) {
         for (long t = 0; t < millis; t += STEP_MS)

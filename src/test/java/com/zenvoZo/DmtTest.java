@@ -88,6 +88,12 @@ public class DmtTest extends AppTestBase {
         host.type(R.id.edt_ConACnumber, "40000000002");
         host.type(R.id.edt_be_MobMo, "5550302002");
         host.click(R.id.txt_getname);
+        // the device turns while the charges notice shows: the notice stays, and the bank is picked again
+        host.rotate();
+        host.runUntil(() -> ((Spinner) host.find(R.id.sp_bank)).getCount() > 2, 5_000);
+        ((Spinner) host.find(R.id.sp_bank)).setSelection(2);
+        host.run(200);
+        host.type(R.id.edt_be_ifsc, "PRAT0001234");
         host.click(R.id.txt_close);
         host.runUntil(() -> "Anil Mehta".equals(Journeys.text(host, R.id.edt_be_name)), 5_000);
         assertEquals("4997.00", wallet());

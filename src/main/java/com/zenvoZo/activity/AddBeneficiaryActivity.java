@@ -140,6 +140,7 @@ public class AddBeneficiaryActivity extends AppCompatActivity implements View.On
 
             Dialog_Bni_AC_varificationChargesFragment verificationChargesDialog = new Dialog_Bni_AC_varificationChargesFragment(messge);
             Bundle b = new Bundle();
+            b.putString("message", messge);
             verificationChargesDialog.setArguments(b);
             verificationChargesDialog.show(getSupportFragmentManager(), "showDialog");
 

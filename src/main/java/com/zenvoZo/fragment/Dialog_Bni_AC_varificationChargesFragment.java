@@ -26,10 +26,14 @@ public class Dialog_Bni_AC_varificationChargesFragment extends DialogFragment {
 
 
     /**
-     * The message is held only in this field, not in the arguments Bundle.
+     * The caller also puts the message in the arguments, under "message", so that the system can
+     * re-create the dialog through the no-argument constructor.
      */
     public Dialog_Bni_AC_varificationChargesFragment(String messge) {
         this.mdata = messge;
+    }
+
+    public Dialog_Bni_AC_varificationChargesFragment() {
     }
 
     @Override
@@ -43,6 +47,8 @@ public class Dialog_Bni_AC_varificationChargesFragment extends DialogFragment {
     private void binndView(View v) {
         txtTermsCon = v.findViewById(R.id.txt_bni_ac_varify);
         txtTitle = v.findViewById(R.id.txtTitle);
+        if (mdata == null)
+            mdata = getArguments().getString("message");
         txtTermsCon.setText(Html.fromHtml(mdata));
 
 

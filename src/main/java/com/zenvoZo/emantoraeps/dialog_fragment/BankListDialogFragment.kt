@@ -23,10 +23,16 @@ import com.zenvoZo.emantoraeps.utils.ItemBankSelectListner
  * Dialog for picking a bank from AppController.bankList. The chosen Data goes to itemSelected and
  * the dialog closes. withdrawalType is only passed on to the adapter.
  */
-class BankListDialogFragment(val itemSelected: ItemBankSelectListner,val withdrawalType:Int) : DialogFragment() {
+class BankListDialogFragment(val itemSelected: ItemBankSelectListner?,val withdrawalType:Int) : DialogFragment() {
     private var mList = ArrayList<ItemsViewModel>()
     private lateinit var bankListAdapter:BankListRecyclerAdapter
-    fun CommonDialogFragment() {}
+    constructor() : this(null, 0)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a rotation or restore: the caller's listener is gone
+        if (itemSelected == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.layout_dailog_bank, container)
@@ -46,7 +52,7 @@ class BankListDialogFragment(val itemSelected: ItemBankSelectListner,val withdra
         // searches replace its items through updateItems.
         bankListAdapter = BankListRecyclerAdapter(AppController.bankList.value,object : ItemBankSelectListner{
             override fun onItemSelect(bank: Data) {
-                itemSelected.onItemSelect(bank)
+                itemSelected?.onItemSelect(bank)
                 // The caller gets the selection before the dialog is dismissed.
                 dismiss()
             }

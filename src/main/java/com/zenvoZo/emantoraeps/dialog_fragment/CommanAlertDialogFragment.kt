@@ -13,9 +13,15 @@ import com.zenvoZo.emantoraeps.utils.DialogClickListner
  * Generic alert with two buttons. onDialogClick gets true for the positive button and false for
  * the negative one, then the dialog closes.
  */
-class CommanAlertDialogFragment(val title:String, val btnNegative:String, val btnPositive:String, val message: String, val dialogClickListner: DialogClickListner) : DialogFragment() {
+class CommanAlertDialogFragment(val title:String, val btnNegative:String, val btnPositive:String, val message: String, val dialogClickListner: DialogClickListner?) : DialogFragment() {
 
-    fun CommanAlertDialogFragment() {}
+    constructor() : this("", "", "", "", null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a rotation or restore: the caller's listener is gone
+        if (dialogClickListner == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.layout_alert_dialog, container)
@@ -41,12 +47,12 @@ class CommanAlertDialogFragment(val title:String, val btnNegative:String, val bt
         }
 
         btnPositive.setOnClickListener(View.OnClickListener {
-             dialogClickListner.onDialogClick(true)
+             dialogClickListner?.onDialogClick(true)
              dismiss()
         })
 
         btnNegative.setOnClickListener(View.OnClickListener {
-            dialogClickListner.onDialogClick(false)
+            dialogClickListner?.onDialogClick(false)
             dismiss()
         })
 

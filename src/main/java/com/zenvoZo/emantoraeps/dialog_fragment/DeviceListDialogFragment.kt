@@ -18,9 +18,15 @@ import com.google.gson.Gson
  * Lists the devices in AppController.mList. The selected String is forwarded to itemSelected, then
  * the dialog closes.
  */
-class DeviceListDialogFragment(val itemSelected: ItemSelectListner) : DialogFragment() {
+class DeviceListDialogFragment(val itemSelected: ItemSelectListner?) : DialogFragment() {
 
-    fun DeviceListDialogFragment() {}
+    constructor() : this(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a rotation or restore: the caller's listener is gone
+        if (itemSelected == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.layout_dailog_devicelist, container)
@@ -30,7 +36,7 @@ class DeviceListDialogFragment(val itemSelected: ItemSelectListner) : DialogFrag
         Log.d("bankList", Gson().toJson(AppController.mList))
         rl_bankList.adapter = DeviceListRecyclerAdapter(AppController.mList,object : ItemSelectListner{
             override fun onItemSelect(index: String) {
-                itemSelected.onItemSelect(index)
+                itemSelected?.onItemSelect(index)
                 dismiss()
             }
         })
