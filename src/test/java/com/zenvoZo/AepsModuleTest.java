@@ -24,6 +24,7 @@ import com.zenvoZo.emantoraeps.OTPVerifyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import portal.Portal;
 
@@ -124,6 +125,16 @@ public class AepsModuleTest extends AppTestBase {
     }
 
     @Test
+    public void aBankListOpenWhenTheDeviceTurnsClosesAndABankIsPickedAgain() {
+        openModule();
+        host.click(R.id.txtAllBank);
+        host.rotate();
+        host.click(R.id.txtAllBank);
+        host.tap("Sahyadri Bank");
+        assertEquals("Sahyadri Bank", Journeys.text(host, R.id.txtAllBank));
+    }
+
+    @Test
     public void outletLogInThenCashWithdrawalAndMiniStatementReachTheirReceipts() {
         openModule();
         outletLogIn(AGENT);
@@ -132,6 +143,8 @@ public class AepsModuleTest extends AppTestBase {
         host.runUntilOnTop(MainActivityNew.class, 5_000);
         transact(SUNIL, "500");
         host.runUntilOnTop(AeSuccessActivity.class, 5_000);
+        // neither the fingerprint capture nor the customer's Aadhaar number goes to the device log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("PidData") || log.msg.contains(SUNIL)));
         assertEquals("₹ 500.00", Journeys.text(host, R.id.txtWithdrowAmt));
         assertEquals("₹ 7950.00", Journeys.text(host, R.id.txtBalance));
         assertEquals("5500.00", wallet());

@@ -158,6 +158,8 @@ public class AepsTest extends AppTestBase {
 
         providerAnswers(hub, Activity.RESULT_CANCELED, "Capture cancelled on the device", null);
         assertEquals("Capture cancelled on the device", Journeys.snackbar(host));
+        // backed out of, the provider's screen answers with no data at all
+        hub.getSupportFragmentManager().findFragmentById(R.id.container_aeps).onActivityResult(300, Activity.RESULT_CANCELED, null);
         assertNull(portal.last("GetAepsResponse"));
     }
 
@@ -204,6 +206,13 @@ public class AepsTest extends AppTestBase {
         assertEquals("Cash Withdrawal of Rs 2750.00 from XXXXXXXX0102 at Sahyadri Bank", lastTransaction().get("Narration").getAsString());
         assertEquals("2750.00", microAtmBalance());
         assertEquals("5700.00", portal.data.getAsJsonObject("aepsModule").getAsJsonArray("accounts").get(0).getAsJsonObject().get("Balance").getAsString());
+    }
+
+    @Test
+    public void bankitFinoNeedsNoEkycAndOpensTheAepsApp() {
+        bankit(R.id.btn_fino);
+        host.runUntilOnTop(BANKIT_AEPS, 5_000);
+        assertTrue(host.screen(), host.screen().contains("Bankit AePS (FINO)"));
     }
 
     @Test

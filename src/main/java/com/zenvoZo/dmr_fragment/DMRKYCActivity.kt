@@ -355,8 +355,6 @@ class DMRKYCActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
 
-                Log.d("XML", "" + jsonObj)
-                Log.d("JSON", "" + jsonObj)
 
             }
         } catch (e: Exception) {

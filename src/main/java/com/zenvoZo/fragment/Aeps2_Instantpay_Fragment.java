@@ -557,6 +557,8 @@ public class Aeps2_Instantpay_Fragment extends Fragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null)
+            return;
         message = data.getStringExtra("message");
         if (requestCode == ONLY_BALANCE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             try {

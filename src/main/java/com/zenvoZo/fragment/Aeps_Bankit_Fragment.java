@@ -354,6 +354,10 @@ public class Aeps_Bankit_Fragment extends Fragment implements View.OnClickListen
                                     bankitYesBankeKycDialog();
                                 }
                             }
+                            // The status reports no onboarding for FINO, so FINO goes straight to the AePS app
+                            if(selectbank.equals("FINO")) {
+                                AepsBankit();
+                            }
                             if(selectbank.equals("ICICI")) {
                                 if (response.body().getIcicionboardstatus().equals("1")) {
                                     selectbank = "ICICI";

@@ -474,8 +474,8 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
                     jsonRequest.put("LoginPassword", prefManager.getString("password_"))
                     jsonRequest.put("AppType", AppController.appType)
                     jsonRequest.put("ResellerMsrNo", AppController.resellerMsrNo)
-                    // Credentials are left out of the logged copy
-                    Log.d("Request", JSONObject(jsonRequest.toString()).apply { remove("LoginPassword"); remove("token") }.toString())
+                    // Credentials, the Aadhaar number and the biometric capture are left out of the logged copy
+                    Log.d("Request", JSONObject(jsonRequest.toString()).apply { remove("LoginPassword"); remove("token"); remove("uid"); remove("biometricData"); remove("biometricXmlData") }.toString())
 
                     if (isLogin){
                         submitRequest(jsonRequest)
@@ -491,8 +491,6 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
                     e.printStackTrace()
                 }
 
-                Log.d("XML", jsonObj.toString())
-                Log.d("JSON", jsonObj.toString())
             }
         } catch (e: Exception) {
             e.printStackTrace()
