@@ -184,6 +184,7 @@ public class MATMCashoutActivity extends AppCompatActivity implements View.OnCli
             jsonObject.put("TransactionType", typeput);
             jsonObject.put("BluetoothId",accessBluetoothDetails());
             jsonObject.put("TransactionAmount", input_amount.getText().toString());
+            requestjson = jsonObject;
 
             HashMap<String, String> map = new HashMap<>();
             map.put("RequestJson", jsonObject.toString());

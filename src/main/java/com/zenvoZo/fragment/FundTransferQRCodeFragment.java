@@ -300,6 +300,7 @@ public class FundTransferQRCodeFragment extends Fragment implements View.OnClick
                 @Override
                 public void onResponse(Call<GetORCodeFundTransferResponse> call, Response<GetORCodeFundTransferResponse>
                         response) {
+                    progressDialog.dismiss();
                     if (response != null) {
                         if (response.body() != null) {
                             progressDialog.dismiss();

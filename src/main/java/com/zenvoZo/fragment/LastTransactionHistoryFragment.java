@@ -76,6 +76,8 @@ public class LastTransactionHistoryFragment extends Fragment {
             call.enqueue(new Callback<LastTransactionBean>() {
                 @Override
                 public void onResponse(Call<LastTransactionBean> call, Response<LastTransactionBean> response) {
+                    if (!isAdded())
+                        return;
                     progressDialog.dismiss();
                     if (response != null && response.body() != null && response.body().getStatusCode().equalsIgnoreCase("0")) {
                         setAdapter(response.body().getData());
@@ -86,6 +88,8 @@ public class LastTransactionHistoryFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<LastTransactionBean> call, Throwable t) {
+                    if (!isAdded())
+                        return;
                     progressDialog.dismiss();
                 }
             });
@@ -94,6 +98,12 @@ public class LastTransactionHistoryFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
+    }
 
     private void setAdapter(List<LastTransactionBean.Data> data) {
         try {

@@ -213,6 +213,8 @@ public class RaiseDisputeFragment extends Fragment implements View.OnClickListen
             apiService.getServiceType(map).enqueue(new Callback<GetServiceTypeResponse>() {
                 @Override
                 public void onResponse(Call<GetServiceTypeResponse> call, final Response<GetServiceTypeResponse> response) {
+                    if (!isAdded())
+                        return;
                     if (response != null && response.body() != null) {
                         if (response.body().getStatusCode().equalsIgnoreCase("0")) {
                             final List<GetServiceTypeResponse.Datum> servicetype_response = response.body().getData();

@@ -366,7 +366,8 @@ public class WalletTransferFragment extends Fragment {
         fb_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 customerName = edCustomerName.getText().toString();
+                 // A prepaid card transfer sends the card number in this slot, as the prepaid card screen does
+                 customerName = inputCardNumber.getVisibility() == View.VISIBLE ? edCardNumber.getText().toString() : edCustomerName.getText().toString();
 
                 if (operatorID.length() > 0 && !operatorID.equalsIgnoreCase("0")) {
                     if (TextUtils.isEmpty(ed_C_mob.getText().toString())){
