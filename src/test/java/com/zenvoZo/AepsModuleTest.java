@@ -141,6 +141,7 @@ public class AepsModuleTest extends AppTestBase {
         verifyCustomer(true);
         assertEquals("DAILY_LOGIN", lastAt("OutletLogin.aspx").str("type"));
         host.runUntilOnTop(MainActivityNew.class, 5_000);
+        host.rotate(); // the service tabs come back on the turned screen
         transact(SUNIL, "500");
         host.runUntilOnTop(AeSuccessActivity.class, 5_000);
         // neither the fingerprint capture nor the customer's Aadhaar number goes to the device log

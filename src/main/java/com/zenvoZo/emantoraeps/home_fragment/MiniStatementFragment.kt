@@ -97,9 +97,17 @@ class MiniStatementFragment(var withdrawalType: Int) : Fragment() {
     private lateinit var btn_Scan: Button
 
 
+    constructor() : this(0)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        withdrawalType = savedInstanceState?.getInt("withdrawalType", withdrawalType) ?: withdrawalType
         viewModel = ViewModelProviders.of(activity ?: throw Exception("Invalid Activity")).get(MiniStatementViewModel::class.java) ?: throw Exception("Invalid Activity")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("withdrawalType", withdrawalType)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
