@@ -303,7 +303,6 @@ public class FundTransferQRCodeFragment extends Fragment implements View.OnClick
                     progressDialog.dismiss();
                     if (response != null) {
                         if (response.body() != null) {
-                            progressDialog.dismiss();
                             // Only a "0" status with non-null data fills in the recipient's name.
                             // Otherwise the server message goes to a snackbar.
                             if (response.body().getStatusCode().equalsIgnoreCase("0")) {
@@ -313,7 +312,6 @@ public class FundTransferQRCodeFragment extends Fragment implements View.OnClick
                                     txt_username.setText(firmname);
                                 }
                             } else {
-                                progressDialog.dismiss();
                                 Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                             }
                         }

@@ -88,8 +88,6 @@ public class LastTransactionHistoryFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<LastTransactionBean> call, Throwable t) {
-                    if (!isAdded())
-                        return;
                     progressDialog.dismiss();
                 }
             });
