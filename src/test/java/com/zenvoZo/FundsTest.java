@@ -332,6 +332,8 @@ public class FundsTest extends AppTestBase {
         host.click(R.id.btn_status);
         host.runUntil(() -> host.find(R.id.tv_msg) != null, 5_000);
         assertEquals("This payment is already added to your wallet", Journeys.text(host, R.id.tv_msg));
+        host.rotate(); // the result stays when the device turns
+        assertEquals("This payment is already added to your wallet", Journeys.text(host, R.id.tv_msg));
         assertEquals("5250.00", balance(Journeys.RETAILER));
     }
 

@@ -222,10 +222,10 @@ public class FundTransferFragment extends Fragment {
             apiService.getGetORcodefundtransfer(requestParamemt).enqueue(new Callback<GetORCodeFundTransferResponse>() {
                 @Override
                 public void onResponse(Call<GetORCodeFundTransferResponse> call, Response<GetORCodeFundTransferResponse> response) {
+                    progressDialog.dismiss();
                     if (response != null) {
                         if (response.body() != null) {
                             if (response.body().getStatusCode().equalsIgnoreCase("0")) {
-                                progressDialog.dismiss();
                                 if (response.body().getData() != null) {
 
                                     firmname = response.body().getData().getMemberInfo();
@@ -233,7 +233,6 @@ public class FundTransferFragment extends Fragment {
                                 }
 
                             } else {
-                                progressDialog.dismiss();
                                 Utitlity.getInstance().showSnackBar(response.body().getMessage(), getActivity());
                             }
 
@@ -389,12 +388,13 @@ public class FundTransferFragment extends Fragment {
             apiService.getFundTransfer(requestParamemt).enqueue(new Callback<GetFrundTransferResponseBean>() {
                 @Override
                 public void onResponse(Call<GetFrundTransferResponseBean> call, Response<GetFrundTransferResponseBean> response) {
-                    if (response != null) {
+                    progressDialog.dismiss();
+                    if (response.body() == null) {
+                        Utitlity.getInstance().showToast(context, response.message());
+                    } else {
                         GetFrundTransferResponseBean.DataBean data = response.body().getData();
 
                         if (response.body().getStatusCode().equalsIgnoreCase("0")) {
-
-                            progressDialog.dismiss();
 
                             try {
 
@@ -407,7 +407,6 @@ public class FundTransferFragment extends Fragment {
                             }
                         } else {
 
-                            progressDialog.dismiss();
                             try {
 
                                 callRecipitActivity( mobile, amount, txt_remark, data, response.body().getMessage(),response.body().getStatusCode());

@@ -223,6 +223,7 @@ public class UPIQRCodeFragment extends Fragment implements View.OnClickListener 
                 public void onResponse(Call<AepsResponseBean> call, Response<AepsResponseBean> response) {
 
                     progressDialog.dismiss();
+                    if (!isAdded()) return;
 
                     // A response with no body shows nothing beyond closing the progress dialog.
                     if (response != null) {

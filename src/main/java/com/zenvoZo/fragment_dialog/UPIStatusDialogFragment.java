@@ -27,7 +27,8 @@ public class UPIStatusDialogFragment extends DialogFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * The constructor overwrites these defaults. A null status_code would throw in bindView, where
+     * The constructor overwrites these defaults and keeps them in the arguments, from which a
+     * dialog that the system re-creates reads them back. A null status_code would throw in bindView, where
      * equals is called on it.
      */
     private String st_code="", st_msg="";
@@ -40,6 +41,10 @@ public class UPIStatusDialogFragment extends DialogFragment {
     public UPIStatusDialogFragment(String status_code, String status_msg) {
         this.st_code = status_code;
         this.st_msg = status_msg;
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, status_code);
+        args.putString(ARG_PARAM2, status_msg);
+        setArguments(args);
     }
 
     public UPIStatusDialogFragment() {
@@ -51,6 +56,8 @@ public class UPIStatusDialogFragment extends DialogFragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            st_code = mParam1;
+            st_msg = mParam2;
         }
 
     }
