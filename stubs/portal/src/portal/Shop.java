@@ -127,7 +127,8 @@ public final class Shop {
         Comparator<JsonObject> order = null;
         if (filter.has("Sort")) {
             String[] sort = filter.get("Sort").getAsString().split(" ");
-            order = Comparator.comparing((JsonObject p) -> new BigDecimal(str(p, sort[0])));
+            order = sort[0].equals("AddDate") ? Comparator.comparing((JsonObject p) -> str(p, sort[0])) // yyyy-MM-dd
+                    : Comparator.comparing((JsonObject p) -> new BigDecimal(str(p, sort[0])));
             if (sort.length > 1 && sort[1].equalsIgnoreCase("DESC"))
                 order = order.reversed();
         }

@@ -192,7 +192,7 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void addressIsAddedWithCountryStateAndCityAndABadPincodeIsRefused() {
+    public void addressIsAddedWithCountryStateAndCityThatAnUpdateKeepsAndABadPincodeIsRefused() {
         launch();
         Journeys.openShop(host);
         Journeys.menu(host, R.id.navigationAddressList);
@@ -218,6 +218,36 @@ public class ShopTest extends AppTestBase {
         assertEquals("2", added.get("StateID").getAsString());
         assertEquals("4", added.get("CityID").getAsString());
         assertEquals("Asha Verma", added.get("Name").getAsString()); // the name filled in from the profile
+
+        // an update opens at the address's state and city and keeps them
+        View row = host.shown("4 Hill Road, [ 411001 ].");
+        while (!(row.getParent() instanceof RecyclerView))
+            row = (View) row.getParent();
+        row.findViewById(R.id.ivEdit).performClick();
+        host.runUntilOnTop(AddressActivity.class, 5_000);
+        host.runUntil(() -> host.shown("Pune") != null, 5_000);
+        host.type(R.id.edAddress, "5 Hill Road");
+        host.click(R.id.btSubmit);
+        host.runUntilOnTop(ShopAllAddressActivity.class, 5_000);
+        assertTrue(host.runUntil(() -> host.shown("5 Hill Road, [ 411001 ].") != null, 5_000));
+        added = shop().getAsJsonArray("addresses").get(1).getAsJsonObject();
+        assertEquals("2", added.get("StateID").getAsString());
+        assertEquals("4", added.get("CityID").getAsString());
+    }
+
+    @Test
+    public void searchSortedNewestFirstListsTheLatestProductFirst() {
+        launch();
+        Journeys.openShop(host);
+        host.tap("Search products");
+        host.runUntil(() -> host.shown("Ceramic Vase") != null, 5_000);
+        host.click(R.id.tvSorting);
+        host.click(R.id.rbNewest);
+        assertTrue(host.runUntil(() -> portal.last("GetShopping_AllProduct").str("FilterArray").contains("AddDate DESC"), 5_000));
+        host.run(1_000);
+        String screen = host.screen();
+        assertTrue(screen, screen.indexOf("Fast Charger 20W") < screen.indexOf("Bluetooth Speaker"));
+        assertNull(host.dialog());
     }
 
     @Test

@@ -201,6 +201,10 @@ class AddressActivity : BaseActivity() {
         }
         edAddress.setText(addressData.address)
         edPincode.setText(addressData.pincode)
+        // the lists below open at these, so that an update keeps them unless the user picks others
+        countryId = addressData.countryID ?: ""
+        stateId = addressData.stateID ?: ""
+        cityId = addressData.cityID ?: ""
 
     }
 
@@ -310,7 +314,7 @@ class AddressActivity : BaseActivity() {
 
                             override fun onItemSelected(
                                 parent: AdapterView<*>,
-                                view: View,
+                                view: View?,
                                 position: Int,
                                 id: Long,
                             ) {
@@ -319,6 +323,7 @@ class AddressActivity : BaseActivity() {
                                 callApiState(countryId)
                             }
                         })
+                        spCountry.setSelection(countryBeanList.indexOfFirst { it.countryID == countryId }.coerceAtLeast(0))
                     } else {
                         Utitlity.getInstance().showSnackBar(response.body()?.message, activity)
                     }
@@ -388,7 +393,7 @@ class AddressActivity : BaseActivity() {
 
                             override fun onItemSelected(
                                 parent: AdapterView<*>,
-                                view: View,
+                                view: View?,
                                 position: Int,
                                 id: Long,
                             ) {
@@ -397,6 +402,7 @@ class AddressActivity : BaseActivity() {
                                 callApiCity(stateId)
                             }
                         })
+                        spState.setSelection(stateBeanList.indexOfFirst { it.stateID == stateId }.coerceAtLeast(0))
 
                     } else {
                         Utitlity.getInstance().showSnackBar(response.body()?.message, activity)
@@ -467,7 +473,7 @@ class AddressActivity : BaseActivity() {
 
                             override fun onItemSelected(
                                 parent: AdapterView<*>,
-                                view: View,
+                                view: View?,
                                 position: Int,
                                 id: Long,
                             ) {
@@ -475,6 +481,7 @@ class AddressActivity : BaseActivity() {
                                 cityId = cityBeanList[position].cityID
                             }
                         })
+                        spCity.setSelection(cityBeanList.indexOfFirst { it.cityID == cityId }.coerceAtLeast(0))
 
                     } else {
                         Utitlity.getInstance().showSnackBar(response.body()?.message, activity)

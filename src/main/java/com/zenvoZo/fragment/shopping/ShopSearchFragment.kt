@@ -176,7 +176,7 @@ class ShopSearchFragment : Fragment() {
     }
 
     /**
-     * Positions 0 to 2 store a Sort clause, reload from page 1 through handleID, and close the
+     * Positions 0 to 3 store a Sort clause, reload from page 1 through handleID, and close the
      * dialog.
      */
     fun assignBundleValue(position: Int, dialog: Dialog) {
@@ -200,6 +200,14 @@ class ShopSearchFragment : Fragment() {
             2 -> {
                 jsonObjectFilter.put("Sort", "SellingPrice DESC")
                 sortTypes = "Price--High to Low"
+                Toast.makeText(shopActivity, sortTypes, Toast.LENGTH_SHORT).show()
+                handleID()
+                dialog.dismiss()
+            }
+
+            3 -> {
+                jsonObjectFilter.put("Sort", "AddDate DESC")
+                sortTypes = "Newest First"
                 Toast.makeText(shopActivity, sortTypes, Toast.LENGTH_SHORT).show()
                 handleID()
                 dialog.dismiss()

@@ -37,6 +37,9 @@ public class ShopAllAddressBean implements Serializable {
         private String Mobile;
         private String AltMobile;
         private String AddressType;
+        private String CountryID;
+        private String StateID;
+        private String CityID;
         private String Address;
         private String Pincode;
         private String IsDefault;
@@ -63,6 +66,18 @@ public class ShopAllAddressBean implements Serializable {
 
         public String getAddressType() {
             return AddressType;
+        }
+
+        public String getCountryID() {
+            return CountryID;
+        }
+
+        public String getStateID() {
+            return StateID;
+        }
+
+        public String getCityID() {
+            return CityID;
         }
 
         public String getAddress() {
