@@ -649,7 +649,7 @@ public class Aeps_Bankit_Fragment extends Fragment implements View.OnClickListen
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     progressDialog.dismiss();
                     if (response == null || response.body() == null || !response.body().getStatusCode().equalsIgnoreCase("0")) {
-                        Utitlity.getInstance().showSnackBar(response.body().getMessage(), (Activity) context);
+                        Utitlity.getInstance().showSnackBar(response.body() != null ? response.body().getMessage() : response.message(), (Activity) context);
                     }
 
                 }
@@ -699,7 +699,7 @@ public class Aeps_Bankit_Fragment extends Fragment implements View.OnClickListen
                             Toast.makeText(getActivity(), "No Data Available", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

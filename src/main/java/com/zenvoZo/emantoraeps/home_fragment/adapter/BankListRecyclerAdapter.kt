@@ -54,7 +54,7 @@ class BankListRecyclerAdapter(private var mList: List<Data>?, private val selete
         holder.txtBankDown.visibility = View.GONE
         if (!mList?.get(position)!!.aadhaarpayEnabled && withdrawalType == Constants.aadharPayType){
             holder.txtBankDown.visibility =View.VISIBLE
-        }else{
+        }else if (withdrawalType != Constants.aadharPayType) {
             if (!mList?.get(position)!!.aepsEnabled)
             holder.txtBankDown.visibility =View.VISIBLE
         }

@@ -63,7 +63,7 @@ class TopBankRecyclerAdapter(var mList: List<Data>?, val selectedListner: ItemBa
         holder.txtBankDown.visibility = View.GONE
         if (!mList?.get(position)!!.aadhaarpayEnabled && withdrawalType == Constants.aadharPayType){
             holder.txtBankDown.visibility =View.VISIBLE
-        }else{
+        }else if (withdrawalType != Constants.aadharPayType) {
             if (!mList?.get(position)!!.aepsEnabled)
                 holder.txtBankDown.visibility =View.VISIBLE
         }
