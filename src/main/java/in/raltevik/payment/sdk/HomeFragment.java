@@ -124,9 +124,9 @@ public class HomeFragment extends Fragment {
 
     public void getTerminalTrxnAggregate() {
         Map<String,Object> params = new HashMap<>();
-        // Uses the device's default time zone. The range runs from " 00:00" to " 23:59" on the
-        // current local day, at minute resolution.
-        SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd");
+        // Uses the device's default time zone, with ASCII digits whatever the device's language.
+        // The range runs from " 00:00" to " 23:59" on the current local day, at minute resolution.
+        SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // Today's totals, from start to end of day
         Calendar cal=Calendar.getInstance();
@@ -167,6 +167,7 @@ public class HomeFragment extends Fragment {
         ApiClient.getInstance().getTerminalTransactions(params, new Callback<TransactionResponse>() {
             @Override
             public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
+                if (!isAdded()) return;
                 // Hidden before any branch, so the spinner stops on every response, including
                 // non-200 ones.
                 progressBarRecentTransactions.setVisibility(View.GONE);
@@ -201,6 +202,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TransactionResponse>call, Throwable t) {
+                if (!isAdded()) return;
                 progressBarRecentTransactions.setVisibility(View.GONE);
 
                 // Offline and other failures are told apart only by the connectivity state when

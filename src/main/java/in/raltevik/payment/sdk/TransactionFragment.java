@@ -407,9 +407,9 @@ public class TransactionFragment extends Fragment {
         String fieldStr = field.getText().toString();
 
         if (!TextUtils.isEmpty(fieldStr)) {
-            // Parses in the default locale and time zone, the same way getDatetime builds the
-            // value.
-            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            // Parses in the default time zone, the same way getDatetime builds the value, and with
+            // the ASCII digits that the submit button writes.
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
             try {
                 Date date = fmt.parse(fieldStr);
@@ -459,7 +459,7 @@ public class TransactionFragment extends Fragment {
                         timePicker.getCurrentHour(),
                         timePicker.getCurrentMinute());
 
-                SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                 field.setText(fmtOut.format(date));
                 dialog.dismiss();
             }
