@@ -25,7 +25,7 @@ public class ByteUtils {
         }
         // 若参数1为空,则参数1字节长度小于参数2字节长度为-1
         else if (data1 == null && (data2 != null)
-                || (data1.length < len && data2.length >= len)) {
+                || (data1.length < len && data2 != null && data2.length >= len)) {
             result = -1;
         }
         // 若参数2为空,则参数1字节长度大于参数2字节长度为1
@@ -72,7 +72,7 @@ public class ByteUtils {
         }
         // 若参数1为空,则参数1字节长度小于参数2字节长度为-1
         else if (((data1 == null) && (dataHex != null))
-                || (data1.length < len && dataHex.length() >= len)) {
+                || (data1.length < len && dataHex != null && dataHex.length() >= len)) {
             result = -1;
         }
         // 若参数2为空,则参数1字节长度大于参数2字节长度为1
@@ -667,9 +667,9 @@ public class ByteUtils {
 
         int i = 0;
         byte[] data;
-        while(i <= (TOKBUF.length - substr.length())){
-            data = subBytes(TOKBUF, i, substr.length());
-            if(memcmp(data, subdata, substr.length()) == 0){
+        while(i <= (TOKBUF.length - subdata.length)){
+            data = subBytes(TOKBUF, i, subdata.length);
+            if(memcmp(data, subdata, subdata.length) == 0){
                 return subBytes(TOKBUF, i, TOKBUF.length - i);
             }
             i++;

@@ -92,12 +92,11 @@ public final class DateUtils {
             sdf = new SimpleDateFormat();
         }
         try {
-            // Same fallback: an unparseable date becomes the current time, formatted in
-            // dest_format.
+            // As in parse, an unparseable date gives null.
             sourceDate = sdf.parse(date);
         } catch (Exception e) {
             e.printStackTrace();
-            sourceDate = new Date();
+            return null;
         }
         sdf = new SimpleDateFormat(dest_format);
         return sdf.format(sourceDate);

@@ -195,17 +195,19 @@ public class TmsUtils
 					}
 					
 					byte[] p = ByteUtils.strstr(Packet,"\r\n\r\n");
-					if(ByteUtils.strlen(p) - 4 > 0)//写数据
+					// the part of the body that came with the header: what was received after it
+					int bodyLen = tlen - (Packet.length - p.length) - 4;
+					if(bodyLen > 0)//写数据
 					{
 						Ret = Tms_WriteFile(TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex], 
-								ByteUtils.subBytes(p, 4, p.length-4) 
-								, TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].startPosi, p.length - 4);
+								ByteUtils.subBytes(p, 4, bodyLen) 
+								, TConstants.TmsTrade.file[TConstants.TmsTrade.curfindex].startPosi, bodyLen);
 						if(Ret != 0)
 						{
 							android.util.Log.d(Ttag, "Tms_WriteFile:"+Ret);
 							break;
 						}
-						floc += (p.length - 4);
+						floc += bodyLen;
 					}
 					hflag = 1;
 				}
