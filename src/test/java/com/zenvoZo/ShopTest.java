@@ -169,6 +169,7 @@ public class ShopTest extends AppTestBase {
     public void productPageChecksThePincodeAndTheWishlistKeepsItUntilRemoved() {
         launch();
         Journeys.openShop(host);
+        host.runUntil(() -> host.shown("Wireless Headphones") != null, 5_000);
         host.tap("Wireless Headphones");
         host.runUntil(() -> host.find(R.id.tvProductName) != null && "Wireless Headphones".equals(Journeys.text(host, R.id.tvProductName)), 5_000);
         host.type(R.id.edPincodeVerify, "999999");
