@@ -27,9 +27,9 @@ public class UPIStatusDialogFragment extends DialogFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * The constructor overwrites these defaults and keeps them in the arguments, from which a
-     * dialog that the system re-creates reads them back. A null status_code would throw in bindView, where
-     * equals is called on it.
+     * onCreate overwrites these defaults with the status that the constructor put in the
+     * arguments, so a dialog that the system re-creates shows it too. A null status_code would
+     * throw in bindView, where equals is called on it.
      */
     private String st_code="", st_msg="";
     private ImageView imgClose;
@@ -39,8 +39,6 @@ public class UPIStatusDialogFragment extends DialogFragment {
 
 
     public UPIStatusDialogFragment(String status_code, String status_msg) {
-        this.st_code = status_code;
-        this.st_msg = status_msg;
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, status_code);
         args.putString(ARG_PARAM2, status_msg);
