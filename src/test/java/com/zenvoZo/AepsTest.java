@@ -4,6 +4,7 @@ import static com.aeps.services.Activities.MainActivity.AADHAAR;
 import static com.aeps.services.Activities.MainActivity.AMOUNT;
 import static com.aeps.services.Activities.MainActivity.BANK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +32,7 @@ import com.zenvoZo.fragment.HomePageFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import host.Host;
@@ -74,19 +79,24 @@ public class AepsTest extends AppTestBase {
     private void providerAnswers(Main_Aeps_Activity hub, int resultCode, String message, String data) {
         Fragment provider = hub.getSupportFragmentManager().findFragmentById(R.id.container_aeps);
         provider.onActivityResult(300, resultCode, new Intent().putExtra("message", message).putExtra("data", data));
+        // a result closes the screen at once: its progress dialog goes with it, while the report is still on its way
+        if (data != null)
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         host.run(500);
     }
 
-    /** From the home screen: AePS2, the provider reports a cash withdrawal, the receipt; back home. */
-    private void withdraw(String id, String amount, String status) {
+    /** From the home screen: AePS2, the provider reports a cash withdrawal, the receipt; back home. Returns the AePS2 screen's status line. */
+    private TextView withdraw(String id, String amount, String status) {
         Main_Aeps_Activity hub = tile("AePS2");
         host.runUntil(() -> "74123".equals(AppController.outletID), 5_000);
+        TextView statusLine = hub.findViewById(R.id.tvTopStatus);
         providerAnswers(hub, Activity.RESULT_OK, "Success".equals(status) ? "Transaction Successful" : "Declined by the bank",
                 "{\"service\":\"Cash Withdrawal\",\"transactionId\":\"" + id + "\",\"transactionAmount\":\"" + amount
                         + "\",\"status\":\"" + status + "\",\"bankName\":\"State Bank of India\",\"uidNo\":\"XXXXXXXX4321\","
                         + "\"bankrefrenceNo\":\"612345678901\",\"balance\":\"8500.00\"}");
         host.runUntilOnTop(AepsStatusActivity.class, 5_000);
         host.run(300);
+        return statusLine;
     }
 
     private void toHistory() {
@@ -130,7 +140,9 @@ public class AepsTest extends AppTestBase {
         Journeys.logIn(host);
         withdraw("IPX778001", "1500", "Success");
         host.current().finish();
-        withdraw("IPX778002", "700", "Failed");
+        TextView declined = withdraw("IPX778002", "700", "Failed");
+        // the bank's message came with the failure: the provider's screen still shows it in red
+        assertEquals(ContextCompat.getColor(declined.getContext(), R.color.colorRed), declined.getCurrentTextColor());
         host.current().finish();
         withdraw("IPX778002", "700", "Success");
         assertEquals(2, newTransactions());

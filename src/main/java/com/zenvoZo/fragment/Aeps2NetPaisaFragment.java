@@ -531,6 +531,7 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
                     Intent intent = new Intent(getActivity(), AepsStatusActivity.class);
                     intent.putExtra("Frag_Type", b);
                     startActivity(intent);
+                    progressDialog.dismiss();
                     getActivity().finish();
 
                 } catch (Exception e) {
@@ -609,7 +610,7 @@ public class Aeps2NetPaisaFragment extends Fragment implements View.OnClickListe
             ll_View_second.setVisibility(View.GONE);
             viewRecipit.setVisibility(View.VISIBLE);
             try {
-                if (message != null) {
+                if ("Success".equalsIgnoreCase(jsonNetPaisaResponse.optString("status"))) {
                     txt_top_status.setText(message);
                     tvTopStatus.setText(message);
                     iv_transStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.trans_success));

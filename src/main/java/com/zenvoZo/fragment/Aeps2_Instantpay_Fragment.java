@@ -613,6 +613,7 @@ public class Aeps2_Instantpay_Fragment extends Fragment implements View.OnClickL
                     Intent intent = new Intent(getActivity(), AepsStatusActivity.class);
                     intent.putExtra("Frag_Type", bundle);
                     startActivity(intent);
+                    progressDialog.dismiss();
                     getActivity().finish();
                 } catch (Exception ex) {
                     Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -713,7 +714,7 @@ public class Aeps2_Instantpay_Fragment extends Fragment implements View.OnClickL
             ll_View_second.setVisibility(View.GONE);
             viewRecipit.setVisibility(View.VISIBLE);
             try {
-                if (message != null) {
+                if ("Success".equalsIgnoreCase(jsonNetPaisaResponse.optString("status"))) {
                     txt_top_status.setText(message);
                     tvTopStatus.setText(message);
                     iv_transStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.trans_success));

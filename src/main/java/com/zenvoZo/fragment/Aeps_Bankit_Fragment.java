@@ -524,6 +524,7 @@ public class Aeps_Bankit_Fragment extends Fragment implements View.OnClickListen
                     Intent intent = new Intent(getActivity(), AepsStatusActivity.class);
                     intent.putExtra("Frag_Type", bundle);
                     startActivity(intent);
+                    progressDialog.dismiss();
                     getActivity().finish();
                 } catch (Exception e) {
                     e.printStackTrace();
