@@ -94,7 +94,8 @@ public class TmsUtils
 	 * 接收一个数据包,暂时只支持HTTP
 	 * @param Packet 接收的Packet
 	 * @param PacketLen	Packet的实际长度
-	 * @return 0:正常 7:数据长度不对
+	 * @param WaitTime	每次等待数据的秒数, 0:不限
+	 * @return 0:正常 6:通讯出错 7:数据长度不对
 	 */
 	public static int Tms_RecvPacket(byte[] Packet, int[] PacketLen, int WaitTime)
 	{
@@ -107,11 +108,14 @@ public class TmsUtils
 		while (flag) 
 		{
 			int size = 0;
+			int TimeId = DateUtils.TimerSet_Api();
 			try 
 			{
 				while (size == 0) 
 				{
 					size = TConstants.SInputStream.available();
+					if (size == 0 && WaitTime > 0 && DateUtils.TimerCheck_Api(TimeId, WaitTime * 1000) != 0)
+						throw new IOException("no data within " + WaitTime + " s");
 				}
 				android.util.Log.d(Ttag, "size1:"+size);
 				byte[] recbuf = new byte[size];
@@ -138,6 +142,7 @@ public class TmsUtils
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				Ret = 6;
 				break;
 			}
 		}
@@ -164,11 +169,14 @@ public class TmsUtils
 		while (flag) 
 		{
 			int size = 0;
+			int TimeId = DateUtils.TimerSet_Api();
 			try 
 			{
 				while (size == 0) 
 				{
 					size = TConstants.SInputStream.available();
+					if (size == 0 && WaitTime > 0 && DateUtils.TimerCheck_Api(TimeId, WaitTime * 1000) != 0)
+						throw new IOException("no data within " + WaitTime + " s");
 				}
 				android.util.Log.d("test", "size2:"+size);
 				byte[] dBuf = new byte[size];
@@ -241,6 +249,7 @@ public class TmsUtils
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				Ret = 6;
 				break;
 			}
 		}
@@ -454,7 +463,7 @@ public class TmsUtils
 			{
 			case 1:
 					JSONArray flistobj = jobj.optJSONArray("fileList");
-					for (int i = 0; i < flistobj.length(); i++)
+					for (int i = 0; flistobj != null && i < flistobj.length(); i++)
 					{
 						JSONObject jsonObject = flistobj.getJSONObject(i);
 						if (jsonObject != null)
