@@ -237,6 +237,7 @@ public class DMR_Login_Fragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onResponse(Call<GetDMRLoginResponseBean> call, Response<GetDMRLoginResponseBean> response) {
                     progressDialog.dismiss();
+                    if (!isAdded()) return;
                     if (response != null) {
                         if (response.body() != null) {
                             if (response.body().getStatusCode().equalsIgnoreCase("TXN")) {

@@ -253,7 +253,7 @@ public class FundTransferQRCodeFragment extends Fragment implements View.OnClick
                             intent.putExtra("mob", mobileno);
                             intent.putExtra("name", name);
                             intent.putExtra("status", status);
-                            startActivity(intent);
+                            context.startActivity(intent);
                         } else {
                             progressDialog.dismiss();
                             Utitlity.getInstance().showToast(context, response.body().getMessage());

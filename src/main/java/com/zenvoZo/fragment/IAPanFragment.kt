@@ -276,15 +276,15 @@ class IAPanFragment : Fragment() {
 
     companion object {
         /**
-         * Creates a [CheckStatusFragment] with the given parameters.
+         * Creates an [IAPanFragment] with the given parameters.
          *
          * @param param1 Parameter 1.
          * @param param2 Parameter 2.
-         * @return A new instance of fragment CheckStatusFragment.
+         * @return A new instance of fragment IAPanFragment.
          */
         @JvmStatic
-        fun newInstance(param1: String, param2: String): CheckStatusFragment {
-            return CheckStatusFragment().apply {
+        fun newInstance(param1: String, param2: String): IAPanFragment {
+            return IAPanFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
                     putString(ARG_PARAM2, param2)
