@@ -89,7 +89,9 @@ public class MainScreenTest extends AppTestBase {
                 + "StartDate:'" + today + "',ExpiryDate:'" + today + "',ModalPopupSize:modal-sm,BackgroundColor:'',BackgroundImage:''}"));
 
         logIn();
-        assertTrue(host.runUntil(() -> "₹2750.25".equals(Journeys.text(host, R.id.txt_walletbal)), 5_000));
+        // the balances, the dashboard and the income summary come in three replies
+        assertTrue(host.runUntil(() -> "₹2750.25".equals(Journeys.text(host, R.id.txt_walletbal))
+                && "2".equals(Journeys.text(host, R.id.count_badge)) && host.shown("₹ 1") != null, 5_000));
         assertEquals("₹120.00", Journeys.text(host, R.id.txt_micoatm_bal));
         assertEquals("Welcome to Zenvo Payments", Journeys.text(host, R.id.tv_news));
         assertEquals("2", Journeys.text(host, R.id.count_badge));
